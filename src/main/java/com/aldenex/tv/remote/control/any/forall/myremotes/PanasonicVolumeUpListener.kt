@@ -1,0 +1,61 @@
+package com.aldenex.tv.remote.control.any.forall.myremotes
+
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import com.lukelorusso.verticalseekbar.VerticalSeekBar
+import com.aldenex.tv.remote.control.any.forall.R
+import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
+import java.util.Timer
+import java.util.TimerTask
+
+/**
+ * Holding the button repeats volume-up once a second; the shared fingerDown flag on panasonic is
+ * the only thing that stops the repeat.
+ */
+class PanasonicVolumeUpListener(val panasonic: Panasonic) : View.OnTouchListener {
+    override fun onTouch(view: View?, event: MotionEvent?): Boolean {
+        when (event?.action) {
+            MotionEvent.ACTION_DOWN -> {
+                panasonic.fingerDown=true
+                vloumeUp()
+            }
+            MotionEvent.ACTION_UP -> {
+                panasonic.fingerDown = false
+                // This starts a second timer whose first run is immediate; it sees fingerDown
+                // false and cancels itself after its seekbar step.
+                vloumeUp()
+            }
+        }
+        // Returning false leaves the event unconsumed, so the view's own touch handling still
+        // runs.
+        return false
+    }
+
+    // Sends the volume-up code every second until the finger is lifted
+    private fun vloumeUp() {
+        val response = MyConsumerIrManagerBase.hex2dec(panasonic.volumeUp)
+        // Drops the last comma field. The first remaining field becomes the Int argument and the
+        // rest the string, e.g. "5,10,20,30" gives 5 and "10,20".
+        val needed = response.substringBeforeLast(',')
+        val timer = Timer()
+        timer.scheduleAtFixedRate(object : TimerTask() {
+            override fun run() {
+                Log.d("transmitasdasd", "run: " )
+                // This runs on every tick, including the one that cancels.
+                if (panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&  panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
+                    panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                }
+                if (panasonic.fingerDown){
+                    panasonic.transmitIR(
+                        needed.substringAfter(','),
+                        needed.substringBefore(',').toInt()
+                    )
+                }else{
+                    timer.cancel()
+                    timer.purge()
+                }
+            }
+        }, 0,1000)
+    }
+}
