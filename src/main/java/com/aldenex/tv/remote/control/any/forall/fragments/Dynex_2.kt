@@ -23,6 +23,9 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
+import android.view.MotionEvent
+import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Fragment for one remote layout. Each button sends a fixed IR code through transmit, and the
@@ -606,4 +609,142 @@ class Dynex_2 :Fragment(){
         return irManagerCompat
     }
 
+    /**
+     * Holding the button repeats volume-up through a Timer. Only DOWN and UP are handled; any other
+     * action, including cancel, leaves fingerDown as it was.
+     */
+    private class VolumeUpTouchListener(var dynex: Dynex_2) : View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when(event?.action){
+                MotionEvent.ACTION_DOWN ->{
+                    dynex.fingerDown=true
+                    vloumeUp()
+                }
+                // Release also starts a timer. Its first run sees fingerDown false, steps the bar
+                // once, sends nothing and cancels itself.
+                MotionEvent.ACTION_UP -> {
+                    dynex.fingerDown=false
+                    vloumeUp()
+                }
+            }
+            return false
+        }
+
+
+        private fun vloumeUp() {
+            var list: Pair<String,String> =
+                MyConsumerIrManagerBase.hex2dec(dynex.volumeUp).substringBeforeLast(',') to MyConsumerIrManagerBase.hex2dec(dynex.volumeUp)
+                    .substringBeforeLast(
+                        ','
+                    )
+            // frequency and pattern are still joined here; the timer task splits them
+            var pattern  =list.first
+
+            // Each call gets its own Timer thread. The first run is immediate, then one every 1000 ms
+            // until the task cancels it.
+            val timer = Timer()
+            timer.scheduleAtFixedRate(VolumeUpTimerTask(this,pattern, timer), 0, 1000)
+
+
+
+
+        }
+
+    }
+
+    /**
+     * Same repeat scheme as volume-up and the same shared fingerDown flag. Only DOWN and UP are
+     * handled; a cancel leaves fingerDown unchanged.
+     */
+    private class VolumeDownTouchListener(var dynex: Dynex_2): View.OnTouchListener{
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when(event?.action){
+                MotionEvent.ACTION_DOWN ->{
+                    dynex.fingerDown=true
+                    vloumeDown()
+                }
+                // Release starts one more timer. Its first run sees fingerDown false, steps the bar
+                // once and cancels itself without sending.
+                MotionEvent.ACTION_UP -> {
+                    dynex.fingerDown=false
+                    vloumeDown()
+                }
+            }
+            return false
+        }
+        private fun vloumeDown() {
+            var list: Pair<String,String> =
+                MyConsumerIrManagerBase.hex2dec(dynex.volumeDown).substringBeforeLast(',') to MyConsumerIrManagerBase.hex2dec(dynex.volumeDown).substringBeforeLast(
+                    ','
+                )
+            // frequency and pattern are still joined here; the timer task splits them
+            var pattern  =list.first
+
+            // One Timer thread per call. The first run is immediate, then one every 1000 ms until the
+            // task cancels it.
+            val timer = Timer()
+            timer.scheduleAtFixedRate(VolumeDownTimerTask(this,pattern, timer), 0, 1000)
+
+
+        }
+    }
+
+    private class VolumeUpTimerTask(private val touchListener: VolumeUpTouchListener, val pattern: String, val timer: Timer) :
+        TimerTask() {
+        /**
+         * Runs on the Timer thread. The bar steps before fingerDown is checked, so the run that
+         * cancels still moves it by one.
+         */
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            if(touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress= touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+
+            }
+
+            if(touchListener.dynex.fingerDown){
+                // The frequency is parsed here, before transmit is entered, so a bad field is not
+                // caught by transmit's try.
+                touchListener.dynex.transmit(pattern.substringAfter(','),pattern.substringBefore(',').toInt())
+
+            }
+            else if(!touchListener.dynex.fingerDown){
+                // Cancelling from inside run makes this the last run; purge then drops the cancelled
+                // task.
+                timer.cancel()
+                timer.purge()
+            }
+
+        }
+
+    }
+
+    private class VolumeDownTimerTask(private val touchListener: VolumeDownTouchListener, val pattern: String, private val timer: Timer):
+        TimerTask()  {
+        /**
+         * Runs on the Timer thread. The bar steps down before fingerDown is checked, so the cancelling
+         * run still moves it by one.
+         */
+        override fun run() {
+
+            Log.d("transmitasdasd", "run: ")
+            if(touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress= touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+
+            }
+
+            if(touchListener.dynex.fingerDown){
+                // The frequency is parsed before transmit is entered, so a bad field escapes
+                // transmit's try.
+                touchListener.dynex.transmit(pattern.substringAfter(','),pattern.substringBefore(',').toInt())
+
+            }
+            else if(!touchListener.dynex.fingerDown){
+                // Cancelling inside run makes this the final run; purge removes the cancelled task.
+                timer.cancel()
+                timer.purge()
+            }
+
+        }
+    }
 }

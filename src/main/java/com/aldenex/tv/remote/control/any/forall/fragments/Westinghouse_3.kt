@@ -21,6 +21,9 @@ import com.aldenex.tv.remote.control.any.forall.R
 import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
+import android.view.MotionEvent
+import java.util.Timer
+import java.util.TimerTask
 
 class Westinghouse_3 : Fragment() {
     var tinyDB: app_dbShared? = null
@@ -399,5 +402,121 @@ class Westinghouse_3 : Fragment() {
         val instance = ConsumerIrManagerCompat.createInstance(context)
         instance?.start()
         return instance
+    }
+
+    /**
+     * Drives repeated volume-up sends while the button is held, using the fragment's shared fingerDown
+     * flag.
+     */
+    private class VolumeUpTouchListener(val fragment: Westinghouse_3) : View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    fragment.fingerDown = true
+                    vloumeUp()
+                }
+                MotionEvent.ACTION_UP -> {
+                    fragment.fingerDown = false
+                    vloumeUp()
+                }
+            }
+            // Returning false leaves the event unconsumed, so the button's own touch handling still
+            // runs.
+            return false
+        }
+
+        /**
+         * Each press and each release starts its own Timer; the task cancels it once fingerDown is
+         * false.
+         */
+        private fun vloumeUp() {
+            val volumeUp = MyConsumerIrManagerBase.hex2dec(fragment.volumeUp)
+            // Drops only the last field; the task strips the leading frequency field when it sends.
+            val needed = volumeUp.substringBeforeLast(",")
+            val timer = Timer()
+            // Delay 0 runs the first tick at once, then once per second; on release the new timer
+            // ticks once, sees fingerDown false and cancels without sending.
+            timer.scheduleAtFixedRate(VolumeUpTimerTask(this, needed, timer), 0, 1000)
+        }
+    }
+
+    /**
+     * Mirror of VolumeUpTouchListener for volume down; it shares the same fingerDown flag on the
+     * fragment.
+     */
+    private class VolumeDownTouchListener(val fragment: Westinghouse_3) : View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    fragment.fingerDown = true
+                    vloumeDown()
+                }
+                MotionEvent.ACTION_UP -> {
+                    fragment.fingerDown = false
+                    vloumeDown()
+                }
+            }
+            // Returning false leaves the event unconsumed, so the button's own touch handling still
+            // runs.
+            return false
+        }
+
+        private fun vloumeDown() {
+            val volumeDown = MyConsumerIrManagerBase.hex2dec(fragment.volumeDown)
+            // Drops only the last field; the task strips the leading frequency field when it sends.
+            val needed = volumeDown.substringBeforeLast(",")
+            val timer = Timer()
+            // First tick runs at once, then every 1000 ms, until a tick finds fingerDown false.
+            timer.scheduleAtFixedRate(VolumeDownTimerTask(this, needed, timer), 0, 1000)
+        }
+    }
+
+    /**
+     * One tick: bump the bar up by one, then send volumeUp if the finger is still down, otherwise stop
+     * this task's Timer.
+     */
+    private class VolumeUpTimerTask(val listener: VolumeUpTouchListener, val needed: String, val timer: Timer) : TimerTask() {
+
+
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            // Runs on the Timer thread, not the UI thread; requireView() throws if the fragment's view
+            // is gone by the time a tick fires.
+            if(listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                    listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+            }
+            if (listener.fragment.fingerDown) {
+                listener.fragment.transmit(needed.substringAfter(","), needed.substringBefore(",").toInt())
+            } else {
+                // cancel stops further ticks of this Timer, and purge drops its cancelled tasks.
+                timer.cancel()
+                timer.purge()
+            }
+        }
+    }
+
+    /**
+     * One tick: lower the bar by one, then send volumeDown while the finger is still down, else stop
+     * this task's Timer.
+     */
+    private class VolumeDownTimerTask(val listener: VolumeDownTouchListener, val needed: String, val timer: Timer) : TimerTask() {
+
+
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            // Runs on the Timer thread; requireView() throws if the view is gone when the tick fires.
+            if(listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                    listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+            }
+            if (listener.fragment.fingerDown) {
+                listener.fragment.transmit(needed.substringAfter(","), needed.substringBefore(",").toInt())
+            } else {
+                // cancel ends this Timer's ticks; purge clears its cancelled tasks.
+                timer.cancel()
+                timer.purge()
+            }
+        }
     }
 }

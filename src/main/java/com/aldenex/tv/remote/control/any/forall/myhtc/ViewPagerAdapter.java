@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class ViewPagerAdapter extends FragmentPagerAdapter {
-    private ArrayList<ItemFragment> pages;
+    private List<ItemFragment> pages;
 
     /**
      * This form leaves pages null, so getCount and getItem throw NullPointerException.
@@ -18,7 +18,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         super(fm, behavior);
     }
 
-    public ViewPagerAdapter(FragmentManager fm, int behavior, ArrayList<ItemFragment> pages) {
+    public ViewPagerAdapter(FragmentManager fm, int behavior, List<ItemFragment> pages) {
         super(fm, behavior);
         // The list is held, not copied, so later changes to it change the pages shown, and the
         // pager must be told.

@@ -21,8 +21,11 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase.he
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
 
-import kotlinx.android.synthetic.main.activity_main_remote.*
-import kotlinx.android.synthetic.main.activity_main_remote.view.*
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import com.lukelorusso.verticalseekbar.VerticalSeekBar
 
 import java.util.Timer
 import java.util.TimerTask
@@ -86,7 +89,7 @@ class AiwaModel_2 : Fragment() {
     val rootView = inflater.inflate(R.layout.activity_main_remote, container, false)
     // Assigned before any listener can fire; transmit depends on it being set.
     appDB=app_dbShared(activity)
-    rootView.power.setOnClickListener {
+    rootView.findViewById<AppCompatButton>(R.id.power).setOnClickListener {
      // Both branches send the same powerOn code. Only isPower and the button drawable differ, so
      // the state shown follows presses; nothing is read back from the set.
      if (!isPower){
@@ -96,7 +99,7 @@ class AiwaModel_2 : Fragment() {
        var pulses=line.substringAfter(',')
        transmit(pulses,frequency)
        isPower=true
-       power.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.power_off));
+       requireView().findViewById<AppCompatButton>(R.id.power).setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.power_off));
      }
       else{
        isPower=false
@@ -105,33 +108,33 @@ class AiwaModel_2 : Fragment() {
        var frequency=line.substringBefore(',').toInt()
        var pulses=line.substringAfter(',')
        transmit(pulses,frequency)
-       power.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.power_on));
+       requireView().findViewById<AppCompatButton>(R.id.power).setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.power_on));
      }
     }
-    rootView.home.setOnClickListener {
+    rootView.findViewById<ImageView>(R.id.home).setOnClickListener {
       var intent=Intent(context, Codemindz_MainActivity::class.java)
       startActivity(intent)
     }
-    rootView.dialpada.setOnClickListener {
+    rootView.findViewById<TextView>(R.id.dialpada).setOnClickListener {
       // A press swaps dialpad and menus. If neither one is visible, nothing changes.
-      if (dialpad.visibility==View.VISIBLE){
-        dialpad.visibility=View.GONE
-        menus.visibility=View.VISIBLE
+      if (requireView().findViewById<View>(R.id.dialpad).visibility==View.VISIBLE){
+        requireView().findViewById<View>(R.id.dialpad).visibility=View.GONE
+        requireView().findViewById<View>(R.id.menus).visibility=View.VISIBLE
       }
       else{
-        if (menus.visibility==View.VISIBLE){
-          menus.visibility=View.GONE
-          dialpad.visibility=View.VISIBLE
+        if (requireView().findViewById<View>(R.id.menus).visibility==View.VISIBLE){
+          requireView().findViewById<View>(R.id.menus).visibility=View.GONE
+          requireView().findViewById<View>(R.id.dialpad).visibility=View.VISIBLE
         }
       }
     }
-    rootView.channel_up.setOnClickListener {
+    rootView.findViewById<AppCompatImageButton>(R.id.channel_up).setOnClickListener {
       var line= hex2dec(channelUp).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    rootView.channel_down.setOnClickListener {
+    rootView.findViewById<AppCompatImageButton>(R.id.channel_down).setOnClickListener {
       var line= hex2dec(channelDown).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
@@ -139,9 +142,9 @@ class AiwaModel_2 : Fragment() {
     }
     // The bar starts at 6 of 100 each time the view is built. Only the volume buttons move it; it
     // is never read from the set.
-    rootView.seekbarVolume.setMaxValue(100)
-    rootView.seekbarVolume.progress=6
-    rootView.volume_up.setOnTouchListener(object : View.OnTouchListener{
+    rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setMaxValue(100)
+    rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=6
+    rootView.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener{
       override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
 
         // ACTION_UP also calls vloumeUp. That starts another timer whose immediate first run adds
@@ -177,8 +180,8 @@ class AiwaModel_2 : Fragment() {
             Log.d("transmitasdasd", "run: ")
             // The range check is made before the step, so it gates the step, not the resulting
             // value.
-            if (seekbarVolume.progress in 0..100){
-              seekbarVolume.progress=seekbarVolume.progress+2
+            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
+              requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+2
             }
             if (fingerDown){
 
@@ -199,7 +202,7 @@ class AiwaModel_2 : Fragment() {
       }
 
     })
-    rootView.volume_down.setOnTouchListener(object : View.OnTouchListener{
+    rootView.findViewById<AppCompatImageButton>(R.id.volume_down).setOnTouchListener(object : View.OnTouchListener{
       override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
 
         // Same press-and-hold scheme as volume_up, with the ACTION_UP call also stepping once
@@ -228,8 +231,8 @@ class AiwaModel_2 : Fragment() {
         timer.scheduleAtFixedRate(object : TimerTask() {
           override fun run() {
             Log.d("transmitasdasd", "run: ")
-            if (seekbarVolume.progress in 0..100){
-              seekbarVolume.progress=seekbarVolume.progress-2
+            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
+              requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-2
 
             }
             if (fingerDown){
@@ -249,43 +252,43 @@ class AiwaModel_2 : Fragment() {
       }
 
     })
-    rootView.Menu_open.setOnClickListener {
+    rootView.findViewById<AppCompatButton>(R.id.Menu_open).setOnClickListener {
       var line= hex2dec(menu).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    rootView.menu_left.setOnClickListener {
+    rootView.findViewById<ImageView>(R.id.menu_left).setOnClickListener {
       var line= hex2dec(menuLeft).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    rootView.menu_right.setOnClickListener {
+    rootView.findViewById<ImageView>(R.id.menu_right).setOnClickListener {
       var line= hex2dec(menuRight).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    rootView.menu_up.setOnClickListener {
+    rootView.findViewById<ImageView>(R.id.menu_up).setOnClickListener {
       var line= hex2dec(menuUp).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    rootView.menu_down.setOnClickListener {
+    rootView.findViewById<ImageView>(R.id.menu_down).setOnClickListener {
       var line= hex2dec(menuDown).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    rootView.menu_ok.setOnClickListener {
+    rootView.findViewById<ImageView>(R.id.menu_ok).setOnClickListener {
       var line= hex2dec(menuOk).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    rootView.mute_btn.setOnClickListener {
+    rootView.findViewById<AppCompatButton>(R.id.mute_btn).setOnClickListener {
       // Both branches send the same mute code; only mutedd and the drawable alternate.
       if (!mutedd){
         // on
@@ -294,7 +297,7 @@ class AiwaModel_2 : Fragment() {
         var pulses=line.substringAfter(',')
         transmit(pulses,frequency)
         mutedd=true
-        mute_btn.background=resources.getDrawable(R.drawable.sound_off)
+        requireView().findViewById<AppCompatButton>(R.id.mute_btn).background=resources.getDrawable(R.drawable.sound_off)
       }
       else{
         mutedd=false
@@ -303,46 +306,46 @@ class AiwaModel_2 : Fragment() {
         var frequency=line.substringBefore(',').toInt()
         var pulses=line.substringAfter(',')
         transmit(pulses,frequency)
-        mute_btn.background=resources.getDrawable(R.drawable.sound_on)
+        requireView().findViewById<AppCompatButton>(R.id.mute_btn).background=resources.getDrawable(R.drawable.sound_on)
       }
     }
-    rootView.button_av.setOnClickListener {
+    rootView.findViewById<ImageView>(R.id.button_av).setOnClickListener {
       var line= hex2dec(buttonAV).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    rootView.index_item.setOnClickListener {
+    rootView.findViewById<ImageView>(R.id.index_item).setOnClickListener {
       var line= hex2dec(index).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    rootView.channel_list.setOnClickListener {
+    rootView.findViewById<ImageView>(R.id.channel_list).setOnClickListener {
       var line= hex2dec(channelList).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    rootView.green_btn.setOnClickListener {
+    rootView.findViewById<AppCompatButton>(R.id.green_btn).setOnClickListener {
       var line= hex2dec(green).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    rootView.red_btn.setOnClickListener {
+    rootView.findViewById<AppCompatButton>(R.id.red_btn).setOnClickListener {
       var line= hex2dec(red).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    rootView.yellow_btn.setOnClickListener {
+    rootView.findViewById<AppCompatButton>(R.id.yellow_btn).setOnClickListener {
       var line= hex2dec(yellow).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    rootView.blue_btn.setOnClickListener {
+    rootView.findViewById<AppCompatButton>(R.id.blue_btn).setOnClickListener {
       var line= hex2dec(blue).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
@@ -385,61 +388,61 @@ class AiwaModel_2 : Fragment() {
    */
   fun listenersChannel(view: View) {
 
-    view.btn_1.setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btn_1).setOnClickListener {
       var line= hex2dec(ch1).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    view.btn_2.setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btn_2).setOnClickListener {
       var line= hex2dec(ch2).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    view.btn_3.setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btn_3).setOnClickListener {
       var line= hex2dec(ch3).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    view.btn_4.setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btn_4).setOnClickListener {
       var line= hex2dec(ch4).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    view.btn_5.setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btn_5).setOnClickListener {
       var line= hex2dec(ch5).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    view.btn_6.setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btn_6).setOnClickListener {
       var line= hex2dec(ch6).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    view.btn_7.setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btn_7).setOnClickListener {
       var line= hex2dec(ch7).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    view.btn_8.setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btn_8).setOnClickListener {
       var line= hex2dec(ch8).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    view.btn_9.setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btn_9).setOnClickListener {
       var line= hex2dec(ch9).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')
       transmit(pulses,frequency)
     }
-    view.btn_0.setOnClickListener {
+    view.findViewById<AppCompatButton>(R.id.btn_0).setOnClickListener {
       var line= hex2dec(ch0).substringBeforeLast(',')
       var frequency=line.substringBefore(',').toInt()
       var pulses=line.substringAfter(',')

@@ -473,7 +473,7 @@ class AlbaCode_1 : Fragment() {
      */
     fun getConsumerIrManagerCompat(context: Context?): ConsumerIrManagerCompat? {
         val consumerIrManagerCompat =
-            com.aldenex.tv.remote.control.any.forall.ConsumerIrManager.createInstance(context)
+            ConsumerIrManagerCompat.createInstance(context)
         consumerIrManagerCompat?.start()
         return consumerIrManagerCompat
     }

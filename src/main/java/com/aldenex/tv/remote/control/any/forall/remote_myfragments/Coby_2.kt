@@ -139,28 +139,9 @@ class Coby_2 : Fragment() {
         }
 
         view.findViewById<AppCompatImageButton>(R.id.channel_down).setOnClickListener {
-            if (isPower) {
-                isPower = false
-                val dec = MyConsumerIrManagerBase.hex2dec(powerOn)
-                val power = dec.substringBeforeLast(',')
-                transmit(power.substringAfter(','), power.substringBefore(',').toInt())
-                val button = requireView().findViewById<AppCompatButton>(R.id.power)
-                button.background = ContextCompat.getDrawable(
-                    requireContext(),
-                    R.drawable.power_on
-                )
-            } else {
-                isPower = true
-                val dec = MyConsumerIrManagerBase.hex2dec(powerOn)
-                val power = dec.substringBeforeLast(',')
-                transmit(power.substringAfter(','), power.substringBefore(',').toInt())
-                val button = requireView().findViewById<AppCompatButton>(R.id.power)
-                button.background = ContextCompat.getDrawable(
-                    requireContext(),
-                    R.drawable.power_off
-                )
-
-            }
+            val dec = MyConsumerIrManagerBase.hex2dec(channelDown)
+            val power = dec.substringBeforeLast(',')
+            transmit(power.substringAfter(','), power.substringBefore(',').toInt())
         }
 
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100

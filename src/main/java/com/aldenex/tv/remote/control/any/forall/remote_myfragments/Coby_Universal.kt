@@ -20,7 +20,11 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
 
-import kotlinx.android.synthetic.main.activity_main_remote.view.*
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import com.lukelorusso.verticalseekbar.VerticalSeekBar
 
 import java.util.Timer
 import java.util.TimerTask
@@ -120,7 +124,7 @@ class Coby_Universal : Fragment() {
 
         // Both branches send the same powerOn code. isPower only decides which drawable is shown,
         // so the icon tracks presses, not the device's real state.
-        view.power.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.power).setOnClickListener {
             if (!isPower) {
                 // substringBeforeLast removes the last field, and substringBefore takes the first
                 // field as the frequency. That field must parse as an Int, and toInt runs here,
@@ -128,58 +132,58 @@ class Coby_Universal : Fragment() {
                 val table = MyConsumerIrManagerBase.hex2dec(powerOn).substringBeforeLast(',')
                 transmit(table.substringAfter(','), table.substringBefore(',').toInt())
                 isPower = true
-                requireView().power.background =
+                requireView().findViewById<AppCompatButton>(R.id.power).background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.power_off)
 
             } else {
                 isPower = false
                 val table = MyConsumerIrManagerBase.hex2dec(powerOn).substringBeforeLast(',')
                 transmit(table.substringAfter(','), table.substringBefore(',').toInt())
-                requireView().power.background =
+                requireView().findViewById<AppCompatButton>(R.id.power).background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.power_on)
 
             }
         }
 
-        view.home.setOnClickListener {
+        view.findViewById<ImageView>(R.id.home).setOnClickListener {
             startActivity(Intent(context, Codemindz_MainActivity::class.java))
         }
 
 
         // Swaps the dialpad and menus panels. If neither is visible, a press changes nothing.
-        view.dialpada.setOnClickListener {
+        view.findViewById<TextView>(R.id.dialpada).setOnClickListener {
             if (requireView().findViewById<View>(R.id.dialpad).visibility == View.VISIBLE) {
-                requireView().dialpad.visibility = View.GONE
-                requireView().menus.visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.dialpad).visibility = View.GONE
+                requireView().findViewById<View>(R.id.menus).visibility = View.VISIBLE
             } else {
-                if (requireView().menus.visibility == View.VISIBLE) {
-                    requireView().menus.visibility = View.GONE
-                    requireView().dialpad.visibility = View.VISIBLE
+                if (requireView().findViewById<View>(R.id.menus).visibility == View.VISIBLE) {
+                    requireView().findViewById<View>(R.id.menus).visibility = View.GONE
+                    requireView().findViewById<View>(R.id.dialpad).visibility = View.VISIBLE
                 }
             }
 
         }
 
 
-        view.channel_up.setOnClickListener {
+        view.findViewById<AppCompatImageButton>(R.id.channel_up).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(channelUp).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
 
-        view.channel_down.setOnClickListener {
+        view.findViewById<AppCompatImageButton>(R.id.channel_down).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(channelDown).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
 
         // Each tick of a held volume button moves the bar by 2. Starting from 6, three ticks of
         // volume up give 12.
-        view.seekbarVolume.maxValue = 100
-        view.seekbarVolume.progress = 6
+        view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
+        view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
         // ACTION_DOWN starts a repeating timer. ACTION_UP clears fingerDown and then calls
         // vloumeUp again, which starts a second timer. That timer's first run still moves the bar
         // by 2, sees fingerDown false and cancels itself.
-        view.volume_up.setOnTouchListener(object : View.OnTouchListener {
+        view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
@@ -212,8 +216,8 @@ class Coby_Universal : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The bound is checked before adding, so the value read here can be 100
                         // and the += 2 still runs.
-                        if (requireView().seekbarVolume.progress >= 0 && requireView().seekbarVolume.progress <= 100) {
-                            requireView().seekbarVolume.progress += 2
+                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 2
                         }
                         // The first run happens at delay 0, so even a short tap sends one code.
                         // Holding sends again about every 1000 ms.
@@ -237,7 +241,7 @@ class Coby_Universal : Fragment() {
 
         // Same pattern as volume up. It shares fingerDown, so releasing either button stops the
         // repeat of both.
-        view.volume_down.setOnTouchListener(object : View.OnTouchListener {
+        view.findViewById<AppCompatImageButton>(R.id.volume_down).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
@@ -264,8 +268,8 @@ class Coby_Universal : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // Only the value before subtracting is checked, so a reading of 0 still
                         // has 2 taken off.
-                        if (requireView().seekbarVolume.progress >= 0 && requireView().seekbarVolume.progress <= 100) {
-                            requireView().seekbarVolume.progress -= 2
+                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 2
                         }
 
                         if (fingerDown) {
@@ -282,27 +286,27 @@ class Coby_Universal : Fragment() {
 
         })
 
-        view.Menu_open.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.Menu_open).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(menu).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.menu_left.setOnClickListener {
+        view.findViewById<ImageView>(R.id.menu_left).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(menuLeft).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.menu_right.setOnClickListener {
+        view.findViewById<ImageView>(R.id.menu_right).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(menuRight).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.menu_up.setOnClickListener {
+        view.findViewById<ImageView>(R.id.menu_up).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(menuUp).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.menu_down.setOnClickListener {
+        view.findViewById<ImageView>(R.id.menu_down).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(menuDown).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.menu_ok.setOnClickListener {
+        view.findViewById<ImageView>(R.id.menu_ok).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(menuOk).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
@@ -310,51 +314,51 @@ class Coby_Universal : Fragment() {
 
         // Sends the same mute code in both branches. mutedd only chooses sound_off or sound_on for
         // the button background.
-        view.mute_btn.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.mute_btn).setOnClickListener {
             if (!mutedd) {
 
                 val table = MyConsumerIrManagerBase.hex2dec(mute).substringBeforeLast(',')
                 transmit(table.substringAfter(','), table.substringBefore(',').toInt())
                 mutedd = true
-                requireView().mute_btn.background =
+                requireView().findViewById<AppCompatButton>(R.id.mute_btn).background =
                     resources.getDrawable(R.drawable.sound_off)
 
             } else {
                 mutedd = false
                 val table = MyConsumerIrManagerBase.hex2dec(mute).substringBeforeLast(',')
                 transmit(table.substringAfter(','), table.substringBefore(',').toInt())
-                requireView().mute_btn.background =
+                requireView().findViewById<AppCompatButton>(R.id.mute_btn).background =
                     resources.getDrawable(R.drawable.sound_on)
 
 
             }
         }
-        view.button_av.setOnClickListener {
+        view.findViewById<ImageView>(R.id.button_av).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(buttonAV).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.index_item.setOnClickListener {
+        view.findViewById<ImageView>(R.id.index_item).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(index).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.channel_list.setOnClickListener {
+        view.findViewById<ImageView>(R.id.channel_list).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(channelList).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
 
-        view.green_btn.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.green_btn).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(green).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.red_btn.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.red_btn).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(red).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.yellow_btn.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.yellow_btn).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(yellow).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.blue_btn.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.blue_btn).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(blue).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
@@ -395,53 +399,53 @@ class Coby_Universal : Fragment() {
      * buttons.
      */
     fun listenersChannel(view: View) {
-        view.btn_1.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.btn_1).setOnClickListener {
             val table = MyConsumerIrManagerBase.hex2dec(ch1).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.btn_2.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.btn_2).setOnClickListener {
             val table =
                 MyConsumerIrManagerBase.hex2dec(ch2).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.btn_3.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.btn_3).setOnClickListener {
             val table =
                 MyConsumerIrManagerBase.hex2dec(ch3).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.btn_4.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.btn_4).setOnClickListener {
             val table =
                 MyConsumerIrManagerBase.hex2dec(ch4).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.btn_5.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.btn_5).setOnClickListener {
             val table =
                 MyConsumerIrManagerBase.hex2dec(ch5).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.btn_6.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.btn_6).setOnClickListener {
             val table =
                 MyConsumerIrManagerBase.hex2dec(ch6).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.btn_7.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.btn_7).setOnClickListener {
             val table =
                 MyConsumerIrManagerBase.hex2dec(ch7).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
-        view.btn_8.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.btn_8).setOnClickListener {
             val table =
                 MyConsumerIrManagerBase.hex2dec(ch8).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
 
-        view.btn_9.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.btn_9).setOnClickListener {
             val table =
                 MyConsumerIrManagerBase.hex2dec(ch9).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())
         }
 
-        view.btn_0.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.btn_0).setOnClickListener {
             val table =
                 MyConsumerIrManagerBase.hex2dec(ch0).substringBeforeLast(',')
             transmit(table.substringAfter(','), table.substringBefore(',').toInt())

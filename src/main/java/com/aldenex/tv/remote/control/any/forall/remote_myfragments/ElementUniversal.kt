@@ -24,6 +24,9 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
+import android.view.MotionEvent
+import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Fragment behind one remote layout. Every button converts one of the code strings below into a
@@ -477,5 +480,150 @@ class ElementUniversal : Fragment() {
        return irCompat
    }
 
+    /**
+     * Repeats volumeUp while the key is held by starting a one-second Timer on each press and on each
+     * release.
+     */
+    private class VolumeUpTouchListener(private val universal:ElementUniversal):View.OnTouchListener {
+        override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    // User pressed the button
+                    universal.fingerDown = true
+                    vloumeUp()
+                }
 
+                // Release also starts a timer. Its first tick, with no delay, sees fingerDown false,
+                // moves the bar one step and cancels.
+                MotionEvent.ACTION_UP -> {
+                    // User released the button
+                    universal.fingerDown = false
+                    vloumeUp()
+                }
+            }
+            // Returning false leaves the event to the button's own touch handling.
+            return false
+        }
+
+        // Repeats the volume-up code every second while the finger stays down
+        private fun vloumeUp() {
+            val st = MyConsumerIrManagerBase.hex2dec(universal.volumeUp)
+            val needed = st.substringBeforeLast(',')
+            val timer = Timer()
+            // With delay 0 and a 1000 ms period, a key held for 2.5 s sends the code at 0, 1 and 2 s.
+            // The tick at 3 s then cancels the timer.
+            timer.scheduleAtFixedRate(VolumeUpTask(universal, needed, timer), 0L, 1000L)
+        }
+    }
+
+    /**
+     * Mirror of VolumeUpTouchListener for volumeDown. It shares fingerDown with the up key, so
+     * releasing either key stops both repeats.
+     */
+    private class VolumeDownTouchListener(private val universal:ElementUniversal):View.OnTouchListener {
+            override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
+                when (event?.action) {
+                    MotionEvent.ACTION_DOWN -> {
+                        // User pressed the button
+                        universal.fingerDown = true
+                        vloumeDown()
+                    }
+
+                    // Release starts one more timer, whose immediate first tick moves the bar down one
+                    // step and cancels.
+                    MotionEvent.ACTION_UP -> {
+                        // User released the button
+                        universal.fingerDown = false
+                        vloumeDown()
+                    }
+                }
+                return false
+            }
+
+            // Repeats the volume-down code every second while the finger stays down
+            private fun vloumeDown() {
+                val st = MyConsumerIrManagerBase.hex2dec(universal.volumeDown)
+                val needed = st.substringBeforeLast(',')
+                val timer = Timer()
+                // The first send happens at once, then one send per second until a tick finds
+                // fingerDown false.
+                timer.scheduleAtFixedRate(VolumeDownTask(universal, needed, timer), 0L, 1000L)
+            }
+    }
+
+    /**
+     * Runs on the Timer's own thread. Each tick moves seekbarVolume up one step, then either sends the
+     * code or, once fingerDown is false, stops the Timer. requireView needs the fragment's view to
+     * still exist when a tick runs.
+     */
+    private class VolumeUpTask(
+        private val universal:ElementUniversal,
+        private val needed:String,
+        private val timer:Timer
+    ):TimerTask() {
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+                        // The step is taken only while progress is within 0..100. It happens before
+                        // the fingerDown check, so the final cancelling tick also moves the bar.
+                        if (universal.requireView().findViewById<VerticalSeekBar>(
+                                R.id.seekbarVolume
+                            )
+                                .progress  >= 0 && universal.requireView().findViewById<VerticalSeekBar>(
+                                R.id.seekbarVolume
+                            )
+                                .progress <= 100
+                        ) {
+                            universal.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                .progress = universal.requireView().findViewById<VerticalSeekBar>(
+                                    R.id.seekbarVolume
+                                )
+                                    .progress + 1
+                        }
+                        if (universal.fingerDown) {
+                            universal.transmit(needed.substringAfter(','),
+                                needed.substringBefore(',').toInt()
+
+                            )
+                        } else {
+                            // cancel ends this Timer's thread after the current run, and purge drops
+                            // the cancelled task from its queue.
+                            this@VolumeUpTask.timer.cancel()
+                            this@VolumeUpTask.timer.purge()
+                        }
+                    }
+                }
+
+    /**
+     * Runs on the Timer thread. Each tick lowers seekbarVolume by one step, then sends volumeDown
+     * while the key is held, or stops the Timer once it is released.
+     */
+    private class VolumeDownTask(
+        private val universal:ElementUniversal,
+        private val needed:String,
+        private val timer:Timer
+    ):TimerTask() {
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+                // Lowering happens only while progress is within 0..100, and before the fingerDown
+                // check.
+                if (universal.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                        .progress >= 0 && universal.requireView().findViewById<VerticalSeekBar>(
+                        R.id.seekbarVolume
+                    ).progress <= 100
+                ) {
+                    universal.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                        .progress = universal.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                }
+                if (universal.fingerDown) {
+                    universal. transmit(
+                        needed.substringAfter(','),
+                        needed.substringBefore(',').toInt()
+                    )
+                } else {
+                    // Stops this Timer for good, and purge clears the cancelled task.
+                    this@VolumeDownTask.timer.cancel()
+                    timer.purge()
+                }
+            }
+        }
 }

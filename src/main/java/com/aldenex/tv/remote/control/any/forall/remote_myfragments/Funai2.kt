@@ -92,7 +92,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.power).setOnClickListener(object :
-            AppCompatButton.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
                 // Both branches send the same powerOn code. isPower therefore only chooses the
                 // icon and says nothing about whether the set is actually on. It starts true, so
@@ -137,7 +137,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<TextView>(R.id.dialpada).setOnClickListener(object :
-            TextView.OnClickListener{
+            View.OnClickListener{
             override fun onClick(v: View?) {
 
                 // This swaps between the dial pad and the menu panel. If neither is visible when
@@ -160,7 +160,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<ImageView>(R.id.home).setOnClickListener(object :
-            ImageView.OnClickListener{
+            View.OnClickListener{
             override fun onClick(v: View?) {
 
                 // Opens the main activity on top. This fragment's activity is not finished here.
@@ -174,7 +174,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatImageButton>(R.id.channel_up).setOnClickListener(object :
-            AppCompatImageButton.OnClickListener{
+            View.OnClickListener{
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(channelUp).substringBeforeLast(',').substringAfter(','),
@@ -189,7 +189,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatImageButton>(R.id.channel_down).setOnClickListener(object :
-            AppCompatImageButton.OnClickListener{
+            View.OnClickListener{
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(channelDown).substringBeforeLast(',').substringAfter(','),
@@ -339,7 +339,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.Menu_open).setOnClickListener(object :
-            AppCompatButton.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(menu).substringBeforeLast(',').substringAfter(','),
@@ -353,7 +353,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<ImageView>(R.id.menu_left).setOnClickListener(object :
-            ImageView.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(menuLeft).substringBeforeLast(',').substringAfter(','),
@@ -365,7 +365,7 @@ class Funai2 : Fragment() {
         })
 
         view.findViewById<ImageView>(R.id.menu_right).setOnClickListener(object :
-            ImageView.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(menuRight).substringBeforeLast(',').substringAfter(','),
@@ -379,7 +379,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<ImageView>(R.id.menu_up).setOnClickListener(object :
-            ImageView.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(menuUp).substringBeforeLast(',').substringAfter(','),
@@ -393,7 +393,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<ImageView>(R.id.menu_down).setOnClickListener(object :
-            ImageView.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(menuDown).substringBeforeLast(',').substringAfter(','),
@@ -407,7 +407,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<ImageView>(R.id.menu_ok).setOnClickListener(object :
-            ImageView.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(menuOk).substringBeforeLast(',').substringAfter(','),
@@ -422,7 +422,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.mute_btn).setOnClickListener(object :
-            AppCompatButton.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
 
 
@@ -459,7 +459,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<ImageView>(R.id.button_av).setOnClickListener(object :
-            ImageView.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(buttonAV).substringBeforeLast(',').substringAfter(','),
@@ -473,7 +473,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<ImageView>(R.id.index_item).setOnClickListener(object :
-            ImageView.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(index).substringBeforeLast(',').substringAfter(','),
@@ -488,7 +488,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<ImageView>(R.id.channel_list).setOnClickListener(object :
-            ImageView.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(channelList).substringBeforeLast(',').substringAfter(','),
@@ -502,7 +502,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.green_btn).setOnClickListener(object :
-            AppCompatButton.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(green).substringBeforeLast(',').substringAfter(','),
@@ -516,7 +516,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.red_btn).setOnClickListener(object :
-            AppCompatButton.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(red).substringBeforeLast(',').substringAfter(','),
@@ -530,7 +530,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.yellow_btn).setOnClickListener(object :
-            AppCompatButton.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(yellow).substringBeforeLast(',').substringAfter(','),
@@ -544,7 +544,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.blue_btn).setOnClickListener(object :
-            AppCompatButton.OnClickListener {
+            View.OnClickListener {
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(blue).substringBeforeLast(',').substringAfter(','),
@@ -616,7 +616,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.btn_1).setOnClickListener(object :
-            AppCompatButton.OnClickListener{
+            View.OnClickListener{
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(ch1).substringBeforeLast(',').substringAfter(','),
@@ -631,7 +631,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.btn_2).setOnClickListener(object :
-            AppCompatButton.OnClickListener{
+            View.OnClickListener{
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(ch2).substringBeforeLast(',').substringAfter(','),
@@ -645,7 +645,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.btn_3).setOnClickListener(object :
-            AppCompatButton.OnClickListener{
+            View.OnClickListener{
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(ch3).substringBeforeLast(',').substringAfter(','),
@@ -658,7 +658,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.btn_4).setOnClickListener(object :
-            AppCompatButton.OnClickListener{
+            View.OnClickListener{
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(ch4).substringBeforeLast(',').substringAfter(','),
@@ -672,7 +672,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.btn_5).setOnClickListener(object :
-            AppCompatButton.OnClickListener{
+            View.OnClickListener{
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(ch5).substringBeforeLast(',').substringAfter(','),
@@ -686,7 +686,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.btn_6).setOnClickListener(object :
-            AppCompatButton.OnClickListener{
+            View.OnClickListener{
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(ch6).substringBeforeLast(',').substringAfter(','),
@@ -699,7 +699,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.btn_7).setOnClickListener(object :
-            AppCompatButton.OnClickListener{
+            View.OnClickListener{
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(ch7).substringBeforeLast(',').substringAfter(','),
@@ -712,7 +712,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.btn_8).setOnClickListener(object :
-            AppCompatButton.OnClickListener{
+            View.OnClickListener{
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(ch8).substringBeforeLast(',').substringAfter(','),
@@ -725,7 +725,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.btn_9).setOnClickListener(object :
-            AppCompatButton.OnClickListener{
+            View.OnClickListener{
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(ch9).substringBeforeLast(',').substringAfter(','),
@@ -738,7 +738,7 @@ class Funai2 : Fragment() {
 
 
         view.findViewById<AppCompatButton>(R.id.btn_0).setOnClickListener(object :
-            AppCompatButton.OnClickListener{
+            View.OnClickListener{
             override fun onClick(v: View?) {
                 this@Funai2.transmit(
                     MyConsumerIrManagerBase.hex2dec(ch0).substringBeforeLast(',').substringAfter(','),

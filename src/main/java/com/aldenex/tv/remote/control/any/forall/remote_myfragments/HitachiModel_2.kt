@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.lukelorusso.verticalseekbar.VerticalSeekBar
-import com.aldenex.tv.remote.control.any.forall.ConsumerIrManager
+import android.hardware.ConsumerIrManager
 import com.aldenex.tv.remote.control.any.forall.R
 import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase

@@ -22,6 +22,9 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
+import android.view.MotionEvent
+import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Remote screen for one TV layout. Every button takes the same path: run hex2dec on a stored code,
@@ -485,5 +488,126 @@ class HitachiModel_3 : Fragment() {
         val irManager = ConsumerIrManagerCompat.createInstance(context)
         irManager?.start()
         return irManager
+    }
+
+    private class VolumeUpTouchListener(val fragment: HitachiModel_3) : View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            // Only DOWN and UP change fingerDown. Any other action leaves it unchanged.
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    fragment.fingerDown = true
+                    vloumeUp()
+                }
+                MotionEvent.ACTION_UP -> {
+                    fragment.fingerDown = false
+                    vloumeUp()
+                }
+            }
+            // Returns false so the view's own touch handling still runs.
+            return false
+        }
+
+        /**
+         * Each DOWN and each UP starts its own Timer. Its first tick runs at once, and it repeats
+         * every 1000 ms until a tick sees fingerDown false.
+         */
+        private fun vloumeUp() {
+            var null1 = MyConsumerIrManagerBase.hex2dec(fragment.volumeUp)
+            val first:String = null1.substringBeforeLast(',')
+            val timer = Timer()
+            timer.scheduleAtFixedRate(VolumeUpTask(this, first, timer), 0, 1000)
+        }
+    }
+
+    /**
+     * Mirrors VolumeUpTouchListener with the volumeDown code. It writes the same shared fingerDown
+     * flag.
+     */
+    private class VolumeDownTouchListener(val fragment: HitachiModel_3) : View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    fragment.fingerDown = true
+                    vloumeDown()
+                }
+                MotionEvent.ACTION_UP -> {
+                    fragment.fingerDown = false
+                    vloumeDown()
+                }
+            }
+            // Returns false so the view's own touch handling still runs.
+            return false
+        }
+
+        /**
+         * Every DOWN and UP starts a fresh Timer. It fires at once and then every 1000 ms until
+         * fingerDown is false.
+         */
+        private fun vloumeDown() {
+            var null1 = MyConsumerIrManagerBase.hex2dec(fragment.volumeDown)
+            val first:String = null1.substringBeforeLast(',')
+            val timer = Timer()
+            timer.scheduleAtFixedRate(VolumeDownTask(this, first, timer), 0, 1000)
+        }
+    }
+
+    /**
+     * Runs on the Timer's thread. Each tick raises the volume bar by 1, then sends the code while
+     * fingerDown is true, or cancels its own timer once it is false.
+     */
+    private class VolumeUpTask(
+        private val touchListener: VolumeUpTouchListener,
+        private val needed: String,
+        private val timer: Timer
+    ) : TimerTask() {
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            // requireView throws once the fragment has no view, and nothing in this task catches it.
+            if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
+                touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =  (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress +1)
+            }
+            // The bar moves before this check, so the tick started by ACTION_UP still raises it once
+            // without sending.
+            if (touchListener.fragment.fingerDown) {
+                (touchListener.fragment).transmit(
+                    needed.substringAfter(','),
+                    needed.substringBefore(',').toInt()
+                )
+            } else {
+                timer.cancel()
+                timer.purge()
+
+            }
+        }
+    }
+
+    /**
+     * Runs on the Timer's thread. Each tick lowers the volume bar by 2, then sends the code or cancels
+     * its timer. needed is the converted code without its last field.
+     */
+    private class VolumeDownTask(
+        private val touchListener: VolumeDownTouchListener,
+        private val needed: String,
+        private val timer: Timer
+    ) : TimerTask() {
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            // requireView throws once the fragment has no view, and nothing in this task catches it.
+            if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
+                touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =  (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -2)
+            }
+            // The bar moves before this check, so the release tick lowers it once more without
+            // sending.
+            if (touchListener.fragment.fingerDown) {
+                (touchListener.fragment).transmit(
+                    needed.substringAfter(','),
+                    needed.substringBefore(',').toInt()
+                )
+            } else {
+                timer.cancel()
+                timer.purge()
+
+            }
+        }
     }
 }

@@ -24,6 +24,9 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
+import android.view.MotionEvent
+import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Remote screen for one TV model. Every button follows the same steps: hex2dec converts a code
@@ -578,4 +581,119 @@ class Hyndai2 : Fragment() {
      * while it is true and stop on the first tick that sees false.
      */
     var fingerDown: Boolean = false
+
+    /**
+     * Repeats volume up while held. ACTION_DOWN starts a timer that sends the code every second while
+     * fingerDown is true. ACTION_UP starts a second timer whose single tick raises the bar once more
+     * and then stops.
+     */
+    private class VolumeUpTouchListener(private val fragment: Hyndai2) : View.OnTouchListener {
+        override fun onTouch(view: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    fragment.fingerDown = true
+                    vloumeUp()
+                }
+
+                MotionEvent.ACTION_UP -> {
+                    fragment.fingerDown = false
+                    vloumeUp()
+                }
+            }
+
+
+            // Returning false leaves the event unconsumed, so the button's own press handling still
+            // runs.
+            return false
+        }
+
+        private fun vloumeUp() {
+
+            val str: String = MyConsumerIrManagerBase.hex2dec(fragment.volumeUp)
+            val patt = str.substringBeforeLast(',')
+            val timer = Timer()
+            // Runs on the Timer thread at once and then every 1000 ms. A tap under one second
+            // typically sends one code but raises the bar by 3.
+            timer.scheduleAtFixedRate(object : TimerTask() {
+                override fun run() {
+                    Log.d("transmitasdasd", "run: ")
+                    if (fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            .progress >= 0 && fragment.requireView()
+                            .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                    ) {
+                        fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            .progress = fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                    }
+                    if (fragment.fingerDown) {
+                        fragment.transmit(patt.substringAfter(","), patt.substringBefore(",").toInt())
+
+                    } else {
+                        timer.cancel()
+                        timer.purge()
+
+                    }
+                }
+            }, 0, 1000)
+
+        }
+    }
+
+    /**
+     * Repeats volume down while held. ACTION_DOWN starts a timer that sends the code every second
+     * while fingerDown is true. ACTION_UP starts a second timer whose single tick lowers the bar once
+     * more and then stops.
+     */
+    private class VolumeDownTouchListener(private val fragment: Hyndai2) : View.OnTouchListener {
+        override fun onTouch(view: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    fragment.fingerDown = true
+                    vloumeDown()
+                }
+
+                MotionEvent.ACTION_UP -> {
+                    fragment.fingerDown = false
+                    vloumeDown()
+                }
+            }
+
+
+            // Returning false leaves the event unconsumed, so the button's own press handling still
+            // runs.
+            return false
+        }
+
+        private fun vloumeDown() {
+
+            val str: String = MyConsumerIrManagerBase.hex2dec(fragment.volumeDown)
+            val patt = str.substringBeforeLast(',')
+            val timer = Timer()
+            // Runs on the Timer thread at once and then every 1000 ms. A tap under one second
+            // typically sends one code but lowers the bar by 3.
+            timer.scheduleAtFixedRate(object : TimerTask() {
+                override fun run() {
+                    Log.d("transmitasdasd", "run: ")
+                    if (fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            .progress >= 0 && fragment.requireView()
+                            .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                    ) {
+                        fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            .progress = fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                    }
+                    if (fragment.fingerDown) {
+                        fragment.transmit(patt.substringAfter(","), patt.substringBefore(",").toInt())
+
+
+                    } else {
+                        timer.cancel()
+                        timer.purge()
+
+
+                    }
+                }
+
+            }, 0, 1000)
+        }
+
+    }
 }

@@ -22,6 +22,9 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
+import android.view.MotionEvent
+import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Remote screen for one code set. Each button passes its field through
@@ -479,6 +482,129 @@ class JVC1 : Fragment() {
         return manager
     }
 
+    /**
+     * Each ACTION_DOWN and ACTION_UP starts its own repeating VolumeUpTask. Only ACTION_DOWN and
+     * ACTION_UP change fingerDown; ACTION_CANCEL leaves it set.
+     */
+    private class VolumeUpTouchListener(val jvc: JVC1): View.OnTouchListener {
+        override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+            when (p1?.action) {
 
+                MotionEvent.ACTION_DOWN -> {
 
+                   jvc.fingerDown = true
+                    vloumeUp()
+                }
+                MotionEvent.ACTION_UP -> {
+
+                    jvc.fingerDown = false
+                    vloumeUp()
+                }
+
+            }
+
+            // Returning false leaves the event to the button's own touch handling.
+            return false
+        }
+
+        private fun vloumeUp() {
+            val toTransmit = MyConsumerIrManagerBase.hex2dec(jvc.volumeUp)
+            val freq = toTransmit.substringBeforeLast(',')
+            // The task started on release runs at once, sees fingerDown false, moves the bar one more
+            // step and cancels without sending.
+            val timer = Timer()
+            val myTask = VolumeUpTask(this, freq, timer)
+            timer.scheduleAtFixedRate(myTask, 0, 1000)//wait 0 ms before doing the action and do it evry 1000ms (1second)
+        }
+    }
+
+    /**
+     * Each ACTION_DOWN and ACTION_UP starts its own repeating VolumeDownTask. Only ACTION_DOWN and
+     * ACTION_UP change fingerDown; ACTION_CANCEL leaves it set.
+     */
+    private class VolumeDownTouchListener(val jvc: JVC1): View.OnTouchListener {
+        override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+            when (p1?.action) {
+
+                MotionEvent.ACTION_DOWN -> {
+
+                    jvc.fingerDown = true
+                    vloumeDown()
+                }
+                MotionEvent.ACTION_UP -> {
+
+                    jvc.fingerDown = false
+                    vloumeDown()
+                }
+
+            }
+
+            // Returning false leaves the event to the button's own touch handling.
+            return false
+        }
+
+        private fun vloumeDown() {
+            val toTransmit = MyConsumerIrManagerBase.hex2dec(jvc.volumeDown)
+            val freq = toTransmit.substringBeforeLast(',')
+            // The task started on release runs at once, sees fingerDown false, moves the bar one more
+            // step and cancels without sending.
+            val timer = Timer()
+            val myTask = VolumeDownTask(this, freq, timer)
+            timer.scheduleAtFixedRate(myTask, 0, 1000)//wait 0 ms before doing the action and do it evry 1000ms (1second)
+        }
+    }
+
+    /**
+     * Runs on its Timer's thread, first with no delay. Each run raises the bar by one, then sends freq
+     * if fingerDown holds, or else stops its timer.
+     */
+    private class VolumeUpTask(val listener: VolumeUpTouchListener, val freq: String, val timer: Timer): TimerTask() {
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            // The bound is inclusive, so a bar at 100 is still stepped. requireView throws once the
+            // fragment has no view, which ends this timer's thread.
+            if(listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
+            {       listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                       listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+           }
+            // freq is the hex2dec output minus its last field. It is split again here on every send.
+            if(listener.jvc.fingerDown)
+            {
+                listener.jvc.transmit(freq.substringAfter(','), freq.substringBefore(',').toInt())
+            }
+            else
+            {
+                timer.cancel() //Terminates this timer,discarding any currently scheduled tasks.
+                timer.purge() //Removes all cancelled tasks from this timer's task queue.
+            }
+        }
+
+    }
+
+    /**
+     * Runs on its Timer's thread, first with no delay. Each run lowers the bar by one, then sends freq
+     * if fingerDown holds, or else stops its timer.
+     */
+    private class VolumeDownTask(val listener: VolumeDownTouchListener, val freq: String, val timer: Timer): TimerTask() {
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            // The bound is inclusive, so a bar at 0 is still stepped. requireView throws once the
+            // fragment has no view, which ends this timer's thread.
+            if(listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
+            {       listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                       listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+           }
+            // freq is the hex2dec output minus its last field. It is split again here on every send.
+            if(listener.jvc.fingerDown)
+            {
+                listener.jvc.transmit(freq.substringAfter(','), freq.substringBefore(',').toInt())
+            }
+            else
+            {
+                timer.cancel() //Terminates this timer,discarding any currently scheduled tasks.
+                timer.purge() //Removes all cancelled tasks from this timer's task queue.
+            }
+        }
+
+    }
 }

@@ -22,6 +22,9 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
+import android.view.MotionEvent
+import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Fragment for one remote layout. Each button maps to one code string held in the fields below,
@@ -386,4 +389,97 @@ class Loewe2 : Fragment() {
         return sIrManager
     }
 
+    private class VolumeUpTouchListener(loewe: Loewe2) : View.OnTouchListener {
+        val loewe:Loewe2 = loewe
+        /**
+         * Both ACTION_DOWN and ACTION_UP start a new timer. On ACTION_UP fingerDown is already false,
+         * so that timer's first run moves the bar once and cancels itself.
+         */
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when(event?.action){
+                MotionEvent.ACTION_DOWN -> {
+                   loewe.fingerDown = true
+                    vloumeUp()
+                }
+                MotionEvent.ACTION_UP -> {
+                    loewe.fingerDown = false
+                    vloumeUp()
+                }
+            }
+            return false
+        }
+
+        private fun vloumeUp(){
+            val p = MyConsumerIrManagerBase.hex2dec(loewe.volumeUp)
+            val needed = p.substringBeforeLast(',')
+            val timer = Timer()
+            timer.scheduleAtFixedRate(VolumeUpTask(this,needed,timer),0,1000)
+        }
+    }
+
+    private class VolumeDownTouchListener(loewe: Loewe2) : View.OnTouchListener {
+        val loewe:Loewe2 = loewe
+        /**
+         * Both ACTION_DOWN and ACTION_UP start a new timer. On ACTION_UP fingerDown is already false,
+         * so that timer's first run moves the bar once and cancels itself.
+         */
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when(event?.action){
+                MotionEvent.ACTION_DOWN -> {
+                    loewe.fingerDown = true
+                    vloumeDown()
+                }
+                MotionEvent.ACTION_UP -> {
+                    loewe.fingerDown = false
+                    vloumeDown()
+                }
+            }
+            return false
+        }
+
+        private fun vloumeDown(){
+            val p = MyConsumerIrManagerBase.hex2dec(loewe.volumeDown)
+            val needed = p.substringBeforeLast(',')
+            val timer = Timer()
+            timer.scheduleAtFixedRate(VolumeDownTask(this,needed,timer),0,1000)
+        }
+    }
+
+    private class VolumeUpTask(val listener: VolumeUpTouchListener,val needed: String,private val timer: Timer) :   TimerTask() {
+        /**
+         * Runs on the Timer thread, first at once and then every second. Each run raises the bar one
+         * step while it is within 0 to 100, and sends only while fingerDown holds.
+         */
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            val progressTemp = listener.loewe.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+            if (progressTemp.progress >= 0 && progressTemp.progress <= 100)
+            progressTemp.progress = progressTemp.progress + 1
+            if (listener.loewe.fingerDown){
+                listener.loewe.transmit(needed.substringAfter(','), needed.substringBefore(',').toInt())
+            }else{
+                timer.cancel()
+                timer.purge()
+            }
+        }
+    }
+
+    private class VolumeDownTask(val listener: VolumeDownTouchListener,val needed: String,private val timer: Timer) :   TimerTask() {
+        /**
+         * Runs on the Timer thread, first at once and then every second. Each run lowers the bar one
+         * step while it is within 0 to 100, and sends only while fingerDown holds.
+         */
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            val progressTemp = listener.loewe.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+            if (progressTemp.progress >= 0 && progressTemp.progress <= 100)
+            progressTemp.progress = progressTemp.progress - 1
+            if (listener.loewe.fingerDown){
+                listener.loewe.transmit(needed.substringAfter(','), needed.substringBefore(',').toInt())
+            }else{
+                timer.cancel()
+                timer.purge()
+            }
+        }
+    }
 }

@@ -24,6 +24,9 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
+import android.view.MotionEvent
+import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Fragment for one remote layout. Each button sends one stored code through transmit. The two
@@ -373,4 +376,118 @@ class Nexus2 : Fragment() {
         return ccIM
     }
 
+    /**
+     * Each ACTION_DOWN and each ACTION_UP starts a new timer. Its first run is immediate and it
+     * repeats every 1000 ms. The task cancels its own timer once fingerDown is false.
+     */
+    internal class VolumeUpTouchListener(val nexus: Nexus2): View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                        nexus.fingerDown = true
+                        vloumeUp()
+
+                }
+
+                MotionEvent.ACTION_UP -> {
+                        nexus.fingerDown = false
+                        vloumeUp()
+
+
+                }
+
+            }
+            // Returning false leaves the event to the button's own touch handling.
+            return false
+        }
+
+        private fun vloumeUp(){
+            var command = MyConsumerIrManagerBase.hex2dec(nexus.volumeUp).substringBeforeLast(',')
+            val timer = Timer()
+            timer.scheduleAtFixedRate(VolumeUpTask(this, command, timer), 0, 1000)
+        }
+    }
+
+    /**
+     * Same scheme as VolumeUpTouchListener, with volumeDown. Both share fingerDown on the fragment, so
+     * releasing either button stops both repeating tasks.
+     */
+    private class VolumeDownTouchListener(val nexus: Nexus2):View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    nexus.fingerDown = true
+                    vloumeDown()
+                }
+
+                MotionEvent.ACTION_UP -> {
+                    nexus.fingerDown = false
+                    vloumeDown()
+                }
+            }
+            // Returning false leaves the event to the button's own touch handling.
+            return false
+        }
+        private fun vloumeDown(){
+            val command = MyConsumerIrManagerBase.hex2dec(nexus.volumeDown).substringBeforeLast(',')
+            val timer = Timer()
+            timer.scheduleAtFixedRate(VolumeDownTask(this, command, timer), 0, 1000)
+        }
+    }
+
+    /**
+     * Runs on the Timer's background thread, once per second, and cancels its timer on the first tick
+     * that finds fingerDown false.
+     */
+    private class VolumeUpTask internal constructor(internal val listener: VolumeUpTouchListener, internal val command: String,
+                                            internal val timer:Timer): TimerTask(){
+
+        override fun run() {
+            Log.d("transmitasdasd", "run: "+"")
+            // The range check tests the value before the step. The bar moves by one on every tick,
+            // including the final tick that sends nothing.
+            if (listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+            }
+            if (listener.nexus.fingerDown) {
+
+                listener.nexus.transmit(command.substringAfter(','), command.substringBefore(',').toInt())
+
+            } else {
+
+                timer.cancel() //Terminates this timer,discarding any currently scheduled tasks.
+
+                // Removes the cancelled task from this timer's queue.
+                timer.purge()
+            }
+        }
+
+    }
+
+    /**
+     * Runs on the Timer's background thread, once per second, and cancels its timer on the first tick
+     * that finds fingerDown false.
+     */
+    private class VolumeDownTask(private val listener: VolumeDownTouchListener, private val command: String, private val timer: Timer):
+        TimerTask() {
+        override fun run() {
+            Log.d("transmitasdasd", "run: "+"")
+            // The range check tests the value before the step. The bar moves down by one on every
+            // tick, including the final tick that sends nothing.
+            if (listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+            }
+            if (listener.nexus.fingerDown) {
+
+                listener.nexus.transmit(command.substringAfter(','), command.substringBefore(',').toInt())
+
+            } else {
+
+                timer.cancel() //Terminates this timer,discarding any currently scheduled tasks.
+
+                // Removes the cancelled task from this timer's queue.
+                timer.purge()
+            }
+        }
+    }
 }

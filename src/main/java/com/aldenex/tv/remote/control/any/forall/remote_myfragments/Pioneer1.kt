@@ -23,6 +23,9 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
+import android.view.MotionEvent
+import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Each code string goes through hex2dec; the first field of the result is passed as the frequency,
@@ -621,7 +624,143 @@ class Pioneer1 : Fragment() {
         return irManagerCompat
     }
 
+    /**
+     * Repeats volume-up once per second while the button is held. Both touch-down and touch-up start a
+     * timer; the touch-up one stops on its first run.
+     */
+    private class VolumeUpTouchListener(val pioneer: Pioneer1) : View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    pioneer.fingerDown = true
+                    vloumeUp()
+                }
+                MotionEvent.ACTION_UP -> {
+                    pioneer.fingerDown = false
+                    vloumeUp()
+                }
+            }
+            // Returns false so the event is not consumed and the view still handles it itself.
+            return false
+        }
+
+        private fun vloumeUp() {
+            val needed = MyConsumerIrManagerBase.hex2dec(
+                pioneer.volumeUp
+            ).substringBeforeLast(',')
+
+            // Delay 0, period 1000: the first run is immediate, then one run per second until the task
+            // cancels its own timer.
+            val timer = Timer()
+            timer.scheduleAtFixedRate(
+                VolumeUpTimerTask(
+                    this,
+                    needed,
+                    timer
+                ), 0, 1000
+            )
+        }
+
+    }
+
+    /**
+     * Repeats volume-down once per second while the button is held. Touch-up starts a second timer
+     * that stops on its first run.
+     */
+    private class VolumeDownTouchListener(val pioneer: Pioneer1) : View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    pioneer.fingerDown = true
+                    vloumeDown()
+                }
+                MotionEvent.ACTION_UP -> {
+                    pioneer.fingerDown = false
+                    vloumeDown()
+                }
+            }
+            // Returns false so the view still receives the event after this listener.
+            return false
+        }
+
+        private fun vloumeDown() {
+            val needed = MyConsumerIrManagerBase.hex2dec(
+                pioneer.volumeDown
+            ).substringBeforeLast(',')
+
+            // Runs immediately, then every 1000 ms, until the task sees fingerDown false and cancels
+            // this timer.
+            val timer = Timer()
+            timer.scheduleAtFixedRate(
+                VolumeDownTimerTask(
+                    this,
+                    needed,
+                    timer
+                ), 0, 1000
+            )
+        }
+
+    }
+
+    /**
+     * One tick of a held volume-up. needed already has its last field stripped, so its first field is
+     * the frequency and the rest is the pattern.
+     */
+    private class VolumeUpTimerTask(
+        private val listener: VolumeUpTouchListener,
+        private val needed: String,
+        private val timer: Timer
+    ) : TimerTask() {
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            if (listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
+            // The seekbar moves before fingerDown is checked, so the run started on touch-up also
+            // moves it once.
+            listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+=1
 
 
+            if (listener.pioneer.fingerDown) {
+                listener.pioneer.transmit(
+                    needed.substringAfter(','),
+                    needed.substringBefore(',').toInt()
+                )
+            } else {
+                // Cancelling from inside the task stops all later runs of this timer; purge drops the
+                // cancelled task.
+                timer.cancel()
+                timer.purge()
+            }
+        }
 
+    }
+
+    /**
+     * One tick of a held volume-down. needed holds the frequency as its first field, then the pattern,
+     * with the last field already removed.
+     */
+    private class VolumeDownTimerTask(
+        private val listener: VolumeDownTouchListener,
+        private val needed: String,
+        private val timer: Timer
+    ) : TimerTask() {
+
+
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            if (listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
+            // This runs before the fingerDown check, so the touch-up run also lowers the seekbar by
+            // one.
+            listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-=1
+
+
+            if (listener.pioneer.fingerDown) {
+                listener.pioneer.transmit(needed.substringAfter(','), needed.substringBefore(',').toInt())
+            } else {
+                // Stops this timer from inside its own task; later ticks never run.
+                timer.cancel()
+                timer.purge()
+            }
+        }
+
+    }
 }

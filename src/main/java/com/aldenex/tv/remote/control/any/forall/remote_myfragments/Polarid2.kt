@@ -25,6 +25,10 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
+import android.view.MotionEvent
+import java.util.Timer
+import kotlin.jvm.internal.Ref
+import java.util.TimerTask
 
 /**
  * Remote-control screen where every button sends one stored code through transmit. Each press runs
@@ -479,5 +483,142 @@ class Polarid2 : Fragment() {
         return mManagerCompat
     }
 
+    /**
+     * Held button repeats volumeUp: ACTION_DOWN sets fingerDown and starts a timer that sends every
+     * second. ACTION_UP clears it, and the tasks then cancel themselves.
+     */
+    private class VolumeUpTouchListener(val polarid: Polarid2) : View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when(event?.action){
+                MotionEvent.ACTION_DOWN ->{
+                    polarid. fingerDown = true
+                    vloumeUp()
+                }
+                MotionEvent.ACTION_UP ->{
+                    polarid.fingerDown = false
+                    // This extra timer's first run sees fingerDown false, so it steps the seek bar
+                    // once and cancels without sending.
+                    vloumeUp()
+                }
+            }
+            // Returning false leaves the event to the button itself. Other actions, ACTION_CANCEL
+            // included, leave fingerDown unchanged.
+            return false
+        }
 
+        private fun vloumeUp() {
+            val data =
+                MyConsumerIrManagerBase.hex2dec(polarid.volumeUp)
+
+            val freq = Ref.ObjectRef<String>()
+            freq.element = data.substringBeforeLast(',')
+
+            // The holder lets the task cancel the Timer that runs it.
+            var timer = Ref.ObjectRef<Timer>()
+            timer.element = Timer()
+            timer.element!!.scheduleAtFixedRate(VolumeUpTask(this, freq, timer), 0, 1000)
+        }
+    }
+
+    /**
+     * Same as the up listener but with volumeDown. fingerDown is shared, so releasing this button also
+     * stops a held volume-up repeat.
+     */
+    private class VolumeDownTouchListener(val polarid: Polarid2) : View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when(event?.action){
+                MotionEvent.ACTION_DOWN ->{
+                    polarid. fingerDown = true
+                    vloumeDown()
+                }
+                MotionEvent.ACTION_UP ->{
+                    polarid.fingerDown = false
+                    // This extra timer's first run sees fingerDown false, so it steps the seek bar
+                    // once and cancels without sending.
+                    vloumeDown()
+                }
+            }
+            // Returning false leaves the event to the button itself. Other actions, ACTION_CANCEL
+            // included, leave fingerDown unchanged.
+            return false
+        }
+
+        private fun vloumeDown() {
+                val data =
+                    MyConsumerIrManagerBase.hex2dec(polarid.volumeDown)
+
+                val freq = Ref.ObjectRef<String>()
+                freq.element = data.substringBeforeLast(',')
+
+                // The holder lets the task cancel the Timer that runs it.
+                var timer = Ref.ObjectRef<Timer>()
+                timer.element = Timer()
+                timer.element!!.scheduleAtFixedRate(VolumeDownTask(this, freq, timer), 0, 1000)
+            }
+
+        }
+
+    /**
+     * Runs on the Timer's thread, not the main thread. A tap under one second raises progress by 3 and
+     * sends once: the down timer's first run, the up timer's run, then the down timer's next run,
+     * which cancels.
+     */
+    private class VolumeUpTask(val listener: VolumeUpTouchListener, val freq: Ref.ObjectRef<String>, val timer: Ref.ObjectRef<Timer>) : TimerTask() {
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            // requireView throws once the fragment has no view. The 0..100 test reads progress before
+            // the step.
+            if (listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                    listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+
+            }
+            if (listener.polarid.fingerDown)
+                listener.polarid.transmit(
+                    freq.element.substringAfter(','),
+                    freq.element.substringBefore(',').toInt()
+                )
+            else {
+                // cancel stops further runs; purge removes them from the timer queue.
+                timer.element?.cancel()
+                timer.element?.purge()
+
+            }
+
+        }
+
+    }
+
+    /**
+     * Runs on the Timer's thread, not the main thread. A tap under one second lowers progress by 3 and
+     * sends once: the down timer's first run, the up timer's run, then the down timer's next run,
+     * which cancels.
+     */
+    private class VolumeDownTask(val listener: VolumeDownTouchListener, val freq: Ref.ObjectRef<String>, val timer: Ref.ObjectRef<Timer>) : TimerTask() {
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            // requireView throws once the fragment has no view. The 0..100 test reads progress before
+            // the step.
+            if (listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                    listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+
+            }
+            if (listener.polarid.fingerDown)
+                listener.polarid.transmit(
+                    freq.element.substringAfter(','),
+                    freq.element.substringBefore(',').toInt()
+                )
+            else {
+                // cancel stops further runs; purge removes them from the timer queue.
+                timer.element?.cancel()
+                timer.element?.purge()
+
+            }
+
+        }
+
+    }
 }

@@ -21,6 +21,9 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
+import android.view.MotionEvent
+import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Fragment for one remote layout. Each button converts one of the code strings below and sends it
@@ -478,5 +481,124 @@ class Prima2 : Fragment() {
         return consumerIrManagerCompat
     }
 
+    /**
+     * Press starts a send that repeats every second. Release clears fingerDown, so the running timer
+     * cancels itself on its next tick.
+     */
+    private class VolumeUpTouchListener(val prima: Prima2) : View.OnTouchListener{
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    prima.fingerDown = true
+                    volumeUp()
+
+                }
+
+                MotionEvent.ACTION_UP -> {
+                    prima.fingerDown = false
+                    // Release starts a second timer. Its immediate first run still steps the seekbar,
+                    // then sees fingerDown false and cancels without sending.
+                    volumeUp()
+                }
+            }
+            // Returning false leaves the event unconsumed, so the view's own touch handling still
+            // runs.
+            return false
+
+        }
+        private fun volumeUp() {
+            val transmit = MyConsumerIrManagerBase.hex2dec(prima.volumeUp).substringBeforeLast(',')
+            val timer = Timer()
+            timer.scheduleAtFixedRate(
+                VolumeUpTask(this , transmit , timer), 0 , 1000
+            )
+
+        }
+
+    }
+
+    /**
+     * Press starts a send that repeats every second. Release clears fingerDown, so the running timer
+     * cancels itself on its next tick.
+     */
+    private class VolumeDownTouchListener(val prima: Prima2) : View.OnTouchListener {
+        override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    prima.fingerDown = true
+                   volumeDown()
+
+                }
+
+                MotionEvent.ACTION_UP -> {
+                    prima.fingerDown = false
+                    // Release starts a second timer. Its immediate first run still steps the seekbar,
+                    // then sees fingerDown false and cancels without sending.
+                    volumeDown()
+                }
+            }
+            // Returning false leaves the event unconsumed, so the view's own touch handling still
+            // runs.
+            return false
+        }
+
+        private fun volumeDown() {
+            val transmit = MyConsumerIrManagerBase.hex2dec(prima.volumeDown).substringBeforeLast(',')
+            val timer = Timer()
+            timer.scheduleAtFixedRate(
+                VolumeDownTask(this , transmit ,timer), 0 , 1000
+            )
+
+        }
+    }
+
+    private class VolumeUpTask(private val listener: VolumeUpTouchListener , private val needed:String , private val timer: Timer) : TimerTask() {
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+
+            // The range check comes before the +2 step, so 6 becomes 8 and 100 still becomes 102.
+            // Every tick steps the seekbar, including the last one, which only cancels.
+            if (listener.prima.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.prima.requireView().findViewById<VerticalSeekBar>(
+                    R.id.seekbarVolume).progress <= 100) {
+                val view = listener.prima.requireView()
+                view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                    view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
+            }
+
+            // fingerDown is read here on the Timer thread. Once it is false, cancel stops further runs
+            // and purge clears cancelled tasks from the queue.
+            if (listener.prima.fingerDown)
+                listener.prima.transmit(needed.substringAfter(','), needed.substringBefore(',').toInt())
+            else {
+                timer.cancel()
+                timer.purge()
+            }
+        }
+    }
+
+    private class VolumeDownTask(private val listener: VolumeDownTouchListener , private val needed:String , val timer: Timer) : TimerTask() {
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            // The range check comes before the -1 step, so 6 becomes 5 and 0 still becomes -1. This
+            // steps by 1, while volume up steps by 2.
+            if (listener.prima.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.prima.requireView()
+                    .findViewById<VerticalSeekBar>(
+                    R.id.seekbarVolume
+                ).progress <= 100) {
+                val view = listener.prima.requireView()
+                view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                    view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+            }
+
+            // fingerDown is read here on the Timer thread. Once it is false, cancel stops further runs
+            // and purge clears cancelled tasks from the queue.
+            if (listener.prima.fingerDown)
+                listener.prima.transmit(needed.substringAfter(','), needed.substringBefore(',').toInt())
+            else {
+                timer.cancel()
+                timer.purge()
+            }
+        }
+    }
 }

@@ -582,7 +582,7 @@ class RCA3 : Fragment() {
      */
     fun transmit(code: String, frequency: Int) {
         // Relies on tinyDB being set in onCreateView before any button can call this.
-        if (tinyDB?.Is_Vibrating!!) {
+        if (tinyDB?.is_Vibrating!!) {
             try {
                 // A NullPointerException while getting or using the vibrator is dropped, so the IR
                 // send below still runs.

@@ -18,8 +18,11 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
-import kotlinx.android.synthetic.main.activity_main_remote.*
-import kotlinx.android.synthetic.main.activity_main_remote.view.*
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import com.lukelorusso.verticalseekbar.VerticalSeekBar
 import java.util.Objects
 import java.util.Timer
 import java.util.TimerTask
@@ -152,7 +155,7 @@ class SonyKVU2120V : Fragment() {
         val root = inflater.inflate(R.layout.activity_main_remote, container, false)
         tinyDB = app_dbShared(activity)
 
-        root.power.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<AppCompatButton>(R.id.power).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
 
@@ -166,37 +169,37 @@ class SonyKVU2120V : Fragment() {
                     transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())
 
                     isPower = true
-                    root.power.background = ContextCompat.getDrawable(requireContext(), R.drawable.power_off)
+                    root.findViewById<AppCompatButton>(R.id.power).background = ContextCompat.getDrawable(requireContext(), R.drawable.power_off)
                 }
                 else {
                     isPower = false
                     val powerOne = MyConsumerIrManagerBase.hex2dec(powerOn)
                     val     frequency_on = powerOne.substringBeforeLast(',')
                     transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())
-                    root.power.background = ContextCompat.getDrawable(requireContext(), R.drawable.power_on)
+                    root.findViewById<AppCompatButton>(R.id.power).background = ContextCompat.getDrawable(requireContext(), R.drawable.power_on)
                 }
 
             }
         })
-        root.dialpada.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<TextView>(R.id.dialpada).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 // Swaps the dial pad and the menu pad. If neither is visible, a tap changes
                 // nothing.
-                if (dialpad.visibility == View.VISIBLE) {
-                    dialpad.visibility = View.GONE
-                    menus.visibility = View.VISIBLE
+                if (requireView().findViewById<View>(R.id.dialpad).visibility == View.VISIBLE) {
+                    requireView().findViewById<View>(R.id.dialpad).visibility = View.GONE
+                    requireView().findViewById<View>(R.id.menus).visibility = View.VISIBLE
 
                 } else {
-                    if (menus.visibility == View.VISIBLE) {
-                        menus.visibility = View.GONE
-                        dialpad.visibility = View.VISIBLE
+                    if (requireView().findViewById<View>(R.id.menus).visibility == View.VISIBLE) {
+                        requireView().findViewById<View>(R.id.menus).visibility = View.GONE
+                        requireView().findViewById<View>(R.id.dialpad).visibility = View.VISIBLE
 
                     }
                 }
             }
         })
-        root.home.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<ImageView>(R.id.home).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 // A new activity is started on each tap. No intent flags are set here.
@@ -206,7 +209,7 @@ class SonyKVU2120V : Fragment() {
         })
 
         /* ............................Channel-Up..................................... */
-        root.channel_up.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<AppCompatImageButton>(R.id.channel_up).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(channelUp).substringBeforeLast(',')
@@ -217,7 +220,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /* ............................Channel-Down..................................... */
-        root.channel_down.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<AppCompatImageButton>(R.id.channel_down).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(channelDown).substringBeforeLast(',')
@@ -228,13 +231,13 @@ class SonyKVU2120V : Fragment() {
 
 
         /* ............................Volume Seek Bar..................................... */
-        root.seekbarVolume.maxValue = 100
+        root.findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         // Only moves the on-screen level. No IR code is sent for this starting value.
-        root.seekbarVolume.progress = 6
+        root.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
 
         /* ............................Volume-Up..................................... */
-        root.volume_up.setOnTouchListener(object  : View.OnTouchListener{
+        root.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object  : View.OnTouchListener{
             override
             fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 // A null event matches neither branch and is ignored.
@@ -270,8 +273,8 @@ class SonyKVU2120V : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The level is raised on every tick, including the tick that finds the
                         // finger lifted, so a press of n seconds moves it by about n + 1.
-                        if (seekbarVolume.progress>=0 && seekbarVolume.progress<=100){
-                            seekbarVolume.progress = seekbarVolume.progress+1
+                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
                         }
 
                         if (fingerDown) {
@@ -301,7 +304,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /* ............................Volume-Down..................................... */
-        root.volume_down.setOnTouchListener(object  : View.OnTouchListener{
+        root.findViewById<AppCompatImageButton>(R.id.volume_down).setOnTouchListener(object  : View.OnTouchListener{
             override
             fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
@@ -331,8 +334,8 @@ class SonyKVU2120V : Fragment() {
 
                         // Without braces only the decrement is guarded. The fingerDown check below
                         // runs on every tick.
-                        if (seekbarVolume.progress>=0 && seekbarVolume.progress<=100)
-                            seekbarVolume.progress = (seekbarVolume.progress-1)
+                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
+                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1)
 
                         if (fingerDown) {
                             transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())
@@ -355,7 +358,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /* ............................Menu-open..................................... */
-        root.Menu_open.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<AppCompatButton>(R.id.Menu_open).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(menu).substringBeforeLast(',')
@@ -369,7 +372,7 @@ class SonyKVU2120V : Fragment() {
 
         /* ............................Menu_left..................................... */
 
-        root.menu_left.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<ImageView>(R.id.menu_left).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(menuLeft).substringBeforeLast(',')
@@ -380,7 +383,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /* ............................Menu-right..................................... */
-        root.menu_right.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<ImageView>(R.id.menu_right).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(menuRight).substringBeforeLast(',')
@@ -392,7 +395,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /* ............................Menu-Up..................................... */
-        root.menu_up.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<ImageView>(R.id.menu_up).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(menuUp).substringBeforeLast(',')
@@ -404,7 +407,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /* ............................Menu-Down..................................... */
-        root.menu_down.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<ImageView>(R.id.menu_down).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(menuDown).substringBeforeLast(',')
@@ -416,7 +419,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /* ............................Menu-Ok..................................... */
-        root.menu_ok.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<ImageView>(R.id.menu_ok).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(menuOk).substringBeforeLast(',')
@@ -428,7 +431,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /* ............................Mute..................................... */
-        root.mute_btn.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<AppCompatButton>(R.id.mute_btn).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 // Mute sends the same code in both branches. mutedd and the icon only track taps,
@@ -439,13 +442,13 @@ class SonyKVU2120V : Fragment() {
 
 
                     mutedd = true
-                    mute_btn.background = resources.getDrawable(R.drawable.sound_off)
+                    requireView().findViewById<AppCompatButton>(R.id.mute_btn).background = resources.getDrawable(R.drawable.sound_off)
                 } else {
                     mutedd = false
                     val     frequency_on = MyConsumerIrManagerBase.hex2dec(mute).substringBeforeLast(',')
                     transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())
 
-                    mute_btn.background = resources.getDrawable(R.drawable.sound_on)
+                    requireView().findViewById<AppCompatButton>(R.id.mute_btn).background = resources.getDrawable(R.drawable.sound_on)
                 }
             }
         })
@@ -453,7 +456,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /* ............................button-av..................................... */
-        root.button_av.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<ImageView>(R.id.button_av).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(buttonAV).substringBeforeLast(',')
@@ -465,7 +468,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /* ............................Index..................................... */
-        root.index_item.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<ImageView>(R.id.index_item).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(index).substringBeforeLast(',')
@@ -477,7 +480,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /*............................Channel List..................................... */
-        root.channel_list.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<ImageView>(R.id.channel_list).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(channelList).substringBeforeLast(',')
@@ -489,7 +492,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /*............................Green button..................................... */
-        root.green_btn.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<AppCompatButton>(R.id.green_btn).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(green).substringBeforeLast(',')
@@ -501,7 +504,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /*............................Red button..................................... */
-        root.red_btn.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<AppCompatButton>(R.id.red_btn).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(red).substringBeforeLast(',')
@@ -513,7 +516,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /*............................Yellow Button..................................... */
-        root.yellow_btn.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<AppCompatButton>(R.id.yellow_btn).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(yellow).substringBeforeLast(',')
@@ -525,7 +528,7 @@ class SonyKVU2120V : Fragment() {
 
 
         /*............................Blue Button..................................... */
-        root.blue_btn.setOnClickListener(object : View.OnClickListener {
+        root.findViewById<AppCompatButton>(R.id.blue_btn).setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(v: View?) {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(blue).substringBeforeLast(',')
@@ -569,7 +572,7 @@ class SonyKVU2120V : Fragment() {
     //Numeric Buttons
     fun listenersChannel(view: View) {
         // Digit buttons send one code per tap. No multi-digit entry is assembled here.
-        view.btn_1.setOnClickListener{
+        view.findViewById<AppCompatButton>(R.id.btn_1).setOnClickListener{
 
             // The frequency string is converted with toInt in the listener, before transmit's try,
             // so a bad first field is not caught by transmit.
@@ -577,44 +580,44 @@ class SonyKVU2120V : Fragment() {
             transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())
         }
 
-        view.btn_2.setOnClickListener{
+        view.findViewById<AppCompatButton>(R.id.btn_2).setOnClickListener{
             val     frequency_on = MyConsumerIrManagerBase.hex2dec(ch2).substringBeforeLast(',')
             transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())
         }
-        view.btn_3.setOnClickListener{
+        view.findViewById<AppCompatButton>(R.id.btn_3).setOnClickListener{
             val    frequency_on = MyConsumerIrManagerBase.hex2dec(ch3).substringBeforeLast(',')
             transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())
         }
-        view.btn_4.setOnClickListener{
+        view.findViewById<AppCompatButton>(R.id.btn_4).setOnClickListener{
             val     frequency_on = MyConsumerIrManagerBase.hex2dec(ch4).substringBeforeLast(',')
             transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())
         }
-        view.btn_5.setOnClickListener{
+        view.findViewById<AppCompatButton>(R.id.btn_5).setOnClickListener{
             val     frequency_on = MyConsumerIrManagerBase.hex2dec(ch5).substringBeforeLast(',')
             transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())
         }
-        view.btn_6.setOnClickListener{
+        view.findViewById<AppCompatButton>(R.id.btn_6).setOnClickListener{
 
             val     frequency_on = MyConsumerIrManagerBase.hex2dec(ch6).substringBeforeLast(',')
             transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())
         }
-        view.btn_7.setOnClickListener{
+        view.findViewById<AppCompatButton>(R.id.btn_7).setOnClickListener{
 
             val     frequency_on = MyConsumerIrManagerBase.hex2dec(ch7).substringBeforeLast(',')
             transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())
         }
 
-        view.btn_8.setOnClickListener{
+        view.findViewById<AppCompatButton>(R.id.btn_8).setOnClickListener{
 
             val     frequency_on = MyConsumerIrManagerBase.hex2dec(ch8).substringBeforeLast(',')
             transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())
         }
-        view.btn_9.setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.btn_9).setOnClickListener {
 
             val     frequency_on = MyConsumerIrManagerBase.hex2dec(ch9).substringBeforeLast(',')
             transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())
         }
-        view.btn_0.setOnClickListener{
+        view.findViewById<AppCompatButton>(R.id.btn_0).setOnClickListener{
 
             val     frequency_on = MyConsumerIrManagerBase.hex2dec(ch0).substringBeforeLast(',')
             transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())

@@ -23,6 +23,9 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
 import java.util.Objects
+import android.view.MotionEvent
+import java.util.Timer
+import java.util.TimerTask
 
 class SonyRM_Y114A : Fragment() {
     /**
@@ -453,4 +456,106 @@ class SonyRM_Y114A : Fragment() {
         ) as ConsumerIrManager
     }
 
+    private class VolumeUpTouchListener(val fragment: SonyRM_Y114A) :View.OnTouchListener {
+
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    fragment.fingerDown=true
+                    vloumeUp()
+                }
+                MotionEvent.ACTION_UP -> {
+                    fragment.fingerDown=false
+                    vloumeUp()
+                }
+                else -> {
+                    // do nothing
+                }
+            }
+            // Returning false leaves the event to the button's own handling. ACTION_UP also starts a
+            // task; with fingerDown false it steps the seekbar once and then cancels without
+            // transmitting.
+            return false
+
+        }
+        private fun vloumeUp(){
+            val data = MyConsumerIrManagerBase.hex2dec(fragment.volumeUp)
+            val code = data.substringBeforeLast(',')
+
+            val timer = Timer()
+
+            timer.scheduleAtFixedRate(VolumeUpTask(this,code,timer),0,1000)
+        }
+
+    }
+
+    private class VolumeDownTouchListener(val fragment: SonyRM_Y114A) :View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    fragment.fingerDown=true
+                    vloumeDown()
+                }
+                MotionEvent.ACTION_UP -> {
+                    fragment.fingerDown=false
+                    vloumeDown()
+                }
+                else -> {
+                    // do nothing
+                }
+            }
+            // Returning false leaves the event to the button's own handling. ACTION_UP also starts a
+            // task; with fingerDown false it steps the seekbar once and then cancels without
+            // transmitting.
+            return false
+
+        }
+        private fun vloumeDown(){
+            val data = MyConsumerIrManagerBase.hex2dec(fragment.volumeDown)
+            val code = data.substringBeforeLast(',')
+
+            val timer = Timer()
+
+            timer.scheduleAtFixedRate(VolumeDownTask(this,code,timer),0,1000)
+        }
+
+    }
+
+    private class VolumeUpTask(private val listener: VolumeUpTouchListener, private val needed: String, private val timer: Timer) : TimerTask() {
+        /**
+         * Runs on the timer thread, first at press and then every 1000 ms. It steps the seekbar up
+         * while progress is 0..100, transmits while fingerDown holds, and otherwise cancels its timer.
+         */
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            if (listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                    listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
+            listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress++}
+            if (listener.fragment.fingerDown) {
+                listener.fragment.transmit(needed.substringAfter(','), needed.substringBefore(',').toInt())
+            } else {
+                timer.cancel()
+                timer.purge()
+            }
+        }
+    }
+
+    private class VolumeDownTask(private val listener: VolumeDownTouchListener, private val needed: String, private val timer: Timer) : TimerTask() {
+        /**
+         * Runs on the timer thread, first at press and then every 1000 ms. It steps the seekbar down
+         * while progress is 0..100, transmits while fingerDown holds, and otherwise cancels its timer.
+         */
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            if (listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                    listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
+            listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress--}
+            if (listener.fragment.fingerDown) {
+                listener.fragment.transmit(needed.substringAfter(','), needed.substringBefore(',').toInt())
+            } else {
+                timer.cancel()
+                timer.purge()
+            }
+        }
+    }
 }

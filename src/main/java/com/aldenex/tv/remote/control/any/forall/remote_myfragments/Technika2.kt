@@ -23,6 +23,9 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
+import android.view.MotionEvent
+import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Remote screen for one TV: each button sends one fixed IR code from the string fields below,
@@ -599,5 +602,129 @@ class Technika2 : Fragment() {
         return consumerIrManagerCompat
     }
 
+    private class VolumeUpListener(val technika: Technika2) : View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?) :Boolean{
+            when (event?.action) {
 
+                // Starts a timer that sends at once, then again each second while fingerDown stays
+                // true.
+                MotionEvent.ACTION_DOWN -> {
+                    technika.fingerDown = true
+                    consumerCheck()
+                }
+
+                // Release also starts a timer. Its first tick finds fingerDown false, moves the slider
+                // once more and cancels.
+                MotionEvent.ACTION_UP -> {
+                    technika.fingerDown = false
+
+                    consumerCheck()
+                }
+            }
+            // false leaves the event unconsumed.
+            return false
+        }
+
+        // Sends the volume code every second until the finger is lifted
+        private fun consumerCheck() {
+            val result = MyConsumerIrManagerBase.hex2dec(technika.volumeUp)
+            val hexFerq = result.substringBeforeLast(',')
+            val timer = Timer()
+            timer.scheduleAtFixedRate(VolumeUpTask(this, hexFerq,timer), 0, 1000)
+        }
+    }
+
+    private class VolumeDownListener(val technika: Technika2) : View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?) :Boolean{
+            when (event?.action) {
+
+                // Starts a timer that sends at once, then again each second while fingerDown stays
+                // true.
+                MotionEvent.ACTION_DOWN -> {
+                    technika.fingerDown = true
+                    vloumeDown()
+                }
+
+                // Release also starts a timer. Its first tick finds fingerDown false, moves the slider
+                // once more and cancels.
+                MotionEvent.ACTION_UP -> {
+                    technika.fingerDown = false
+                    vloumeDown()
+                }
+            }
+            // false leaves the event unconsumed.
+            return false
+        }
+
+        // Sends the volume code every second until the finger is lifted
+        private fun vloumeDown() {
+            val result = MyConsumerIrManagerBase.hex2dec(technika.volumeDown)
+            val hexFerq = result.substringBeforeLast(',')
+            val timer = Timer()
+            timer.scheduleAtFixedRate(VolumeDownTask(this, hexFerq,timer), 0, 1000)
+        }
+    }
+
+    /**
+     * Runs on the Timer's thread. The slider step comes before the fingerDown check, so the tick that
+     * cancels also moves the slider.
+     */
+    private class VolumeUpTask(private val listener: VolumeUpListener, var justBody: String,val timer: Timer) : TimerTask() {
+        override fun run() {
+
+            Log.d("transmitasdasd", "run: ")
+            // The bounds are tested before the step, so a value of 100 still passes and 101 is
+            // written.
+            if (listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                    .progress >= 0 && listener.technika.requireView()
+                    .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+            ) {
+                listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                    .progress =
+                        listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+            }
+            if (listener.technika.fingerDown) {
+                listener.technika.transmit(
+                    justBody.substringAfter(','),
+                    Integer.parseInt(justBody.substringBefore(','))
+                )
+            }else{
+                // This stops only this timer. Timers started by other touches keep their own schedule.
+                timer.cancel()
+                timer.purge()
+            }
+
+        }
+    }
+
+    /**
+     * Runs on the Timer's thread. The slider step comes before the fingerDown check, so the tick that
+     * cancels also moves the slider.
+     */
+    private class VolumeDownTask(private val listener: VolumeDownListener, var justBody: String, val timer: Timer) : TimerTask() {
+        override fun run() {
+
+            Log.d("transmitasdasd", "run: ")
+            // The bounds are tested before the step, so a value of 0 still passes and -1 is written.
+            if (listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                    .progress >= 0  && listener.technika.requireView()
+                    .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+            ) {
+                listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                    .progress =
+                        listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+            }
+            if (listener.technika.fingerDown) {
+                listener.technika.transmit(
+                    justBody.substringAfter(','),
+                    Integer.parseInt(justBody.substringBefore(','))
+                )
+            }else{
+                // This stops only this timer. Timers started by other touches keep their own schedule.
+                timer.cancel()
+                timer.purge()
+            }
+
+        }
+    }
 }

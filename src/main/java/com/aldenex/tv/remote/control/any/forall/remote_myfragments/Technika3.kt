@@ -24,6 +24,9 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
+import android.view.MotionEvent
+import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Remote screen for one TV layout. Each key sends a fixed code string through transmit. The volume
@@ -535,5 +538,135 @@ class Technika3: Fragment() {
         val userHTC = ConsumerIrManagerCompat.createInstance(context)
         userHTC?.start()
         return userHTC
+    }
+
+    /**
+     * Holding volume_up resends the code once per second until release. Both ACTION_DOWN and ACTION_UP
+     * start a timer, but the one started on release stops on its first run.
+     */
+    private class VolumeUpTouchListener(val technika3: Technika3): View.OnTouchListener {
+
+        override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN ->
+                {
+                    technika3.fingerDown = true
+                   vloumeUp()
+
+
+                }
+                MotionEvent.ACTION_UP ->{
+                    technika3.fingerDown = false
+                    vloumeUp()
+
+
+                }
+
+            }
+            // Returning false leaves the event to the button's own touch handling.
+            return false
+        }
+
+
+
+
+        /**
+         * A new Timer, with its own thread, is created on every call. The first run happens with no
+         * delay.
+         */
+        private fun vloumeUp() {
+            val value = MyConsumerIrManagerBase.hex2dec(technika3.volumeUp)
+            val transmitCodeWithFrequency = value.substringBeforeLast(',')
+            val timer = Timer()
+            timer.scheduleAtFixedRate(VolumeUpTask(this, transmitCodeWithFrequency,timer), 0, 1000)
+        }
+    }
+
+    /**
+     * Holding volume_down resends the code once per second until release. Both ACTION_DOWN and
+     * ACTION_UP start a timer, but the one started on release stops on its first run.
+     */
+    private class VolumeDownTouchListener(val technika3: Technika3):View.OnTouchListener {
+
+
+        override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN ->
+                {
+                    technika3.fingerDown = true
+                    vloumeDown()
+
+
+                }
+                MotionEvent.ACTION_UP ->{
+                    technika3.fingerDown = false
+                    vloumeDown()
+
+
+                }
+
+            }
+                // Returning false leaves the event to the button's own touch handling.
+                return false
+            }
+
+        /**
+         * A new Timer, with its own thread, is created on every call. The first run happens with no
+         * delay.
+         */
+        private fun vloumeDown() {
+            val value = MyConsumerIrManagerBase.hex2dec(technika3.volumeDown)
+            val transmitCodeWithFrequency = value.substringBeforeLast(',')
+            val timer = Timer()
+            timer.scheduleAtFixedRate(VolumeDownTask(this,transmitCodeWithFrequency ,timer), 0, 1000)
+
+        }
+    }
+
+    /**
+     * Runs on the Timer's thread. Each tick raises the seekbar by one, then sends volumeUp while
+     * fingerDown is true, otherwise cancels its timer.
+     */
+    private class VolumeUpTask(private val listener: VolumeUpTouchListener, private val transmitCodeWithFrequency: String, private val timer: Timer) : TimerTask() {
+        override fun run() {
+
+            Log.d("transmitasdasd", "run: ")
+            // requireView throws once the fragment's view is gone. The bar moves even on the final
+            // tick that cancels.
+            if (listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100)
+                 listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  = listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress +1
+
+            if (listener.technika3.fingerDown)
+                listener.technika3.transmit(transmitCodeWithFrequency.substringAfter(','), transmitCodeWithFrequency.substringBefore(',').toInt())
+                else {
+                    // Cancelling ends this Timer's thread, and no later tick runs.
+                    timer.cancel()
+                    timer.purge()
+            }
+
+        }
+    }
+
+    /**
+     * Runs on the Timer's thread. Each tick lowers the seekbar by one, then sends volumeDown while
+     * fingerDown is true, otherwise cancels its timer.
+     */
+    private class VolumeDownTask(private val listener: VolumeDownTouchListener, private val transmitCodeWithFrequency: String, private val timer: Timer) : TimerTask() {
+        override fun run() {
+
+            Log.d("transmitasdasd", "run: ")
+            // requireView throws once the fragment's view is gone. The bar moves even on the final
+            // tick that cancels.
+            if (listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100)
+                listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  = listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+
+            if (listener.technika3.fingerDown)
+                listener.technika3.transmit(transmitCodeWithFrequency.substringAfter(','), transmitCodeWithFrequency.substringBefore(',').toInt())
+            else {
+                // Cancelling ends this Timer's thread, and no later tick runs.
+                timer.cancel()
+                timer.purge()
+            }
+        }
     }
 }

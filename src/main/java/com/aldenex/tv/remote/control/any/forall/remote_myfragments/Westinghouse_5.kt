@@ -22,6 +22,9 @@ import com.aldenex.tv.remote.control.any.forall.myhtc.ConsumerIrManagerCompat
 import com.aldenex.tv.remote.control.any.forall.myhtc.MyConsumerIrManagerBase
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.ui.Codemindz_MainActivity
+import android.view.MotionEvent
+import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Remote screen whose buttons each send one fixed IR code. Every code is a comma-separated hex
@@ -579,5 +582,114 @@ class Westinghouse_5 : Fragment() {
         val irManager = ConsumerIrManagerCompat.createInstance(context)
         irManager?.start()
         return irManager
+    }
+
+    private class VolumeUpTouchListener (val fragment: Westinghouse_5): View.OnTouchListener {
+
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    fragment.fingerDown = true
+                    vloumeUp()
+                }
+                // Release also starts a timer. Its immediate first run still moves the bar, then reads
+                // fingerDown false and cancels.
+                MotionEvent.ACTION_UP -> {
+                    fragment.fingerDown=false
+                    vloumeUp()
+                }
+            }
+            return false
+        }
+
+        private fun vloumeUp(){
+            val up = MyConsumerIrManagerBase.hex2dec(fragment.volumeUp).substringBeforeLast(',')
+            val timer = Timer()
+            val task = VolumeUpTask(this, up, timer)
+            // The first run is immediate, then every 1000 ms, on the timer's own thread.
+            timer.scheduleAtFixedRate(task, 0, 1000)
+
+        }
+    }
+
+    private class VolumeDownTouchListener (val fragment: Westinghouse_5): View.OnTouchListener {
+
+        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            when (event?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    fragment.fingerDown = true
+                    vloumeDown()
+                }
+                // Release also starts a timer. Its immediate first run still moves the bar, then reads
+                // fingerDown false and cancels.
+                MotionEvent.ACTION_UP -> {
+                    fragment.fingerDown=false
+                    vloumeDown()
+                }
+            }
+            return false
+        }
+
+        private fun vloumeDown(){
+            val down = MyConsumerIrManagerBase.hex2dec(fragment.volumeDown).substringBeforeLast(',')
+            val timer = Timer()
+            val task = VolumeDownTask(this, down, timer)
+            // The first run is immediate, then every 1000 ms, on the timer's own thread.
+            timer.scheduleAtFixedRate(task, 0, 1000)
+
+        }
+    }
+
+    /**
+     * One run per timer tick. The up string was already cut at its last comma by the listener.
+     */
+    private class VolumeUpTask(private val touchListener: VolumeUpTouchListener, private val up: String, private val timer: Timer): TimerTask() {
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            // The bar moves up by one on every run, including the run that ends the repeat. It moves
+            // only while progress reads within 0..100.
+            if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {                    touchListener.fragment.requireView().findViewById<VerticalSeekBar>(
+                    R.id.seekbarVolume
+                )
+                    .setProgress(touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
+
+            }
+
+            if (touchListener.fragment.fingerDown) {
+                touchListener.fragment.transmit(
+                    up.substringAfter(','),
+                    up.substringBefore(',').toInt()
+                )
+            } else {
+                // cancel ends this timer after the current run; purge drops the cancelled task.
+                timer.cancel()
+                timer.purge()
+            }
+        }
+    }
+
+    /**
+     * One run per timer tick. The down string was already cut at its last comma by the listener.
+     */
+    private class VolumeDownTask(private val touchListener: VolumeDownTouchListener, private val down: String, private val timer: Timer): TimerTask() {
+        override fun run() {
+            Log.d("transmitasdasd", "run: ")
+            // The bar moves down by one on every run, including the run that ends the repeat. It moves
+            // only while progress reads within 0..100.
+            if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                    .setProgress(touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+            }
+            if (touchListener.fragment.fingerDown) {
+                touchListener.fragment.transmit(
+                    down.substringAfter(','),
+                    down.substringBefore(',').toInt()
+                )
+            } else {
+                // cancel ends this timer after the current run; purge drops the cancelled task.
+                timer.cancel()
+                timer.purge()
+            }
+        }
     }
 }

@@ -27,6 +27,7 @@ import androidx.cardview.widget.CardView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -543,6 +544,8 @@ class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
         val mLayoutManager = LinearLayoutManager(this@Codemindz_MainActivity)
         mAdapterRecent =
             RemotesAdapterRecent(this@Codemindz_MainActivity, array)
+        findViewById<RecyclerView>(R.id.rv_recent).layoutManager = mLayoutManager
+        findViewById<RecyclerView>(R.id.rv_recent).adapter = mAdapterRecent
 
         mAdapterRecent?.SetOnItemClickListener(object :
             RemotesAdapterRecent.OnItemClickListener {
@@ -623,9 +626,7 @@ class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
         }
 
         /**
-         * Returns only the HashSet-based list below, so whether two entries count as duplicates
-         * depends on app_AllMessagesModels equals/hashCode, and the result does not keep input
-         * order.
+         * Keeps one entry per remote name, in the order each name first appears.
          */
         private fun clearListFromDuplicateFirstName(list: ArrayList<app_AllMessagesModels>): ArrayList<app_AllMessagesModels> {
             val df = SimpleDateFormat("yyyy MM dd',' HH:mm:ss")
@@ -633,7 +634,7 @@ class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
             val map: MutableMap<String, app_AllMessagesModels> = LinkedHashMap()
             for (i in 0 until list.size) {
                 if (i > 0) {
-                    if (list[i].remote_name == list[i - 1].remote_name && list[i].remote_name != null) {
+                    if (list[i].remote_name != null) {
                         val key: String = list[i].remote_name!!
                         val val2: app_AllMessagesModels = list[i]
                         map[key] = val2
@@ -648,11 +649,7 @@ class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
             }
             val list2: MutableCollection<app_AllMessagesModels> = map.values
             val list3 = ArrayList(list2)
-
-            // Copying through a HashSet drops equal entries; for example, the entries [A, B, A]
-            // come back as two items in hash order, not necessarily as [A, B].
-            val listWithoutDuplicates: ArrayList<app_AllMessagesModels> = ArrayList(HashSet(list))
-            return listWithoutDuplicates
+            return list3
         }
 
         init {

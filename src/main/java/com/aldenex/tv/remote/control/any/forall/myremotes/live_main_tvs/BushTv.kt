@@ -508,7 +508,7 @@ class BushTv : AppCompatActivity() {
      */
     fun getConsumerIrManagerCompat(context: Context?): ConsumerIrManagerCompat? {
         val consumerIrManagerCompat =
-            com.aldenex.tv.remote.control.any.forall.ConsumerIrManager.createInstance(context)
+            ConsumerIrManagerCompat.createInstance(context)
         consumerIrManagerCompat?.start()
         return consumerIrManagerCompat
     }

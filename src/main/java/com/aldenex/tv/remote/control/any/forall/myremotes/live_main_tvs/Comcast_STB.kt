@@ -753,7 +753,7 @@ var menuRight: String =
      */
     fun getConsumerIrManagerCompat(context: Context?): ConsumerIrManagerCompat? {
         val irManagerCompat =
-            com.aldenex.tv.remote.control.any.forall.ConsumerIrManager.createInstance(context)
+            ConsumerIrManagerCompat.createInstance(context)
         irManagerCompat?.start()
         return irManagerCompat
     }

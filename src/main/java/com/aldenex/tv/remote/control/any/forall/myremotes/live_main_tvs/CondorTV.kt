@@ -560,7 +560,7 @@ class CondorTV : AppCompatActivity() {
     fun getConsumerIrManagerCompat(context: Context?): ConsumerIrManagerCompat? {
         // A new instance is created and started on every HTC send. If createInstance yields null,
         // the safe calls skip the send.
-        val consumerIr = com.aldenex.tv.remote.control.any.forall.ConsumerIrManager.createInstance(
+        val consumerIr = ConsumerIrManagerCompat.createInstance(
             context
         )
         consumerIr?.start()

@@ -615,7 +615,7 @@ class Continental : AppCompatActivity() {
      */
     fun getConsumerIrManagerCompat(context: Context?): ConsumerIrManagerCompat? {
         val compat =
-            com.aldenex.tv.remote.control.any.forall.ConsumerIrManager.createInstance(context)
+            ConsumerIrManagerCompat.createInstance(context)
         compat?.start()
         return compat
     }

@@ -560,7 +560,7 @@ class DEXP_TV : AppCompatActivity() {
     fun getConsumerIrManagerCompat(context: Context): ConsumerIrManagerCompat? {
         // A new instance is created and started on every transmit. createInstance may return null,
         // and then start is skipped.
-        val mgr = com.aldenex.tv.remote.control.any.forall.ConsumerIrManager.createInstance(context)
+        val mgr = ConsumerIrManagerCompat.createInstance(context)
         mgr?.start()
         return mgr
     }

@@ -736,7 +736,7 @@ class DenonTV : AppCompatActivity() {
      * Returns null when createInstance gives none. The caller's safe call then skips sending.
      */
     fun getConsumerIrManagerCompat(context: Context): ConsumerIrManagerCompat? {
-        val mgr = com.aldenex.tv.remote.control.any.forall.ConsumerIrManager.createInstance(context)
+        val mgr = ConsumerIrManagerCompat.createInstance(context)
         mgr?.start()
         return mgr
     }

@@ -541,7 +541,7 @@ class Ecco : AppCompatActivity() {
      */
     fun getConsumerIrManagerCompat(context: Context?): ConsumerIrManagerCompat? {
         val consumerIrManagerCompat: ConsumerIrManagerCompat? =
-            com.aldenex.tv.remote.control.any.forall.ConsumerIrManager.createInstance(context)
+            ConsumerIrManagerCompat.createInstance(context)
         consumerIrManagerCompat?.start()
         return consumerIrManagerCompat
     }

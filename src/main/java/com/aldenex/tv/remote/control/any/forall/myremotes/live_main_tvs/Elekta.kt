@@ -706,7 +706,7 @@ class Elekta : AppCompatActivity() {
     }
     fun getConsumerIrManagerCompat(context: Context?): ConsumerIrManagerCompat? {
         val irManager: ConsumerIrManagerCompat? =
-            com.aldenex.tv.remote.control.any.forall.ConsumerIrManager.createInstance(
+            ConsumerIrManagerCompat.createInstance(
                 context
             )
         irManager?.start()

@@ -592,7 +592,7 @@ class FujitsuTV : AppCompatActivity() {
      */
     fun getConsumerIrManagerCompat(context: Context): ConsumerIrManagerCompat? {
         val consumerIrManagerCompat: ConsumerIrManagerCompat? =
-            com.aldenex.tv.remote.control.any.forall.ConsumerIrManager.createInstance(context)
+            ConsumerIrManagerCompat.createInstance(context)
         consumerIrManagerCompat?.start()
         return consumerIrManagerCompat
     }

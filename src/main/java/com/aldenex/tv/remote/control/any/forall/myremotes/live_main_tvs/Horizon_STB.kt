@@ -577,7 +577,7 @@ class Horizon_STB : AppCompatActivity() {
      * The result can be null, and transmit then sends nothing.
      */
     fun getConsumerIrManagerCompat(context: Context?): ConsumerIrManagerCompat? {
-        val consumerIrManager = com.aldenex.tv.remote.control.any.forall.ConsumerIrManager.createInstance(
+        val consumerIrManager = ConsumerIrManagerCompat.createInstance(
             context
         )
         consumerIrManager?.start()

@@ -507,7 +507,7 @@ class ILO_TV : AppCompatActivity() {
     fun getConsumerIrManagerCompat(context: Context): ConsumerIrManagerCompat? {
         // A new compat manager is created and started on every send. It may be null, and then the
         // send does nothing.
-        val mIrManager = com.aldenex.tv.remote.control.any.forall.ConsumerIrManager.createInstance(context)
+        val mIrManager = ConsumerIrManagerCompat.createInstance(context)
         mIrManager?.start()
         return mIrManager
     }

@@ -452,7 +452,7 @@ class Kendo : AppCompatActivity() {
     fun getConsumerIrManagerCompat(context: Context?): ConsumerIrManagerCompat? {
         // The instance is started before it is returned. A null from createInstance is passed back
         // unchanged.
-        var irManagerCompat = com.aldenex.tv.remote.control.any.forall.ConsumerIrManager.createInstance(context)
+        var irManagerCompat = ConsumerIrManagerCompat.createInstance(context)
         if (irManagerCompat != null) irManagerCompat!!.start()
         return irManagerCompat
     }

@@ -602,7 +602,7 @@ class TVChallengerSTB : AppCompatActivity() {
      * createInstance returns null, start is skipped and null goes back to the caller.
      */
     fun getConsumerIrManagerCompat(context: Context?): ConsumerIrManagerCompat? {
-        val manager = com.aldenex.tv.remote.control.any.forall.ConsumerIrManager.createInstance(context)
+        val manager = ConsumerIrManagerCompat.createInstance(context)
         if (manager != null) {
             manager.start()
         }

@@ -26,6 +26,7 @@ import com.facebook.ads.NativeAdListener
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.tabs.TabLayout
 import com.aldenex.tv.remote.control.any.forall.R
+import com.aldenex.tv.remote.control.any.forall.myfragments.Medion3
 import com.aldenex.tv.remote.control.any.forall.myhtc.ItemFragment
 import com.aldenex.tv.remote.control.any.forall.myhtc.ViewPagerAdapter
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
@@ -223,11 +224,12 @@ class MedionActivity : AppCompatActivity() {
         val fragments: ArrayList<ItemFragment> = ArrayList<ItemFragment>()
         fragments.add(ItemFragment(Medion1(), "MEDION 1"))
         fragments.add(ItemFragment(Medion2(), "MEDION 2"))
+        fragments.add(ItemFragment(Medion3(), "MEDION 3"))
         mViewPager = findViewById(R.id.my_viewpager)
         val remoteViewPagerAdapter = ViewPagerAdapter(supportFragmentManager, 1, fragments)
         mViewPager?.adapter = remoteViewPagerAdapter
         mViewPager?.currentItem = 0
-        // With only two pages, a limit of 6 keeps both fragments alive while switching tabs.
+        // With three pages, a limit of 6 keeps all fragments alive while switching tabs.
         mViewPager?.offscreenPageLimit = 6
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         tabLayout.setupWithViewPager(mViewPager)

@@ -29,13 +29,14 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.tabs.TabLayout
 import com.aldenex.tv.remote.control.any.forall.R
 import com.aldenex.tv.remote.control.any.forall.fragments.NEC2
+import com.aldenex.tv.remote.control.any.forall.myfragments.NEC3
 import com.aldenex.tv.remote.control.any.forall.myhtc.ItemFragment
 import com.aldenex.tv.remote.control.any.forall.myhtc.ViewPagerAdapter
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.NEC1
 
 /**
- * Screen with two tabbed pages, NEC 1 and NEC 2, plus a native ad under a shimmer placeholder and
+ * Screen with three tabbed pages, NEC 1 to NEC 3, plus a native ad under a shimmer placeholder and
  * an interstitial shown on exit.
  */
 class NECTv : AppCompatActivity() {
@@ -88,13 +89,14 @@ class NECTv : AppCompatActivity() {
         val views: ArrayList<ItemFragment> = ArrayList<ItemFragment>()
         views.add(ItemFragment(NEC1(), "NEC 1"))
         views.add(ItemFragment(NEC2(), "NEC 2"))
+        views.add(ItemFragment(NEC3(), "NEC 3"))
 
         mViewPager = findViewById(R.id.my_viewpager)
 
         val fragment_viewViewPagerAdapter = ViewPagerAdapter(supportFragmentManager, 1, views)
         mViewPager?.setAdapter(fragment_viewViewPagerAdapter)
         mViewPager?.setCurrentItem(0)
-        // A limit of 6 is above the two pages, so both fragments stay alive when switching tabs.
+        // A limit of 6 is above the three pages, so all fragments stay alive when switching tabs.
         mViewPager?.setOffscreenPageLimit(6)
 
         val tabLayout_ = findViewById<TabLayout>(R.id.tabLayout)

@@ -66,7 +66,7 @@ class Nexus : AppCompatActivity() {
         container = findViewById(R.id.fl_adplaceholderStart)
 
         appDB = app_dbShared(this)
-        paid = appDB?.productBought
+        paid = appDB?.getproductBought()
 
         showWorkingDialog()
         // The dialog is dismissed after 3000 ms whether or not either ad has loaded.

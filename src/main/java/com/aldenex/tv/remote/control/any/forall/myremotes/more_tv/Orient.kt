@@ -28,7 +28,6 @@ import com.facebook.ads.NativeAdListener
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.tabs.TabLayout
 import com.aldenex.tv.remote.control.any.forall.R
-import com.aldenex.tv.remote.control.any.forall.fragments.Orient5
 import com.aldenex.tv.remote.control.any.forall.fragments.Orient8
 import com.aldenex.tv.remote.control.any.forall.myhtc.ItemFragment
 import com.aldenex.tv.remote.control.any.forall.myhtc.ViewPagerAdapter
@@ -38,10 +37,9 @@ import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Orient2
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Orient3
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Orient4
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Orient6
-import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Orient7
 
 /**
- * Tabs hold eight remote pages and a bottom native ad, and when an interstitial is ready, leaving
+ * Tabs hold six remote pages and a bottom native ad, and when an interstitial is ready, leaving
  * the screen goes through that ad first.
  */
 class Orient : AppCompatActivity() {
@@ -85,17 +83,13 @@ class Orient : AppCompatActivity() {
         fragment_modelArrayList.add(ItemFragment(Orient2(), "ORIENT 2"))
         fragment_modelArrayList.add(ItemFragment(Orient1(), "ORIENT 3"))
         fragment_modelArrayList.add(ItemFragment(Orient4(), "ORIENT 4"))
-        fragment_modelArrayList.add(ItemFragment(Orient5(), "ORIENT 5"))
         fragment_modelArrayList.add(ItemFragment(Orient6(), "ORIENT 6"))
-        fragment_modelArrayList.add(ItemFragment(Orient7(), "ORIENT 7"))
         fragment_modelArrayList.add(ItemFragment(Orient8(), "ORIENT 8"))
 
         mViewPager = findViewById(R.id.my_viewpager)
         val vpAdapter = ViewPagerAdapter(supportFragmentManager, 1, fragment_modelArrayList)
         mViewPager?.adapter = vpAdapter
         mViewPager?.currentItem = 0
-        // With eight pages and a limit of six per side, page 7 is not kept alive while page 0 is
-        // shown.
         mViewPager?.offscreenPageLimit = 6
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         tabLayout.setupWithViewPager(mViewPager)

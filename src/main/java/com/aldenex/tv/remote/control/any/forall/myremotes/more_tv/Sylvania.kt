@@ -68,7 +68,7 @@ class Sylvania : AppCompatActivity() {
         container = findViewById(R.id.fl_adplaceholderStart) as FrameLayout?
         appDB = app_dbShared(this)
         if (appDB != null) {
-            paid = appDB!!.productBought
+            paid = appDB!!.getproductBought()
         }
         showWorkingDialog()
         val handler = Handler()

@@ -70,7 +70,7 @@ class Technika : AppCompatActivity() {
         ad_layout = findViewById(com.aldenex.tv.remote.control.any.tv.R.id.card_ad)
         container = findViewById(R.id.fl_adplaceholderStart)
         appDB = app_dbShared(this)
-        paid = appDB?.productBought
+        paid = appDB?.getproductBought()
         // The wait dialog cannot be cancelled, so it blocks the screen for the first 3000 ms
         // whether or not an ad has arrived.
         showWorkingDialog()
