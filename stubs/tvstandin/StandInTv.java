@@ -7,7 +7,7 @@
  * applies the edits to its one text field, and asks the phone to show or hide the keyboard when
  * told so on its standard input.
  *
- *   java -cp target/classes tvstandin.StandInTv [--port 6466] [--name "Stand-in TV"]
+ *   java -cp target/classes tvstandin.StandInTv [--port 6466] [--name "Stand-in TV"] [--code 123456]
  *
  * Commands on standard input:
  *   keyboard [hint]   ask the phone to show its keyboard for the text field
@@ -57,8 +57,8 @@ public class StandInTv {
     static {
         String[] names = {"3 HOME", "4 BACK", "19 DPAD_UP", "20 DPAD_DOWN", "21 DPAD_LEFT",
                 "22 DPAD_RIGHT", "23 DPAD_CENTER", "24 VOLUME_UP", "25 VOLUME_DOWN", "26 POWER",
-                "66 ENTER", "67 DEL", "87 MEDIA_NEXT", "88 MEDIA_PREVIOUS", "126 MEDIA_PLAY",
-                "127 MEDIA_PAUSE", "164 MUTE", "284 ALL_APPS"};
+                "66 ENTER", "67 DEL", "87 MEDIA_NEXT", "88 MEDIA_PREVIOUS", "91 MUTE",
+                "126 MEDIA_PLAY", "127 MEDIA_PAUSE", "164 VOLUME_MUTE", "284 ALL_APPS"};
         for (String name : names) {
             String[] parts = name.split(" ");
             KEY_NAMES.put(Integer.parseInt(parts[0]), parts[1]);
@@ -74,6 +74,8 @@ public class StandInTv {
     private int mPort;
     private ServerSocket mServer;
     private volatile String mPairingCode;
+    // The code every pairing shows when set (--code), else a new random one each time.
+    private String mFixedCode;
 
     // The TV's one text field.
     private final StringBuilder mText = new StringBuilder();
@@ -96,14 +98,18 @@ public class StandInTv {
     public static void main(String[] args) throws IOException {
         int port = DEFAULT_PORT;
         String name = "Stand-in TV";
+        String code = null;
         for (int i = 0; i + 1 < args.length; i += 2) {
             if ("--port".equals(args[i])) {
                 port = Integer.parseInt(args[i + 1]);
             } else if ("--name".equals(args[i])) {
                 name = args[i + 1];
+            } else if ("--code".equals(args[i])) {
+                code = args[i + 1];
             }
         }
         StandInTv tv = new StandInTv(name, port, System.out);
+        tv.mFixedCode = code;
         tv.start();
         System.out.println("Stand-in TV \"" + name + "\" listening on 127.0.0.1:" + tv.getPort()
                 + ". Commands: keyboard [hint], hide, clear, quit");
@@ -264,7 +270,8 @@ public class StandInTv {
                     log("phone " + s.clientId + " connects, paired before");
                     configure(s);
                 } else {
-                    s.pairingCode = String.format("%06d", mRandom.nextInt(1000000));
+                    s.pairingCode = mFixedCode != null ? mFixedCode
+                            : String.format("%06d", mRandom.nextInt(1000000));
                     mPairingCode = s.pairingCode;
                     log("phone " + s.clientId + " asks to pair. PAIRING CODE: " + s.pairingCode);
                     s.send("PAIRING_REQUIRED");

@@ -5,40 +5,71 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Starts the app as Android does: Robolectric creates the Application named in the manifest, then
  * this starts the launcher activity from the manifest, or the activity named by -Dactivity (a class
- * name, full or relative to the app's package), and writes a PNG
- * of its screen to target/screens/. -Dwait=SECONDS keeps the app running that long before the PNG.
+ * name, full or relative to the app's package), and writes a PNG of its screen to target/screens/.
+ * As the host it also starts each activity and service the app asks for, and grants the permissions
+ * the manifest asks for, as a user who says yes would. -Dsteps runs a user's actions first, separated
+ * by ';': click:ID (a tap on the view with that id), item:ID:N (a tap on row N of a list),
+ * text:ID=TEXT (a keyboard typing into that view), back, wait:SECONDS.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class StartAppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
     public void startsAndDrawsItsScreen() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof MainRemoteApp);
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_SERVICES | PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        for (ServiceInfo service : info.services) {
+            ServiceController<? extends Service> controller =
+                    Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class)).create();
+            services.put(service.name, controller);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service.name),
+                    controller.get().onBind(new Intent()));
+        }
+
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -53,25 +84,113 @@ public class StartAppTest {
             }
             intent = new Intent(app, named);
         }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        start(intent);
+        settle(Long.getLong("wait", 0) * 1000);
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (!step.isBlank()) {
+                run(step.trim());
+            }
+        }
 
-        long until = SystemClock.uptimeMillis() + Long.getLong("wait", 0) * 1000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(Long.getLong("wait", 0) > 0 ? 100 : 0);
-        } while (SystemClock.uptimeMillis() < until);
-
+        Activity activity = activities.peek().get();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File png = new File(dir, type.getSimpleName() + ".png");
+        File png = new File(dir, activity.getClass().getSimpleName() + ".png");
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen of " + type.getName() + " written to " + png.getAbsolutePath());
+        System.out.println("Screen of " + activity.getClass().getName() + " written to " + png.getAbsolutePath());
         assertTrue(png.length() > 0);
+    }
+
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!activities.isEmpty() && activities.peek().get().isFinishing()) {
+            activities.pop().pause().stop().destroy();
+        } else if (!activities.isEmpty()) {
+            activities.peek().pause().stop();
+        }
+        activities.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    private void run(String step) throws Exception {
+        System.out.println("step " + step);
+        Activity activity = activities.peek().get();
+        String[] parts = step.split(":", 2);
+        switch (parts[0]) {
+            case "click":
+                tap(view(activity, parts[1]));
+                break;
+            case "item": {
+                String[] list = parts[1].split(":");
+                AdapterView<?> view = (AdapterView<?>) view(activity, list[0]);
+                int position = Integer.parseInt(list[1]);
+                view.performItemClick(null, position, view.getItemIdAtPosition(position));
+                break;
+            }
+            case "text": {
+                String[] field = parts[1].split("=", 2);
+                View view = view(activity, field[0]);
+                view.requestFocus();
+                view.onCreateInputConnection(new EditorInfo()).commitText(field[1], 1);
+                break;
+            }
+            case "back":
+                activity.onBackPressed();
+                break;
+            case "wait":
+                settle(Long.parseLong(parts[1]) * 1000);
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle(500);
+    }
+
+    private View view(Activity activity, String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        assertNotNull("no view " + idName + " on " + activity.getClass().getSimpleName(), view);
+        return view;
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * Runs the app for the given real time: the main looper, the services it starts, the activities
+     * it opens, and the one below when the top one finishes.
+     */
+    private void settle(long millis) throws Exception {
+        long until = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+                ServiceController<? extends Service> service = services.get(s.getComponent().getClassName());
+                if (service != null) {
+                    service.withIntent(s).startCommand(0, 0);
+                }
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                start(next);
+            } else if (activities.peek().get().isFinishing()) {
+                activities.pop().destroy();
+                if (activities.isEmpty()) {
+                    throw new IllegalStateException("the app has left");
+                }
+                activities.peek().restart().resume();
+            }
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < until);
     }
 }

@@ -86,4 +86,11 @@ class RemoteListTest {
         assertEquals(RemoteActivity::class.java.name, startedClassName(notFound))
         assertTrue(notFound.isFinishing)
     }
+
+    @Test
+    fun withNoIrServiceAtAllTheTapOpensIrNotFoundToo() {
+        val list = openList("samsung")
+        list.rows().getValue("Samsung").performClick()
+        assertEquals(Codemindz_IRNotFound_DKU::class.java.name, startedClassName(list))
+    }
 }

@@ -61,7 +61,7 @@ class SettingsAndPrivacyTest {
 
         policy.findViewById<View>(R.id.btn_accept).performClick()
         assertTrue(Constants.IS_PRIVACY_POLICY_READ)
-        assertTrue(app_dbShared(policy).privacyAllow)
+        assertTrue(app_dbShared(policy).getPrivacyAllow())
         assertTrue(policy.isFinishing)
     }
 

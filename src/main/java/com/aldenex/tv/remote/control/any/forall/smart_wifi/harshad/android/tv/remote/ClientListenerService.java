@@ -40,7 +40,15 @@ import java.util.Map;
  * connected to it already, and does nothing when no TV is saved.
  *
  * <p>Everything here runs on the main thread: the Device posts the TV's messages to it, and the
- * status is set before each Listener call.
+ * status is set before each Listener call. A session ends in one of three ways:
+ * <ul>
+ * <li>the TV cannot be reached: NO_CONNECTION and onDisconnected; the TV stays saved, so the
+ * connection screen can retry it;</li>
+ * <li>the TV ends the session before it is configured: NO_CONNECTION and onConnectFailed, after
+ * which the activity forgets the TV;</li>
+ * <li>the TV ends a configured session, or it breaks: DISCONNECTED and onDisconnected.</li>
+ * </ul>
+ * disconnect() and cancelPairing() end it quietly, with NO_CONNECTION.
  */
 public class ClientListenerService extends Service implements RemoteInterface {
     private static final String TAG = "AtvRemote.ClntLstnrSrvc";

@@ -77,7 +77,11 @@ public class WifiRemoteTest {
 
     @After
     public void tearDown() {
-        service.get().disconnect();
+        // As on a phone: the pause unbinds, the service then dies, the activity stops later.
+        controller.pause();
+        service.destroy();
+        controller.stop().destroy();
+        shadowOf(getMainLooper()).idle();
         tv.stop();
     }
 
@@ -127,7 +131,7 @@ public class WifiRemoteTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
 
         String[] expected = {"KEY 19 0", "KEY 19 1", "KEY 23 0", "KEY 23 1", "KEY 3 0",
-                "KEY 3 1", "KEY 164 0", "KEY 164 1", "KEY 24 0", "KEY 25 0"};
+                "KEY 3 1", "KEY 91 0", "KEY 91 1", "KEY 24 0", "KEY 25 0"};
         for (String key : expected) {
             waitUntil(key, () -> tv.getReceived().contains(key));
         }
@@ -142,13 +146,13 @@ public class WifiRemoteTest {
         assertEquals("Search", remote.mHint.getText().toString());
 
         InputConnection input = remote.mTextCapture.onCreateInputConnection(new EditorInfo());
-        input.commitText("hello", 1);
+        input.commitText("helo", 1);
         input.deleteSurroundingText(1, 0);
-        input.commitText("p", 1);
-        waitUntil("the TV's text field", () -> tv.getFieldText().equals("help"));
-        assertEquals("help", remote.mTextCapture.getText().toString());
+        input.commitText("lo", 1);
+        waitUntil("the TV's text field", () -> tv.getFieldText().equals("hello"));
+        assertEquals("hello", remote.mTextCapture.getText().toString());
         // The keyboard's reads are answered from the field as the TV last reported it.
-        waitUntil("the TV's report", () -> "help".equals(
+        waitUntil("the TV's report", () -> "hello".equals(
                 service.get().getTextBeforeCursor(10, 0).toString()));
     }
 

@@ -28,7 +28,8 @@ import java.util.concurrent.Executors;
  *
  * <p>Wire format: UTF-8 lines ending in '\n'. Fields are separated by one space. Text fields
  * are percent-encoded UTF-8 (a space is %20), so they hold no space or line break, and an empty
- * text is an empty field. Numbers are decimal. A side ignores lines it does not know.
+ * text is an empty field. Numbers are decimal. A side ignores lines it does not know; a known
+ * line that does not parse ends the session.
  *
  * <pre>
  * Phone to TV

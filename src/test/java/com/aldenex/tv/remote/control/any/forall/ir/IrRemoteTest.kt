@@ -1,0 +1,126 @@
+package com.aldenex.tv.remote.control.any.forall.ir
+
+import android.content.Context
+import android.os.Looper
+import android.os.SystemClock
+import android.os.Vibrator
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import androidx.viewpager.widget.ViewPager
+import com.aldenex.tv.remote.control.any.forall.FakeIrService
+import com.aldenex.tv.remote.control.any.forall.R
+import com.aldenex.tv.remote.control.any.forall.myremotes.Samsung
+import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.SonyTv
+import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
+import com.aldenex.tv.remote.control.any.forall.remote_myfragments.SonyUniversal_2
+import com.lukelorusso.verticalseekbar.VerticalSeekBar
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+
+/** The IR remotes send, through the phone's IR service, the codes their buttons hold. */
+@RunWith(RobolectricTestRunner::class)
+class IrRemoteTest {
+
+    /** Frequency and µs pattern a Pronto code should be sent as, computed here from its words. */
+    private fun expected(pronto: String): Pair<Int, IntArray> {
+        val words = pronto.split(",").map { it.trim().toInt(16) }
+        val carrier = (1000000 / (words[1] * 0.241246)).toInt()
+        return carrier to words.drop(4).map { it * (1000000 / carrier) }.toIntArray()
+    }
+
+    private fun assertSent(fake: FakeIrService, pronto: String) {
+        val (frequency, pattern) = expected(pronto)
+        assertEquals(1, fake.sent.size)
+        assertEquals(frequency, fake.sent[0].frequency)
+        assertArrayEquals(pattern, fake.sent[0].pattern)
+    }
+
+    private fun vibrator() =
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
+
+    @Test
+    fun powerOnSamsungSendsItsCode() {
+        val fake = FakeIrService.install(true)
+        val samsung = Robolectric.buildActivity(Samsung::class.java).setup().get()
+
+        samsung.findViewById<AppCompatButton>(R.id.power).performClick()
+
+        assertSent(fake, samsung.powerOn)
+        // 006d is 38028 Hz, a 26 µs period: the first burst word 00a9 (169) lasts 4394 µs.
+        assertEquals(38028, fake.sent[0].frequency)
+        assertEquals(4394, fake.sent[0].pattern[0])
+        assertEquals(74, fake.sent[0].pattern.size)
+        assertFalse("vibration is off by default", vibrator().isVibrating)
+    }
+
+    @Test
+    fun vibrationSettingVibratesBeforeSending() {
+        app_dbShared(RuntimeEnvironment.getApplication()).setIs_Vibrating(true)
+        val fake = FakeIrService.install(true)
+        val samsung = Robolectric.buildActivity(Samsung::class.java).setup().get()
+
+        samsung.findViewById<AppCompatButton>(R.id.btn_1).performClick()
+
+        assertTrue(vibrator().isVibrating)
+        assertEquals(100L, vibrator().milliseconds)
+        assertSent(fake, samsung.ch1)
+    }
+
+    @Test
+    fun htcPathSends() {
+        ShadowBuild.setManufacturer("HTC")
+        val fake = FakeIrService.install(true)
+        val samsung = Robolectric.buildActivity(Samsung::class.java).setup().get()
+
+        samsung.findViewById<View>(R.id.channel_up).performClick()
+
+        assertSent(fake, samsung.channelUp)
+    }
+
+    @Test
+    fun buttonOnAPageOfAMultiModelRemoteSends() {
+        val fake = FakeIrService.install(true)
+        val sony = Robolectric.buildActivity(SonyTv::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = sony.findViewById<ViewPager>(R.id.my_viewpager)
+        val page = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(pager.currentItem) as SonyUniversal_2
+
+        page.requireView().findViewById<AppCompatButton>(R.id.power).performClick()
+
+        assertSent(fake, page.powerOn)
+    }
+
+    @Test
+    fun holdingVolumeRepeatsAndReleasingStops() {
+        val fake = FakeIrService.install(true)
+        val samsung = Robolectric.buildActivity(Samsung::class.java).setup().get()
+        val volumeUp = samsung.findViewById<View>(R.id.volume_up)
+        val bar = samsung.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+        val before = bar.progress
+        val t = SystemClock.uptimeMillis()
+
+        volumeUp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        Thread.sleep(2200)
+
+        // Ticks at 0, 1000 and 2000 ms, each a step of the bar and a send.
+        assertTrue("sent ${fake.sent.size} times", fake.sent.size >= 2)
+        assertTrue("bar at ${bar.progress}", bar.progress >= before + 2)
+        val (frequency, pattern) = expected(samsung.volumeUp)
+        fake.sent.forEach { assertEquals(frequency, it.frequency); assertArrayEquals(pattern, it.pattern) }
+
+        volumeUp.dispatchTouchEvent(MotionEvent.obtain(t, t + 2200, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        val sentAtRelease = fake.sent.size
+        Thread.sleep(1200)
+        assertEquals(sentAtRelease, fake.sent.size)
+    }
+}
