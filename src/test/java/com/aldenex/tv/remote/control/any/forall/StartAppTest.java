@@ -21,6 +21,9 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -108,12 +111,29 @@ public class StartAppTest {
 
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!activities.isEmpty() && activities.peek().get().isFinishing()) {
-            activities.pop().pause().stop().destroy();
-        } else if (!activities.isEmpty()) {
-            activities.peek().pause().stop();
+        if (!activities.isEmpty()) {
+            leave(activities.peek().get().isFinishing() ? activities.pop() : activities.peek());
         }
-        activities.push(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        activities.push(controller);
+        // As on Android, an activity that finishes in onCreate is never started.
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+    }
+
+    /** Pauses and stops an activity that is on screen; destroys it when it is finishing. */
+    private static void leave(ActivityController<? extends Activity> controller) {
+        Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+            controller.pause();
+        }
+        if (state.isAtLeast(Lifecycle.State.STARTED)) {
+            controller.stop();
+        }
+        if (controller.get().isFinishing()) {
+            controller.destroy();
+        }
     }
 
     private void run(String step) throws Exception {
@@ -184,7 +204,7 @@ public class StartAppTest {
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 start(next);
             } else if (activities.peek().get().isFinishing()) {
-                activities.pop().destroy();
+                leave(activities.pop());
                 if (activities.isEmpty()) {
                     throw new IllegalStateException("the app has left");
                 }
