@@ -5,6 +5,7 @@ import android.widget.EditText
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.aldenex.tv.remote.control.any.forall.FakeIrService
 import com.aldenex.tv.remote.control.any.forall.R
 import com.aldenex.tv.remote.control.any.forall.myremotes.Samsung
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.SonyTv
@@ -50,7 +51,7 @@ class RemoteListTest {
 
     @Test
     fun aTappedRemoteOpensAndTheMainScreenOpensItAgainFromTheRecents() {
-        installIrService(emitter = true)
+        FakeIrService.install(true)
         val main = Robolectric.buildActivity(Codemindz_MainActivity::class.java).setup().get()
 
         val list = openList("sams")
@@ -72,7 +73,7 @@ class RemoteListTest {
 
     @Test
     fun withoutAnIrEmitterTheTapOpensIrNotFoundWhoseButtonsOpenTheRemoteOrTheWifiRemote() {
-        installIrService(emitter = false)
+        FakeIrService.install(false)
         val list = openList("sony")
         list.rows().getValue("Sony").performClick()
         val intent = shadowOf(list).nextStartedActivity

@@ -1,8 +1,5 @@
 package com.aldenex.tv.remote.control.any.forall.ui
 
-import android.content.Context
-import android.hardware.IConsumerIrService
-import android.os.IBinder
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
@@ -14,23 +11,7 @@ import com.aldenex.tv.remote.control.any.forall.R
 import com.aldenex.tv.remote.control.any.forall.myviewmodel.DatabseDbMain
 
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.util.ReflectionHelpers
-
-/** The phone's IR service for a test: with or without an emitter; sends go nowhere. */
-private class TestIrService(private val emitter: Boolean) : IConsumerIrService {
-    override fun hasIrEmitter() = emitter
-    override fun transmit(packageName: String?, carrierFrequency: Int, pattern: IntArray?) {}
-    override fun getCarrierFrequencies() = intArrayOf()
-    override fun asBinder(): IBinder? = null
-}
-
-/** Registers the IR service; activities built afterwards get a ConsumerIrManager over it. */
-internal fun installIrService(emitter: Boolean) {
-    ShadowServiceManager.addBinderService(
-        Context.CONSUMER_IR_SERVICE, IConsumerIrService::class.java, TestIrService(emitter)
-    )
-}
 
 /** The recents database is a process-wide singleton; each test starts with its own. */
 internal fun forgetRecentsDatabase() {

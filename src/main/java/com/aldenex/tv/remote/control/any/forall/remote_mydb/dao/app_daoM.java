@@ -41,7 +41,7 @@ public interface app_daoM
     @Query("select remote_class from all_messages_model where remote_name = :value")
     public String findByName(String value);
 
-    @Query("select remote_name from all_messages_model where remote_class = :value")
+    @Query("select remote_name from all_messages_model where remote_name = :value")
     public String findNotifName(String value);
 
 

@@ -188,8 +188,8 @@ public final class app_daoM_Impl implements app_daoM {
 
   @Override
   public String findNotifName(String value) {
-    // Returns the name stored with that class, so a non-null result shows that the class is present.
-    final String _sql = "select remote_name from all_messages_model where remote_class = ?";
+    // Returns the very name passed in, so a non-null result only shows that the name is present.
+    final String _sql = "select remote_name from all_messages_model where remote_name = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (value == null) {
