@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.IConsumerIrService;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +25,9 @@ import android.widget.AdapterView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
+
+import irstandin.StandInIrEmitter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,9 +54,11 @@ import java.util.Map;
  * this starts the launcher activity from the manifest, or the activity named by -Dactivity (a class
  * name, full or relative to the app's package), and writes a PNG of its screen to target/screens/.
  * As the host it also starts each activity and service the app asks for, and grants the permissions
- * the manifest asks for, as a user who says yes would. -Dsteps runs a user's actions first, separated
- * by ';': click:ID (a tap on the view with that id), item:ID:N (a tap on row N of a list),
- * text:ID=TEXT (a keyboard typing into that view), back, wait:SECONDS.
+ * the manifest asks for, as a user who says yes would, and registers the stand-in IR emitter as the
+ * phone's IR service (-DnoIrEmitter=true leaves it out, as on a phone without one). -Dsteps runs a
+ * user's actions first, separated by ';': click:ID (a tap on the view with that id), item:ID:N (a tap
+ * on row N of a list), hold:ID:SECONDS (a press kept down that long), text:ID=TEXT (a keyboard typing
+ * into that view), back, wait:SECONDS.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +79,11 @@ public class StartAppTest {
             services.put(service.name, controller);
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service.name),
                     controller.get().onBind(new Intent()));
+        }
+
+        if (!Boolean.getBoolean("noIrEmitter")) {
+            ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService.class,
+                    new StandInIrEmitter());
         }
 
         String name = System.getProperty("activity", "");
@@ -146,9 +159,25 @@ public class StartAppTest {
                 break;
             case "item": {
                 String[] list = parts[1].split(":");
-                AdapterView<?> view = (AdapterView<?>) view(activity, list[0]);
+                View view = view(activity, list[0]);
                 int position = Integer.parseInt(list[1]);
-                view.performItemClick(null, position, view.getItemIdAtPosition(position));
+                if (view instanceof RecyclerView) {
+                    ((RecyclerView) view).scrollToPosition(position);
+                    settle(100);
+                    tap(((RecyclerView) view).findViewHolderForAdapterPosition(position).itemView);
+                } else {
+                    AdapterView<?> rows = (AdapterView<?>) view;
+                    rows.performItemClick(null, position, rows.getItemIdAtPosition(position));
+                }
+                break;
+            }
+            case "hold": {
+                String[] hold = parts[1].split(":");
+                View view = view(activity, hold[0]);
+                long down = SystemClock.uptimeMillis();
+                touch(view, down, down, MotionEvent.ACTION_DOWN);
+                settle(Math.round(Double.parseDouble(hold[1]) * 1000));
+                touch(view, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP);
                 break;
             }
             case "text": {
@@ -179,10 +208,14 @@ public class StartAppTest {
 
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(view, now, now, MotionEvent.ACTION_DOWN);
+        touch(view, now, now + 50, MotionEvent.ACTION_UP);
+    }
+
+    /** A finger at the middle of the view. */
+    private static void touch(View view, long downTime, long eventTime, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, eventTime, action,
+                view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     /**

@@ -8,13 +8,14 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.viewpager.widget.ViewPager
-import com.aldenex.tv.remote.control.any.forall.FakeIrService
 import com.aldenex.tv.remote.control.any.forall.R
 import com.aldenex.tv.remote.control.any.forall.myremotes.Samsung
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.SonyTv
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.SonyUniversal_2
+import com.aldenex.tv.remote.control.any.forall.ui.installIrEmitter
 import com.lukelorusso.verticalseekbar.VerticalSeekBar
+import irstandin.StandInIrEmitter
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +39,7 @@ class IrRemoteTest {
         return carrier to words.drop(4).map { it * (1000000 / carrier) }.toIntArray()
     }
 
-    private fun assertSent(fake: FakeIrService, pronto: String) {
+    private fun assertSent(fake: StandInIrEmitter, pronto: String) {
         val (frequency, pattern) = expected(pronto)
         assertEquals(1, fake.sent.size)
         assertEquals(frequency, fake.sent[0].frequency)
@@ -50,7 +51,7 @@ class IrRemoteTest {
 
     @Test
     fun powerOnSamsungSendsItsCode() {
-        val fake = FakeIrService.install(true)
+        val fake = installIrEmitter()
         val samsung = Robolectric.buildActivity(Samsung::class.java).setup().get()
 
         samsung.findViewById<AppCompatButton>(R.id.power).performClick()
@@ -66,7 +67,7 @@ class IrRemoteTest {
     @Test
     fun vibrationSettingVibratesBeforeSending() {
         app_dbShared(RuntimeEnvironment.getApplication()).setIs_Vibrating(true)
-        val fake = FakeIrService.install(true)
+        val fake = installIrEmitter()
         val samsung = Robolectric.buildActivity(Samsung::class.java).setup().get()
 
         samsung.findViewById<AppCompatButton>(R.id.btn_1).performClick()
@@ -79,7 +80,7 @@ class IrRemoteTest {
     @Test
     fun htcPathSends() {
         ShadowBuild.setManufacturer("HTC")
-        val fake = FakeIrService.install(true)
+        val fake = installIrEmitter()
         val samsung = Robolectric.buildActivity(Samsung::class.java).setup().get()
 
         samsung.findViewById<View>(R.id.channel_up).performClick()
@@ -89,7 +90,7 @@ class IrRemoteTest {
 
     @Test
     fun buttonOnAPageOfAMultiModelRemoteSends() {
-        val fake = FakeIrService.install(true)
+        val fake = installIrEmitter()
         val sony = Robolectric.buildActivity(SonyTv::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val pager = sony.findViewById<ViewPager>(R.id.my_viewpager)
@@ -102,7 +103,7 @@ class IrRemoteTest {
 
     @Test
     fun holdingVolumeRepeatsAndReleasingStops() {
-        val fake = FakeIrService.install(true)
+        val fake = installIrEmitter()
         val samsung = Robolectric.buildActivity(Samsung::class.java).setup().get()
         val volumeUp = samsung.findViewById<View>(R.id.volume_up)
         val bar = samsung.findViewById<VerticalSeekBar>(R.id.seekbarVolume)

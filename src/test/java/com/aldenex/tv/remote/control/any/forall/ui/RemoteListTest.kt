@@ -5,7 +5,6 @@ import android.widget.EditText
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.aldenex.tv.remote.control.any.forall.FakeIrService
 import com.aldenex.tv.remote.control.any.forall.R
 import com.aldenex.tv.remote.control.any.forall.myremotes.Samsung
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.SonyTv
@@ -51,7 +50,7 @@ class RemoteListTest {
 
     @Test
     fun aTappedRemoteOpensAndTheMainScreenOpensItAgainFromTheRecents() {
-        FakeIrService.install(true)
+        installIrEmitter()
         val main = Robolectric.buildActivity(Codemindz_MainActivity::class.java).setup().get()
 
         val list = openList("sams")
@@ -72,8 +71,7 @@ class RemoteListTest {
     }
 
     @Test
-    fun withoutAnIrEmitterTheTapOpensIrNotFoundWhoseButtonsOpenTheRemoteOrTheWifiRemote() {
-        FakeIrService.install(false)
+    fun withNoIrServiceTheTapOpensIrNotFoundWhoseButtonsOpenTheRemoteOrTheWifiRemote() {
         val list = openList("sony")
         list.rows().getValue("Sony").performClick()
         val intent = shadowOf(list).nextStartedActivity
@@ -86,12 +84,5 @@ class RemoteListTest {
         notFound.findViewById<View>(R.id.ui_btn_use_wifi).performClick()
         assertEquals(RemoteActivity::class.java.name, startedClassName(notFound))
         assertTrue(notFound.isFinishing)
-    }
-
-    @Test
-    fun withNoIrServiceAtAllTheTapOpensIrNotFoundToo() {
-        val list = openList("samsung")
-        list.rows().getValue("Samsung").performClick()
-        assertEquals(Codemindz_IRNotFound_DKU::class.java.name, startedClassName(list))
     }
 }

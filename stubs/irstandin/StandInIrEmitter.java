@@ -1,19 +1,20 @@
-package com.aldenex.tv.remote.control.any.forall;
+package irstandin;
 
-import android.content.Context;
 import android.hardware.IConsumerIrService;
 import android.os.IBinder;
 
-import org.robolectric.shadows.ShadowServiceManager;
-
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Test-only fake of the hidden system IR service. Robolectric registers none; once installed (before
- * the activity is built) the real ConsumerIrManager delivers each transmit here.
+ * A plain stand-in for the phone's IR emitter, a device that is not rebuilt here. It implements the
+ * hidden system service android.hardware.IConsumerIrService: it has an emitter, gives its carrier
+ * frequency range, and keeps each transmit and prints it on one line (the carrier frequency and the
+ * pattern in microseconds). Registered as the "consumer_ir" service before the first activity is built,
+ * it receives every code the app sends through the real ConsumerIrManager.
  */
-public class FakeIrService implements IConsumerIrService {
+public class StandInIrEmitter implements IConsumerIrService {
     /** One sent code: its carrier frequency and its pattern in microseconds. */
     public static final class Sent {
         public final int frequency;
@@ -26,26 +27,16 @@ public class FakeIrService implements IConsumerIrService {
     }
 
     public final List<Sent> sent = new CopyOnWriteArrayList<>();
-    private final boolean emitter;
-
-    private FakeIrService(boolean emitter) {
-        this.emitter = emitter;
-    }
-
-    public static FakeIrService install(boolean emitter) {
-        FakeIrService fake = new FakeIrService(emitter);
-        ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService.class, fake);
-        return fake;
-    }
 
     @Override
     public boolean hasIrEmitter() {
-        return emitter;
+        return true;
     }
 
     @Override
     public void transmit(String packageName, int carrierFrequency, int[] pattern) {
-        sent.add(new Sent(carrierFrequency, pattern));
+        sent.add(new Sent(carrierFrequency, pattern.clone()));
+        System.out.println("IR sent " + carrierFrequency + " Hz " + Arrays.toString(pattern));
     }
 
     @Override
