@@ -82,8 +82,7 @@ public class StartAppTest {
         }
 
         if (!Boolean.getBoolean("noIrEmitter")) {
-            ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService.class,
-                    new StandInIrEmitter());
+            installIrEmitter();
         }
 
         String name = System.getProperty("activity", "");
@@ -120,6 +119,13 @@ public class StartAppTest {
         }
         System.out.println("Screen of " + activity.getClass().getName() + " written to " + png.getAbsolutePath());
         assertTrue(png.length() > 0);
+    }
+
+    /** Registers the stand-in IR emitter as the phone's IR service, before any activity asks for it. */
+    public static StandInIrEmitter installIrEmitter() {
+        StandInIrEmitter emitter = new StandInIrEmitter();
+        ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService.class, emitter);
+        return emitter;
     }
 
     private void start(Intent intent) throws ClassNotFoundException {

@@ -9,11 +9,11 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.viewpager.widget.ViewPager
 import com.aldenex.tv.remote.control.any.forall.R
+import com.aldenex.tv.remote.control.any.forall.StartAppTest.installIrEmitter
 import com.aldenex.tv.remote.control.any.forall.myremotes.Samsung
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.SonyTv
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.SonyUniversal_2
-import com.aldenex.tv.remote.control.any.forall.ui.installIrEmitter
 import com.lukelorusso.verticalseekbar.VerticalSeekBar
 import irstandin.StandInIrEmitter
 import org.junit.Assert.assertArrayEquals

@@ -1,7 +1,5 @@
 package com.aldenex.tv.remote.control.any.forall.ui
 
-import android.content.Context
-import android.hardware.IConsumerIrService
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
@@ -12,10 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aldenex.tv.remote.control.any.forall.R
 import com.aldenex.tv.remote.control.any.forall.myviewmodel.DatabseDbMain
 
-import irstandin.StandInIrEmitter
-
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.util.ReflectionHelpers
 
 /** The recents database is a process-wide singleton; each test starts with its own. */
@@ -47,8 +42,3 @@ internal fun RecyclerView.rowsByName(): Map<String, View> {
 
 internal fun startedClassName(activity: android.app.Activity): String? =
     shadowOf(activity).nextStartedActivity?.component?.className
-
-/** Registers the stand-in IR emitter as the phone's IR service, as the start command does. */
-internal fun installIrEmitter(): StandInIrEmitter = StandInIrEmitter().also {
-    ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService::class.java, it)
-}
