@@ -15,17 +15,21 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.IConsumerIrService;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import irstandin.StandInIrEmitter;
 
@@ -45,8 +49,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -57,8 +63,9 @@ import java.util.Map;
  * the manifest asks for, as a user who says yes would, and registers the stand-in IR emitter as the
  * phone's IR service (-DnoIrEmitter=true leaves it out, as on a phone without one). -Dsteps runs a
  * user's actions first, separated by ';': click:ID (a tap on the view with that id), item:ID:N (a tap
- * on row N of a list), hold:ID:SECONDS (a press kept down that long), text:ID=TEXT (a keyboard typing
- * into that view), back, wait:SECONDS.
+ * on row N of a list or on tab N), hold:ID:SECONDS (a press kept down that long), text:ID=TEXT (a
+ * keyboard typing into that view), back, wait:SECONDS. Where several views have the id, as on the
+ * pages a pager keeps beside the one shown, a step takes the one on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,9 +115,7 @@ public class StartAppTest {
         }
 
         Activity activity = activities.peek().get();
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(activity);
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, activity.getClass().getSimpleName() + ".png");
@@ -167,7 +172,9 @@ public class StartAppTest {
                 String[] list = parts[1].split(":");
                 View view = view(activity, list[0]);
                 int position = Integer.parseInt(list[1]);
-                if (view instanceof RecyclerView) {
+                if (view instanceof TabLayout) {
+                    tap(((TabLayout) view).getTabAt(position).view);
+                } else if (view instanceof RecyclerView) {
                     ((RecyclerView) view).scrollToPosition(position);
                     settle(100);
                     tap(((RecyclerView) view).findViewHolderForAdapterPosition(position).itemView);
@@ -205,11 +212,44 @@ public class StartAppTest {
         settle(500);
     }
 
+    /** The view with that id that shows most on screen, else the first one with it. */
     private View view(Activity activity, String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
-        assertNotNull("no view " + idName + " on " + activity.getClass().getSimpleName(), view);
-        return view;
+        List<View> found = new ArrayList<>();
+        if (id != 0) {
+            collect(activity.getWindow().getDecorView(), id, found);
+        }
+        assertTrue("no view " + idName + " on " + activity.getClass().getSimpleName(), !found.isEmpty());
+        View shown = found.get(0);
+        long shownArea = 0;
+        Rect rect = new Rect();
+        for (View view : found) {
+            if (view.isShown() && view.getGlobalVisibleRect(rect) && (long) rect.width() * rect.height() > shownArea) {
+                shown = view;
+                shownArea = (long) rect.width() * rect.height();
+            }
+        }
+        return shown;
+    }
+
+    /** Every view with the id, in the order findViewById looks. */
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Draws the activity's window, as the phone does each frame; scrolls and animations move on as it draws. */
+    private static Bitmap draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static void tap(View view) {
@@ -232,6 +272,9 @@ public class StartAppTest {
         long until = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (activities.peek().get().getWindow().getDecorView().getWidth() > 0) {
+                draw(activities.peek().get());
+            }
             for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
                 ServiceController<? extends Service> service = services.get(s.getComponent().getClassName());
                 if (service != null) {
