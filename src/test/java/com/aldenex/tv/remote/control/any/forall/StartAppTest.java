@@ -270,6 +270,7 @@ public class StartAppTest {
      */
     private void settle(long millis) throws Exception {
         long until = System.currentTimeMillis() + millis;
+        long appUntil = SystemClock.uptimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (activities.peek().get().getWindow().getDecorView().getWidth() > 0) {
@@ -293,6 +294,6 @@ public class StartAppTest {
                 activities.peek().restart().resume();
             }
             Thread.sleep(10);
-        } while (System.currentTimeMillis() < until);
+        } while (System.currentTimeMillis() < until || SystemClock.uptimeMillis() < appUntil);
     }
 }
