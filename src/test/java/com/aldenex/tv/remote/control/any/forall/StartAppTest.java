@@ -265,8 +265,8 @@ public class StartAppTest {
     }
 
     /**
-     * Runs the app for the given real time: the main looper, the services it starts, the activities
-     * it opens, and the one below when the top one finishes.
+     * Runs the app until both the real time and the app's clock have moved the given time: the main
+     * looper, the services it starts, the activities it opens, and the one below when the top one finishes.
      */
     private void settle(long millis) throws Exception {
         long until = System.currentTimeMillis() + millis;
