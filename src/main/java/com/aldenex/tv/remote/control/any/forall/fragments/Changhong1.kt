@@ -112,6 +112,7 @@ class Changhong1 : Fragment() {
      * button is held.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -237,8 +238,8 @@ class Changhong1 : Fragment() {
         view.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {
-                    // Only DOWN and UP are handled. Other actions, such as ACTION_CANCEL, leave
-                    // fingerDown unchanged, so a running repeat continues until a later UP.
+                    // DOWN starts the repeat. UP and CANCEL both clear fingerDown and cancel the
+                    // running timer.
                     when (motionEvent?.action) {
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
@@ -246,9 +247,9 @@ class Changhong1 : Fragment() {
                         }
 
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
 
                     }
@@ -262,25 +263,31 @@ class Changhong1 : Fragment() {
                     val fff = pattern1.substringBeforeLast(',')
                     var frequency = fff.substringAfter(',')
                     var code = fff.substringBefore(',').toInt()
-                    // Each call creates its own Timer. It is stopped only from inside its task, on
-                    // the first tick that finds fingerDown false.
+                    // Each call creates its own Timer and cancels the one before it. Release
+                    // cancels it too, and its task cancels it on a tick that finds fingerDown
+                    // false.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val hourlyTask: TimerTask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
                             // The indicator is stepped only while its progress lies within 0..100
                             // inclusive. The check is made before the step.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).getProgress() <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
-                                        requireView().findViewById<VerticalSeekBar>(
-                                            R.id.seekbarVolume
-                                        ).getProgress() + 1
-                                    )
+                            val root = this@Changhong1.view
+                            if (root != null) root.post {
+                                if (root.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .getProgress() >= 0 && root.findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).getProgress() <= 100
+                                ) {
+                                    root.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .setProgress(
+                                            root.findViewById<VerticalSeekBar>(
+                                                R.id.seekbarVolume
+                                            ).getProgress() + 1
+                                        )
+                                }
                             }
                             // Because the initial delay is 0, the first tick runs at once.
                             // Pressing therefore sends one code immediately and then one more each
@@ -314,9 +321,9 @@ class Changhong1 : Fragment() {
                         }
 
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
 
                     }
@@ -331,22 +338,27 @@ class Changhong1 : Fragment() {
                     var frequency = fff.substringAfter(',')
                     var code = fff.substringBefore(',').toInt()
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val hourlyTask: TimerTask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
                             // Same 0..100 inclusive check as for volume up, made before stepping
                             // down.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).getProgress() <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
-                                        requireView().findViewById<VerticalSeekBar>(
-                                            R.id.seekbarVolume
-                                        ).getProgress() - 1
-                                    )
+                            val root = this@Changhong1.view
+                            if (root != null) root.post {
+                                if (root.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .getProgress() >= 0 && root.findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).getProgress() <= 100
+                                ) {
+                                    root.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .setProgress(
+                                            root.findViewById<VerticalSeekBar>(
+                                                R.id.seekbarVolume
+                                            ).getProgress() - 1
+                                        )
+                                }
                             }
                             if (fingerDown) {
                                 transmit(frequency, code)
@@ -552,6 +564,12 @@ class Changhong1 : Fragment() {
         // requireView is not yet available here.
         listenersChannel(view)
         return view
+    }
+
+    override fun onDestroyView() {
+        // Lets any running volume repeat cancel its timer on its next tick.
+        fingerDown = false
+        super.onDestroyView()
     }
 
     /**
