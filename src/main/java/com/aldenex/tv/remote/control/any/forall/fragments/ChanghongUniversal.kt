@@ -64,10 +64,13 @@ class ChanghongUniversal : Fragment() {
     var blue = ""
     var yellow = ""
     /**
-     * Set on ACTION_DOWN and cleared on ACTION_UP by both volume buttons. The Timer threads read
-     * it to decide whether to send again or stop.
+     * Set on ACTION_DOWN and cleared on ACTION_UP or ACTION_CANCEL by both volume buttons. The
+     * Timer threads read it to decide whether to send again or stop.
      */
+    @Volatile
     var fingerDown = false
+
+    private var volumeTimer: Timer? = null
 
     /**
      * Filled in onCreateView. transmit dereferences it with !!, so no code may be sent before the
@@ -259,8 +262,8 @@ class ChanghongUniversal : Fragment() {
         view.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
-                    // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. Move and cancel events
-                    // fall through and leave fingerDown as it is.
+                    // 0, 1 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_CANCEL. Move
+                    // events fall through and leave fingerDown as it is.
                     when (p1?.action) {
                         // Press: raise the flag first, so the timer's first run, which is
                         // immediate, sends a code.
@@ -269,11 +272,11 @@ class ChanghongUniversal : Fragment() {
                             vloumeUp()
                         }
 
-                        // Release: the flag is cleared before a new timer starts. That timer's
-                        // first run sees false, moves the gauge one step and cancels itself.
-                        1 -> {
+                        // Release: the flag is cleared and the running timer cancelled, so the
+                        // repeat stops at once.
+                        1, 3 -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own
@@ -281,14 +284,16 @@ class ChanghongUniversal : Fragment() {
                     return false
                 }
 
-                // Each call makes its own Timer. A held press ends when a run sees fingerDown
-                // false, not through any stored reference.
+                // Each call makes its own Timer and cancels the previous one. A held press ends
+                // when release cancels its timer.
                 private fun vloumeUp() {
                     val dumpp = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val needed = dumpp.substringBeforeLast(',')
                     // java.util.Timer runs its task on its own background thread, not the main
                     // thread.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // Delay 0 and period 1000 ms. The first code goes out at once, then one more
                     // per second while held. Three seconds held gives about four sends.
                     timer.scheduleAtFixedRate(object : TimerTask() {
@@ -296,19 +301,15 @@ class ChanghongUniversal : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // The check runs before the step, so a value of 100 still passes and
                             // gets +1.
-                            if (this@ChanghongUniversal.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && this@ChanghongUniversal.view!!.findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                // The gauge moves on every run, including the final one that only
-                                // cancels the timer.
-                                this@ChanghongUniversal.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    this@ChanghongUniversal.view!!.findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    ).progress + 1
+                            activity?.runOnUiThread {
+                                val seekBar = this@ChanghongUniversal.view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (seekBar != null && seekBar.progress >= 0 && seekBar.progress <= 100) {
+                                    // The gauge moves on every run until release cancels the timer.
+                                    seekBar.progress = seekBar.progress + 1
+                                }
                             }
-                            // Read on every tick. This is the only way a held press stops
-                            // repeating.
+                            // Read on every tick. Release also cancels the timer, so a held press
+                            // stops repeating at once.
                             if (fingerDown) {
                                 transmit(
                                     needed.substringAfter(','),
@@ -335,9 +336,9 @@ class ChanghongUniversal : Fragment() {
                             vloumeDown()
                         }
 
-                        1 -> {
+                        1, 3 -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -347,17 +348,16 @@ class ChanghongUniversal : Fragment() {
                     val dumppp = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val needed = dumppp.substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (this@ChanghongUniversal.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && this@ChanghongUniversal.view!!.findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                this@ChanghongUniversal.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    this@ChanghongUniversal.view!!.findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    ).progress - 1
+                            activity?.runOnUiThread {
+                                val seekBar = this@ChanghongUniversal.view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (seekBar != null && seekBar.progress >= 0 && seekBar.progress <= 100) {
+                                    seekBar.progress = seekBar.progress - 1
+                                }
                             }
                             if (fingerDown) {
                                 transmit(
