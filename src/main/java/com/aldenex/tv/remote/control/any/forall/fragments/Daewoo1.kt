@@ -41,6 +41,8 @@ class Daewoo1 : Fragment() {
      * decide whether to keep sending.
      */
     var fingerDown = false
+    // The volume timer started last by either button; starting another or lifting the finger cancels it.
+    private var volumeTimer: Timer? = null
     var tinyDB: app_dbShared? = null
     /**
      * Each code is a comma-separated string converted by hex2dec when its button is pressed. Every
@@ -159,11 +161,10 @@ class Daewoo1 : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    // Clearing fingerDown before calling vloumeUp makes every timer that reads the
-                    // flag cancel itself on its next run.
-                    MotionEvent.ACTION_UP -> {
+                    // Clearing fingerDown and cancelling the running timer stops the sending at once.
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false lets the button's own touch handling run. The image button is
@@ -175,20 +176,24 @@ class Daewoo1 : Fragment() {
                 var check = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 check = check.substringBeforeLast(',')
 
-                // Each call makes its own Timer, each with its own thread. It stops only when a
-                // run of its task sees fingerDown false.
+                // Each call makes its own Timer, each with its own thread, and cancels the one
+                // started before it.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Resends the code every second while the button is held
                 val task = object : TimerTask() {
                     override fun run() {
 
                         Log.d("transmitasdasd", "run: ")
                         // The bar is stepped only while its progress is within 0..100. The step
-                        // happens before fingerDown is checked, so every run moves it once,
-                        // including the run that cancels.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0
-                            && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100)
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        // happens before fingerDown is checked; release cancels the timer, so every
+                        // step goes with a send.
+                        activity?.runOnUiThread {
+                            val bar = view.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            if (bar.progress >=0 && bar.progress <=100)
+                                bar.progress = bar.progress + 1
+                        }
                         // Runs on the Timer thread, not the UI thread.
                         if (fingerDown){
                             val number = check.substringAfter(',')
@@ -224,9 +229,9 @@ class Daewoo1 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -235,14 +240,18 @@ class Daewoo1 : Fragment() {
                 var check = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 check = check.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Resends the code every second while the button is held
                 val task = object : TimerTask() {
                     override fun run() {
 
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0
-                            && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100)
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                        activity?.runOnUiThread {
+                            val bar = view.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            if (bar.progress >=0 && bar.progress <=100)
+                                bar.progress = bar.progress - 1
+                        }
                         if (fingerDown){
                             val number = check.substringAfter(',')
                             val freq = check.substringBefore(',')
