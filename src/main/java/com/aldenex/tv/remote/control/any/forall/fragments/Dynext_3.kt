@@ -33,6 +33,7 @@ import java.util.TimerTask
 class Dynext_3 : Fragment() {
     var mutedd = false
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
 
     /**
@@ -233,8 +234,8 @@ class Dynext_3 : Fragment() {
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
-        // Returning false leaves the touch event unconsumed. vloumeUp runs on both ACTION_DOWN and
-        // ACTION_UP, so every press starts two timers.
+        // Returning false leaves the touch event unconsumed. ACTION_DOWN starts a timer through
+        // vloumeUp, and ACTION_UP cancels it.
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener { view, it ->
 
             when (it?.action) {
@@ -242,9 +243,9 @@ class Dynext_3 : Fragment() {
                     fingerDown = true;
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false;
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
             }
             // false lets the press continue to other handlers and the button's own pressed state.
@@ -258,9 +259,9 @@ class Dynext_3 : Fragment() {
                     fingerDown = true;
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false;
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
             }
             false
@@ -431,20 +432,20 @@ class Dynext_3 : Fragment() {
         val decodedRaw = ir2.substringBeforeLast(',')
 
         val time = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = time
         time.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
 
-                // This runs on the Timer thread, not the main thread. Every run moves the bar by
-                // 2, including the run that then cancels. For a tap shorter than a second,
-                // starting from 6, the DOWN timer's first run gives 8 and the UP timer's run gives
-                // 10. The DOWN timer's second run at 1000 ms gives 12 and then stops.
-                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 &&  requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100 ){
-
-
-                    requireView().findViewById<VerticalSeekBar>(
-                        R.id.seekbarVolume).progress =
-                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+2
+                // This runs on the Timer thread, not the main thread, so the bar is changed on the
+                // view's thread. Only a run that sends the code moves the bar by 2, and it stays
+                // within 0 to 100. A tap shorter than a second, starting from 6, gives 8.
+                if (fingerDown == true) view?.post {
+                    val seekBar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                    if (seekBar != null && seekBar.progress>=0 && seekBar.progress<=100 ){
+                        seekBar.progress = (seekBar.progress+2).coerceAtMost(100)
+                    }
 
 
                 }
@@ -477,21 +478,22 @@ class Dynext_3 : Fragment() {
     private fun vloumeDown() {
 
         // Mirror of vloumeUp with the volume-down code and a step of -2. The same two-timer
-        // behaviour applies, so a short tap lowers the bar by 6.
+        // behaviour applies, and a short tap lowers the bar by 2.
         val ir2: String = MyConsumerIrManagerBase.hex2dec(volumeDown)
         val decodedRaw = ir2.substringBeforeLast(',')
 
         val time = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = time
         time.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
 
-                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 &&  requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100 ){
-
-
-                    requireView().findViewById<VerticalSeekBar>(
-                        R.id.seekbarVolume).progress =
-                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-2
+                if (fingerDown == true) view?.post {
+                    val seekBar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                    if (seekBar != null && seekBar.progress>=0 && seekBar.progress<=100 ){
+                        seekBar.progress = (seekBar.progress-2).coerceAtLeast(0)
+                    }
 
 
                 }
