@@ -55,6 +55,8 @@ class Emerson2 : Fragment() {
      */
     var fingerDown = false
 
+    private var volumeTimer: Timer? = null
+
     /**
      * Each code is a comma-separated list of four-digit hex words. Keep the format intact, because
      * every handler splits the hex2dec result on commas by position.
@@ -216,24 +218,26 @@ class Emerson2 : Fragment() {
                             vloumeUp()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // This makes a second timer on release. Its first tick still bumps the
-                            // bar by one, then sees fingerDown false and cancels itself.
-                            vloumeUp()
+                            // Release stops the running timer, so no further step or send happens.
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
                 }
 
-                // Each call makes its own Timer. Only the fingerDown check inside run stops it, so
-                // that flag must be cleared on release.
+                // Each call makes its own Timer. A new press or a release cancels the previous one,
+                // and the fingerDown check inside run also stops it.
                 private fun vloumeUp() {
                     val data = MyConsumerIrManagerBase.hex2dec(volumeUp)
                             .let {
                                 it.substringBeforeLast(',')
                             }
+                    val seekbar = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // The tasks run on the Timer's own thread, not the main thread. A delay of 0
                     // with a 1000 ms period means the first send happens immediately.
                     timer.scheduleAtFixedRate(object : TimerTask() {
@@ -242,14 +246,15 @@ class Emerson2 : Fragment() {
                             // The bar is only stepped while progress is within 0..100. The step
                             // and the send are independent, so the IR code is still sent whatever
                             // the bar shows.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            seekbar.post {
+                                if (seekbar.progress >= 0 &&
+                                    seekbar.progress <= 100
+                                ) {
+                                    seekbar.progress = seekbar.progress + 1
+                                }
                             }
-                            // The flag is checked after the bar step, so the tick that cancels
-                            // still changes the bar.
+                            // The flag is checked after the bar step; release cancels the timer, so
+                            // each step goes with a send.
                             if (fingerDown) {
                                 transmit(data.substringAfter(','), data.substringBefore(',').toInt())
                             } else {
@@ -275,9 +280,9 @@ class Emerson2 : Fragment() {
                             vloumeDown()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -290,17 +295,21 @@ class Emerson2 : Fragment() {
                             .let {
                                 it.substringBeforeLast(',')
                             }
+                    val seekbar = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                // Progress 0 passes the guard, so the bar is still asked to go to
-                                // -1.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            seekbar.post {
+                                if (seekbar.progress >= 0 &&
+                                    seekbar.progress <= 100
+                                ) {
+                                    // Progress 0 passes the guard, so the bar is still asked to go to
+                                    // -1.
+                                    seekbar.progress = seekbar.progress - 1
+                                }
                             }
                             if (fingerDown) {
                                 transmit(data.substringAfter(','), data.substringBefore(',').toInt())
@@ -660,6 +669,13 @@ class Emerson2 : Fragment() {
         // and transmit sends nothing.
         mConsumerIrManagerCompat?.start()
         return mConsumerIrManagerCompat
+    }
+
+    override fun onDestroyView() {
+        fingerDown = false
+        volumeTimer?.cancel()
+        volumeTimer = null
+        super.onDestroyView()
     }
 
 
