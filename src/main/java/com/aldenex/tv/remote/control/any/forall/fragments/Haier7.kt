@@ -37,7 +37,8 @@ import java.util.TimerTask
 class Haier7 : Fragment() {
     var isPower = true
     var mutedd = false
-    var fingerDown = false
+    @Volatile var fingerDown = false
+    @Volatile private var volumeTimer: Timer? = null
     var tinyDB: app_dbShared? = null
 
     /**
@@ -147,13 +148,10 @@ class Haier7 : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // Releasing calls the same method again with fingerDown false. The new
-                        // timer's first run cancels itself at once. The timer started on
-                        // ACTION_DOWN stops on its next tick when it also sees false, without
-                        // sending.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event to the button's own touch handling. The button
@@ -166,20 +164,25 @@ class Haier7 : Fragment() {
                 val data = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val  d = data.substringBeforeLast(',')
                 val ts = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = ts
                 // A delay of 0 sends the first code at once on press, then one code per 1000 ms
-                // while the button is held. Every call creates its own Timer with its own thread,
-                // which only ends through the cancel below.
+                // while the button is held. Every call creates its own Timer with its own thread
+                // and cancels the one before it; release cancels it too.
                 ts.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        val vrbvolume_up2: VerticalSeekBar = requireView().findViewById(R.id.seekbarVolume) as VerticalSeekBar
-                        // The bar moves before fingerDown is checked, so every run moves it one
-                        // step, including a run that only cancels. The run started by ACTION_UP
-                        // therefore still moves the bar once.
-                        if (vrbvolume_up2.progress >=0 && vrbvolume_up2.progress <= 100) {
-                            vrbvolume_up2.progress = vrbvolume_up2.progress + 1
+                        val root = this@Haier7.view
+                        // The bar moves before fingerDown is checked, one step per run while the
+                        // screen is shown. Release cancels the timer, so each step goes with a
+                        // send.
+                        root?.post {
+                            val vrbvolume_up2: VerticalSeekBar = root.findViewById(R.id.seekbarVolume) as VerticalSeekBar
+                            if (vrbvolume_up2.progress >=0 && vrbvolume_up2.progress <= 100) {
+                                vrbvolume_up2.progress = vrbvolume_up2.progress + 1
+                            }
                         }
-                        if (fingerDown)
+                        if (fingerDown && volumeTimer === ts)
                         transmit(d.substringAfter(','),d.substringBefore(',').toInt())
                         else {
                             // cancel ends this timer's thread after the current run, and purge
@@ -198,9 +201,9 @@ class Haier7 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -210,14 +213,19 @@ class Haier7 : Fragment() {
                 val data = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val  d = data.substringBeforeLast(',')
                 val ts = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = ts
                 ts.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        val seekvolumedwn2: VerticalSeekBar = requireView().findViewById(R.id.seekbarVolume) as VerticalSeekBar
-                        if (seekvolumedwn2.progress >=0 && seekvolumedwn2.progress <= 100) {
-                            seekvolumedwn2.progress = seekvolumedwn2.progress - 1
+                        val root = this@Haier7.view
+                        root?.post {
+                            val seekvolumedwn2: VerticalSeekBar = root.findViewById(R.id.seekbarVolume) as VerticalSeekBar
+                            if (seekvolumedwn2.progress >=0 && seekvolumedwn2.progress <= 100) {
+                                seekvolumedwn2.progress = seekvolumedwn2.progress - 1
+                            }
                         }
-                        if (fingerDown)
+                        if (fingerDown && volumeTimer === ts)
                         transmit(d.substringAfter(','),d.substringBefore(',').toInt())
                         else{
                             ts.cancel()
