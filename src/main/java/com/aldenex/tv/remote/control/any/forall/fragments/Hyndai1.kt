@@ -35,6 +35,7 @@ import java.util.TimerTask
  */
 class Hyndai1 : Fragment() {
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     var mutedd: Boolean = false
     var tinyDB: app_dbShared? = null
     /**
@@ -184,16 +185,16 @@ class Hyndai1 : Fragment() {
         root.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                // Only ACTION_DOWN and ACTION_UP change fingerDown. Other actions, such as
-                // ACTION_MOVE or ACTION_CANCEL, leave it as it was.
+                // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL change fingerDown. Other actions,
+                // such as ACTION_MOVE, leave it as it was.
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false also leaves the event to the button's own touch handling.
@@ -202,31 +203,30 @@ class Hyndai1 : Fragment() {
 
             // Repeats the volume code every second while the button is held
             private fun vloumeUp() {
-                // This runs on both ACTION_DOWN and ACTION_UP, and each call starts its own Timer.
-                // The first run fires at once and later runs every 1000 ms. Each run moves the
-                // seekbar one step before checking fingerDown, so the timer started on release
-                // still moves the bar once and then cancels itself.
+                // This runs on ACTION_DOWN and each call starts its own Timer, cancelling the one
+                // before it. The first run fires at once and later runs every 1000 ms. Each run
+                // that sends the code also moves the seekbar one step on the main thread, until
+                // release cancels the timer.
                 var x = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 x = x.substringBeforeLast(',')
 
                 var timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 var task = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: " )
-                        // The step is applied only while progress is within 0..100 inclusive.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
-                        }
                         // fingerDown is shared by both volume buttons. The timer started on press
-                        // keeps sending once a second until one of its runs sees fingerDown false.
-                        // A tap shorter than a second therefore gives three runs: press timer at 0
-                        // ms (+1, send), release timer at 0 ms (+1, stop), press timer at 1000 ms
-                        // (+1, stop).
+                        // keeps sending once a second, moving the bar one step per code sent,
+                        // until one of its runs sees fingerDown false.
                         if (fingerDown){
+                            // The step is applied only while progress is within 0..100 inclusive.
+                            activity?.runOnUiThread {
+                                val seekbar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (seekbar != null && seekbar.progress >= 0 && seekbar.progress <= 100) {
+                                    seekbar.progress = seekbar.progress + 1
+                                }
+                            }
                             transmit(x.substringAfter(','), x.substringBefore(',').toInt())
                         }else{
                             timer.cancel()
@@ -247,32 +247,33 @@ class Hyndai1 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
             }
 
-            // Same timing and shared fingerDown as vloumeUp, but each run steps the seekbar down
-            // by one.
+            // Same timing and shared fingerDown as vloumeUp, but each run that sends steps the
+            // seekbar down by one.
             private fun vloumeDown() {
                 var x = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 x = x.substringBeforeLast(',')
 
                 var timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 var task = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: " )
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
-                        }
                         if (fingerDown){
+                            activity?.runOnUiThread {
+                                val seekbar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (seekbar != null && seekbar.progress >= 0 && seekbar.progress <= 100) {
+                                    seekbar.progress = seekbar.progress - 1
+                                }
+                            }
                             transmit(x.substringAfter(','), x.substringBefore(',').toInt())
                         }else{
                             timer.cancel()
