@@ -71,6 +71,7 @@ class Logik4 : Fragment() {
      * stops once it reads false.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Set in onCreateView. transmit unwraps it with !!, so it must be set before any send.
      */
@@ -178,24 +179,20 @@ class Logik4 : Fragment() {
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setMaxValue(100)
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(6)
         // Holding the button repeats the send. ACTION_DOWN sets fingerDown and starts a timer that
-        // fires once per second. ACTION_UP clears fingerDown, and each running timer cancels
-        // itself on its next tick.
+        // fires once per second. ACTION_UP clears fingerDown and cancels the timer.
         view.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                    // Only DOWN and UP are handled. On ACTION_CANCEL, fingerDown keeps its value,
-                    // so a timer that is already running goes on sending.
+                    // Only DOWN, UP and CANCEL are handled. CANCEL clears fingerDown and cancels
+                    // the timer like UP.
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // UP also calls vloumeUp, which starts one more timer. Its first tick
-                            // finds fingerDown false and cancels, but the seekbar step before the
-                            // check still runs.
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own touch
@@ -211,23 +208,26 @@ class Logik4 : Fragment() {
 
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // A delay of 0 sends the first code at once, and the 1000 ms period repeats
                     // it. scheduleAtFixedRate catches up on missed ticks, so a delayed timer
                     // thread can send several codes back to back.
                     timer.scheduleAtFixedRate(object : TimerTask() {
-                        // This runs on the Timer's own thread. If requireView throws because the
-                        // fragment's view is gone, the exception ends this timer.
+                        // This runs on the Timer's own thread. The seekbar step is posted to the
+                        // inflated view, so it runs on the main thread.
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
                             // The 0..100 test checks the value before the step is added.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
+                            if (fingerDown) view.post {
+                                if (view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                    view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                    view.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .setProgress(
+                                            view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
+                                }
                             }
-                            // The seekbar step above runs before this check, so the tick that
-                            // stops the timer still moves the bar.
+                            // Only a tick that sends steps the seekbar, so a tap moves it once.
                             if (fingerDown) {
                                 val pulseValuesString = list.substringAfter(',')
                                 val freq = list.substringBefore(',')
@@ -251,9 +251,9 @@ class Logik4 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -266,16 +266,20 @@ class Logik4 : Fragment() {
 
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
                             // As on the up side, the range test looks at the value before the step
                             // is applied.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+                            if (fingerDown) view.post {
+                                if (view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                    view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                    view.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .setProgress(
+                                            view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+                                }
                             }
                             if (fingerDown) {
                                 val pulseValuesString = list.substringAfter(',')
