@@ -37,6 +37,7 @@ import java.util.TimerTask
 class Magnavox1 : Fragment() {
 
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * mutedd tracks only the mute icon. The same mute code is sent whether it is true or false.
      */
@@ -192,16 +193,13 @@ class Magnavox1 : Fragment() {
                             // fingerDown is shared with the volume-down button, so releasing
                             // either button stops the repeat of both.
                             fingerDown = true
-                            // Each ACTION_DOWN and each ACTION_UP starts a new Timer. The DOWN
-                            // timer repeats until a later tick finds fingerDown false and cancels
-                            // itself.
+                            // Each ACTION_DOWN starts a new Timer, which repeats until ACTION_UP
+                            // cancels it.
                             vloumeUp()
-                        } else if (action == MotionEvent.ACTION_UP) {
+                        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                             fingerDown = false
-                            // The timer started on release runs at once with delay 0 and still
-                            // steps the seek bar once. Only then does it see fingerDown false and
-                            // cancel.
-                            vloumeUp()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button still gets its
@@ -215,26 +213,26 @@ class Magnavox1 : Fragment() {
                         MyConsumerIrManagerBase.hex2dec(volumeUp)
                             .substringBeforeLast(",")
                     val t = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = t
                     t.scheduleAtFixedRate(
                         object : TimerTask() {
                             @SuppressLint("UseRequireInsteadOfGet")
                             override fun run() {
                                 Log.d("transmitasdasd", "run: ")
+                                val down = fingerDown
                                 // The range check reads the progress before the step. The seek bar
                                 // is only a local display and is never read back from the set.
-                                if (requireView()
-                                        .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView()
-                                        .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                                ) {
-                                    requireView()
-                                        .findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .progress =
-                                            requireView()
-                                                .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                activity?.runOnUiThread {
+                                    val bar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    if (down && bar != null && bar.progress >= 0 && bar.progress <= 100
+                                    ) {
+                                        bar.progress = bar.progress + 1
+                                    }
                                 }
                                 // The transmit and the self-cancel both run on the Timer thread,
                                 // once per 1000 ms period.
-                                if (fingerDown == true) transmit(
+                                if (down == true) transmit(
                                     needed.substringAfter(","),
                                     needed.substringBefore(",").toInt()
                                 ) else {
@@ -256,9 +254,9 @@ class Magnavox1 : Fragment() {
                             // This follows the same timer pattern as volume up, with the seek bar
                             // stepped down instead.
                             vloumeDown()
-                        } else if (action == MotionEvent.ACTION_UP) {
+                        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -272,22 +270,22 @@ class Magnavox1 : Fragment() {
                         MyConsumerIrManagerBase.hex2dec(volumeDown)
                             .substringBeforeLast(",")
                     val t = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = t
                     t.scheduleAtFixedRate(
                         object : TimerTask() {
                             @SuppressLint("UseRequireInsteadOfGet")
                             override fun run() {
                                 Log.d("transmitasdasd", "run: ")
-                                if (requireView()
-                                        .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView()
-                                        .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                                ) {
-                                    requireView()
-                                        .findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .progress =
-                                            requireView()
-                                                .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                val down = fingerDown
+                                activity?.runOnUiThread {
+                                    val bar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    if (down && bar != null && bar.progress >= 0 && bar.progress <= 100
+                                    ) {
+                                        bar.progress = bar.progress - 1
+                                    }
                                 }
-                                if (fingerDown == true) transmit(
+                                if (down == true) transmit(
                                     needed.substringAfter(","),
                                     needed.substringBefore(",").toInt()
                                 ) else {
