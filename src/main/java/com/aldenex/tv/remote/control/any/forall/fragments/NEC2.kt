@@ -347,6 +347,10 @@ class NEC2 : Fragment() {
         // fingerDown is shared with the volume-down button. Pressing one while holding the other
         // changes when both timers stop.
         vl_down.setOnTouchListener(object : View.OnTouchListener {
+            // The timer of the latest press on this button; older timers stop when it changes.
+            @Volatile
+            private var pressTimer: Timer? = null
+
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
                 when (p1?.action) {
                     MotionEvent.ACTION_DOWN -> {
@@ -355,12 +359,10 @@ class NEC2 : Fragment() {
                         // while fingerDown holds.
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // ACTION_UP also starts a timer. fingerDown is already false, so its first
-                        // run at delay 0 cancels it after moving the slider once. The down-press
-                        // timer stops on its next tick.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        pressTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's own touch handling
@@ -375,26 +377,29 @@ class NEC2 : Fragment() {
                 val data: String =
                     MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(",")
                 val t = Timer()
+                pressTimer?.cancel()
+                pressTimer = t
                 t.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // This runs on the Timer's thread. requireView throws
-                        // IllegalStateException if the fragment's view is gone, and nothing here
-                        // catches it.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).getProgress() <= 100
-                        ) {
-                            // The slider moves before the fingerDown check, so the tick that stops
-                            // the timer still moves it by one.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .setProgress(
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .getProgress() + 1
-                                )
+                        // This runs on the Timer's thread, so the slider is changed on the main
+                        // thread through the view that onCreateView inflated.
+                        view.post {
+                            if (view.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    .getProgress() >= 0 && view.findViewById<VerticalSeekBar>(
+                                    R.id.seekbarVolume
+                                ).getProgress() <= 100
+                            ) {
+                                // The slider moves before the fingerDown check; release cancels the
+                                // timer, so each step goes with a send.
+                                view.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    .setProgress(
+                                        view.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .getProgress() + 1
+                                    )
+                            }
                         }
-                        if (fingerDown) {
+                        if (fingerDown && pressTimer === t) {
                             val frequency = data.substringBefore(",").toInt()
                             val irPattern = data.substringAfter(",")
                             transmit(irPattern, frequency)
@@ -412,6 +417,10 @@ class NEC2 : Fragment() {
         val v = view.findViewById<AppCompatImageButton>(R.id.volume_down)
         // This mirrors the volume-up listener and shares the same fingerDown flag.
         v.setOnTouchListener(object : View.OnTouchListener {
+            // The timer of the latest press on this button; older timers stop when it changes.
+            @Volatile
+            private var pressTimer: Timer? = null
+
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
                 when (p1?.action) {
                     MotionEvent.ACTION_DOWN -> {
@@ -420,11 +429,10 @@ class NEC2 : Fragment() {
                         // fingerDown is false.
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // This run starts a timer that sees fingerDown false on its first tick and
-                        // cancels, after lowering the slider by one.
-                        vloumeDown()
+                        // Cancelling the press's timer stops the repeat at once.
+                        pressTimer?.cancel()
                     }
                 }
                 // Returning false lets the button's own touch handling still see the event.
@@ -437,25 +445,29 @@ class NEC2 : Fragment() {
                 val data: String =
                     MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(",")
                 val t = Timer()
+                pressTimer?.cancel()
+                pressTimer = t
                 t.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // This runs on the Timer's thread. requireView throws
-                        // IllegalStateException once the fragment's view is destroyed.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).getProgress() <= 100
-                        ) {
-                            // The slider is lowered before fingerDown is checked, so the stopping
-                            // tick also lowers it by one.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .setProgress(
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .getProgress() - 1
-                                )
+                        // This runs on the Timer's thread, so the slider is changed on the main
+                        // thread through the view that onCreateView inflated.
+                        view.post {
+                            if (view.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    .getProgress() >= 0 && view.findViewById<VerticalSeekBar>(
+                                    R.id.seekbarVolume
+                                ).getProgress() <= 100
+                            ) {
+                                // The slider is lowered before fingerDown is checked; release
+                                // cancels the timer, so each step goes with a send.
+                                view.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    .setProgress(
+                                        view.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .getProgress() - 1
+                                    )
+                            }
                         }
-                        if (fingerDown) {
+                        if (fingerDown && pressTimer === t) {
 
                             val frequency = data.substringBefore(",").toInt()
                             val irPattern = data.substringAfter(",")
