@@ -61,6 +61,7 @@ class Orient8 : Fragment(){
      * or cancel.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     /**
      * Flipped on every mute press. Both branches send the one mute code; only the drawable
@@ -166,17 +167,17 @@ class Orient8 : Fragment(){
             .setOnTouchListener(object : View.OnTouchListener {
 
 
-                // Only DOWN and UP change state; every other action goes to the empty branch and
-                // is ignored.
+                // Only DOWN, UP and CANCEL change state; every other action goes to the empty
+                // branch and is ignored.
                 override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true;
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false;
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                         else -> {
 
@@ -187,27 +188,31 @@ class Orient8 : Fragment(){
                     return false
                 }
 
-                // Called on both ACTION_DOWN and ACTION_UP, and each call starts its own Timer.
-                // The press timer sends the code at once and then every 1000 ms while fingerDown
-                // stays true. The release timer still runs one tick at delay 0, so the seekbar
-                // moves up one more step before that timer cancels itself.
+                // Called on ACTION_DOWN; each call starts its own Timer and cancels the one before
+                // it. The timer sends the code at once and then every 1000 ms while fingerDown
+                // stays true, until release cancels it.
                 private fun vloumeUp() {
                     var decode_volumeUp = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     var initValue = decode_volumeUp.substringBeforeLast(',')
-                    // A new Timer is made on every call, and only its own task cancels it, on the
-                    // first tick that finds fingerDown false.
+                    // A new Timer is made on every call, and the one before it is cancelled.
+                    // Release cancels it too.
                     var timer = Timer();
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // repeats every second while the button is held
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
 
-                            // The bar is moved before the fingerDown check, so the tick that ends
-                            // the loop still changes it. Progress of 100 passes this check, so the
-                            // next call asks for 101, and the result depends on how
+                            // The bar is moved before the fingerDown check; release cancels the
+                            // timer, so each step goes with a send. Progress of 100 passes this
+                            // check, so the next call asks for 101, and the result depends on how
                             // VerticalSeekBar handles a value above its maximum of 100.
-                            if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
-                               requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
+                            activity?.runOnUiThread {
+                                val seekbarVolume = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if(seekbarVolume != null && seekbarVolume.progress >= 0 && seekbarVolume.progress <=100) {
+                                   seekbarVolume.setProgress(seekbarVolume.progress + 1)
+                                }
                             }
 
 
@@ -236,9 +241,9 @@ class Orient8 : Fragment(){
                             fingerDown = true;
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false;
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                         else -> {
 
@@ -247,21 +252,26 @@ class Orient8 : Fragment(){
                     return false
                 }
 
-                // Works like vloumeUp: one Timer per call, the same shared fingerDown flag, but
+                // Works like vloumeUp: one Timer per press, the same shared fingerDown flag, but
                 // the seekbar goes down by one per tick.
                 private fun vloumeDown() {
 
                     var decode_volumeDown = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     var initValue = decode_volumeDown.substringBeforeLast(',')
                     var timer = Timer();
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // repeats every second while the button is held
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
                             // Same bound check as volume up; progress 0 passes it, so the next
                             // call asks for -1.
-                            if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+                            activity?.runOnUiThread {
+                                val seekbarVolume = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if(seekbarVolume != null && seekbarVolume.progress >= 0 && seekbarVolume.progress <=100) {
+                                    seekbarVolume.setProgress(seekbarVolume.progress - 1)
+                                }
                             }
                             if (fingerDown) {
                                 transmit(initValue.substringAfter(','), initValue.substringBefore(',').toInt())
@@ -554,6 +564,12 @@ class Orient8 : Fragment(){
         // Skipped when createInstance returns null, and that null is returned to the caller.
         consumerIrManagerCompat?.start()
         return consumerIrManagerCompat
+    }
+
+    // Lets any running volume timer cancel itself on its next tick.
+    override fun onDestroyView() {
+        fingerDown = false
+        super.onDestroyView()
     }
 
 
