@@ -80,10 +80,11 @@ class Palsonic2 : Fragment() {
      */
     var mutedd = false
     /**
-     * Shared by the volume-up and volume-down timers. Whichever button was touched last decides
-     * whether either timer keeps sending.
+     * Read by the volume-up timer. The volume-down listener keeps its own flag of the same name,
+     * so each button decides only whether its own timer keeps sending.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Starts true, so the first tap takes the else branch and shows the power_on icon.
      */
@@ -171,24 +172,27 @@ class Palsonic2 : Fragment() {
                 private fun vloumeUp() {
                     val codeT =
                         MyConsumerIrManagerBase.hex2dec((volumeUp)!!).substringBeforeLast(',')
-                    // Every call makes its own Timer thread. One is created on ACTION_DOWN and
-                    // another on ACTION_UP.
+                    // Every call makes its own Timer thread and cancels the one before it. One is
+                    // created on each ACTION_DOWN.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val timerTask: TimerTask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
                             // The guard is checked before the +1, so a value of 100 still passes
-                            // and a step to 101 is requested.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
-                                && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            // and a step to 101 is requested. The bar moves only while held.
+                            if (fingerDown) activity?.runOnUiThread {
+                                if (rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
+                                    && rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                ) {
+                                    rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                }
                             }
 
-                            // Each tick re-reads fingerDown. Once it is false, the timer cancels
-                            // itself at its next tick, so sending stops within about one second of
-                            // release.
+                            // Each tick re-reads fingerDown. Release also cancels the timer, so
+                            // sending stops at once.
                             if (fingerDown) transmit(
                                 codeT.substringAfter(','),
                                 codeT.substringBefore(',').toInt()
@@ -210,16 +214,15 @@ class Palsonic2 : Fragment() {
                             vloumeUp()
                         }
 
-                        // Release starts a second timer. Its first tick moves the seekbar one more
-                        // step, then sees fingerDown false and stops without sending. A press and
-                        // release therefore moves the bar by two steps.
-                        MotionEvent.ACTION_UP -> {
+                        // Release or cancel clears fingerDown and cancels the running timer, so it
+                        // stops without moving the bar or sending.
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
-                    // Only ACTION_DOWN and ACTION_UP are handled. Move and other actions are
-                    // ignored.
+                    // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL are handled. Move and other
+                    // actions are ignored.
                     return false
                 }
             })
@@ -228,19 +231,25 @@ class Palsonic2 : Fragment() {
         // from the initial 6, three ticks reach 0.
         rootView.findViewById<AppCompatImageButton>(R.id.volume_down)
             .setOnTouchListener(object : View.OnTouchListener {
+                private var fingerDown = false
+
                 private fun vloumeDown() {
                     val codeT =
                         MyConsumerIrManagerBase.hex2dec((volumeDown)!!).substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val timerTask: TimerTask = object : TimerTask() {
                         override fun run() {
 
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
-                                && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2
+                            if (fingerDown) activity?.runOnUiThread {
+                                if (rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
+                                    && rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                ) {
+                                    rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2
+                                }
                             }
                             if (fingerDown) transmit(
                                 codeT.substringAfter(','),
@@ -254,8 +263,8 @@ class Palsonic2 : Fragment() {
                     timer.scheduleAtFixedRate(timerTask, 0, 1000)
                 }
 
-                // Sets the shared fingerDown, so pressing volume_down also controls whether a
-                // running volume_up timer continues.
+                // Sets this listener's own fingerDown, so pressing volume_down does not affect
+                // whether a running volume_up timer continues.
                 override fun onTouch(view: View, event: MotionEvent?): Boolean {
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
@@ -263,9 +272,9 @@ class Palsonic2 : Fragment() {
                             vloumeDown()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
