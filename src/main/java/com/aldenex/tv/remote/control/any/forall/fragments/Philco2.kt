@@ -36,6 +36,7 @@ class Philco2 : Fragment() {
      */
     var tinyDB: app_dbShared? = null
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
 
     /**
@@ -193,25 +194,22 @@ class Philco2 : Fragment() {
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                    // Only DOWN and UP change fingerDown. Other actions, such as ACTION_CANCEL,
-                    // leave it as it is.
+                    // Only DOWN, UP and CANCEL change fingerDown. Other actions leave it as it
+                    // is.
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
                             // fingerDown is shared by both volume buttons, so lifting either one
                             // stops the repeat of both.
                             fingerDown = true
                             // ACTION_DOWN starts a timer that runs at once and then every 1000 ms.
-                            // Each run steps the bar and, while fingerDown stays true, sends the
+                            // While fingerDown stays true, each run steps the bar and sends the
                             // volume code.
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // Release also calls vloumeUp. That timer's first run sees fingerDown
-                            // false, so it steps the bar once and cancels without sending. The
-                            // press timer does the same on its next run. A 2.5 s hold therefore
-                            // sends 3 codes and moves the bar 5 steps.
-                            vloumeUp()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own touch
@@ -223,25 +221,34 @@ class Philco2 : Fragment() {
                     val dec: String = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val longcode: String = dec.substringBeforeLast(',')
 
-                    // A fresh Timer is made on every call, so press and release each get their
-                    // own. Each timer is cancelled only by its own run.
+                    // A fresh Timer is made on every press, and the one before it is cancelled.
+                    // Release cancels it too, and its own run cancels it once fingerDown is false.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // run executes on the Timer's background thread, not the UI thread.
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // requireView() throws IllegalStateException once the fragment's view
-                            // is gone, so each run needs the view to still exist.
-                            val volume: VerticalSeekBar =
-                                requireView().findViewById(R.id.seekbarVolume)
-                            // The bound is checked on the value before the step, so from 100 this
-                            // still asks for 101.
-                            if (volume.progress >= 0 && volume.progress <= 100) {
-                                volume.progress = volume.progress + 1
+                            // view is null once the fragment's view is gone, and the timer then
+                            // stops.
+                            val volume: VerticalSeekBar? =
+                                view?.findViewById(R.id.seekbarVolume)
+                            if (volume == null) {
+                                timer.cancel()
+                                timer.purge()
+                                return
                             }
-                            // fingerDown is read on every tick, so a release takes effect by the
-                            // next run at the latest.
+                            // fingerDown is read on every tick, and release cancels the timer, so a
+                            // release takes effect at once.
                             if (fingerDown) {
+                                // The bound is checked on the value before the step, so from 100
+                                // this still asks for 101. The step runs on the UI thread.
+                                volume.post {
+                                    if (volume.progress >= 0 && volume.progress <= 100) {
+                                        volume.progress = volume.progress + 1
+                                    }
+                                }
                                 transmit(
                                     longcode.substringAfter(','),
                                     longcode.substringBefore(',').toInt()
@@ -265,9 +272,9 @@ class Philco2 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -278,18 +285,26 @@ class Philco2 : Fragment() {
                     val longcode: String = dec.substringBeforeLast(',')
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            val volume: VerticalSeekBar =
-                                requireView().findViewById(R.id.seekbarVolume)
-                            // The bound is checked before the step, so from 0 this still asks for
-                            // -1.
-                            if (volume.progress >= 0 && volume.progress <= 100) {
-                                volume.progress = volume.progress - 1
+                            val volume: VerticalSeekBar? =
+                                view?.findViewById(R.id.seekbarVolume)
+                            if (volume == null) {
+                                timer.cancel()
+                                timer.purge()
+                                return
                             }
-                            // This mirrors volume up: the release call steps the bar down once
-                            // more and cancels without sending.
+                            // The bound is checked before the step, so from 0 this still asks for
+                            // -1. The step runs on the UI thread, only on runs that send.
+                            if (fingerDown) volume.post {
+                                if (volume.progress >= 0 && volume.progress <= 100) {
+                                    volume.progress = volume.progress - 1
+                                }
+                            }
+                            // This mirrors volume up: release cancels the timer.
                             if (fingerDown) {
                                 transmit(
                                     longcode.substringAfter(','),
