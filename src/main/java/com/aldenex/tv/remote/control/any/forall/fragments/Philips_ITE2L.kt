@@ -116,6 +116,7 @@ class Philips_ITE2L : Fragment() {
      * a repeating timer started by either one.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     /**
      * Inflates the remote layout, creates tinyDB and wires every button. Views are looked up again
@@ -237,23 +238,26 @@ class Philips_ITE2L : Fragment() {
                         // string.
                         var poa=MyConsumerIrManagerBase.hex2dec(volumeUp)
                         var needed2=poa.substringBeforeLast(',')
-                        // A new Timer is made on every call; each one cancels itself once
-                        // fingerDown is false.
+                        // A new Timer is made on every call and replaces the previous one, which is
+                        // cancelled; release cancels it too.
+                        volumeTimer?.cancel()
                         val timer =  Timer()
+                        volumeTimer = timer
 
                         // Delay 0 and period 1000 ms: the first run happens at once and then every
                         // second. A 3-second hold gives runs at 0, 1, 2 and 3 s.
                         timer.scheduleAtFixedRate(object : TimerTask() {
                             override fun run() {
                                 Log.d("transmitasdasd", "run: ")
-                                // The bar moves on every run, including the one that finds the
-                                // finger lifted. The step happens before fingerDown is checked.
-                                if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                // The bar moves on every run until release cancels the timer. The
+                                // step happens before fingerDown is checked.
+                                view.post {
+                                    if(view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                        view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                    }
                                 }
 
-                                // Sending stops only on a run that sees fingerDown false, so up to
-                                // one second can pass after release before the timer ends.
+                                // Release cancels the timer, so sending stops at once.
                                 if (fingerDown) {
                                     transmit(needed2.substringAfter(','),
                                         Integer.parseInt(needed2.substringBefore(','))
@@ -266,17 +270,17 @@ class Philips_ITE2L : Fragment() {
 
                         }, 0, 1000)
                     }
-                // DOWN starts the repeat. UP clears the flag and starts one more timer, whose
-                // immediate run moves the bar once and then cancels. Other actions are ignored.
+                // DOWN starts the repeat. UP or CANCEL clears the flag and cancels the timer. Other
+                // actions are ignored.
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own touch
@@ -298,15 +302,19 @@ class Philips_ITE2L : Fragment() {
                 var needed2=poa.substringBeforeLast(',')
                 // Same scheme as volume up, except the bar drops by 2 per run instead of rising by
                 // 1.
+                volumeTimer?.cancel()
                 val timer =  Timer()
+                volumeTimer = timer
 
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                            // The 0..100 check happens before the subtraction, so the value
-                            // written can go below 0, for example 0 - 2 = -2.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-2
+                        view.post {
+                            if(view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                // The 0..100 check happens before the subtraction, so the value
+                                // written can go below 0, for example 0 - 2 = -2.
+                                view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-2
+                            }
                         }
 
                         if (fingerDown) {
@@ -327,9 +335,9 @@ class Philips_ITE2L : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
