@@ -35,7 +35,9 @@ import java.util.TimerTask
  */
 class Phillipss_4 : Fragment() {
     var tinyDB: app_dbShared? = null
+    @Volatile
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
 
 
@@ -181,9 +183,9 @@ class Phillipss_4 : Fragment() {
                             fingerDown = true
                             vloumeUp();
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp();
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button still does its
@@ -191,30 +193,32 @@ class Phillipss_4 : Fragment() {
                     return false
                 }
 
-                // This creates a new Timer on every call, and it is called on both press and
-                // release. The release call starts a second timer. That timer's first, immediate
-                // run sees fingerDown false and cancels itself.
+                // This creates a new Timer on every press and cancels the one before it. Release
+                // cancels it.
                 private fun vloumeUp() {
                     val press: String? = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val pressed = press?.substringBeforeLast(',')
                     val timer: Timer  = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val hourlyTask: TimerTask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // Each tick moves the seekbar before it checks fingerDown, so the tick
-                            // that stops a timer still adds one. The bar only reflects presses
+                            // Each tick that sends a code also moves the seekbar by one, on the
+                            // main thread. The bar only reflects presses
                             // made here and is never read back from the TV.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            )
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress += 1
-                            if (fingerDown)
+                            if (fingerDown) {
+                                activity?.runOnUiThread {
+                                    val seekbar = this@Phillipss_4.view
+                                        ?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    if (seekbar != null && seekbar.progress >= 0 && seekbar.progress <= 100)
+                                        seekbar.progress += 1
+                                }
                                 transmit(
                                     pressed!!.substringAfter(','),
                                     pressed.substringBefore(',').toInt()
                                 )
-                            else {
+                            } else {
                                 // cancel stops further runs of this timer, and purge drops the
                                 // cancelled task from its queue.
                                 timer.cancel()
@@ -243,37 +247,40 @@ class Phillipss_4 : Fragment() {
                             fingerDown = true
                             vloumeDown();
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown();
+                            volumeTimer?.cancel()
                         }
                     }
                     // The event is not consumed, so the button's own touch handling still runs.
                     return false
                 }
 
-                // This mirrors the volume-up logic. A timer is started on both press and release,
-                // and the release timer cancels itself on its first run.
+                // This mirrors the volume-up logic. A timer is started on press and cancelled on
+                // release.
                 private fun vloumeDown() {
                     val press: String? = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val pressed = press?.substringBeforeLast(',')
                     val timer: Timer  = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val hourlyTask: TimerTask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // As with volume up, the bar changes before fingerDown is checked, so
-                            // the stopping tick still subtracts one.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            )
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress -= 1
-                            if (fingerDown)
+                            // As with volume up, each tick that sends a code subtracts one from
+                            // the bar, on the main thread.
+                            if (fingerDown) {
+                                activity?.runOnUiThread {
+                                    val seekbar = this@Phillipss_4.view
+                                        ?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    if (seekbar != null && seekbar.progress >= 0 && seekbar.progress <= 100)
+                                        seekbar.progress -= 1
+                                }
                                 transmit(
                                     pressed!!.substringAfter(','),
                                     pressed.substringBefore(',').toInt()
                                 )
-                            else {
+                            } else {
                                 timer.cancel()
                                 timer.purge()
                             }
