@@ -34,7 +34,11 @@ class Phillpips_universal : Fragment() {
 
     var tinyDB: app_dbShared? = null
     var mutedd = false
+    @Volatile
     var fingerDown = false
+    private var volumeTimer: Timer? = null
+    @Volatile
+    private var fingerDownVolumeDown = false
     /**
      * Every code below goes through MyConsumerIrManagerBase.hex2dec before sending; the listeners
      * then drop its last comma field and use its first field as the frequency.
@@ -222,7 +226,7 @@ class Phillpips_universal : Fragment() {
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
-                // fingerDown is shared with volume_down, so one field controls both repeat loops.
+                // fingerDown controls only this repeat loop; volume_down has its own flag.
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
@@ -232,13 +236,11 @@ class Phillpips_universal : Fragment() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        // Release clears fingerDown and starts a second timer. Its single tick and
-                        // the next tick of the held timer each still move the bar before
-                        // cancelling. Example: holding for 2.5 s sends at 0, 1 and 2 s, but the
-                        // bar rises 5.
-                        MotionEvent.ACTION_UP -> {
+                        // Release or cancel clears fingerDown and cancels the timer, so the repeat
+                        // stops at once.
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own
@@ -254,30 +256,27 @@ class Phillpips_universal : Fragment() {
                     val carrier =
                         splite.substringAfter(',').toString()
                     val pattern = splite.substringBefore(',').toInt()
-                    // A new Timer per call; it only stops itself from its own run once fingerDown
-                    // is false.
+                    // A new Timer per call, cancelling the one before it. Release cancels it too.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
-                                && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-
-                                // The range check comes before the step, so at 100 this still asks
-                                // for 101.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
-
-                            }
                             // Sends once a second while held, the first at the moment of the
-                            // press.
+                            // press. The bar moves only with a send, on the UI thread.
                             if (fingerDown) {
                                 transmit(
                                     carrier,
                                     pattern
                                 )
+                                activity?.runOnUiThread {
+                                    val seekBar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    // Steps only below 100, so the bar stays within its range.
+                                    if (seekBar != null && seekBar.progress >= 0 && seekBar.progress < 100) {
+                                        seekBar.progress = seekBar.progress + 1
+                                    }
+                                }
                             } else {
                                 timer.cancel()
                                 timer.purge()
@@ -289,19 +288,19 @@ class Phillpips_universal : Fragment() {
 
             })
 
-        // Mirrors volume_up but steps the bar down by 1; at 0 it still asks for -1.
+        // Mirrors volume_up with its own flag, stepping the bar down by 1 and stopping at 0.
         rootView.findViewById<AppCompatImageButton>(R.id.volume_down)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
-                            fingerDown = true
+                            fingerDownVolumeDown = true
 
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
-                            fingerDown = false
-                            vloumeDown()
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                            fingerDownVolumeDown = false
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -316,24 +315,22 @@ class Phillpips_universal : Fragment() {
                         splite.substringAfter(',').toString()
                     val pattern = splite.substringBefore(',').toInt()
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
-                                && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
-
-
-                            }
-                            if (fingerDown) {
+                            if (fingerDownVolumeDown) {
                                 transmit(
                                     carrier,
                                     pattern
                                 )
+                                activity?.runOnUiThread {
+                                    val seekBar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    if (seekBar != null && seekBar.progress > 0 && seekBar.progress <= 100) {
+                                        seekBar.progress = seekBar.progress - 1
+                                    }
+                                }
                             } else {
                                 timer.cancel()
                                 timer.purge()
@@ -636,6 +633,12 @@ class Phillpips_universal : Fragment() {
 
         listenersChannel(rootView)
         return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        fingerDown = false
+        fingerDownVolumeDown = false
     }
 
     /**
