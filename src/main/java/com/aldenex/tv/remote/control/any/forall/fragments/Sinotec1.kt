@@ -5,6 +5,8 @@ import android.content.Intent
 import android.hardware.ConsumerIrManager
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.Vibrator
 import android.util.Log
 import android.view.LayoutInflater
@@ -34,6 +36,7 @@ class Sinotec1 : Fragment() {
     var tinyDB: app_dbShared? = null
     var fingerDown = false
     var mutedd = false
+    private var volumeTimer: Timer? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -154,9 +157,10 @@ class Sinotec1 : Fragment() {
                             vloumeUp()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
+                            volumeTimer = null
                         }
 
 
@@ -166,38 +170,45 @@ class Sinotec1 : Fragment() {
                     return false
                 }
 
-                // A new Timer is created on every ACTION_DOWN and on every ACTION_UP. The bar
+                // A new Timer is created on every ACTION_DOWN, replacing any earlier one. The bar
                 // value and the code are both read at tick time, and needed2 is converted once per
                 // press.
                 private fun vloumeUp() {
                     var needed2 = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
+                    volumeTimer?.cancel()
                     var timer = Timer()
+                    volumeTimer = timer
                     // A delay of 0 means the first tick runs at once, so a press steps the bar and
                     // transmits immediately. Further ticks follow every 1000 ms while the finger
                     // stays down.
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
-                            Log.d("transmitasdasd", "run: ")
-                            // The bounds check runs before the step, against the value read at
-                            // this tick. The step happens whether or not fingerDown is still true.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .progress + 1
-                            }
-                            // The timer started by ACTION_UP sees fingerDown false on its first
-                            // tick. It still steps the bar once, then cancels itself without
-                            // transmitting. The press timer stops the same way on its next tick.
-                            if (fingerDown) {
-                                transmit(needed2.substringAfter(','), Integer.parseInt(needed2.substringBefore(',')));
-                            } else {
-                                timer.cancel();
-                                timer.purge()
+                            Handler(Looper.getMainLooper()).post {
+                                if (view == null || volumeTimer !== timer) {
+                                    timer.cancel()
+                                    return@post
+                                }
+                                Log.d("transmitasdasd", "run: ")
+                                // The bounds check runs before the step, against the value read at
+                                // this tick. The step happens whether or not fingerDown is still true.
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .progress + 1
+                                }
+                                // Release cancels the press timer. If a tick still sees fingerDown
+                                // false, it cancels itself without transmitting.
+                                if (fingerDown) {
+                                    transmit(needed2.substringAfter(','), Integer.parseInt(needed2.substringBefore(',')));
+                                } else {
+                                    timer.cancel();
+                                    timer.purge()
+                                }
                             }
                         }
                     }, 0, 1000)
@@ -216,9 +227,10 @@ class Sinotec1 : Fragment() {
                             vloumeDown()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
+                            volumeTimer = null
                         }
 
 
@@ -230,25 +242,33 @@ class Sinotec1 : Fragment() {
                 // the same timer and release rules.
                 private fun vloumeDown() {
                     var needed2 = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
+                    volumeTimer?.cancel()
                     var timer = Timer()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
-                            Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .progress - 1
-                            }
-                            if (fingerDown) {
-                                transmit(needed2.substringAfter(','), Integer.parseInt(needed2.substringBefore(',')));
-                            } else {
-                                timer.cancel();
-                                timer.purge()
+                            Handler(Looper.getMainLooper()).post {
+                                if (view == null || volumeTimer !== timer) {
+                                    timer.cancel()
+                                    return@post
+                                }
+                                Log.d("transmitasdasd", "run: ")
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .progress - 1
+                                }
+                                if (fingerDown) {
+                                    transmit(needed2.substringAfter(','), Integer.parseInt(needed2.substringBefore(',')));
+                                } else {
+                                    timer.cancel();
+                                    timer.purge()
+                                }
                             }
                         }
                     }, 0, 1000)
