@@ -36,10 +36,11 @@ import java.util.TimerTask
 class Sinotec2 : Fragment() {
     /**
      * Shared by the volume-up and volume-down listeners. It is set true on ACTION_DOWN and false
-     * on ACTION_UP, and each running timer reads it on every tick to decide whether to send or
+     * on ACTION_UP or ACTION_CANCEL, and each running timer reads it on every tick to decide whether to send or
      * cancel itself.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
      /**
       * Created in onCreateView before any listener is attached. transmit dereferences it with !!,
@@ -220,8 +221,8 @@ class Sinotec2 : Fragment() {
         // While the button is held, the volume code is re-sent once per second
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
-                // Each call starts a new Timer. Both ACTION_DOWN and ACTION_UP call it, so one
-                // press creates two timers.
+                // Each call starts a new Timer and cancels the one before it. ACTION_DOWN calls it
+                // and ACTION_UP cancels the timer.
                 private fun vloumeUp() {
                     var getpulses = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     // The pulse string is cut once per call, outside the timer. The frequency
@@ -229,29 +230,26 @@ class Sinotec2 : Fragment() {
                     var needed2 = getpulses.substringBeforeLast(',')
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // With a delay of 0 the first tick runs at once, then every 1000 ms. Ticks run
                     // on the Timer's own thread, not the UI thread.
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // The bar steps on every tick, including the one that cancels the
-                            // timer, because the step comes before the fingerDown check. For a 3.5
-                            // s hold, the down timer sends at 0, 1, 2 and 3 s (four sends). After
-                            // release, the release timer and then the down timer each step once
-                            // more before cancelling, so the bar moves 6. requireView() throws if
-                            // the fragment's view is destroyed while a timer is still running.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
-                            }
+                            // The bar steps only on ticks that send, so it moves once per send.
+                            // The step runs on the UI thread and is skipped once the fragment's
+                            // view is gone.
 
-                            // Read on each tick, so sending stops at most one period (1000 ms)
-                            // after release.
+                            // Read on each tick; release also cancels the timer, so sending stops
+                            // at once.
                             if (fingerDown) {
+                                activity?.runOnUiThread {
+                                    val seekbar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    if (seekbar != null && seekbar.progress >= 0 && seekbar.progress <= 100) {
+                                        seekbar.setProgress(seekbar.progress + 1)
+                                    }
+                                }
                                 transmit(needed2.substringAfter(','),
                                     needed2.substringBefore(',').toInt())
                             } else {
@@ -273,12 +271,10 @@ class Sinotec2 : Fragment() {
                             // long as fingerDown is still true when the tick runs.
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // Starts a second timer whose first tick sees fingerDown false, steps
-                            // the bar once and cancels. The timer from ACTION_DOWN stops on its
-                            // next tick.
-                            vloumeUp()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
                         }
                     }
 
@@ -298,20 +294,19 @@ class Sinotec2 : Fragment() {
 
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // Same ordering as volume up: the bar steps before fingerDown is
-                            // checked, so the cancelling tick also lowers it by one.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
-                            }
+                            // Same as volume up: the bar steps only on ticks that send.
                             if (fingerDown) {
+                                activity?.runOnUiThread {
+                                    val seekbar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    if (seekbar != null && seekbar.progress >= 0 && seekbar.progress <= 100) {
+                                        seekbar.setProgress(seekbar.progress - 1)
+                                    }
+                                }
                                 transmit(needed2.substringAfter(','),
                                     needed2.substringBefore(',').toInt())
                             } else {
@@ -328,9 +323,9 @@ class Sinotec2 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
 
