@@ -105,6 +105,7 @@ class SonyRM_921 : Fragment() {
     var isPower: Boolean = true
     var mutedd: Boolean = false;
     var fingerDown: Boolean = false;
+    private var volumeTimer: Timer? = null
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
@@ -188,8 +189,8 @@ class SonyRM_921 : Fragment() {
 
             })
 
-        // Display only: the volume timers move it one step per run, and nothing received from the
-        // set updates it.
+        // Display only: the volume timers move it one step per code sent, and nothing received from
+        // the set updates it.
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100;
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
@@ -204,14 +205,11 @@ class SonyRM_921 : Fragment() {
 
                         }
 
-                        // Only ACTION_UP clears fingerDown; ACTION_CANCEL falls into the empty
-                        // branch and leaves it set.
-                        MotionEvent.ACTION_UP -> {
+                        // ACTION_UP and ACTION_CANCEL both clear fingerDown.
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false;
-                            // This call starts a second timer as well; its first run steps the
-                            // seekbar once more and then cancels itself, since fingerDown is
-                            // already false.
-                            vloumeUp()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
                         }
 
                         else -> {
@@ -225,22 +223,20 @@ class SonyRM_921 : Fragment() {
                     val needed = MyConsumerIrManagerBase.hex2dec(volumeUp);
                     val needed2 = needed.substringBeforeLast(",");
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // Repeats the volume step every second while the button is held
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // This body runs on the Timer thread, not the main thread.
-                            // requireView() throws IllegalStateException once the fragment's view
-                            // is gone.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                // The seekbar step happens before the fingerDown check, so every
-                                // run, the last one included, moves it by one.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1;
-
+                            // This body runs on the Timer thread, not the main thread, so the
+                            // seekbar step is posted to the view and skipped once the view is gone.
+                            // Only runs that send step the seekbar, one step per code sent.
+                            if (fingerDown) view?.post {
+                                val bar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume) ?: return@post
+                                if (bar.progress >= 0 && bar.progress <= 100) {
+                                    bar.progress = bar.progress + 1;
+                                }
                             }
                             if (fingerDown) transmit(
                                 needed2.substringAfter(","),
@@ -270,9 +266,9 @@ class SonyRM_921 : Fragment() {
 
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
 
                         else -> {
@@ -285,17 +281,18 @@ class SonyRM_921 : Fragment() {
                     val needed = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val needed2 = needed.substringBeforeLast(",")
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // Same loop as volume up: an immediate first run, then one every 1000 ms, each
-                    // stepping the seekbar down by one, until a run sees fingerDown false.
+                    // stepping the seekbar down by one, until release cancels the timer.
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            if (fingerDown) view?.post {
+                                val bar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume) ?: return@post
+                                if (bar.progress >= 0 && bar.progress <= 100) {
+                                    bar.progress = bar.progress - 1
+                                }
                             }
                             if (fingerDown) transmit(
                                 needed2.substringAfter(","),
