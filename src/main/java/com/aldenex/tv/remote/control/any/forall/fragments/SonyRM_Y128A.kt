@@ -152,20 +152,21 @@ public class SonyRM_Y128A() : Fragment() {
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
+                private var repeatTimer: Timer? = null
+
                 override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
-                            // Both DOWN and UP start a new timer. The one started on UP still
-                            // steps the seek bar by 2 on its immediate run, then sees fingerDown
-                            // false and cancels without transmitting.
+                            // DOWN starts a new timer and stops any earlier one. UP and CANCEL stop
+                            // it.
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // Only DOWN and UP change fingerDown; other actions leave it as it
-                            // was.
-                            vloumeUp()
+                            // Only DOWN, UP and CANCEL change fingerDown; other actions leave it
+                            // as it was.
+                            repeatTimer?.cancel()
                         }
                     }
 
@@ -178,23 +179,26 @@ public class SonyRM_Y128A() : Fragment() {
                 // Repeats the volume-up code every second while the button stays pressed.
                 private fun vloumeUp() {
                     val splitString = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
+                    repeatTimer?.cancel()
                     val timer = Timer()
+                    repeatTimer = timer
                     // With a delay of 0, the first run happens at once, so a press transmits
-                    // immediately and then once per second. Each call creates its own Timer
-                    // thread.
+                    // immediately and then once per second. Each call creates its own Timer thread
+                    // and cancels the one before it.
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
                             // The range check runs before the step, so a value of 100 is still
                             // pushed by +2. The bar is only moved by these handlers, and no level
                             // is read back from the set.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
-                                && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
+                            activity?.runOnUiThread {
+                                val seekBar = this@SonyRM_Y128A.view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (seekBar != null && seekBar.progress >= 0
+                                    && seekBar.progress <= 100
+                                ) {
 
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
+                                    seekBar.progress = seekBar.progress + 2
+                                }
                             }
                             // fingerDown is read on the timer thread, and is shared with the
                             // volume-down button. Releasing either button stops the repeat for
@@ -220,17 +224,19 @@ public class SonyRM_Y128A() : Fragment() {
             })
         rootView.findViewById<AppCompatImageButton>(R.id.volume_down)
             .setOnTouchListener(object : View.OnTouchListener {
+                private var repeatTimer: Timer? = null
+
                 override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
-                            // The same DOWN/UP handling as volume up applies, with the bar stepped
-                            // by -2 per run.
+                            // DOWN starts a new timer and stops any earlier one, with the bar
+                            // stepped by -2 per run. UP and CANCEL stop it.
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            repeatTimer?.cancel()
                         }
                     }
                     return false
@@ -239,20 +245,23 @@ public class SonyRM_Y128A() : Fragment() {
                 // Repeats the volume-down code every second while the button stays pressed.
                 private fun vloumeDown() {
                     val splitString = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
+                    repeatTimer?.cancel()
                     val timer = Timer()
+                    repeatTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
-                                && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
+                            activity?.runOnUiThread {
+                                val seekBar = this@SonyRM_Y128A.view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (seekBar != null && seekBar.progress >= 0
+                                    && seekBar.progress <= 100
+                                ) {
 
-                                // A value of 0 passes the check and is stepped to -2. The result
-                                // is whatever VerticalSeekBar does with it.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2
+                                    // A value of 0 passes the check and is stepped to -2. The result
+                                    // is whatever VerticalSeekBar does with it.
+                                    seekBar.progress = seekBar.progress - 2
 
+                                }
                             }
 
                             if (fingerDown)
