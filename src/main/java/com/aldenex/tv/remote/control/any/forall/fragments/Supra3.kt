@@ -39,10 +39,11 @@ class Supra3 : Fragment() {
      */
     var mutedd:Boolean = false
     /**
-     * Shared by both volume buttons. It is written from touch events and read from Timer threads,
-     * and a running timer stops on the first tick that finds it false.
+     * Shared by both volume buttons. It is written from touch events and read from Timer threads;
+     * release clears it and cancels the running timer.
      */
-    var fingerDown =false
+    @Volatile var fingerDown =false
+    private var volumeTimer: Timer? = null
     var tinyDB: app_dbShared? = null
     /**
      * All codes below share one layout and differ only in their middle fields. A string needs at
@@ -180,13 +181,10 @@ class Supra3 : Fragment() {
                         vloumeUp()
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-
-                        // This second call starts its own timer. Its first tick runs at once,
-                        // finds fingerDown false, steps the bar, and cancels itself without
-                        // sending.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed. The button's own onTouchEvent still
@@ -200,9 +198,11 @@ class Supra3 : Fragment() {
             private fun vloumeUp() {
                 val stroObjup = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val strStartTimeup = stroObjup.substringBeforeLast(',')
-                // A new Timer, and with it a new background thread, for each call. Nothing else
-                // holds a reference to it, so only its own task can cancel it.
+                // A new Timer, and with it a new background thread, for each call. It is kept in
+                // volumeTimer, so release and the next press cancel it.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Delay 0 and period 1000 ms: the first send happens immediately, then one per
                 // second while held. At fixed rate, late ticks are run back to back to catch up.
                 timer.scheduleAtFixedRate(object : TimerTask() {
@@ -210,11 +210,15 @@ class Supra3 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
 
 
-                        // The bar only moves while progress is within 0..100, and each tick adds
-                        // 2. From the starting 6, three ticks give 12. The step runs before the
-                        // fingerDown check, so the stopping tick also moves the bar.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+2
+                        // The bar only moves while progress is within 0..100, and each tick adds 2.
+                        // From the starting 6, three ticks give 12. The step runs before the
+                        // fingerDown check; release cancels the timer, so each step goes with a
+                        // send.
+                        val seekBar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                        seekBar?.post {
+                            if (seekBar.progress >=0 && seekBar.progress<=100)
+                                seekBar.progress = seekBar.progress+2
+                        }
                         if (fingerDown) {
                             val transmitpaup = strStartTimeup.substringAfter(',')
                             val rovdsu = strStartTimeup.substringBefore(',')
@@ -248,10 +252,9 @@ class Supra3 : Fragment() {
 
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -262,13 +265,18 @@ class Supra3 : Fragment() {
                 val stroObjD = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val strStartTimeD = stroObjD.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         // Same 0..100 guard as volume up, but each tick subtracts 1, so holding
                         // down for 3 ticks from 6 gives 3.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                        val seekBar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                        seekBar?.post {
+                            if (seekBar.progress >=0 && seekBar.progress<=100)
+                                seekBar.progress = seekBar.progress-1
+                        }
                         if (fingerDown) {
                             val transmitA = strStartTimeD.substringAfter(',')
                             val rocd = strStartTimeD.substringBefore(',')
