@@ -101,6 +101,7 @@ class Westinghouse_3 : Fragment() {
      * each Timer's own thread.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.activity_main_remote, container, false)
         // transmit dereferences tinyDB with !!, so no button may transmit before this assignment
@@ -415,9 +416,9 @@ class Westinghouse_3 : Fragment() {
                     fragment.fingerDown = true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown = false
-                    vloumeUp()
+                    fragment.volumeTimer?.cancel()
                 }
             }
             // Returning false leaves the event unconsumed, so the button's own touch handling still
@@ -426,16 +427,17 @@ class Westinghouse_3 : Fragment() {
         }
 
         /**
-         * Each press and each release starts its own Timer; the task cancels it once fingerDown is
-         * false.
+         * Each press starts its own Timer and cancels the one before it; release cancels it.
          */
         private fun vloumeUp() {
             val volumeUp = MyConsumerIrManagerBase.hex2dec(fragment.volumeUp)
             // Drops only the last field; the task strips the leading frequency field when it sends.
             val needed = volumeUp.substringBeforeLast(",")
             val timer = Timer()
-            // Delay 0 runs the first tick at once, then once per second; on release the new timer
-            // ticks once, sees fingerDown false and cancels without sending.
+            fragment.volumeTimer?.cancel()
+            fragment.volumeTimer = timer
+            // Delay 0 runs the first tick at once, then once per second, until release cancels the
+            // timer.
             timer.scheduleAtFixedRate(VolumeUpTimerTask(this, needed, timer), 0, 1000)
         }
     }
@@ -451,9 +453,9 @@ class Westinghouse_3 : Fragment() {
                     fragment.fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown = false
-                    vloumeDown()
+                    fragment.volumeTimer?.cancel()
                 }
             }
             // Returning false leaves the event unconsumed, so the button's own touch handling still
@@ -466,27 +468,31 @@ class Westinghouse_3 : Fragment() {
             // Drops only the last field; the task strips the leading frequency field when it sends.
             val needed = volumeDown.substringBeforeLast(",")
             val timer = Timer()
-            // First tick runs at once, then every 1000 ms, until a tick finds fingerDown false.
+            fragment.volumeTimer?.cancel()
+            fragment.volumeTimer = timer
+            // First tick runs at once, then every 1000 ms, until release cancels the timer.
             timer.scheduleAtFixedRate(VolumeDownTimerTask(this, needed, timer), 0, 1000)
         }
     }
 
     /**
-     * One tick: bump the bar up by one, then send volumeUp if the finger is still down, otherwise stop
-     * this task's Timer.
+     * One tick: while the finger is still down, bump the bar up by one and send volumeUp, otherwise
+     * stop this task's Timer.
      */
     private class VolumeUpTimerTask(val listener: VolumeUpTouchListener, val needed: String, val timer: Timer) : TimerTask() {
 
 
         override fun run() {
             Log.d("transmitasdasd", "run: ")
-            // Runs on the Timer thread, not the UI thread; requireView() throws if the fragment's view
-            // is gone by the time a tick fires.
-            if(listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                    listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
-            }
             if (listener.fragment.fingerDown) {
+                // The bar is changed on the UI thread, and only while the fragment still has its
+                // view.
+                listener.fragment.activity?.runOnUiThread {
+                    if(listener.fragment.view != null && listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress < 100) {
+                        listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                            listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                    }
+                }
                 listener.fragment.transmit(needed.substringAfter(","), needed.substringBefore(",").toInt())
             } else {
                 // cancel stops further ticks of this Timer, and purge drops its cancelled tasks.
@@ -497,20 +503,23 @@ class Westinghouse_3 : Fragment() {
     }
 
     /**
-     * One tick: lower the bar by one, then send volumeDown while the finger is still down, else stop
-     * this task's Timer.
+     * One tick: while the finger is still down, lower the bar by one and send volumeDown, otherwise
+     * stop this task's Timer.
      */
     private class VolumeDownTimerTask(val listener: VolumeDownTouchListener, val needed: String, val timer: Timer) : TimerTask() {
 
 
         override fun run() {
             Log.d("transmitasdasd", "run: ")
-            // Runs on the Timer thread; requireView() throws if the view is gone when the tick fires.
-            if(listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                    listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
-            }
             if (listener.fragment.fingerDown) {
+                // The bar is changed on the UI thread, and only while the fragment still has its
+                // view.
+                listener.fragment.activity?.runOnUiThread {
+                    if(listener.fragment.view != null && listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                        listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                            listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                    }
+                }
                 listener.fragment.transmit(needed.substringAfter(","), needed.substringBefore(",").toInt())
             } else {
                 // cancel ends this Timer's ticks; purge clears its cancelled tasks.
