@@ -38,7 +38,9 @@ class ApexModel_1 : Fragment() {
      * Shared by both volume buttons. Their timers read it on a background thread to decide whether
      * to send again or stop.
      */
+    @Volatile
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     var tinyDB: app_dbShared? = null
 
     var mutedd = false
@@ -245,10 +247,10 @@ class ApexModel_1 : Fragment() {
                         }
 
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             // Finger is released
                             fingerDown=false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own touch
@@ -262,9 +264,11 @@ class ApexModel_1 : Fragment() {
                     val buttonCodeString: String =
                         MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(",")
 
-                    // Each call builds its own Timer. It stops only on a tick that finds
-                    // fingerDown false, so a release takes effect within one period.
+                    // Each call builds its own Timer and cancels the one before. Release cancels it
+                    // too, so a release takes effect at once.
+                    volumeTimer?.cancel()
                     var timer = Timer()
+                    volumeTimer = timer
 
 
                     // Repeats the volume step every second while the button is held
@@ -273,9 +277,13 @@ class ApexModel_1 : Fragment() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
 
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100)
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            if (fingerDown) activity?.runOnUiThread {
+                                if (this@ApexModel_1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100)
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                }
+                            }
                             if (fingerDown){
                                 transmit(
                                     buttonCodeString.substringAfter(","),
@@ -306,11 +314,11 @@ class ApexModel_1 : Fragment() {
                         }
 
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             // Finger is released
 
                             fingerDown=false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -321,9 +329,10 @@ class ApexModel_1 : Fragment() {
                         MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(",")
 
 
-                    // A fresh Timer per call; it cancels itself from inside run once fingerDown is
-                    // false.
+                    // A fresh Timer per call, cancelling the one before it; release cancels it too.
+                    volumeTimer?.cancel()
                     var timer = Timer()
+                    volumeTimer = timer
 
 
                     // A delay of 0 makes the first tick run at once, so a single press sends at
@@ -335,9 +344,13 @@ class ApexModel_1 : Fragment() {
 
                             Log.d("transmitasdasd", "run: ")
 
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100)
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            if (fingerDown) activity?.runOnUiThread {
+                                if (this@ApexModel_1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100)
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
+                            }
                             if (fingerDown){
                                 transmit(
                                     buttonCodeString.substringAfter(","),
@@ -576,6 +589,11 @@ class ApexModel_1 : Fragment() {
         listenersChannel(view)
 
         return view
+    }
+
+    override fun onDestroyView() {
+        volumeTimer?.cancel()
+        super.onDestroyView()
     }
 
 
