@@ -75,7 +75,9 @@ class ApexModel_2 : Fragment() {
     /**
      * Written by the volume touch listeners on the main thread and read by their Timer threads.
      */
+    @Volatile
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateView(
@@ -196,15 +198,11 @@ class ApexModel_2 : Fragment() {
 
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
-                        // The release also calls vloumeUp. That second timer's first tick runs at
-                        // once, sees fingerDown false and cancels itself, and the timer from
-                        // ACTION_DOWN stops on its next tick. Each of those ticks still moves the
-                        // bar, so a tap shorter than one second sends the code once and raises the
-                        // bar by 3.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event to the button's own handling. Because an image
@@ -221,29 +219,30 @@ class ApexModel_2 : Fragment() {
 
                 val lastCommaPos: Int = s.lastIndexOf(',')
                 s =  s.substring(0, lastCommaPos)
-                // Each call makes its own Timer, and the task stops only by cancelling the Timer
-                // it captured. The code parsed above is reused on every tick.
+                // Each call makes its own Timer and cancels the one before it; release cancels it
+                // too. The code parsed above is reused on every tick.
                 val t = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = t
                 t.scheduleAtFixedRate(
                     object : TimerTask() {
                         override fun run() {
 
                             Log.d("transmitasdasd", "run: ")
-                            // This runs on the Timer's own thread, not the main thread, and
-                            // requireView throws IllegalStateException once the fragment's view is
-                            // gone. The guard passes for progress 0 through 100.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>-1 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress<101
-                            ){
-                                // At 100 the guard still passes, so the bar is asked for 101.
-                                // Whether it clamps is up to VerticalSeekBar.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
-
-                            }
                             // The first tick has delay 0, so the code is sent as soon as the
                             // finger goes down, then once per second while fingerDown stays true.
                             if (fingerDown) {
+                                // This runs on the Timer's own thread, so the bar is changed on the
+                                // main thread, and only while the fragment still has its view. The
+                                // guard passes for progress 0 through 100.
+                                this@ApexModel_2.view?.post {
+                                    val bar = this@ApexModel_2.view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    if (bar != null && bar.progress>-1 && bar.progress<101){
+                                        // At 100 the guard still passes, so the bar is asked for 101.
+                                        // Whether it clamps is up to VerticalSeekBar.
+                                        bar.progress=bar.progress+1
+                                    }
+                                }
                                 transmit(s.substring(s.indexOf(',').plus(1)), s.substring(0,s.indexOf(',')).toInt())
                             } else {
                                 t.cancel()
@@ -268,12 +267,11 @@ class ApexModel_2 : Fragment() {
 
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
-                        // Same release sequence as volume up: a second timer is started only to
-                        // see fingerDown false and stop, and the bar moves on each of those ticks.
-                        vloumeDown()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -288,21 +286,22 @@ class ApexModel_2 : Fragment() {
                 val lastCommaPos: Int = s.lastIndexOf(',')
                 s =  s.substring(0, lastCommaPos)
                 val t = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = t
                 t.scheduleAtFixedRate(
                     object : TimerTask() {
                         override fun run() {
 
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>-1 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress<101
-                            ){
-                                // At 0 the guard still passes, so the bar is asked for -1. Whether
-                                // it clamps is up to VerticalSeekBar.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
-
-                            }
                             if (fingerDown) {
+                                this@ApexModel_2.view?.post {
+                                    val bar = this@ApexModel_2.view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    if (bar != null && bar.progress>-1 && bar.progress<101){
+                                        // At 0 the guard still passes, so the bar is asked for -1. Whether
+                                        // it clamps is up to VerticalSeekBar.
+                                        bar.progress=bar.progress-1
+                                    }
+                                }
                                 transmit(s.substring(s.indexOf(',').plus(1)), s.substring(0,s.indexOf(',')).toInt())
                             } else {
                                 t.cancel()
