@@ -212,19 +212,16 @@ class ApexModel_3 : Fragment() {
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
-                // ACTION_DOWN sets fingerDown and starts a timer that sends volumeUp once a
-                // second. ACTION_UP clears the flag and calls vloumeUp again. That new timer runs
-                // at once, raises the bar one more step, sees the flag off and cancels itself,
-                // while the held timer stops on its next tick. Other actions, such as
-                // ACTION_CANCEL, leave fingerDown as it was.
+                // ACTION_DOWN sets fingerDown and starts a timer that sends volumeUp once a second.
+                // ACTION_UP or ACTION_CANCEL clears the flag and cancels that timer.
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -241,30 +238,31 @@ class ApexModel_3 : Fragment() {
 
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Runs first after a 0 ms delay, then every 1000 ms on the Timer's own thread.
-                // Each tick moves the bar before it checks fingerDown, so the first tick always
-                // moves it, even when no code is sent.
+                // Each tick reads fingerDown once and moves the bar on the main thread only when
+                // it also sends the code.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        ) {
-                            // Each tick while held raises the bar by 2.
-                            val set =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                set
+                        val held = fingerDown
+                        activity?.runOnUiThread {
+                            val seekbar = this@ApexModel_3.view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            if (held && seekbar != null && seekbar.progress >= 0 && seekbar.progress <= 100) {
+                                // Each tick while held raises the bar by 2.
+                                val set = seekbar.progress + 2
+                                seekbar.progress = set
+                            }
                         }
                         // fingerDown is shared with the volume-down button, so releasing either
                         // button ends the repeat of both.
-                        if (fingerDown) {
+                        if (held) {
                             transmit(code, frequency)
                         } else {
                             // cancel ends this Timer's thread after the current run, and purge
-                            // drops its cancelled task. Every press creates its own Timer, so each
-                            // one must reach this branch to stop.
+                            // drops its cancelled task. Release and the next press also cancel the
+                            // timer.
                             timer.cancel()
                             timer.purge()
                         }
@@ -276,16 +274,15 @@ class ApexModel_3 : Fragment() {
         view.findViewById<AppCompatImageButton>(R.id.volume_down).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
-                // Same press-and-release handling as volume up, including the extra timer started
-                // on ACTION_UP.
+                // Same press-and-release handling as volume up.
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -300,21 +297,22 @@ class ApexModel_3 : Fragment() {
 
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        ) {
-                            // Each tick lowers the bar by 1, half the step that volume up uses.
-                            val set =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                set
+                        val held = fingerDown
+                        activity?.runOnUiThread {
+                            val seekbar = this@ApexModel_3.view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            if (held && seekbar != null && seekbar.progress >= 0 && seekbar.progress <= 100) {
+                                // Each tick lowers the bar by 1, half the step that volume up uses.
+                                val set = seekbar.progress - 1
+                                seekbar.progress = set
+                            }
                         }
-                        // As in volume up, the bar has already moved by the time this check runs.
-                        if (fingerDown) {
+                        // As in volume up, the bar moves only on ticks that send the code.
+                        if (held) {
                             transmit(code, frequency)
                         } else {
                             timer.cancel()
@@ -538,7 +536,9 @@ class ApexModel_3 : Fragment() {
      * Written on the main thread by the touch listeners and read from the Timer threads started by
      * them.
      */
+    @Volatile
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     /**
      * Wires btn_0 to btn_9 to the ch0 to ch9 codes, using the same parsing and transmit path as
