@@ -76,10 +76,11 @@ class Dell1 : Fragment() {
     var mutedd:Boolean=false
 
     /**
-     * Shared by the volume-up and volume-down listeners. Only ACTION_DOWN and ACTION_UP change it,
-     * and every running volume timer checks it on each tick.
+     * Shared by the volume-up and volume-down listeners. Only the touch events and onDestroyView
+     * change it, and every running volume timer checks it on each tick.
      */
     var fingerDown:Boolean=false
+    @Volatile private var volumeTimer: Timer? = null
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onCreateView(
@@ -187,7 +188,7 @@ class Dell1 : Fragment() {
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object:View.OnTouchListener{
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
                 // A null event matches neither branch and falls through to return false. Only DOWN
-                // and UP are acted on.
+                // UP and CANCEL are acted on.
                 when (p1?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown= true
@@ -198,12 +199,10 @@ class Dell1 : Fragment() {
                         // handling still runs.
                         return false
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        // Calling again on release starts a second Timer. Its first, immediate
-                        // tick sees fingerDown false and cancels itself. The earlier Timer stops
-                        // on its own next tick.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                         return false
 
                     }
@@ -220,17 +219,23 @@ class Dell1 : Fragment() {
 
 
                 val tf : Timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = tf
                 // Delay 0 and period 1000 ms, so the first send happens immediately and repeats
                 // once per second. TimerTask.run executes on the Timer's own thread.
                 tf.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The seek bar moves by 2 on every tick, including the tick that cancels
-                        // the timer, because this step runs before the fingerDown check. The range
-                        // test is made on the value before the step.
-                        if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+2)}
-                        if (fingerDown){ transmit(trans.substringAfter(','),   Integer.parseInt(trans.substringBefore(',')))}
+                        // The seek bar moves by 2 on every tick; release cancels the timer, so each
+                        // step goes with a send. The step is posted to the main thread before the
+                        // fingerDown check, and the range test is made on the value before the
+                        // step.
+                        activity?.runOnUiThread {
+                            val seekbar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            if(seekbar != null && seekbar.progress >= 0 && seekbar.progress<=100){
+                                seekbar.setProgress(seekbar.progress+2)}
+                        }
+                        if (fingerDown && volumeTimer === tf){ transmit(trans.substringAfter(','),   Integer.parseInt(trans.substringBefore(',')))}
                         else
                         {
                             // cancel stops further runs of this Timer. purge then removes the
@@ -250,14 +255,14 @@ class Dell1 : Fragment() {
                 when (p1?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown= true
-                        // Mirrors volume up: ACTION_DOWN starts a repeating Timer. The extra call
-                        // on ACTION_UP starts a Timer that cancels on its first tick.
+                        // Mirrors volume up: ACTION_DOWN starts a repeating Timer and ACTION_UP
+                        // cancels it.
                         vloumeDown()
                         return false
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                         return false
 
                     }
@@ -273,14 +278,19 @@ class Dell1 : Fragment() {
 
 
                 val tf : Timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = tf
                 tf.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            // Steps the bar down by 2 per tick. The bar is shared with volume up,
-                            // so both buttons move the same value.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-2)}
-                        if (fingerDown){ transmit(trans.substringAfter(','),   Integer.parseInt(trans.substringBefore(',')))}
+                        activity?.runOnUiThread {
+                            val seekbar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            if(seekbar != null && seekbar.progress >= 0 && seekbar.progress<=100){
+                                // Steps the bar down by 2 per tick. The bar is shared with volume up,
+                                // so both buttons move the same value.
+                                seekbar.setProgress(seekbar.progress-2)}
+                        }
+                        if (fingerDown && volumeTimer === tf){ transmit(trans.substringAfter(','),   Integer.parseInt(trans.substringBefore(',')))}
                         else
                         {
                             tf.cancel()
@@ -420,6 +430,12 @@ class Dell1 : Fragment() {
         listenersChannel(rootView);
         return rootView
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        fingerDown=false
+        volumeTimer?.cancel()
     }
     /**
      * Converts a comma list of counts into the microsecond pattern ConsumerIrManager.transmit
