@@ -37,6 +37,7 @@ class Dell2 : Fragment()
      * cancel.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
     var tinyDB :app_dbShared?= null
     /**
@@ -211,11 +212,10 @@ class Dell2 : Fragment()
                         vloumeUp()
                      }
 
-                     // Release also calls vloumeUp. That run only steps the seekbar and cancels
-                     // itself.
-                     MotionEvent.ACTION_UP -> {
+                     // Release cancels the press's timer, so the repeat stops at once.
+                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                          fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
 
                      }
                  }
@@ -238,9 +238,9 @@ class Dell2 : Fragment()
                             vloumeDown()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
 
                         }
                     }
@@ -459,20 +459,25 @@ class Dell2 : Fragment()
         var data = MyConsumerIrManagerBase.hex2dec(volumeUp)
         data = data.substringBeforeLast(',')
         val timer=Timer()
-        // With delay 0 and period 1000 ms, the first run happens at once on the Timer's own
-        // thread, then once per second. Each call makes a new Timer, so a press and its release
-        // each start one.
+        volumeTimer?.cancel()
+        volumeTimer = timer
+        // With delay 0 and period 1000 ms, the first run happens at once on the Timer's own thread,
+        // then once per second. Each press makes a new Timer and cancels the one before it; release
+        // cancels it too.
+        volumeTimer?.cancel()
+        volumeTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ");
-                // The bar steps on every tick, including a tick that then cancels. Its value is
-                // only shown and is never passed to transmit.
-                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
-                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1)
-                // fingerDown is read on every tick. Release clears it, so the press timer stops at
-                // its next tick. The release timer stops on its first run, after one seekbar step
-                // and without sending.
+                // fingerDown is read on every tick. Release clears it and cancels the timer.
                 if (fingerDown){
+                    // The bar steps only on ticks that send, on the main thread, while the view
+                    // exists. Its value is only shown and is never passed to transmit.
+                    activity?.runOnUiThread {
+                        val seekbar = this@Dell2.view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                        if (seekbar != null && seekbar.progress >=0 && seekbar.progress<=100)
+                            seekbar.setProgress(seekbar.progress+1)
+                    }
                     transmit(data.substringAfter(','), Integer.parseInt(data.substringBefore(',')))
                 }else{
                     timer.cancel()
@@ -487,12 +492,17 @@ class Dell2 : Fragment()
         var data = MyConsumerIrManagerBase.hex2dec(volumeDown)
         data = data.substringBeforeLast(',')
         val timer=Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ");
-                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
-                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1)
                 if (fingerDown){
+                    activity?.runOnUiThread {
+                        val seekbar = this@Dell2.view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                        if (seekbar != null && seekbar.progress >=0 && seekbar.progress<=100)
+                            seekbar.setProgress(seekbar.progress-1)
+                    }
                     transmit(data.substringAfter(','), Integer.parseInt(data.substringBefore(',')))
                 }else{
                     timer.cancel()
