@@ -34,6 +34,7 @@ class DickSmith1 : Fragment() {
      * Written on the UI thread by both volume buttons and read by their timer threads.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
     var mutedd: Boolean = false
 
@@ -202,7 +203,7 @@ class DickSmith1 : Fragment() {
                 override fun onTouch(view: View?, event: MotionEvent?): Boolean {
 
                     // A null event matches no branch and is ignored, as is any action other than
-                    // down or up.
+                    // down, up or cancel.
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
@@ -212,12 +213,10 @@ class DickSmith1 : Fragment() {
 
                         }
 
-                        MotionEvent.ACTION_UP -> {
-                            // fingerDown is cleared before this call, so the timer started here
-                            // cancels itself on its first tick without sending. The timer from
-                            // ACTION_DOWN stops on its next tick.
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                            // Release cancels the press's timer, so the repeat stops at once.
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event to the button's own touch handling as well.
@@ -232,22 +231,19 @@ class DickSmith1 : Fragment() {
                     // Every call creates a fresh Timer whose ticks run on that Timer's own
                     // background thread. Each one ends only through the cancel below.
                     val tim = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = tim
                     // A delay of 0 and a period of 1000 ms give one send immediately, then one per
                     // second while the finger stays down.
                     tim.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // The bar moves on every tick, including the final tick that stops the
-                            // timer.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).getProgress() <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .getProgress() + 1
-                                    )
+                            // The bar moves, on the UI thread, only on ticks that send.
+                            val bar = this@DickSmith1.view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            if (fingerDown && bar != null) bar.post {
+                                if (bar.getProgress() >= 0 && bar.getProgress() <= 100) {
+                                    bar.setProgress(bar.getProgress() + 1)
+                                }
                             }
                             // fingerDown is shared with the volume-down listener, so the latest
                             // touch on either button decides whether both running timers keep
@@ -279,9 +275,9 @@ class DickSmith1 : Fragment() {
                             vloumeDown()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
 
                         }
                     }
@@ -294,18 +290,16 @@ class DickSmith1 : Fragment() {
                     val needed = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val string = needed.substringBeforeLast(',')
                     val tim = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = tim
                     tim.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).getProgress() <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .getProgress() - 1
-                                    )
+                            val bar = this@DickSmith1.view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            if (fingerDown && bar != null) bar.post {
+                                if (bar.getProgress() >= 0 && bar.getProgress() <= 100) {
+                                    bar.setProgress(bar.getProgress() - 1)
+                                }
                             }
                             if (fingerDown) {
                                 transmit(
