@@ -33,11 +33,12 @@ class DickSmith2 : Fragment() {
 
     var tinyDB: app_dbShared? = null
     /**
-     * True from ACTION_DOWN to ACTION_UP on either volume button. Running repeat timers poll it to
-     * decide whether to send or stop. Both volume listeners share it, so releasing one button also
-     * stops a repeat started by the other.
+     * True from ACTION_DOWN to ACTION_UP or ACTION_CANCEL on either volume button, and cleared when
+     * the view is destroyed. Running repeat timers poll it to decide whether to send or stop. Both
+     * volume listeners share it, so releasing one button also stops a repeat started by the other.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     /**
      * Each code string is passed through MyConsumerIrManagerBase.hex2dec and split on commas again
@@ -188,18 +189,16 @@ class DickSmith2 : Fragment() {
 
         view.findViewById<View>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View, event: MotionEvent?): Boolean {
-                // ACTION_DOWN starts a repeating timer. ACTION_UP clears fingerDown and also
-                // starts a timer, whose first run moves the bar once more and then cancels itself.
-                // Each timer stops only on its own next run after fingerDown turns false. Other
-                // actions, such as ACTION_MOVE, are ignored.
+                // ACTION_DOWN starts a repeating timer. ACTION_UP clears fingerDown and cancels it.
+                // Other actions, such as ACTION_MOVE, are ignored.
                 when (event?.getAction()) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's own pressed state
@@ -210,36 +209,42 @@ class DickSmith2 : Fragment() {
             private fun vloumeUp() {
                 val value =
                     MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
-                // A new Timer is made on each call. Its first run has a delay of 0, so the code is
-                // sent as soon as the finger goes down and then once a second. Because of
-                // ACTION_UP, one short press still moves the bar twice.
+                // A new Timer is made on each call, and the one before it is cancelled. Its first
+                // run has a delay of 0, so the code is sent as soon as the finger goes down and
+                // then once a second.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // repeats every second while the finger stays on the button
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // This runs on the Timer's own thread, not the main thread. The bar moves
-                        // before fingerDown is checked, so the run that ends the repeat still
-                        // moves it by one step.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && requireView().findViewById<VerticalSeekBar>(
+                        // This runs on the Timer's own thread, so the bar change is posted to the
+                        // main thread through the fragment's view, if it still exists. It is queued
+                        // before fingerDown is checked; release cancels the timer, so each step
+                        // goes with a send.
+                        this@DickSmith2.view?.let { root -> root.post {
+                        if (root.findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && root.findViewById<VerticalSeekBar>(
                                 R.id.seekbarVolume
                             ).getProgress()<=100){
 
                             // Volume up moves the bar by 2 per run, while volume down moves it by
                             // 1. The bar is only a local display and is never read back from the
                             // set.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                requireView().findViewById<VerticalSeekBar>(
+                            root.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                root.findViewById<VerticalSeekBar>(
                                     R.id.seekbarVolume
                                 ).getProgress() + 2);
                         }
+                        } }
                         if (fingerDown) transmit(
                             value.substringAfter(
                                 ','
                             ), Integer.parseInt(value.substringBefore(','))
                         ) else {
-                            // Only the timer's own run cancels it; nothing else holds a reference
-                            // to it. purge drops any queued tasks after the cancel.
+                            // Release and the next press cancel the timer through volumeTimer; its
+                            // own run cancels it too once fingerDown is false. purge drops any
+                            // queued tasks after the cancel.
                             timer.cancel()
                             timer.purge()
                         }
@@ -255,9 +260,9 @@ class DickSmith2 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -267,20 +272,24 @@ class DickSmith2 : Fragment() {
                 val value: String =
                     MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // repeats every second while the finger stays on the button
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && requireView().findViewById<VerticalSeekBar>(
+                        this@DickSmith2.view?.let { root -> root.post {
+                        if (root.findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && root.findViewById<VerticalSeekBar>(
                                 R.id.seekbarVolume
                             ).getProgress()<=100){
 
                             // This steps down by 1 per run, half the size of the volume-up step.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                requireView().findViewById<VerticalSeekBar>(
+                            root.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                root.findViewById<VerticalSeekBar>(
                                     R.id.seekbarVolume
                                 ).getProgress() - 1);
                         }
+                        } }
                         if (fingerDown) transmit(
                             value.substringAfter(
                                 ','
@@ -409,6 +418,12 @@ class DickSmith2 : Fragment() {
         listenersChannel(view)
 
         return view
+    }
+
+    override fun onDestroyView() {
+        // Running volume timers stop on their next run once fingerDown is false.
+        fingerDown = false
+        super.onDestroyView()
     }
 
     fun getTransmission(transmission: String, frequency: Int): IntArray {
