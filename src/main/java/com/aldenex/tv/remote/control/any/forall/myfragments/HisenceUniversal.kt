@@ -73,10 +73,11 @@ class HisenceUniversal : Fragment() {
  var yellow="0000,006D,0022,0002,0155,00AB,0015,0015,0015,0015,0015,0040,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0040,0015,0040,0015,0015,0015,0040,0015,0040,0015,0040,0015,0040,0015,0040,0015,0015,0015,0015,0015,0040,0015,0015,0015,0040,0015,0015,0015,0040,0015,0015,0015,0040,0015,0040,0015,0015,0015,0040,0015,0015,0015,0040,0015,0015,0015,0040,0015,05EB,0155,0055,0015,0E42"
 
     /**
-     * Shared by the volume-up and volume-down touch listeners. A running repeat timer stops on its
-     * next tick after this turns false, whichever button set it.
+     * Shared by the volume-up and volume-down touch listeners. Release clears it and cancels the
+     * running repeat timer, whichever button it was.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Assigned in onCreateView before any listener is attached. transmit dereferences it with !!,
      * so it must be set before the first button press.
@@ -160,14 +161,15 @@ class HisenceUniversal : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    // Release also starts a timer. Its first run happens at once, sees fingerDown
-                    // false, steps the bar once and cancels itself. For a tap shorter than one
-                    // second, the bar moves three steps and one code is sent: one step from the
-                    // press tick, one from the release timer, and one from the press timer's
-                    // second tick before it cancels.
+                    // Release cancels the press's timer, so a tap shorter than one second moves the
+                    // bar one step and sends one code.
                     MotionEvent.ACTION_UP -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
+                    }
+                    MotionEvent.ACTION_CANCEL -> {
+                        fingerDown = false
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -179,9 +181,11 @@ class HisenceUniversal : Fragment() {
                 val output = MyConsumerIrManagerBase.hex2dec(hexValue)
                 val list = output.substringBeforeLast(',')
 
-                // A new Timer is created on every press and every release. Each one keeps running
-                // until a tick finds fingerDown false.
+                // A new Timer is created on every press, and the one before it is cancelled.
+                // Release cancels it too.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // With delay 0 and period 1000, the first send is immediate and repeats follow
                 // every second while held.
                 timer.scheduleAtFixedRate(object : TimerTask() {
@@ -190,10 +194,13 @@ class HisenceUniversal : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The 0..100 test checks the current value before the step is added.
                         // Starting from 100, this step asks for 101.
-                        if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
-                            // The bar is updated before fingerDown is checked, so the tick that
-                            // stops the timer still moves the bar.
-                            view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress= view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                        activity?.runOnUiThread {
+                            val seekBar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            if (seekBar != null && seekBar.progress>=0&&seekBar.progress<=100)
+                                // The bar update is queued before fingerDown is checked; release
+                                // cancels the timer, so each step goes with a send.
+                                seekBar.progress= seekBar.progress+1
+                        }
                         if (fingerDown)
                             transmit(list.substringAfter(','),list.substringBefore(',').toInt())
                         else {
@@ -216,7 +223,11 @@ class HisenceUniversal : Fragment() {
                     }
                     MotionEvent.ACTION_UP -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
+                    }
+                    MotionEvent.ACTION_CANCEL -> {
+                        fingerDown = false
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -229,16 +240,21 @@ class HisenceUniversal : Fragment() {
                 val list = output.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
 
                         Log.d("transmitasdasd", "run: ")
                         // The test checks the value before the step, so starting at 0 or 1 asks
                         // for a negative progress.
-                        if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
-                            // Down moves 2 per tick while up moves 1. A held-down second lowers
-                            // the bar twice as fast as a held-up second raises it.
-                            view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress= view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-2
+                        activity?.runOnUiThread {
+                            val seekBar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            if (seekBar != null && seekBar.progress>=0&&seekBar.progress<=100)
+                                // Down moves 2 per tick while up moves 1. A held-down second lowers
+                                // the bar twice as fast as a held-up second raises it.
+                                seekBar.progress= seekBar.progress-2
+                        }
                         if (fingerDown)
                             transmit(list.substringAfter(','),list.substringBefore(',').toInt())
                         else {
