@@ -52,6 +52,7 @@ class Medion3 : Fragment()
      * whether to keep sending or cancel.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Raw code strings go through MyConsumerIrManagerBase.hex2dec before use. Edit them only as
      * whole values, keeping the comma-separated layout that the parsing in the listeners expects.
@@ -213,8 +214,8 @@ class Medion3 : Fragment()
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setMaxValue(100)
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(6)
 
-        // Press and hold: ACTION_DOWN starts a 1-second repeating send, and ACTION_UP stops it.
-        // Other actions such as MOVE and CANCEL are ignored.
+        // Press and hold: ACTION_DOWN starts a 1-second repeating send, and ACTION_UP or
+        // ACTION_CANCEL stops it. Other actions such as MOVE are ignored.
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
@@ -225,12 +226,10 @@ class Medion3 : Fragment()
                         // The first tick fires with no delay, so a tap sends at least once.
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
-                        // fingerDown is cleared before vloumeUp runs, so the new timer's first
-                        // tick moves the bar once more and then cancels itself. Any earlier timer
-                        // stops at its next tick.
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                        // Release cancels the press's timer, so the repeat stops at once.
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the view's own touch and click
@@ -238,12 +237,14 @@ class Medion3 : Fragment()
                 return false
             }
 
-            // Each call creates its own Timer. Timers are stopped only through fingerDown, never
-            // held in a field.
+            // Each call creates its own Timer, kept in volumeTimer, so release and the next press
+            // cancel it.
             private fun vloumeUp() {
                 val volume = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val mystring = volume.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Period is 1000 ms, so a held button sends about once per second. TimerTask runs
                 // on the Timer's thread, not the main thread.
                 timer.scheduleAtFixedRate(object : TimerTask() {
@@ -252,15 +253,17 @@ class Medion3 : Fragment()
                         Log.d("transmitasdasd", "run: ")
                         // The 0..100 test uses the progress before the step is added. At 99 or
                         // 100, the value passed to setProgress is 101 or 102.
-                        if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 &&
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100)
-                        {
-                            // Volume up moves the bar by +2 per tick. Volume down uses -1.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 2)
+                        activity?.runOnUiThread {
+                            val seekbar = this@Medion3.view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            if(seekbar != null && seekbar.getProgress() >= 0 &&
+                                seekbar.getProgress() <= 100)
+                            {
+                                // Volume up moves the bar by +2 per tick. Volume down uses -1.
+                                seekbar.setProgress(seekbar.getProgress() + 2)
+                            }
                         }
-                        // Reads the shared flag. Releasing either volume button stops both timers
-                        // at their next tick.
+                        // Reads the shared flag. Releasing either volume button clears it and
+                        // cancels the running timer.
                         if (fingerDown) {
                             transmit(
                                 mystring.substringAfter(','),
@@ -287,15 +290,15 @@ class Medion3 : Fragment()
                     // Repeat while the finger stays down
                     when (p1?.action) {
                         MotionEvent.ACTION_DOWN -> {
-                            // This also keeps any running volume_up timer alive, because both
-                            // buttons share the flag.
+                            // This also cancels any running volume_up timer, because both buttons
+                            // share volumeTimer.
                             fingerDown=true
                             vloumeDown()
 
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -305,16 +308,20 @@ class Medion3 : Fragment()
                     val volume = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val mystring = volume.substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100)
-                            {
-                                // The bounds test happens before the -1 step, so at progress 0 the
-                                // value passed is -1.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1)
+                            activity?.runOnUiThread {
+                                val seekbar = this@Medion3.view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if(seekbar != null && seekbar.getProgress() >= 0 &&
+                                    seekbar.getProgress() <= 100)
+                                {
+                                    // The bounds test happens before the -1 step, so at progress 0 the
+                                    // value passed is -1.
+                                    seekbar.setProgress(seekbar.getProgress() - 1)
+                                }
                             }
                             if (fingerDown) {
                                 transmit(
