@@ -33,6 +33,7 @@ class NEC3: Fragment() {
      * Pressing one button while the other is still held affects both repeat loops.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     var mutedd: Boolean = false
     /**
      * Assigned in onCreateView from the hosting activity. transmit reads the vibration setting
@@ -178,8 +179,8 @@ class NEC3: Fragment() {
 
             override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
                 // Both branches return false, so the touch is not consumed and the button's own
-                // pressed and click handling still runs. ACTION_CANCEL is not handled, so
-                // fingerDown is only cleared by ACTION_UP.
+                // pressed and click handling still runs. ACTION_UP and ACTION_CANCEL both
+                // clear fingerDown.
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         // fingerDown must be set before vloumeUp. The timer's first run happens at
@@ -187,14 +188,11 @@ class NEC3: Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP ->
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                      {
                          fingerDown = false
-                         // Calling vloumeUp again on release starts a second timer. Its immediate
-                         // first run moves the seekbar by one more step, sees fingerDown false,
-                         // and cancels without transmitting. The first timer stops on its next
-                         // tick for the same reason.
-                         vloumeUp()
+                         // Cancelling the press's timer stops the repeat at once.
+                         volumeTimer?.cancel()
                          return false
                      }
                 }
@@ -205,19 +203,27 @@ class NEC3: Fragment() {
                 val po = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val data = po
                 val freq = data.substringBeforeLast(',')
-                // A new Timer is created on every call, and each one owns its own thread. It only
-                // stops itself from inside run once fingerDown is false, so it keeps ticking for
-                // as long as the finger stays down.
+                // A new Timer is created on every call, and each one owns its own thread. It keeps
+                // ticking for as long as the finger stays down, until release or the next press
+                // cancels it.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val  task = object:TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // This block runs on the Timer thread, not the main thread. The range
-                        // check runs before the step, so a value of 100 still gets one more
+                        // This block runs on the Timer thread, not the main thread, so the seekbar
+                        // step is posted to the view and only taken while the button is held. The
+                        // range check runs before the step, so a value of 100 still gets one more
                         // increment.
-                        if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                            view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress = view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        val seekRoot = if (fingerDown) view else null
+                        seekRoot?.let { r ->
+                            r.post {
+                                if (r.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                    r.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress = r.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                }
+                            }
                         }
                         if (fingerDown) {
                             transmit(
@@ -251,12 +257,11 @@ class NEC3: Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP ->
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                     {
                         fingerDown = false
-                        // As with volume up, releasing starts one more timer that steps the
-                        // seekbar down once and cancels without sending a code.
-                        vloumeDown()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
 
                         return false
                     }
@@ -269,14 +274,22 @@ class NEC3: Fragment() {
                 val data = po
                 val freq = data.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val  task = object:TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // This block runs on the Timer thread. The range check comes before the
-                        // decrement, so a value of 0 still drops by one.
-                        if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                            view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress = view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                        // This block runs on the Timer thread, so the seekbar step is posted to
+                        // the view and only taken while the button is held. The range check comes
+                        // before the decrement, so a value of 0 still drops by one.
+                        val seekRoot = if (fingerDown) view else null
+                        seekRoot?.let { r ->
+                            r.post {
+                                if (r.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                    r.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress = r.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
+                            }
                         }
                         if (fingerDown) {
                             transmit(
@@ -448,6 +461,12 @@ class NEC3: Fragment() {
         // inflated root before it is returned.
         listenersChannel(root)
         return root
+    }
+
+    override fun onDestroyView() {
+        // Clearing the flag makes every running volume timer cancel itself on its next tick.
+        fingerDown = false
+        super.onDestroyView()
     }
 
 
