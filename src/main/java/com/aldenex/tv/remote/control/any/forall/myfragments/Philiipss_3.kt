@@ -31,10 +31,11 @@ import java.util.TimerTask
 
 class Philiipss_3 : Fragment() {
     /**
-     * Written on the UI thread by touch events and read by Timer threads, it is the only signal
-     * that stops a running volume timer.
+     * Written on the UI thread by touch events and read by Timer threads. Release clears it and
+     * cancels the running volume timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Starts false, so the first mute press shows sound_off.
      */
@@ -245,19 +246,19 @@ class Philiipss_3 : Fragment() {
         root.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
         root.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
-                // Only ACTION_DOWN and ACTION_UP are handled. Other actions leave fingerDown as it
-                // was.
+                // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL are handled. Other actions leave
+                // fingerDown as it was.
                 private fun obtainResponse(event: MotionEvent) {
                     when (event.action) {
                         MotionEvent.ACTION_DOWN -> {
-                            // fingerDown is shared with the volume-down button, so a press on
-                            // either one keeps any running volume timer going.
+                            // fingerDown and volumeTimer are shared with the volume-down button, so
+                            // a press on either one cancels any running volume timer.
                             this@Philiipss_3.fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             this@Philiipss_3.fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                 }
@@ -266,10 +267,12 @@ class Philiipss_3 : Fragment() {
                     var irData: String? = volumeUp
                     irData = MyConsumerIrManagerBase.hex2dec(irData!!)
                     irData = irData.substringBeforeLast(',')
-                    // A fresh Timer is created on both ACTION_DOWN and ACTION_UP. It fires at once
-                    // and then every 1000 ms on its own thread until a run sees fingerDown false
-                    // and cancels it.
+                    // A fresh Timer is created on each ACTION_DOWN and cancels the one before it.
+                    // It fires at once and then every 1000 ms on its own thread until release
+                    // cancels it.
                     val t = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = t
 
                     t.scheduleAtFixedRate(
                         object : TimerTask() {
@@ -278,17 +281,19 @@ class Philiipss_3 : Fragment() {
 
                                 // The bar is changed only while its progress reads within 0..100.
                                 // The step is +1 per run here and -2 for volume down.
-                                if (this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    ).progress <= 100
-                                ) {
-                                    this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                        this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                this@Philiipss_3.activity?.runOnUiThread {
+                                    if (this@Philiipss_3.view == null) return@runOnUiThread
+                                    if (this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                    }
                                 }
 
-                                // The bar has already moved before this check, so the run that
-                                // cancels the timer still changes the bar once. The timer started
-                                // on ACTION_UP makes exactly one such run.
+                                // The bar has already moved before this check; release cancels the
+                                // timer, so each step goes with a send.
                                 if (fingerDown) {
                                     this@Philiipss_3.transmit(
                                         irData.substringAfter(','),
@@ -328,9 +333,9 @@ class Philiipss_3 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                 }
@@ -340,18 +345,23 @@ class Philiipss_3 : Fragment() {
                     irData = MyConsumerIrManagerBase.hex2dec(irData!!)
                     irData = irData.substringBeforeLast(',')
                     val t = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = t
 
                     t.scheduleAtFixedRate(
                         object : TimerTask() {
                             override fun run() {
                                 Log.d("transmitasdasd", "run: ")
 
-                                if (this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    ).progress <= 100
-                                ) {
-                                    this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                        this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2
+                                this@Philiipss_3.activity?.runOnUiThread {
+                                    if (this@Philiipss_3.view == null) return@runOnUiThread
+                                    if (this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            this@Philiipss_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2
+                                    }
                                 }
 
                                 if (fingerDown) {
@@ -665,6 +675,11 @@ class Philiipss_3 : Fragment() {
 
 
         return root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        fingerDown = false
     }
 
     /**
