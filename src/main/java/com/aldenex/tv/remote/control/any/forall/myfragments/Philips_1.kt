@@ -35,11 +35,11 @@ import java.util.TimerTask
  */
 class Philips_1 : Fragment() {
     /**
-     * Shared by both volume buttons. It is set on ACTION_DOWN and cleared only on ACTION_UP. A
-     * repeat timer keeps transmitting while it is true and cancels itself on its first tick after
-     * it turns false.
+     * Shared by both volume buttons. It is set on ACTION_DOWN and cleared on ACTION_UP or
+     * ACTION_CANCEL, which also cancel the repeat timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Assigned in onCreateView. transmit dereferences it with !!, so transmit must not run before
      * the view is created.
@@ -178,7 +178,7 @@ var yellow="0000,0073,000A,0000,0040,0040,0040,0020,0020,0020,0020,0020,0020,002
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
         // Press-and-hold volume up. DOWN starts a timer that sends volumeUp at once and then every
-        // second. UP clears fingerDown and calls vloumeUp again, which starts a second timer.
+        // second. UP clears fingerDown and cancels it.
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, ev: MotionEvent?): Boolean {
@@ -188,10 +188,10 @@ var yellow="0000,0073,000A,0000,0040,0040,0040,0020,0020,0020,0020,0020,0020,002
                             vloumeUp()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
 
                     }
@@ -200,8 +200,8 @@ var yellow="0000,0073,000A,0000,0040,0040,0040,0020,0020,0020,0020,0020,0020,002
                     return false
                 }
 
-                // A new Timer, with its own thread, is created on every call. The code is decoded
-                // once, before scheduling, not on every tick.
+                // A new Timer, with its own thread, is created on every call, and the one before it
+                // is cancelled. The code is decoded once, before scheduling, not on every tick.
                 private fun vloumeUp() {
 
 
@@ -210,18 +210,18 @@ var yellow="0000,0073,000A,0000,0040,0040,0040,0020,0020,0020,0020,0020,0020,002
                     val data = buttonCodeArray.substring(0, buttonCodeArray.lastIndexOf(','))
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // The bar steps by +2 on every tick, including the tick that finds
-                            // fingerDown false. So a release still moves the bar once on each
-                            // running timer: the first timer's next tick and the second timer's
-                            // immediate tick.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100)
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress.plus(
-                                        2
-                                    ))
+                            // The bar steps by +2 on every tick; release cancels the timer, so each
+                            // step goes with a send.
+                            activity?.runOnUiThread {
+                                val bar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (bar != null && bar.progress in 0..100)
+                                    bar.progress = bar.progress.plus(2)
+                            }
                             // Checked on every tick. A hold of about 2.5 s sends three codes, at 0
                             // s, 1 s and 2 s.
                             if (fingerDown) {
@@ -258,10 +258,10 @@ var yellow="0000,0073,000A,0000,0040,0040,0040,0020,0020,0020,0020,0020,0020,002
                             vloumeDown()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
 
                     }
@@ -276,14 +276,16 @@ var yellow="0000,0073,000A,0000,0040,0040,0040,0020,0020,0020,0020,0020,0020,002
                     val data = buttonCodeArray.substring(0, buttonCodeArray.lastIndexOf(','))
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100)
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress.minus(
-                                        1
-                                    ))
+                            activity?.runOnUiThread {
+                                val bar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (bar != null && bar.progress in 0..100)
+                                    bar.progress = bar.progress.minus(1)
+                            }
                             if (fingerDown) {
                                 transmit(
                                     data.substring(data.indexOf(',') + 1),
