@@ -81,6 +81,7 @@ class Philps_2 : Fragment() {
      * timer is running.
      */
     var fingerDown:Boolean=false
+    private var volumeTimer: Timer? = null
     /**
      * Local icon state for the mute button only.
      */
@@ -178,13 +179,10 @@ class Philps_2 : Fragment() {
                         fingerDown=true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        // Lifting the finger also calls vloumeUp. That starts a second timer whose
-                        // immediate run sees fingerDown false, steps the bar once and cancels
-                        // itself. The first timer stops on its own next tick. A quick tap
-                        // therefore moves progress by three but transmits once.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false passes the event on to the button's own touch handling, so it
@@ -196,21 +194,26 @@ class Philps_2 : Fragment() {
                 val hex2dec: String = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val substring = hex2dec.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // The first run fires at once (delay 0), then every 1000 ms, so pressing sends the
-                // code immediately and again each second. Each run also moves the bar by one step,
-                // whether or not it transmits.
+                // code immediately and again each second. Each run that transmits also moves the
+                // bar by one step.
                 timer.scheduleAtFixedRate(object :TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        // The range check runs before each step, so a bar already at 0 or 100 is
-                        // still stepped once more.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
-                        }
-                        // fingerDown is read on each tick, not captured, so a release seen on the
-                        // touch thread stops the repeats at the next tick.
+                        // fingerDown is read on each tick, not captured. Release also cancels the
+                        // timer, so the repeats stop at once.
                         if (fingerDown) {
+                            // The range check runs before each step, so a bar already at 0 or 100 is
+                            // still stepped once more.
+                            activity?.runOnUiThread {
+                                val seekBar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (seekBar != null&&seekBar.progress>=0&&seekBar.progress<=100){
+                                    seekBar.progress = seekBar.progress + 1
+                                }
+                            }
                             transmit(substring.substringAfter(','),substring.substringBefore(',').toInt())
                         } else {
                             // Cancelling from inside the task's own run stops any further runs.
@@ -231,9 +234,9 @@ class Philps_2 : Fragment() {
                         fingerDown=true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -245,13 +248,18 @@ class Philps_2 : Fragment() {
                 val hex2dec: String = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val substring = hex2dec.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object :TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
-                        }
                         if (fingerDown) {
+                            activity?.runOnUiThread {
+                                val seekBar = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (seekBar != null&&seekBar.progress>=0&&seekBar.progress<=100){
+                                    seekBar.progress = seekBar.progress - 1
+                                }
+                            }
                             transmit(substring.substringAfter(','),substring.substringBefore(',').toInt())
                         } else {
                             timer.cancel()
