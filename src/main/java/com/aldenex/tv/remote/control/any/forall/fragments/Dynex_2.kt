@@ -622,7 +622,7 @@ class Dynex_2 :Fragment(){
                 }
                 // Release also starts a timer. Its first run sees fingerDown false, steps the bar
                 // once, sends nothing and cancels itself.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     dynex.fingerDown=false
                     vloumeUp()
                 }
@@ -665,7 +665,7 @@ class Dynex_2 :Fragment(){
                 }
                 // Release starts one more timer. Its first run sees fingerDown false, steps the bar
                 // once and cancels itself without sending.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     dynex.fingerDown=false
                     vloumeDown()
                 }
@@ -697,9 +697,13 @@ class Dynex_2 :Fragment(){
          */
         override fun run() {
             Log.d("transmitasdasd", "run: ")
-            if(touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress= touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+            touchListener.dynex.activity?.runOnUiThread {
+                if (touchListener.dynex.view != null) {
+                    if(touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                        touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress= touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
 
+                    }
+                }
             }
 
             if(touchListener.dynex.fingerDown){
@@ -728,9 +732,13 @@ class Dynex_2 :Fragment(){
         override fun run() {
 
             Log.d("transmitasdasd", "run: ")
-            if(touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress= touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+            touchListener.dynex.activity?.runOnUiThread {
+                if (touchListener.dynex.view != null) {
+                    if(touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                        touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress= touchListener.dynex.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
 
+                    }
+                }
             }
 
             if(touchListener.dynex.fingerDown){

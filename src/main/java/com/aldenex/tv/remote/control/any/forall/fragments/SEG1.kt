@@ -175,12 +175,16 @@ class SEG1 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress++
+                            activity?.runOnUiThread {
+                                if (this@SEG1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress++
+                                    }
+                                }
                             }
                             // fingerDown is read on every tick. Each timer cancels itself on the
                             // first tick after fingerDown turns false, so no send follows the
@@ -196,8 +200,8 @@ class SEG1 : Fragment() {
                     }, 0, 1000)
 
                 }
-                // ACTION_DOWN starts repeated sending and ACTION_UP clears fingerDown. Other
-                // actions, such as ACTION_CANCEL, leave fingerDown unchanged.
+                // ACTION_DOWN starts repeated sending and ACTION_UP or ACTION_CANCEL clears
+                // fingerDown. Other actions leave fingerDown unchanged.
                 override fun onTouch(v: View, event: MotionEvent?): Boolean {
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
@@ -205,7 +209,7 @@ class SEG1 : Fragment() {
                             vloumeUp()
 
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -226,12 +230,16 @@ class SEG1 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress--
+                            activity?.runOnUiThread {
+                                if (this@SEG1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress--
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 val frequency = data.substringBefore(',').toInt()
@@ -252,7 +260,7 @@ class SEG1 : Fragment() {
                             vloumeDown()
 
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }

@@ -151,7 +151,7 @@ class RCA1 :Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown = false
                         vloumeUp()
                     }
@@ -175,8 +175,12 @@ class RCA1 :Fragment() {
 
                         // The bar is stepped before fingerDown is checked, so the run that cancels
                         // the timer still moves the bar by one.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1)
+                        activity?.runOnUiThread {
+                            if (this@RCA1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1)
+                                }
+                            }
                         }
                         // Keeps repeating while the button is held
                         if (fingerDown){
@@ -202,7 +206,7 @@ class RCA1 :Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown = false
                         vloumeDown()
                     }
@@ -222,8 +226,12 @@ class RCA1 :Fragment() {
 
                         // The bar is stepped before the fingerDown check, so the cancelling run
                         // also lowers it by one.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1)
+                        activity?.runOnUiThread {
+                            if (this@RCA1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1)
+                                }
+                            }
                         }
                         // Keeps repeating while the button is held
                         if (fingerDown){

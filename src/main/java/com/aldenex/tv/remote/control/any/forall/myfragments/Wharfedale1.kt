@@ -188,7 +188,7 @@ class Wharfedale1 : Fragment() {
                     // Release clears fingerDown and calls vloumeUp again. That new timer's first
                     // run still moves the seekbar once, then finds fingerDown false and cancels
                     // itself. The timer started on press stops the same way on its next tick.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
                         vloumeUp()
                     }
@@ -208,8 +208,12 @@ class Wharfedale1 : Fragment() {
                     timer.scheduleAtFixedRate(object :TimerTask(){
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            activity?.runOnUiThread {
+                                if (this@Wharfedale1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                    }
+                                }
                             }
                             if(fingerDown) {
                                 transmit(
@@ -241,7 +245,7 @@ class Wharfedale1 : Fragment() {
                         vloumeDown()
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
                         vloumeDown()
                     }
@@ -256,8 +260,12 @@ class Wharfedale1 : Fragment() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         // Same before-the-step range check as volume-up; the step here is -1.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                        activity?.runOnUiThread {
+                            if (this@Wharfedale1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
+                            }
                         }
                         if(fingerDown) {
                             transmit(

@@ -232,7 +232,7 @@ class Wharfedale2 : Fragment() {
                         fingerDown = true
                         vloumeUp()
 
-                    } else if (action == MotionEvent.ACTION_UP) {
+                    } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -257,15 +257,19 @@ class Wharfedale2 : Fragment() {
                         // The bar is stepped before fingerDown is checked, so the tick that
                         // cancels the timer still moves it one step. A step is taken only while
                         // progress is within 0..100.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress =
+                        activity?.runOnUiThread {
+                            if (this@Wharfedale2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress <= 100
+                                ) {
                                     requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .progress + 1
+                                        .progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .progress + 1
 
+                                }
+                            }
                         }
                         if (fingerDown) {
                             val transmitPattern: String = carrierFrequency.substringAfter(',')
@@ -300,7 +304,7 @@ class Wharfedale2 : Fragment() {
                         fingerDown = true
                         vloumeDown()
 
-                    } else if (action == MotionEvent.ACTION_UP) {
+                    } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -318,15 +322,19 @@ class Wharfedale2 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // Same order as volume up: the cancelling tick still lowers the bar by
                         // one.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress =
+                        activity?.runOnUiThread {
+                            if (this@Wharfedale2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress <= 100
+                                ) {
                                     requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .progress - 1
+                                        .progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .progress - 1
 
+                                }
+                            }
                         }
                         if (fingerDown) {
                             val transmitPattern: String = carrierFrequency.substringAfter(',')

@@ -511,7 +511,7 @@ class Acer_Tv : AppCompatActivity() {
                     }
                     // Calling vloumeUp on release starts a timer whose first tick sees fingerDown
                     // false, adjusts the bar once, and cancels.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -536,9 +536,11 @@ class Acer_Tv : AppCompatActivity() {
                         // Progress changes on every tick, including the tick that finds fingerDown
                         // false and cancels. Because ACTION_UP starts one more timer, the bar
                         // moves more steps than codes are sent.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
-                           }
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                               }
+                        }
                         // fingerDown is shared with the volume-down button. Releasing either
                         // button stops the repeating timers of both.
                         if (fingerDown) {
@@ -571,7 +573,7 @@ class Acer_Tv : AppCompatActivity() {
 
                     // As with volume up, the release starts one more timer that adjusts the bar
                     // once and stops itself.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -592,8 +594,10 @@ class Acer_Tv : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // The range check runs before the decrement, so a progress of 0 still
                         // passes and is set to -1.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1}
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1}
+                        }
 
 
                         if (fingerDown) {

@@ -427,7 +427,7 @@ class Admiral : AppCompatActivity() {
                 if (action == MotionEvent.ACTION_DOWN){
                  fingerDown=true
                    vloumeUp()
-                }else if(action==MotionEvent.ACTION_UP){
+                }else if(action==MotionEvent.ACTION_UP || action==MotionEvent.ACTION_CANCEL){
                     fingerDown=false
                     vloumeUp()
                 }
@@ -448,8 +448,10 @@ class Admiral : AppCompatActivity() {
                         // The progress step comes before the fingerDown check, so every run,
                         // including the one started on release, raises the bar by 1. Progress is
                         // only checked before the add, so a value of 100 still gets incremented.
-                        if ( findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        runOnUiThread {
+                            if ( findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            }
                         }
                         // TimerTask runs on the timer's own thread. transmit is therefore called
                         // off the UI thread here.
@@ -471,7 +473,7 @@ class Admiral : AppCompatActivity() {
                 if(action==MotionEvent.ACTION_DOWN){
                     fingerDown=true
                     vloumeDown()
-                }else if(action==MotionEvent.ACTION_UP){
+                }else if(action==MotionEvent.ACTION_UP || action==MotionEvent.ACTION_CANCEL){
                     fingerDown=false
                     vloumeDown()
                 }
@@ -488,8 +490,10 @@ class Admiral : AppCompatActivity() {
                         // Unlike volume up, the bar only moves while the finger is down, so the
                         // run started on release does not lower it.
                         if(fingerDown) {
-                            if ( findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            runOnUiThread {
+                                if ( findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
                             }
                             // Sends the same volumeDown burst on every tick; the bar step and the
                             // send are both skipped once fingerDown is false.

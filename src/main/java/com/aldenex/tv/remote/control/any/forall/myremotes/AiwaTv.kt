@@ -476,9 +476,9 @@ class AiwaTv : AppCompatActivity() {
                         vloumeUp()
                     }
                     // Clearing fingerDown here is what stops the timer started by the press: its
-                    // next run cancels and purges it. Other actions, such as ACTION_CANCEL, leave
+                    // next run cancels and purges it. ACTION_CANCEL does the same; other actions leave
                     // fingerDown as it was.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -501,10 +501,12 @@ class AiwaTv : AppCompatActivity() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         if (fingerDown) {
-                            val seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                            // Each repeat moves the volume bar by one step, then sends the code.
-                            if (seekbar.progress >= 0 && seekbar.progress <= 100) {
-                                seekbar.setProgress(seekbar.progress + 1)
+                            runOnUiThread {
+                                val seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                // Each repeat moves the volume bar by one step, then sends the code.
+                                if (seekbar.progress >= 0 && seekbar.progress <= 100) {
+                                    seekbar.setProgress(seekbar.progress + 1)
+                                }
                             }
                             transmit(code, frequency.toInt())
                         } else {
@@ -529,7 +531,7 @@ class AiwaTv : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -548,9 +550,11 @@ class AiwaTv : AppCompatActivity() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         if (fingerDown) {
-                            val seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                            if (seekbar.progress >= 0 && seekbar.progress <= 100) {
-                                seekbar.setProgress(seekbar.progress - 1)
+                            runOnUiThread {
+                                val seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (seekbar.progress >= 0 && seekbar.progress <= 100) {
+                                    seekbar.setProgress(seekbar.progress - 1)
+                                }
                             }
                             transmit(code, frequency.toInt())
                         } else {

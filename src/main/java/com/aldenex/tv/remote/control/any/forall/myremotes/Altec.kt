@@ -446,7 +446,7 @@ class Altec : AppCompatActivity() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -473,14 +473,16 @@ class Altec : AppCompatActivity() {
                         // raises progress by 3 but sends the code once. The DOWN timer's first
                         // tick counts once, the UP timer's only tick counts once, and the DOWN
                         // timer's closing tick counts once.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        ) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                findViewById<VerticalSeekBar>(
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
                                     R.id.seekbarVolume
-                                ).progress + 1
+                                ).progress <= 100
+                            ) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress + 1
+                            }
                         }
                         if (fingerDown) {
                             transmit(
@@ -507,7 +509,7 @@ class Altec : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -526,14 +528,16 @@ class Altec : AppCompatActivity() {
                         // Unlike volume up, the bar moves only while fingerDown is true. It
                         // therefore drops by exactly one for each code sent.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    findViewById<VerticalSeekBar>(
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
                                         R.id.seekbarVolume
-                                    ).progress - 1
+                                    ).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress - 1
+                                }
                             }
 
                             transmit(

@@ -466,7 +466,7 @@ class ArceLik : AppCompatActivity() {
 
                     // Each timer started earlier cancels itself on its next tick after this. One
                     // more code may therefore be sent up to a second after release.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -488,11 +488,13 @@ class ArceLik : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // This step runs before the fingerDown check, so the timer started on
                         // ACTION_UP still moves the bar by one before it cancels.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() in 0..100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1
-                            )
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() in 0..100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1
+                                )
 
+                            }
                         }
 
                         // Sends only while the button is held. Otherwise the timer cancels itself
@@ -521,7 +523,7 @@ class ArceLik : AppCompatActivity() {
                         vloumeDown()
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -545,10 +547,12 @@ class ArceLik : AppCompatActivity() {
                         // release timer only cancels.
                         if (fingerDown) {
 
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() in 0..100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1
-                                )
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() in 0..100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1
+                                    )
+                                }
                             }
                             transmit(volumeDownFreq.substringAfter(','), volumeDownFreq.substringBefore(',').toInt())
 

@@ -424,7 +424,7 @@ class Asus_Tv : AppCompatActivity() {
 
                     // Also starts a timer. Because fingerDown is already false, that timer cancels
                     // itself on its first run.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -442,11 +442,13 @@ class Asus_Tv : AppCompatActivity() {
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
-                            && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                        ) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
+                                && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                            ) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
 
+                            }
                         }
                         // The timer cancels itself as soon as it sees the finger lifted, so at
                         // most one extra tick runs after release.
@@ -473,7 +475,7 @@ class Asus_Tv : AppCompatActivity() {
                         vloumeDown()
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -492,12 +494,14 @@ class Asus_Tv : AppCompatActivity() {
                         // Unlike volume-up, the seek bar only changes while the finger is down, so
                         // the release timer leaves it unchanged.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
-                                && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
+                                    && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                ) {
 
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
 
+                                }
                             }
                             transmit(data.substringAfter(','), data.substringBefore(',').toInt())
 

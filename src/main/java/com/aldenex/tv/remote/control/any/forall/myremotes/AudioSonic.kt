@@ -494,7 +494,7 @@ class AudioSonic : AppCompatActivity() {
                             vloumeUp()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -514,11 +514,13 @@ class AudioSonic : AppCompatActivity() {
                             Log.d("transmitasdasd", "run: ")
                             // For volume up, progress moves on every tick, including the one that
                             // finds the finger lifted.
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() in 0..100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1
-                                );
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() in 0..100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1
+                                    );
 
+                                }
                             }
                             if (fingerDown) {
                                 transmit(
@@ -546,7 +548,7 @@ class AudioSonic : AppCompatActivity() {
                             vloumeDown()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
 
                             vloumeDown()
@@ -566,11 +568,13 @@ class AudioSonic : AppCompatActivity() {
                             // For volume down, progress and sending only happen while the finger
                             // is down. The tick that finds it lifted just stops the timer.
                             if (fingerDown) {
-                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() in 0..100) {
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1
-                                    );
+                                runOnUiThread {
+                                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() in 0..100) {
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1
+                                        );
 
+                                    }
                                 }
                                 transmit(
                                     freqvolumeDown.substringAfter(',')

@@ -410,7 +410,7 @@ class AudioVox : AppCompatActivity() {
                     vloumeUp()
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // Stop repeating
                     fingerDown = false
                     vloumeUp()
@@ -428,7 +428,7 @@ class AudioVox : AppCompatActivity() {
                     vloumeDown()
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // Stop repeating
                     fingerDown = false
                     vloumeDown()
@@ -590,9 +590,11 @@ class AudioVox : AppCompatActivity() {
         timer_.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100 )
-                {
-                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                runOnUiThread {
+                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100 )
+                    {
+                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                    }
                 }
                 if (fingerDown) {
                     transmit(hertz,code.toInt())
@@ -622,9 +624,11 @@ class AudioVox : AppCompatActivity() {
                 Log.d("transmitasdasd", "run: ")
 
                 if (fingerDown) {
-                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100 )
-                    {
-                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                    runOnUiThread {
+                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100 )
+                        {
+                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                        }
                     }
                     transmit(hertz,code.toInt())
 

@@ -381,12 +381,14 @@ class BBK : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // The bar only moves while progress lies within 0 to 100, which matches
                         // the maxValue set above.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        ) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                    R.id.seekbarVolume
+                                ).progress <= 100
+                            ) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            }
                         }
                         if (fingerDown) {
                             transmit(
@@ -406,7 +408,7 @@ class BBK : AppCompatActivity() {
                     fingerDown = true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeUp()
                 }
@@ -428,13 +430,15 @@ class BBK : AppCompatActivity() {
                         // Here the bar moves only while the finger is down, and the step comes
                         // before each send.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
 
+                                }
                             }
                             transmit(
                                 parts.substringAfter(','), Integer.parseInt(parts.substringBefore(','))
@@ -451,7 +455,7 @@ class BBK : AppCompatActivity() {
                     fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeDown()
                 }

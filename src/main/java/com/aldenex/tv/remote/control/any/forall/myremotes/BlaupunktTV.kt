@@ -261,7 +261,7 @@ class BlaupunktTV : AppCompatActivity() {
 
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -283,12 +283,14 @@ class BlaupunktTV : AppCompatActivity() {
                                 Log.d("transmitasdasd", "run: ")
                                 // Steps the bar only while its progress is within 0..100, the
                                 // range set in onCreate.
-                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    ).progress <= 100
-                                ) {
-                                    findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                        findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                runOnUiThread {
+                                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                    }
                                 }
                                 // While the finger is down, the volume-up code is sent once per
                                 // tick. After release the next tick cancels and purges this timer
@@ -320,7 +322,7 @@ class BlaupunktTV : AppCompatActivity() {
 
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -342,12 +344,14 @@ class BlaupunktTV : AppCompatActivity() {
                                 // The bar step and the send both sit inside this check, so a tick
                                 // after release changes nothing and only cancels the timer.
                                 if (fingerDown) {
-                                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                            R.id.seekbarVolume
-                                        ).progress <= 100
-                                    ) {
-                                        findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                            findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                    runOnUiThread {
+                                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                                R.id.seekbarVolume
+                                            ).progress <= 100
+                                        ) {
+                                            findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                                findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                        }
                                     }
                                     transmit(
                                         volumeup.substringAfter(","),

@@ -445,7 +445,7 @@ class BroksonicTV : AppCompatActivity() {
                         vloumeUp()
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -472,11 +472,13 @@ class BroksonicTV : AppCompatActivity() {
 
 			 // The bar moves up on every tick before fingerDown is checked. The tick that cancels
 			 // the timer still adds one step.
-			 if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0&&findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100)
-                        {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()+1)
+			 runOnUiThread {
+    			 if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0&&findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100)
+                            {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()+1)
 
-                        }
+                            }
+			 }
                         // While held, one code goes out per second, and the first one goes out
                         // with no delay.
                         if (fingerDown) {
@@ -512,7 +514,7 @@ class BroksonicTV : AppCompatActivity() {
                         vloumeDown()
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -535,10 +537,12 @@ class BroksonicTV : AppCompatActivity() {
                         // Unlike volume up, the bar moves down only while the finger is still
                         // held, so the release tick does not change it.
                         if (fingerDown) {
-                            if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0&&findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100)
-                            {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()-1)
+                            runOnUiThread {
+                                if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0&&findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100)
+                                {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()-1)
 
+                                }
                             }
                             transmit(
                                 needed_to_trasnmit.substringAfter(','),

@@ -420,7 +420,7 @@ class CCE : AppCompatActivity() {
 
                     // Release also starts a timer. Its first run happens at once, sees fingerDown
                     // false and cancels itself.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -442,12 +442,14 @@ class CCE : AppCompatActivity() {
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        ) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                    R.id.seekbarVolume
+                                ).progress <= 100
+                            ) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            }
                         }
                         if (fingerDown) {
                             transmit(needed2, fr.toInt())
@@ -468,7 +470,7 @@ class CCE : AppCompatActivity() {
                         vloumeDown()
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -486,12 +488,14 @@ class CCE : AppCompatActivity() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
                             }
                             transmit(needed2, fr.toInt())
                         } else {

@@ -416,7 +416,7 @@ class Celcus : AppCompatActivity() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -438,12 +438,14 @@ class Celcus : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // The progress step runs before the fingerDown check, so the timer started
                         // on ACTION_UP still moves the bar up once before it cancels.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        ) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                    R.id.seekbarVolume
+                                ).progress <= 100
+                            ) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            }
                         }
                         if (fingerDown == true) {
                             transmit(
@@ -470,7 +472,7 @@ class Celcus : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -489,12 +491,14 @@ class Celcus : AppCompatActivity() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         if (fingerDown == true) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
                             }
                             transmit(
                                 numberInThousands.substringAfter(','),

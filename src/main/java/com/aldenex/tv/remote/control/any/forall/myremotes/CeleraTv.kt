@@ -418,7 +418,7 @@ class CeleraTv : AppCompatActivity() {
                     fingerDown = true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeUp()
                 }
@@ -438,7 +438,7 @@ class CeleraTv : AppCompatActivity() {
                     fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeDown()
                 }
@@ -569,8 +569,10 @@ class CeleraTv : AppCompatActivity() {
                 Log.d("transmitasdasd", "run: ")
 
                 if(fingerDown == true){
-                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100)
-                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                    runOnUiThread {
+                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100)
+                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                    }
 
                     transmit(final.substringAfter(','), final.substringBefore(',').toInt())
                 }else {
@@ -597,9 +599,11 @@ class CeleraTv : AppCompatActivity() {
                 Log.d("transmitasdasd", "run: ")
 
                 if(fingerDown == true){
-                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
-                        // Mirrors vloumeUp, but steps the seekbar down by one per tick.
-                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                    runOnUiThread {
+                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
+                            // Mirrors vloumeUp, but steps the seekbar down by one per tick.
+                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                    }
 
                     transmit(final.substringAfter(','), final.substringBefore(',').toInt())
                 }else {

@@ -493,7 +493,7 @@ class LG_TV : AppCompatActivity() {
                     fingerDown = true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeUp()
                 }
@@ -514,7 +514,7 @@ class LG_TV : AppCompatActivity() {
                     fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeDown()
                 }
@@ -685,10 +685,12 @@ class LG_TV : AppCompatActivity() {
                     if (fingerDown) {
                         // The seek bar steps only when fingerDown is true, so the release call
                         // leaves it unchanged. The range check looks at the value before the step.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
 
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-=1
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-=1
 
+                            }
                         }
                         transmit(ab.substringAfter(','), Integer.parseInt(ab.substringBefore(',')))
 
@@ -720,10 +722,12 @@ class LG_TV : AppCompatActivity() {
                     Log.d("transmitasdasd", "run: ")
                     // Unlike vloumeDown, this step runs before the fingerDown check. The release
                     // call therefore also advances the seek bar by one.
-                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
+                    runOnUiThread {
+                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
 
-                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+=1
+                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+=1
 
+                        }
                     }
 
                     // Transmits only while the finger is held. The timer is cancelled on the first

@@ -465,7 +465,7 @@ class Mitsubshi : AppCompatActivity() {
                         vloumeUp()
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -488,8 +488,10 @@ class Mitsubshi : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // The seek bar moves before the fingerDown check, so every run steps it up
                         // by one. That includes the single closing run started by ACTION_UP.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
+                            }
                         }
                         if (fingerDown) {
                             transmit(firstP.substringAfter(','), Integer.parseInt(firstP.substringBefore(',')))
@@ -516,7 +518,7 @@ class Mitsubshi : AppCompatActivity() {
                         vloumeDown()
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -536,8 +538,10 @@ class Mitsubshi : AppCompatActivity() {
                         // Here the seek bar only steps down while the finger is held, so the
                         // closing run started by ACTION_UP leaves it unchanged.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 1
+                                }
                             }
                             transmit(firstP.substringAfter(','), Integer.parseInt(firstP.substringBefore(',')))
                         } else {

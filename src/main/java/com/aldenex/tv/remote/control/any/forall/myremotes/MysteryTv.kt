@@ -431,7 +431,7 @@ class MysteryTv : AppCompatActivity() {
                     // keeps the rest of the gesture, including ACTION_UP, coming to this listener.
                     return@setOnTouchListener false
                 }
-                if (action == MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
                     vloumeUp()
                     return@setOnTouchListener false
@@ -449,7 +449,7 @@ class MysteryTv : AppCompatActivity() {
                     vloumeDown()
                     return@setOnTouchListener false
                 }
-                if (action == MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
                     vloumeDown()
                     return@setOnTouchListener false
@@ -596,11 +596,13 @@ class MysteryTv : AppCompatActivity() {
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                val volumeNo = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                // Unlike vloumeDown, the seek bar steps before the fingerDown check. Every tick,
-                // including the one that stops the timer, raises it by one.
-                if (volumeNo.progress in 0..100) {
-                    volumeNo.progress = volumeNo.progress + 1
+                runOnUiThread {
+                    val volumeNo = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                    // Unlike vloumeDown, the seek bar steps before the fingerDown check. Every tick,
+                    // including the one that stops the timer, raises it by one.
+                    if (volumeNo.progress in 0..100) {
+                        volumeNo.progress = volumeNo.progress + 1
+                    }
                 }
                 if (fingerDown) {
                     transmit(
@@ -632,9 +634,11 @@ class MysteryTv : AppCompatActivity() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
                 if (fingerDown) {
-                    val volumeNo = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                    if (volumeNo.progress in 0..100) {
-                        volumeNo.progress = volumeNo.progress - 1
+                    runOnUiThread {
+                        val volumeNo = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                        if (volumeNo.progress in 0..100) {
+                            volumeNo.progress = volumeNo.progress - 1
+                        }
                     }
                     transmit(
                         pairNew.substringAfter(','),

@@ -441,7 +441,7 @@ class NFusionSTB : AppCompatActivity() {
                         vloumeUp()
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
 
@@ -466,9 +466,11 @@ class NFusionSTB : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // Progress is raised before fingerDown is checked, so the run that stops a
                         // timer still adds one.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            }
                         }
                         if (fingerDown) {
                             transmit(
@@ -493,7 +495,7 @@ class NFusionSTB : AppCompatActivity() {
                         vloumeDown()
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
 
@@ -514,9 +516,11 @@ class NFusionSTB : AppCompatActivity() {
                         // Here progress only moves while the finger is down, so the stopping run
                         // leaves it unchanged.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
                             }
 
 

@@ -382,7 +382,7 @@ class Nikai : AppCompatActivity() {
                 if (action == MotionEvent.ACTION_DOWN) {
                     fingerDown = true
                     vloumeUp()
-                } else if (action == MotionEvent.ACTION_UP) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
                     vloumeUp()
                 }
@@ -400,9 +400,11 @@ class Nikai : AppCompatActivity() {
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
+                            }
                         }
                         // fingerDown is shared by both volume buttons, so releasing either one
                         // stops the repeat of whichever timer is running.
@@ -429,7 +431,7 @@ class Nikai : AppCompatActivity() {
                     fingerDown = true
                     vloumeDown()
 
-                } else if (action == MotionEvent.ACTION_UP) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
                     vloumeDown()
                 }
@@ -446,9 +448,11 @@ class Nikai : AppCompatActivity() {
                         // Here the seekbar moves only while the finger is down, so the pass
                         // started by ACTION_UP only cancels.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+                                }
                             }
                             transmit(
                                 pulseList.substringAfter(','),

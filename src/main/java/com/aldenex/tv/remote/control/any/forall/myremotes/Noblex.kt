@@ -383,7 +383,7 @@ class Noblex : AppCompatActivity() {
                         vloumeUp()
                     }
 
-                    MotionEvent.ACTION_UP->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown = false
                         vloumeUp()
 
@@ -404,10 +404,12 @@ class Noblex : AppCompatActivity() {
                 timer?.scheduleAtFixedRate(object : TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0
-                            &&findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
-                            }
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0
+                                &&findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                }
+                        }
 
                         if (fingerDown==true){
                             transmit(splittedStr.substringAfter(','), Integer.valueOf(splittedStr.substringBefore(',')))
@@ -433,7 +435,7 @@ class Noblex : AppCompatActivity() {
                         vloumeDown()
                     }
 
-                    MotionEvent.ACTION_UP->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown = false
                         vloumeDown()
 
@@ -452,9 +454,11 @@ class Noblex : AppCompatActivity() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         if (fingerDown==true){
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
-                                && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1 }
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
+                                    && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1 }
+                            }
                             transmit(splittedStr.substringAfter(','), Integer.valueOf(splittedStr.substringBefore(',')))
 
                         }else{

@@ -345,14 +345,14 @@ class OKI : AppCompatActivity() {
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
-                    // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Both set fingerDown and then
+                    // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. All set fingerDown and then
                     // call vloumeUp. Returning false leaves the event unconsumed for the button's
                     // own handling.
                     0 -> {
                         fingerDown = true
                         vloumeUp()
                     }
-                    1 -> {
+                    1, 3 -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -371,8 +371,10 @@ class OKI : AppCompatActivity() {
                         // Here the bar moves before fingerDown is checked, so every tick moves it
                         // up by one, including the single tick of a release timer. The [0, 100]
                         // check matches the max set above.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
+                            }
                         }
                         if (fingerDown) {
                             transmit(
@@ -394,7 +396,7 @@ class OKI : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    1 -> {
+                    1, 3 -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -410,13 +412,15 @@ class OKI : AppCompatActivity() {
                         // Unlike volume up, the bar only moves down on ticks where the finger is
                         // still held.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
-                                )
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                    )
+                                }
                             }
                             transmit(
                                 split.substringAfter(","),

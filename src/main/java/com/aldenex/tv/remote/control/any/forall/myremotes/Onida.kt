@@ -407,11 +407,13 @@ class Onida : AppCompatActivity() {
                 Timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                        ) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                            ) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            }
                         }
                         // Release is noticed only at the next tick, so sending stops up to one
                         // second after the finger lifts. The bar step above runs before this
@@ -439,7 +441,7 @@ class Onida : AppCompatActivity() {
                     }
                     // ACTION_UP also starts a timer. Because fingerDown is already false, its
                     // first run cancels it after the bar step, without transmitting.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
 
@@ -470,11 +472,13 @@ class Onida : AppCompatActivity() {
                         // Here, unlike volume up, both the bar step and the send are gated on
                         // fingerDown, so the timer started by ACTION_UP only cancels itself.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
                             }
                             transmit(
                                 IusConvertedRawi,
@@ -498,7 +502,7 @@ class Onida : AppCompatActivity() {
                         vloumeDown()
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
                         vloumeDown()

@@ -404,7 +404,7 @@ class Orange_STB : AppCompatActivity() {
                     fingerDown = true // Finger is down
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false // Finger is removed
                     vloumeUp()
                 }
@@ -419,7 +419,7 @@ class Orange_STB : AppCompatActivity() {
                     fingerDown = true // Finger is down
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false // Finger is removed
                     vloumeDown()
                 }
@@ -566,8 +566,10 @@ class Orange_STB : AppCompatActivity() {
                 // This step runs before the fingerDown check. The single tick of the timer started
                 // on ACTION_UP therefore also raises the bar, so a press lasting n ticks raises it
                 // by n + 1.
-                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
+                runOnUiThread {
+                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
+                    }
                 }
                 if (fingerDown) {
                     val freq = commFreq.substringAfter(",")
@@ -603,8 +605,10 @@ class Orange_STB : AppCompatActivity() {
                 if (fingerDown) {
                     // Unlike vloumeUp, the bar moves only while fingerDown is true, so the release
                     // tick leaves it unchanged.
-                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 1
+                    runOnUiThread {
+                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 1
+                        }
                     }
 
                     val freq = commFreq.substringAfter(",")

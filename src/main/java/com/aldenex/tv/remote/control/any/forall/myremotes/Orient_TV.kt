@@ -426,7 +426,7 @@ class Orient_TV : AppCompatActivity() {
                         vloumeUp()
 
                     }
-                    MotionEvent.ACTION_UP ->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
                         vloumeUp()
                     }
@@ -445,8 +445,10 @@ class Orient_TV : AppCompatActivity() {
                 timer.scheduleAtFixedRate(object :TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                        runOnUiThread {
+                            if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                            }
                         }
 
                         if(fingerDown){
@@ -471,7 +473,7 @@ class Orient_TV : AppCompatActivity() {
                         vloumeDown()
 
                     }
-                    MotionEvent.ACTION_UP ->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
                         vloumeDown()
                     }
@@ -491,8 +493,10 @@ class Orient_TV : AppCompatActivity() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         if(fingerDown){
-                            if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                            runOnUiThread {
+                                if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                                }
                             }
                             transmit(freq.substringAfter(','),freq.substringBefore(',').toInt())
                         }

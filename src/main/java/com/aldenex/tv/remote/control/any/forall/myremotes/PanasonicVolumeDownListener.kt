@@ -20,7 +20,7 @@ class PanasonicVolumeDownListener(val panasonic: Panasonic) : View.OnTouchListen
                 panasonic.fingerDown=true
                 vloumeDown()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 panasonic.fingerDown = false
                 // fingerDown is already false here, so the timer started now runs once immediately
                 // and cancels itself.
@@ -43,8 +43,10 @@ class PanasonicVolumeDownListener(val panasonic: Panasonic) : View.OnTouchListen
             override fun run() {
                 Log.d("transmitasdasd", "run: " )
                 if (panasonic.fingerDown){
-                    if (panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&  panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
-                        panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                    panasonic.runOnUiThread {
+                        if (panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&  panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
+                            panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                        }
                     }
                     panasonic.transmitIR(
                         needed.substringAfter(','),

@@ -20,7 +20,7 @@ class PanasonicVolumeUpListener(val panasonic: Panasonic) : View.OnTouchListener
                 panasonic.fingerDown=true
                 vloumeUp()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 panasonic.fingerDown = false
                 // This starts a second timer whose first run is immediate; it sees fingerDown
                 // false and cancels itself after its seekbar step.
@@ -43,8 +43,10 @@ class PanasonicVolumeUpListener(val panasonic: Panasonic) : View.OnTouchListener
             override fun run() {
                 Log.d("transmitasdasd", "run: " )
                 // This runs on every tick, including the one that cancels.
-                if (panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&  panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
-                    panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                panasonic.runOnUiThread {
+                    if (panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&  panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
+                        panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                    }
                 }
                 if (panasonic.fingerDown){
                     panasonic.transmitIR(

@@ -361,7 +361,7 @@ class Promac : AppCompatActivity() {
                     }
 
                     // action for key released
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -384,8 +384,10 @@ class Promac : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // Progress is raised before fingerDown is checked, so the run that cancels
                         // the timer after release still adds one step.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                            }
                         }
                         if (fingerDown) {
                             transmitIR(
@@ -412,7 +414,7 @@ class Promac : AppCompatActivity() {
                     }
 
                     // action for key released
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -431,8 +433,10 @@ class Promac : AppCompatActivity() {
                         // Unlike volume up, the fingerDown check comes first here, so a release
                         // run neither lowers progress nor transmits.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                                }
                             }
                             transmitIR(
                                 retIdentity.substringBeforeLast(',').substringAfter(','),

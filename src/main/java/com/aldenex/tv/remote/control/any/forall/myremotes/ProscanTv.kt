@@ -328,7 +328,7 @@ class ProscanTv: AppCompatActivity(){
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
 
@@ -357,8 +357,10 @@ class ProscanTv: AppCompatActivity(){
 
                         // The bar is moved on every tick, before fingerDown is checked, so the
                         // stopping tick also moves it.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100)
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1)
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100)
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1)
+                        }
 
                         if (fingerDown) {
                             // The frequency and pattern are parsed again on each tick from the
@@ -386,7 +388,7 @@ class ProscanTv: AppCompatActivity(){
 
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
                         vloumeDown()
@@ -408,8 +410,10 @@ class ProscanTv: AppCompatActivity(){
                         Log.d("transmitasdasd", "run: ")
                         if (fingerDown) {
 
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100)
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1)
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100)
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1)
+                            }
                             transmit(fr.substringAfter(','), fr.substringBefore(',').toInt())
 
                         }else {

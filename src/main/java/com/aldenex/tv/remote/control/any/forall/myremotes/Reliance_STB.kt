@@ -362,7 +362,7 @@ class Reliance_STB : AppCompatActivity() {
                     fingerDown = true
                     vloumeUp()
 
-                }else if( event ?. action == MotionEvent.ACTION_UP){
+                }else if( event ?. action == MotionEvent.ACTION_UP || event ?. action == MotionEvent.ACTION_CANCEL){
                     fingerDown = false
                     vloumeUp()
 
@@ -388,13 +388,15 @@ class Reliance_STB : AppCompatActivity() {
 
 
                             Log.d("transmitasdasd", "run: ")
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                // The bar moves by 2 before fingerDown is checked. So the last
-                                // tick of each timer, after release, still moves it up once more.
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2)
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    // The bar moves by 2 before fingerDown is checked. So the last
+                                    // tick of each timer, after release, still moves it up once more.
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2)
+                                }
                             }
                             if (fingerDown) {
                                 transmit(
@@ -418,7 +420,7 @@ class Reliance_STB : AppCompatActivity() {
                     fingerDown = true
                     vloumeDown()
 
-                }else if( event ?. action == MotionEvent.ACTION_UP){
+                }else if( event ?. action == MotionEvent.ACTION_UP || event ?. action == MotionEvent.ACTION_CANCEL){
                     fingerDown = false
                     vloumeDown()
 
@@ -436,13 +438,15 @@ class Reliance_STB : AppCompatActivity() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                // Here the step is 1 and sits inside the fingerDown check, so
-                                // nothing moves after release.
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    // Here the step is 1 and sits inside the fingerDown check, so
+                                    // nothing moves after release.
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+                                }
                             }
                             transmit(
                                 needed2.substringAfter(','),

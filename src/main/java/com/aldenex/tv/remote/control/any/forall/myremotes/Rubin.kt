@@ -435,7 +435,7 @@ class Rubin : AppCompatActivity() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -457,9 +457,11 @@ class Rubin : AppCompatActivity() {
 
                             // This step runs before the fingerDown check, so the pass started by
                             // ACTION_UP still raises the bar by one without sending.
-                            if(((findViewById<VerticalSeekBar>(R.id.seekbarVolume)).progress)>=0 &&((findViewById<VerticalSeekBar>(R.id.seekbarVolume)).progress)<=100){
-                                (( findViewById<VerticalSeekBar>(R.id.seekbarVolume))).progress=(( findViewById<VerticalSeekBar>(R.id.seekbarVolume))).progress+1
+                            runOnUiThread {
+                                if(((findViewById<VerticalSeekBar>(R.id.seekbarVolume)).progress)>=0 &&((findViewById<VerticalSeekBar>(R.id.seekbarVolume)).progress)<=100){
+                                    (( findViewById<VerticalSeekBar>(R.id.seekbarVolume))).progress=(( findViewById<VerticalSeekBar>(R.id.seekbarVolume))).progress+1
 
+                                }
                             }
                             if(fingerDown) {
                                 transmit(
@@ -486,7 +488,7 @@ class Rubin : AppCompatActivity() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -502,9 +504,11 @@ class Rubin : AppCompatActivity() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
                             if(fingerDown) {
-                                if(((findViewById<VerticalSeekBar>(R.id.seekbarVolume)).progress)>=0 &&((findViewById<VerticalSeekBar>(R.id.seekbarVolume)).progress)<=100){
-                                    (( findViewById<VerticalSeekBar>(R.id.seekbarVolume))).progress=(( findViewById<VerticalSeekBar>(R.id.seekbarVolume))).progress-1
+                                runOnUiThread {
+                                    if(((findViewById<VerticalSeekBar>(R.id.seekbarVolume)).progress)>=0 &&((findViewById<VerticalSeekBar>(R.id.seekbarVolume)).progress)<=100){
+                                        (( findViewById<VerticalSeekBar>(R.id.seekbarVolume))).progress=(( findViewById<VerticalSeekBar>(R.id.seekbarVolume))).progress-1
 
+                                    }
                                 }
 
                                 transmit(

@@ -18,12 +18,14 @@ class SeekBarVolumeDownTask(
         // The seekbar moves only while held, one step per transmission.
         if (volumeDownTouchListener.polyTron.fingerDown) {
             // Progress is checked before the step, so 0 still passes and -1 is assigned.
-            if (volumeDownTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && volumeDownTouchListener.polyTron.findViewById<VerticalSeekBar>(
-                    R.id.seekbarVolume
-                ).progress <= 100
-            ) {
-                volumeDownTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                    volumeDownTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+            volumeDownTouchListener.polyTron.runOnUiThread {
+                if (volumeDownTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && volumeDownTouchListener.polyTron.findViewById<VerticalSeekBar>(
+                        R.id.seekbarVolume
+                    ).progress <= 100
+                ) {
+                    volumeDownTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                        volumeDownTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                }
             }
             // Sends "20,30" with Int 10 when needed is "10,20,30".
             volumeDownTouchListener.polyTron.transmit(

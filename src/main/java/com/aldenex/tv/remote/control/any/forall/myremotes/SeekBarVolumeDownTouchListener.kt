@@ -16,7 +16,7 @@ class SeekBarVolumeDownTouchListener internal constructor(var polyTron: PolyTron
                 volumeDown()
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 polyTron.fingerDown = false
                 // Its first run sees fingerDown false and only cancels, so release moves the
                 // seekbar no further.

@@ -17,8 +17,10 @@ class SeekBarVolumeUpTask(
         Log.d("transmitasdasd", "run: ")
         // This runs before the fingerDown check, so the stopping ticks also step: a tap under one
         // second gives +3 for one transmission.
-        if (volumeUpTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-            volumeUpTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = volumeUpTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+        volumeUpTouchListener.polyTron.runOnUiThread {
+            if (volumeUpTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                volumeUpTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = volumeUpTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+            }
         }
         if (volumeUpTouchListener.polyTron.fingerDown) {
             volumeUpTouchListener.polyTron.transmit(

@@ -16,7 +16,7 @@ class SeekBarVolumeUpTouchListener internal constructor(var polyTron: PolyTron) 
                 volumeUp()
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 polyTron.fingerDown = false
                 // Its first run still raises progress by one before cancelling itself.
                 volumeUp()

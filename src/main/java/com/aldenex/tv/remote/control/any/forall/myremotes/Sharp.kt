@@ -425,7 +425,7 @@ class Sharp : AppCompatActivity() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         // The call on release starts a second timer; its first tick, at delay 0,
                         // finds fingerDown false and cancels itself. The timer started on
@@ -448,10 +448,12 @@ class Sharp : AppCompatActivity() {
                         var freq = trans.substringAfter(',')
                         var write = trans.substringBefore(',')
                         Log.d("transmitasdasd", "run: ")
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1
-                            )
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1
+                                )
+                            }
                         }
                         // The timer cancels itself from inside run; cancel makes the current tick
                         // the last one, and purge drops the cancelled task.
@@ -475,7 +477,7 @@ class Sharp : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
 
@@ -497,15 +499,17 @@ class Sharp : AppCompatActivity() {
                         // The progress step and the transmit both run only while fingerDown is
                         // true. A tick that finds it false just stops the timer.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).getProgress() <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                    findViewById<VerticalSeekBar>(
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && findViewById<VerticalSeekBar>(
                                         R.id.seekbarVolume
-                                    ).getProgress() - 1
-                                )
+                                    ).getProgress() <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                        findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).getProgress() - 1
+                                    )
+                                }
                             }
                             transmit(freq, write.toInt())
                         } else {

@@ -401,7 +401,7 @@ class SkyWorth : AppCompatActivity() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -423,8 +423,10 @@ class SkyWorth : AppCompatActivity() {
                         // The bar is raised before fingerDown is checked. The timer started by
                         // ACTION_UP therefore still raises it once before it cancels itself.
                         // Progress changes only when it reads between 0 and 100.
-                        if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100){
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()+1)
+                        runOnUiThread {
+                            if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100){
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()+1)
+                            }
                         }
                         // fingerDown is read on every tick. A timer started on ACTION_DOWN stops
                         // at its first tick after release, up to a second later.
@@ -449,7 +451,7 @@ class SkyWorth : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -468,8 +470,10 @@ class SkyWorth : AppCompatActivity() {
                         // Here the bar moves only while the finger is down, so the timer started
                         // by ACTION_UP cancels without lowering it.
                         if(fingerDown){
-                            if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100){
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()-1)
+                            runOnUiThread {
+                                if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100){
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()-1)
+                                }
                             }
                             val frequency: Int = encodedDataFinalNumber.substringBefore(',').toInt()
                             val encodedDataFinal = encodedDataFinalNumber.substringAfter(',')

@@ -355,9 +355,11 @@ class TataSky : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // This bump runs before fingerDown is checked. So the timer started by
                         // ACTION_UP still raises the bar once before it stops.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            }
                         }
 
                         // The timer cancels itself on the first tick after fingerDown turns false.
@@ -383,7 +385,7 @@ class TataSky : AppCompatActivity() {
                     // Clearing fingerDown is what ends the repeating timer started on ACTION_DOWN.
                     // The second call starts a timer that cancels on its first tick. Returning
                     // false lets the view keep handling the event itself.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -404,9 +406,11 @@ class TataSky : AppCompatActivity() {
                         // Unlike volume up, the bar only moves while the finger is down. So the
                         // tick from the ACTION_UP timer only cancels.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
                             }
 
                             transmit(t.substringAfter(','), t.substringBefore(',').toInt())
@@ -430,7 +434,7 @@ class TataSky : AppCompatActivity() {
 
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
 

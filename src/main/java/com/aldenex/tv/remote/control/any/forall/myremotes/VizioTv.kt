@@ -479,7 +479,7 @@ class VizioTv : AppCompatActivity() {
 
                     // Clearing the flag is what stops the running timer. The extra vloumeUp() call
                     // here only starts a timer that exits at once.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
 
@@ -507,8 +507,10 @@ class VizioTv : AppCompatActivity() {
                         if (fingerDown) {
                             // The check runs before the step, and each run changes the value by
                             // exactly one.
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                }
                             }
                             transmitIR(
                                 dec_code.substringAfter(","),
@@ -541,7 +543,7 @@ class VizioTv : AppCompatActivity() {
                         return false
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
 
@@ -565,8 +567,10 @@ class VizioTv : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
 
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                                }
                             }
                             transmitIR(
                                 dec_code.substringAfter(","),

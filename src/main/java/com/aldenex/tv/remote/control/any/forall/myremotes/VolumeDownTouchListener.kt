@@ -16,7 +16,7 @@ class VolumeDownTouchListener internal constructor(var polyTron: PolyTron) : Vie
                 volumeDown()
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 polyTron.fingerDown = false
                 // This timer's immediate run sees fingerDown false and cancels itself.
                 volumeDown()

@@ -16,7 +16,7 @@ class VolumeUpTouchListener internal constructor(var polyTron: PolyTron) : View.
                 volumeUp()
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 polyTron.fingerDown = false
                 // This timer's immediate run sees fingerDown false and cancels itself.
                 volumeUp()

@@ -414,7 +414,7 @@ class WansaTv : AppCompatActivity() {
 
                     // The release also calls vloumeUp, which starts a second timer. Its first run
                     // raises the bar by one before it sees fingerDown is false and cancels itself.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -437,13 +437,15 @@ class WansaTv : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // The bar is raised only while progress is within 0..100, the range set by
                         // setMaxValue(100).
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        ) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                    R.id.seekbarVolume
+                                ).progress <= 100
+                            ) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
 
+                            }
                         }
                         // fingerDown is shared by both volume buttons, so releasing either one
                         // ends the repeat loop of both.
@@ -473,7 +475,7 @@ class WansaTv : AppCompatActivity() {
                     }
                     // The release again starts a timer through vloumeDown. Here fingerDown is
                     // checked first, so that timer cancels without moving the bar or sending.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
 
@@ -495,12 +497,14 @@ class WansaTv : AppCompatActivity() {
                         // The bar moves down and the code is sent only while the finger is still
                         // down.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
                             }
                             transmit(
                                 irData.substringAfter(','),

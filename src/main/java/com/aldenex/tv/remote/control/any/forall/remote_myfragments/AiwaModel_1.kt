@@ -208,7 +208,7 @@ class AiwaModel_1 : Fragment() {
                         // Release also calls vloumeUp. That starts a fresh timer whose first run,
                         // at delay 0, moves the bar one step, sees fingerDown false and cancels
                         // itself, so every press ends with one extra step and no extra send.
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -237,14 +237,18 @@ class AiwaModel_1 : Fragment() {
 
                             // The bar is changed by one on every tick, before the fingerDown
                             // check, so it also moves on the tick that stops the timer.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            activity?.runOnUiThread {
+                                if (this@AiwaModel_1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress =
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
 
+                                    }
+                                }
                             }
                             // The task reads fingerDown on every tick and cancels its own timer
                             // once it is false. After release, the bar still moves once on the
@@ -270,7 +274,7 @@ class AiwaModel_1 : Fragment() {
 
                     when (event?.action) {
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -293,14 +297,18 @@ class AiwaModel_1 : Fragment() {
 
                             // Same stepping as volume up, in the other direction. The check allows
                             // progress 0, so a tick at 0 asks for -1.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            activity?.runOnUiThread {
+                                if (this@AiwaModel_1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress =
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
 
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(

@@ -156,7 +156,7 @@ class AiwaModel_2 : Fragment() {
             vloumeUp()
 
           }
-          MotionEvent.ACTION_UP->{
+          MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
             fingerDown=false
             vloumeUp()
           }
@@ -180,8 +180,12 @@ class AiwaModel_2 : Fragment() {
             Log.d("transmitasdasd", "run: ")
             // The range check is made before the step, so it gates the step, not the resulting
             // value.
-            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
-              requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+2
+            activity?.runOnUiThread {
+                if (this@AiwaModel_2.view != null) {
+                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
+                      requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+2
+                    }
+                }
             }
             if (fingerDown){
 
@@ -214,7 +218,7 @@ class AiwaModel_2 : Fragment() {
             vloumeDown()
 
           }
-          MotionEvent.ACTION_UP->{
+          MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
             fingerDown=false
             vloumeDown()
           }
@@ -231,9 +235,13 @@ class AiwaModel_2 : Fragment() {
         timer.scheduleAtFixedRate(object : TimerTask() {
           override fun run() {
             Log.d("transmitasdasd", "run: ")
-            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
-              requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-2
+            activity?.runOnUiThread {
+                if (this@AiwaModel_2.view != null) {
+                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
+                      requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-2
 
+                    }
+                }
             }
             if (fingerDown){
 

@@ -142,7 +142,7 @@ class AlbaCode_1 : Fragment() {
         root.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
         root.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                // Other actions, such as ACTION_CANCEL, leave fingerDown unchanged.
+                // ACTION_CANCEL ends a press like ACTION_UP. Other actions leave fingerDown unchanged.
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         // Handle button press
@@ -151,7 +151,7 @@ class AlbaCode_1 : Fragment() {
                         // once.
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // Handle button release
                         fingerDown = false
                         // Release also starts a timer. Its first run sees fingerDown false, so it
@@ -174,11 +174,15 @@ class AlbaCode_1 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The bar is moved on every run, including the final run that only
                         // cancels.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
-                            && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        activity?.runOnUiThread {
+                            if (this@AlbaCode_1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
+                                    && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                ) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                }
+                            }
                         }
                         // Sending stops as soon as the touch is released. The next tick then
                         // cancels this timer.
@@ -205,7 +209,7 @@ class AlbaCode_1 : Fragment() {
                         // once.
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // Handle button release
                         fingerDown = false
                         // Release also starts a timer. Its first run sees fingerDown false, so it
@@ -228,11 +232,15 @@ class AlbaCode_1 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The bar is moved on every run, including the final run that only
                         // cancels.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
-                            && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                        activity?.runOnUiThread {
+                            if (this@AlbaCode_1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
+                                    && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                ) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
+                            }
                         }
                         // Sending stops as soon as the touch is released. The next tick then
                         // cancels this timer.

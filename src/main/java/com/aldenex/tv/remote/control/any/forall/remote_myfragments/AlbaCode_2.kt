@@ -177,8 +177,12 @@ class AlbaCode_2 : Fragment() {
 
                         Log.d("transmitasdasd", "run: ")
                         // The seek bar is stepped only while its progress lies within 0..100.
-                        if (requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                        activity?.runOnUiThread {
+                            if (this@AlbaCode_2.view != null) {
+                                if (requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                    requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                }
+                            }
                         }
 
                         // fingerDown is re-read on every tick, so releasing the button stops the
@@ -211,7 +215,7 @@ class AlbaCode_2 : Fragment() {
                     }
                     // This starts a second timer. Its single run still moves the seek bar by one
                     // step, sees fingerDown false and cancels itself without sending.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -231,8 +235,12 @@ class AlbaCode_2 : Fragment() {
                     override fun run() {
 
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                        activity?.runOnUiThread {
+                            if (this@AlbaCode_2.view != null) {
+                                if (requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                    requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                                }
+                            }
                         }
 
                         if (fingerDown){
@@ -256,7 +264,7 @@ class AlbaCode_2 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }

@@ -165,7 +165,7 @@ var isPower = true
                         // first tick already sends a code.
                         volume()
                     }
-                    MotionEvent.ACTION_UP->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown=false
                         // UP also calls volume(). This starts a fresh timer whose first tick
                         // changes the bar once, sees fingerDown false, and cancels itself; that is
@@ -190,8 +190,12 @@ var isPower = true
                         Log.d("transmitasdasd", "run: ")
                         // The bound is checked before adding, so a bar at exactly 100 still
                         // receives one more +1.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&  requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        activity?.runOnUiThread {
+                            if (this@Coby_1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&  requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                }
+                            }
                         }
                         if (fingerDown) {
                             transmit(dataLine, freqline)
@@ -214,7 +218,7 @@ var isPower = true
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown=false
                         vloumeDown()
                     }
@@ -235,8 +239,12 @@ var isPower = true
                         Log.d("transmitasdasd", "run: ")
                         // The bound is checked before subtracting, so a bar at 0 or 1 still
                         // receives one more -2.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&  requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2
+                        activity?.runOnUiThread {
+                            if (this@Coby_1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&  requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2
+                                }
+                            }
                         }
                         if (fingerDown) {
                             transmit(dataLine, freqline)

@@ -154,7 +154,7 @@ class Coby_2 : Fragment() {
                     fingerDown = true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeUp()
                 }
@@ -171,7 +171,7 @@ class Coby_2 : Fragment() {
                     fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeDown()
                 }
@@ -303,9 +303,13 @@ class Coby_2 : Fragment() {
                 Log.d("transmitasdasd", "run: ")
                 // requireView throws IllegalStateException once the fragment's view is gone, and
                 // an exception thrown from a TimerTask stops that Timer's thread.
-                val seekbarVolume = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                if (seekbarVolume.progress >= 0 && seekbarVolume.progress <= 100) {
-                    seekbarVolume.progress = seekbarVolume.progress + 1
+                activity?.runOnUiThread {
+                    if (this@Coby_2.view != null) {
+                        val seekbarVolume = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                        if (seekbarVolume.progress >= 0 && seekbarVolume.progress <= 100) {
+                            seekbarVolume.progress = seekbarVolume.progress + 1
+                        }
+                    }
                 }
                 if (fingerDown) {
                     transmit(needed2.substringAfter(','), needed2.substringBefore(',').toInt())
@@ -335,9 +339,13 @@ class Coby_2 : Fragment() {
                 Log.d("transmitasdasd", "run: ")
                 // requireView throws IllegalStateException once the fragment's view is gone, and
                 // an exception thrown from a TimerTask stops that Timer's thread.
-                val seekbarVolume = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                if (seekbarVolume.progress >= 0 && seekbarVolume.progress <= 100) {
-                    seekbarVolume.progress = seekbarVolume.progress - 1
+                activity?.runOnUiThread {
+                    if (this@Coby_2.view != null) {
+                        val seekbarVolume = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                        if (seekbarVolume.progress >= 0 && seekbarVolume.progress <= 100) {
+                            seekbarVolume.progress = seekbarVolume.progress - 1
+                        }
+                    }
                 }
                 if (fingerDown) {
                     transmit(needed2.substringAfter(','), needed2.substringBefore(',').toInt())

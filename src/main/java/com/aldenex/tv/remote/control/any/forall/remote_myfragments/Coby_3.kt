@@ -171,7 +171,7 @@ class Coby_3 : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -190,15 +190,19 @@ class Coby_3 : Fragment() {
                 val timerTask = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: " )
-                        if (this@Coby_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 &&
-                            this@Coby_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100
-                        ) {
-                            this@Coby_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .setProgress(
-                                    this@Coby_3.requireView()
-                                        .findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .getProgress() + 1
-                                );
+                        activity?.runOnUiThread {
+                            if (this@Coby_3.view != null) {
+                                if (this@Coby_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 &&
+                                    this@Coby_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100
+                                ) {
+                                    this@Coby_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .setProgress(
+                                            this@Coby_3.requireView()
+                                                .findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .getProgress() + 1
+                                        );
+                                }
+                            }
                         }
                         // The seekbar is stepped before this check. The tick that sees the finger
                         // lifted still moves it one more step without sending a code. The timer
@@ -226,7 +230,7 @@ class Coby_3 : Fragment() {
                         vloumeDown()
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -243,15 +247,19 @@ class Coby_3 : Fragment() {
                 val timerTask = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: " )
-                        if (this@Coby_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 &&
-                            this@Coby_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100
-                        ) {
-                            this@Coby_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .setProgress(
-                                    this@Coby_3.requireView()
-                                        .findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .getProgress() - 1
-                                );
+                        activity?.runOnUiThread {
+                            if (this@Coby_3.view != null) {
+                                if (this@Coby_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 &&
+                                    this@Coby_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100
+                                ) {
+                                    this@Coby_3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .setProgress(
+                                            this@Coby_3.requireView()
+                                                .findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .getProgress() - 1
+                                        );
+                                }
+                            }
                         }
                         if (fingerDown) {
                             transmit(c1.substringAfter(','), c1.substringBefore(',').toInt())

@@ -190,7 +190,7 @@ class Coby_Universal : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -216,8 +216,12 @@ class Coby_Universal : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The bound is checked before adding, so the value read here can be 100
                         // and the += 2 still runs.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 2
+                        activity?.runOnUiThread {
+                            if (this@Coby_Universal.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 2
+                                }
+                            }
                         }
                         // The first run happens at delay 0, so even a short tap sends one code.
                         // Holding sends again about every 1000 ms.
@@ -248,7 +252,7 @@ class Coby_Universal : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -268,8 +272,12 @@ class Coby_Universal : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // Only the value before subtracting is checked, so a reading of 0 still
                         // has 2 taken off.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 2
+                        activity?.runOnUiThread {
+                            if (this@Coby_Universal.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 2
+                                }
+                            }
                         }
 
                         if (fingerDown) {

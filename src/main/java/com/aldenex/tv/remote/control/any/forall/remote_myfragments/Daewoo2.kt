@@ -176,8 +176,8 @@ class Daewoo2 : Fragment() {
 
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                // Only ACTION_DOWN and ACTION_UP are handled. Any other action, including
-                // ACTION_CANCEL, leaves fingerDown unchanged.
+                // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL are handled. Any other action
+                // leaves fingerDown unchanged.
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         // fingerDown is shared by both volume buttons. Releasing either one clears
@@ -185,7 +185,7 @@ class Daewoo2 : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         // Calling again on release starts a fresh timer. Its first run fires at
                         // once, finds fingerDown already false, moves the seek bar one step and
@@ -211,8 +211,12 @@ class Daewoo2 : Fragment() {
                 timer.scheduleAtFixedRate (object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress <= 100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress++
+                        activity?.runOnUiThread {
+                            if (this@Daewoo2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress <= 100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress++
+                                }
+                            }
                         }
 
                         when {
@@ -242,7 +246,7 @@ class Daewoo2 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -259,8 +263,12 @@ class Daewoo2 : Fragment() {
                 timer.scheduleAtFixedRate (object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress <= 100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress--
+                        activity?.runOnUiThread {
+                            if (this@Daewoo2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress <= 100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress--
+                                }
+                            }
                         }
 
                         when {

@@ -129,7 +129,7 @@ class Dynex_1 : Fragment() {
                             // because fingerDown is already false, and cancels itself.
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -155,13 +155,17 @@ class Dynex_1 : Fragment() {
                             // This loop runs on the timer's own thread, not the main thread. The
                             // range check reads progress before the step is applied. Each tick
                             // adds 1, and the same block in volume-down subtracts 2.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            activity?.runOnUiThread {
+                                if (this@Dynex_1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                    }
+                                }
                             }
                             if (fingerDown)
                                 transmit(
@@ -188,7 +192,7 @@ class Dynex_1 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -206,16 +210,20 @@ class Dynex_1 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                // Volume-down moves the bar by 2 per tick while volume-up moves it
-                                // by 1. The bar position is not read back from the TV and only
-                                // counts ticks.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2
+                            activity?.runOnUiThread {
+                                if (this@Dynex_1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        // Volume-down moves the bar by 2 per tick while volume-up moves it
+                                        // by 1. The bar position is not read back from the TV and only
+                                        // counts ticks.
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2
+                                    }
+                                }
                             }
                             if (fingerDown) transmit(
                                 createdCh.substringAfter(','),

@@ -178,7 +178,7 @@ class Element1 : Fragment() {
                     // Release clears the flag and then calls vloumeUp again, which starts a second
                     // timer. That timer's first tick runs at once, moves the bar, sees fingerDown
                     // false and cancels itself without sending.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
                         vloumeUp()
                     }
@@ -201,8 +201,12 @@ class Element1 : Fragment() {
                             // 1000 and 2000 ms), but the bar rises by 5: three sending ticks, one
                             // tick from the timer started on release, and the first timer's last
                             // tick at 3000 ms.
-                            if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                                getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
+                            activity?.runOnUiThread {
+                                if (this@Element1.view != null) {
+                                    if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                        getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
+                                    }
+                                }
                             }
                             if (fingerDown == true) {
                                 var rTransmitt = rFrequency.substringAfter(',')
@@ -231,7 +235,7 @@ class Element1 : Fragment() {
                     }
                     // As with volume up, release starts a timer whose single tick lowers the bar
                     // and stops without sending.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -249,8 +253,12 @@ class Element1 : Fragment() {
                     timer.scheduleAtFixedRate( object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                                getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 2
+                            activity?.runOnUiThread {
+                                if (this@Element1.view != null) {
+                                    if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                        getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 2
+                                    }
+                                }
                             }
                             if (fingerDown == true) {
                                 var rTransmitt = rFrequency.substringAfter(',')

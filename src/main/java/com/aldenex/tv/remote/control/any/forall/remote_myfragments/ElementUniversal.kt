@@ -495,7 +495,7 @@ class ElementUniversal : Fragment() {
 
                 // Release also starts a timer. Its first tick, with no delay, sees fingerDown false,
                 // moves the bar one step and cancels.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // User released the button
                     universal.fingerDown = false
                     vloumeUp()
@@ -531,7 +531,7 @@ class ElementUniversal : Fragment() {
 
                     // Release starts one more timer, whose immediate first tick moves the bar down one
                     // step and cancels.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // User released the button
                         universal.fingerDown = false
                         vloumeDown()
@@ -565,19 +565,23 @@ class ElementUniversal : Fragment() {
             Log.d("transmitasdasd", "run: ")
                         // The step is taken only while progress is within 0..100. It happens before
                         // the fingerDown check, so the final cancelling tick also moves the bar.
-                        if (universal.requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            )
-                                .progress  >= 0 && universal.requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            )
-                                .progress <= 100
-                        ) {
-                            universal.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress = universal.requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                )
-                                    .progress + 1
+                        universal.activity?.runOnUiThread {
+                            if (universal.view != null) {
+                                if (universal.requireView().findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    )
+                                        .progress  >= 0 && universal.requireView().findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    )
+                                        .progress <= 100
+                                ) {
+                                    universal.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress = universal.requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        )
+                                            .progress + 1
+                                }
+                            }
                         }
                         if (universal.fingerDown) {
                             universal.transmit(needed.substringAfter(','),
@@ -606,13 +610,17 @@ class ElementUniversal : Fragment() {
             Log.d("transmitasdasd", "run: ")
                 // Lowering happens only while progress is within 0..100, and before the fingerDown
                 // check.
-                if (universal.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                        .progress >= 0 && universal.requireView().findViewById<VerticalSeekBar>(
-                        R.id.seekbarVolume
-                    ).progress <= 100
-                ) {
-                    universal.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                        .progress = universal.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                universal.activity?.runOnUiThread {
+                    if (universal.view != null) {
+                        if (universal.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                .progress >= 0 && universal.requireView().findViewById<VerticalSeekBar>(
+                                R.id.seekbarVolume
+                            ).progress <= 100
+                        ) {
+                            universal.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                .progress = universal.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                        }
+                    }
                 }
                 if (universal.fingerDown) {
                     universal. transmit(

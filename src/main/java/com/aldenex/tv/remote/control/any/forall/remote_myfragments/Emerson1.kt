@@ -182,15 +182,15 @@ class Emerson1 : Fragment() {
                         // Touch-up calls vloumeUp again. That starts a second timer whose
                         // immediate first tick sees fingerDown false and cancels itself. The first
                         // timer stops on its next tick, up to 1000 ms later.
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                             fingerDown = false
                             vloumeUp()
                         }
                     }
                     // Returning false leaves the event unconsumed, so later events in the gesture
-                    // may not reach this listener. Only ACTION_DOWN and ACTION_UP are handled, and
-                    // ACTION_CANCEL is not.
+                    // may not reach this listener. Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL
+                    // are handled.
                     return false
                 }
 
@@ -214,20 +214,24 @@ class Emerson1 : Fragment() {
                             // This runs on the Timer's background thread, not the main thread.
                             // requireView throws IllegalStateException once the fragment's view
                             // has been destroyed.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                // The increment happens when progress is between 0 and 100
-                                // inclusive. It runs on every tick, including the tick that then
-                                // cancels the timer, so the bar moves one step more than the
-                                // number of codes sent.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                        requireView().findViewById<VerticalSeekBar>(
+                            activity?.runOnUiThread {
+                                if (this@Emerson1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
                                             R.id.seekbarVolume
-                                        ).progress + 1
+                                        ).progress <= 100
+                                    ) {
+                                        // The increment happens when progress is between 0 and 100
+                                        // inclusive. It runs on every tick, including the tick that then
+                                        // cancels the timer, so the bar moves one step more than the
+                                        // number of codes sent.
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress =
+                                                requireView().findViewById<VerticalSeekBar>(
+                                                    R.id.seekbarVolume
+                                                ).progress + 1
+                                    }
+                                }
                             }
 
 
@@ -260,7 +264,7 @@ class Emerson1 : Fragment() {
                         }
 
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                             fingerDown = false
                             vloumeDown()
@@ -285,16 +289,20 @@ class Emerson1 : Fragment() {
 
                             // Same range condition as for volume up. A bar at 0 still satisfies it
                             // and is decremented.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                        requireView().findViewById<VerticalSeekBar>(
+                            activity?.runOnUiThread {
+                                if (this@Emerson1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
                                             R.id.seekbarVolume
-                                        ).progress - 1
+                                        ).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress =
+                                                requireView().findViewById<VerticalSeekBar>(
+                                                    R.id.seekbarVolume
+                                                ).progress - 1
+                                    }
+                                }
                             }
 
 

@@ -237,7 +237,7 @@ class Funai1: Fragment() {
                     // more on its next tick. It then sees fingerDown false and cancels without
                     // sending. The timer started on release fires at once, so it only moves the
                     // bar. The press timer stops up to a second after release.
-                    MotionEvent.ACTION_UP ->  {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->  {
                         fingerDown=false
                         vloumeUp()
 
@@ -261,9 +261,13 @@ class Funai1: Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The bar is stepped before fingerDown is checked, so it moves on every
                         // tick, including the one that cancels the timer.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                        activity?.runOnUiThread {
+                            if (this@Funai1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
 
+                                }
+                            }
                         }
                         if (fingerDown)
                             transmit(res.substringAfter(','),res.substringBefore(',').toInt())
@@ -287,7 +291,7 @@ class Funai1: Fragment() {
                         fingerDown=true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP ->  {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->  {
                         fingerDown=false
                         vloumeDown()
 
@@ -306,9 +310,13 @@ class Funai1: Fragment() {
 
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                        activity?.runOnUiThread {
+                            if (this@Funai1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
 
+                                }
+                            }
                         }
                         if (fingerDown)
                             transmit(res.substringAfter(','),res.substringBefore(',').toInt())

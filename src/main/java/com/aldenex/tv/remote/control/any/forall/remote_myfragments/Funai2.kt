@@ -218,7 +218,7 @@ class Funai2 : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         // Release starts a second timer rather than stopping the first one. That
                         // timer's immediate first run still moves the bar by one step, then sees
@@ -247,13 +247,17 @@ class Funai2 : Fragment() {
                         // The bar is stepped only while its current value is within 0..100. The
                         // step happens before the code is sent and on every tick, including the
                         // final tick that cancels.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .getProgress() <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .setProgress((requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .getProgress() + 1))
+                        activity?.runOnUiThread {
+                            if (this@Funai2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .getProgress() <= 100
+                                ) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .setProgress((requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .getProgress() + 1))
+                                }
+                            }
                         }
                         // fingerDown is one field shared by both volume buttons, so releasing
                         // either one ends the repeat of whichever timers are running.
@@ -294,7 +298,7 @@ class Funai2 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -311,13 +315,17 @@ class Funai2 : Fragment() {
                     override fun run() {
 
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .getProgress() <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .setProgress((requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .getProgress() - 1))
+                        activity?.runOnUiThread {
+                            if (this@Funai2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .getProgress() <= 100
+                                ) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .setProgress((requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .getProgress() - 1))
+                                }
+                            }
                         }
                         if (fingerDown)
                         {

@@ -180,11 +180,15 @@ class GoldStar2: Fragment(){
                     // The bar is stepped before the fingerDown check, so the tick that cancels the
                     // timer still moves it once. The step only happens while progress is within
                     // 0..100 inclusive.
-                    if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&
-                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
-                        // These ticks run on the Timer thread. requireView() throws once the
-                        // fragment's view has been destroyed.
-                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                    activity?.runOnUiThread {
+                        if (this@GoldStar2.view != null) {
+                            if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&
+                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
+                                // These ticks run on the Timer thread. requireView() throws once the
+                                // fragment's view has been destroyed.
+                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            }
+                        }
                     }
                     if (fingerDown==true){
                         transmit(needed.substringAfter(","),needed.substringBefore(",").toInt())
@@ -206,7 +210,7 @@ class GoldStar2: Fragment(){
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown=false
                         // Release also starts a timer. Its immediate first tick finds fingerDown
@@ -230,9 +234,13 @@ class GoldStar2: Fragment(){
             timer.scheduleAtFixedRate(object:TimerTask(){
                 override fun run() {
                     Log.d("transmitasdasd", "run: ")
-                    if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&
-                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
-                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                    activity?.runOnUiThread {
+                        if (this@GoldStar2.view != null) {
+                            if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&
+                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
+                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            }
+                        }
                     }
                     if (fingerDown==true){
                         transmit(needed.substringAfter(","),needed.substringBefore(",").toInt())
@@ -252,7 +260,7 @@ class GoldStar2: Fragment(){
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown=false
                         vloumeDown()

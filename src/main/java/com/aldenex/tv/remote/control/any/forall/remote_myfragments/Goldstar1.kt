@@ -120,12 +120,16 @@ class Goldstar1 : Fragment() {
                             // The range is checked before stepping. This means a value of 100
                             // still gets +2 applied, and the result depends on how setProgress
                             // handles values beyond the maximum.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2);
+                            activity?.runOnUiThread {
+                                if (this@Goldstar1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2);
 
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(s1.substringAfter(','), s1.substringBefore(',').toInt())
@@ -142,7 +146,7 @@ class Goldstar1 : Fragment() {
                 // Release clears fingerDown and also starts a timer. Its first tick runs at once:
                 // it steps the bar, sees fingerDown false, and cancels itself without sending. The
                 // timer started on ACTION_DOWN stops at its own next tick.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     val dec1 = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val s1 = dec1.substringBeforeLast(',')
@@ -150,12 +154,16 @@ class Goldstar1 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2);
+                            activity?.runOnUiThread {
+                                if (this@Goldstar1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2);
 
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(s1.substringAfter(','), s1.substringBefore(',').toInt())
@@ -184,12 +192,16 @@ class Goldstar1 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1);
+                            activity?.runOnUiThread {
+                                if (this@Goldstar1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1);
 
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(s1.substringAfter(','), s1.substringBefore(',').toInt())
@@ -201,7 +213,7 @@ class Goldstar1 : Fragment() {
                     }, 0, 1000)
 
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     val dec1 = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val s1 = dec1.substringBeforeLast(',')
@@ -209,12 +221,16 @@ class Goldstar1 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1);
+                            activity?.runOnUiThread {
+                                if (this@Goldstar1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1);
 
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(s1.substringAfter(','), s1.substringBefore(',').toInt())

@@ -182,7 +182,7 @@ class Haier1 : Fragment() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
 
@@ -208,15 +208,19 @@ class Haier1 : Fragment() {
                             // Runs on the Timer thread. It raises the bar by one each tick while
                             // progress is between 0 and 100 inclusive, whether or not a code is
                             // sent this tick.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).getProgress() <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
+                            activity?.runOnUiThread {
+                                if (this@Haier1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).getProgress() <= 100
+                                    ) {
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .getProgress() + 1
-                                    )
+                                            .setProgress(
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                    .getProgress() + 1
+                                            )
+                                    }
+                                }
                             }
                             // The timer keeps sending until it sees fingerDown false. The timer
                             // from ACTION_DOWN then stops on its next tick, up to one second after
@@ -247,7 +251,7 @@ class Haier1 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
 
@@ -268,15 +272,19 @@ class Haier1 : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // Runs on the Timer thread. It lowers the bar by one each tick while
                             // progress is between 0 and 100 inclusive.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).getProgress() <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
+                            activity?.runOnUiThread {
+                                if (this@Haier1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).getProgress() <= 100
+                                    ) {
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .getProgress() - 1
-                                    )
+                                            .setProgress(
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                    .getProgress() - 1
+                                            )
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(

@@ -196,7 +196,7 @@ class Haier10 : Fragment() {
                         // happens at once, sees fingerDown false, moves the bar once and cancels
                         // itself. The timer started on the press stops at its own next tick, up to
                         // a second later.
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -222,12 +222,16 @@ class Haier10 : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // The bounds are checked before the step is added, so at 100 the check
                             // still passes and the bar is set to 102.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            )
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
+                            activity?.runOnUiThread {
+                                if (this@Haier10.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    )
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
+                                }
+                            }
                             if (fingerDown){
                                 transmit(
                                     micro2.substringAfter(','),
@@ -254,7 +258,7 @@ class Haier10 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -270,14 +274,18 @@ class Haier10 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask(){
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            )
-                                // Down steps by 1 while up steps by 2. At 0 the check still passes
-                                // and the bar is set to -1.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            activity?.runOnUiThread {
+                                if (this@Haier10.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    )
+                                        // Down steps by 1 while up steps by 2. At 0 the check still passes
+                                        // and the bar is set to -1.
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
+                            }
                             if (fingerDown){
                                 transmit(
                                     micro2.substringAfter(','),

@@ -217,7 +217,7 @@ class Haier11 : Fragment() {
                     if(p1?.action == MotionEvent.ACTION_DOWN){
                         fingerDown=true
                         vloumeUp()
-                    }else if(p1?.action == MotionEvent.ACTION_UP){
+                    }else if(p1?.action == MotionEvent.ACTION_UP || p1?.action == MotionEvent.ACTION_CANCEL){
                         fingerDown = false
                         vloumeUp()
                     }
@@ -239,8 +239,12 @@ class Haier11 : Fragment() {
                             // The bounds are checked on the value before the step. The step
                             // happens before the fingerDown check, so the run that stops a timer
                             // still moves the bar by one.
-                            if(  (requireView().findViewById<VerticalSeekBar >(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress >=0) &&    (requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress<=100)){
-                                requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress.plus(1))
+                            activity?.runOnUiThread {
+                                if (this@Haier11.view != null) {
+                                    if(  (requireView().findViewById<VerticalSeekBar >(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress >=0) &&    (requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress<=100)){
+                                        requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress.plus(1))
+                                    }
+                                }
                             }
 
                             // The code is sent only while the finger is down, once per second,
@@ -271,7 +275,7 @@ class Haier11 : Fragment() {
                     if(p1?.action == MotionEvent.ACTION_DOWN){
                         fingerDown=true
                         vloumeDown()
-                    }else if(p1?.action == MotionEvent.ACTION_UP){
+                    }else if(p1?.action == MotionEvent.ACTION_UP || p1?.action == MotionEvent.ACTION_CANCEL){
                         fingerDown = false
                         vloumeDown()
                     }
@@ -291,8 +295,12 @@ class Haier11 : Fragment() {
                             // The bounds are checked on the value before the step. The step
                             // happens before the fingerDown check, so the run that stops a timer
                             // still moves the bar by one.
-                            if(  (requireView().findViewById<VerticalSeekBar >(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress >=0) &&    (requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress<=100)){
-                                requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress.minus(1))
+                            activity?.runOnUiThread {
+                                if (this@Haier11.view != null) {
+                                    if(  (requireView().findViewById<VerticalSeekBar >(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress >=0) &&    (requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress<=100)){
+                                        requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress.minus(1))
+                                    }
+                                }
                             }
 
                             if(fingerDown){

@@ -207,7 +207,7 @@ class Haier12: Fragment() {
                     // the bar, finds fingerDown false and cancels itself without sending. The
                     // timer started on ACTION_DOWN stops the same way at its next tick, also
                     // moving the bar first.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // Finger is off
                         fingerDown = false
                         vloumeUp()
@@ -230,8 +230,12 @@ class Haier12: Fragment() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
-                            view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                        activity?.runOnUiThread {
+                            if (this@Haier12.view != null) {
+                                if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
+                                    view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                }
+                            }
                         }
 
                         // The bar has already moved on this tick; only the send depends on the
@@ -260,7 +264,7 @@ class Haier12: Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // Finger is off
                         fingerDown = false
                         vloumeDown()
@@ -279,8 +283,12 @@ class Haier12: Fragment() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
-                            view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                        activity?.runOnUiThread {
+                            if (this@Haier12.view != null) {
+                                if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
+                                    view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                                }
+                            }
                         }
 
                         if (fingerDown) {

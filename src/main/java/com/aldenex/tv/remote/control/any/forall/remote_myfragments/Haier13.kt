@@ -216,7 +216,7 @@ class Haier13 : Fragment() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             // On release this starts one more timer. Its first tick still steps
                             // the bar, then sees fingerDown false and cancels itself.
@@ -241,11 +241,15 @@ class Haier13 : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // The bar is stepped on every tick, including the tick that ends the
                             // timer. The check reads the current progress before adding 1.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
-                                && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            activity?.runOnUiThread {
+                                if (this@Haier13.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
+                                        && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                    }
+                                }
                             }
                             // fingerDown is written from onTouch and read here on the timer
                             // thread. Each tick reads its current value, so release is noticed at
@@ -275,7 +279,7 @@ class Haier13 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -296,11 +300,15 @@ class Haier13 : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // The check reads the current progress before subtracting 1, and the
                             // tick that ends the timer still steps the bar.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
-                                && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            activity?.runOnUiThread {
+                                if (this@Haier13.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
+                                        && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                    }
+                                }
                             }
                             // Same shared fingerDown as the volume-up listener, so releasing
                             // either button stops both repeat loops at their next tick.

@@ -207,7 +207,7 @@ if(isPower==false){
                         fingerDown=true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown=false
                         // Clearing the flag is what stops the ACTION_DOWN timer on its next tick.
                         // The call made here only starts a one-shot timer that cancels itself.
@@ -238,8 +238,12 @@ if(isPower==false){
                         // The bar moves one step on every tick, even the tick that stops the
                         // timer. A press-and-release therefore moves it at least twice while
                         // sending the code once.
-                        if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                        activity?.runOnUiThread {
+                            if (this@Haier3.view != null) {
+                                if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                }
+                            }
                         }
 
 
@@ -271,7 +275,7 @@ if(isPower==false){
                         fingerDown=true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown=false
                         vloumeDown()
                     }
@@ -287,10 +291,14 @@ if(isPower==false){
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: " );
-                        if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
-                            // Same step as volume up but downward. The range check comes before
-                            // the decrement, so it does not bound the result.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                        activity?.runOnUiThread {
+                            if (this@Haier3.view != null) {
+                                if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
+                                    // Same step as volume up but downward. The range check comes before
+                                    // the decrement, so it does not bound the result.
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                                }
+                            }
                         }
 
 

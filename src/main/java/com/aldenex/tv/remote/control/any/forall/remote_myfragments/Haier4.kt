@@ -161,14 +161,14 @@ class Haier4 : Fragment() {
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
-                // Each ACTION_DOWN and each ACTION_UP starts a fresh Timer. Other actions, such as
-                // ACTION_CANCEL, leave fingerDown unchanged, so a running timer keeps sending.
+                // Each ACTION_DOWN and each ACTION_UP starts a fresh Timer. ACTION_CANCEL ends a
+                // press like ACTION_UP. Other actions leave fingerDown unchanged.
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -193,9 +193,13 @@ class Haier4 : Fragment() {
                         // run executes on the Timer's own thread, not the main thread. requireView
                         // throws IllegalStateException once the fragment's view has been
                         // destroyed.
-                        val seekBar = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                        if (seekBar.progress >= 0 && seekBar.progress <= 100) {
-                            seekBar.progress = seekBar.progress + 1
+                        activity?.runOnUiThread {
+                            if (this@Haier4.view != null) {
+                                val seekBar = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (seekBar.progress >= 0 && seekBar.progress <= 100) {
+                                    seekBar.progress = seekBar.progress + 1
+                                }
+                            }
                         }
                         if (fingerDown) {
                             transmit(needed2.substringAfter(','), needed2.substringBefore(',').toInt())
@@ -217,7 +221,7 @@ class Haier4 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -235,9 +239,13 @@ class Haier4 : Fragment() {
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        val seekBar = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                        if (seekBar.progress >= 0 && seekBar.progress <= 100) {
-                            seekBar.progress = seekBar.progress - 1
+                        activity?.runOnUiThread {
+                            if (this@Haier4.view != null) {
+                                val seekBar = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (seekBar.progress >= 0 && seekBar.progress <= 100) {
+                                    seekBar.progress = seekBar.progress - 1
+                                }
+                            }
                         }
                         if (fingerDown) {
                             transmit(needed2.substringAfter(','), needed2.substringBefore(',').toInt())

@@ -197,7 +197,7 @@ class Haier5 : Fragment() {
                 // Release clears fingerDown and then starts another timer through vloumeUp. That
                 // timer's first run steps the bar once and then cancels without sending, because
                 // fingerDown is already false.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeUp()
                 }
@@ -218,7 +218,7 @@ class Haier5 : Fragment() {
 
                 // As with volume up, release starts a timer that steps the bar once and cancels
                 // without sending.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeDown()
                 }
@@ -395,9 +395,13 @@ class Haier5 : Fragment() {
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                if ((requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress >= 0 && (requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress <= 100) {
-                    (requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress =
-                        (requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress - 1
+                activity?.runOnUiThread {
+                    if (this@Haier5.view != null) {
+                        if ((requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress >= 0 && (requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress <= 100) {
+                            (requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress =
+                                (requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress - 1
+                        }
+                    }
                 }
 
                 // fingerDown is shared by both volume buttons and written by the touch listeners.
@@ -421,9 +425,13 @@ class Haier5 : Fragment() {
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                if ((requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress >= 0 && (requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress <= 100) {
-                    (requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress =
-                        (requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress + 1
+                activity?.runOnUiThread {
+                    if (this@Haier5.view != null) {
+                        if ((requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress >= 0 && (requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress <= 100) {
+                            (requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress =
+                                (requireView().findViewById<View>(R.id.seekbarVolume) as VerticalSeekBar).progress + 1
+                        }
+                    }
                 }
 
                 if (fingerDown) {

@@ -214,7 +214,7 @@ class Haier6 : Fragment() {
 
                         // The release also starts a timer. Its first run sees fingerDown false,
                         // moves the bar one step, and cancels itself without sending.
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -233,12 +233,16 @@ class Haier6 : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // The check allows 100 itself, so the bar is asked for 101 at the top.
                             // Whether it stops there depends on VerticalSeekBar.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            activity?.runOnUiThread {
+                                if (this@Haier6.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                    }
+                                }
                             }
                             // The bar moves on every run, including the last run after release,
                             // while the code is sent only when the finger is down.
@@ -271,7 +275,7 @@ class Haier6 : Fragment() {
 
                         // As with volume up, the release starts a timer whose first run moves the
                         // bar down one step and then stops.
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -287,12 +291,16 @@ class Haier6 : Fragment() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
                             // The check allows 0 itself, so the bar is asked for -1 at the bottom.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            activity?.runOnUiThread {
+                                if (this@Haier6.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                    }
+                                }
                             }
                             // The bar still moves on the run that finds fingerDown false, while no
                             // code is sent on that run.

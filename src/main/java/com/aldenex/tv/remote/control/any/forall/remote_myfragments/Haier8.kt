@@ -217,7 +217,7 @@ class Haier8 : Fragment() {
 
                         vloumeUp()
 
-                    } else if (event?.action == MotionEvent.ACTION_UP) {
+                    } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
                         vloumeUp()
 
@@ -244,9 +244,13 @@ class Haier8 : Fragment() {
                             Log.d("transmitasdasd", "run: " )
                             // The bar moves only while its progress reads between 0 and 100
                             // inclusive.
-                            if (view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                                view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            activity?.runOnUiThread {
+                                if (this@Haier8.view != null) {
+                                    if (view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                        view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                    }
+                                }
                             }
                             // This check runs on the Timer's thread, so the timer stops within one
                             // period of release, not immediately.
@@ -274,7 +278,7 @@ class Haier8 : Fragment() {
 
                         vloumeDown()
 
-                    } else if (event?.action == MotionEvent.ACTION_UP) {
+                    } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
                         vloumeDown()
 
@@ -297,9 +301,13 @@ class Haier8 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: " )
-                            if (view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                                view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            activity?.runOnUiThread {
+                                if (this@Haier8.view != null) {
+                                    if (view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                        view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                    }
+                                }
                             }
                             if (fingerDown)
                                 transmit(pattern, freq)

@@ -170,7 +170,7 @@ class Haier9 : Fragment() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -192,16 +192,20 @@ class Haier9 : Fragment() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
                             // The range check is made on the value before the step.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress <= 100
-                            ) {
-                                // The step comes before the fingerDown check, so the tick that
-                                // stops the timer still moves the bar by one.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
+                            activity?.runOnUiThread {
+                                if (this@Haier9.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress <= 100
+                                    ) {
+                                        // The step comes before the fingerDown check, so the tick that
+                                        // stops the timer still moves the bar by one.
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .progress + 1
+                                            .progress =
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                    .progress + 1
+                                    }
+                                }
                             }
                             // With delay 0 and period 1000, a hold sends at once and then about
                             // once a second. For example, a 2.5 s hold sends 3 times and moves the
@@ -226,7 +230,7 @@ class Haier9 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -246,14 +250,18 @@ class Haier9 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
+                            activity?.runOnUiThread {
+                                if (this@Haier9.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress <= 100
+                                    ) {
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .progress - 1
+                                            .progress =
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                    .progress - 1
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 var frqytransdecd = transdecd.substringBefore(',').toInt()

@@ -208,7 +208,7 @@ class Hisense1 : Fragment() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -234,15 +234,19 @@ class Hisense1 : Fragment() {
                             // requireView() throws once the fragment's view is destroyed. The
                             // bound is checked before stepping, so 100 is passed on as 101 here
                             // and 0 as -1 in the down handler.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
-                                    )
+                            activity?.runOnUiThread {
+                                if (this@Hisense1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                            )
 
+                                    }
+                                }
                             }
                             // fingerDown is shared by the up and down buttons, so releasing either
                             // one stops the loops of both.
@@ -270,7 +274,7 @@ class Hisense1 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -285,15 +289,19 @@ class Hisense1 : Fragment() {
                     val timertask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
-                                    )
+                            activity?.runOnUiThread {
+                                if (this@Hisense1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                            )
 
+                                    }
+                                }
                             }
                             if (fingerDown)
                                 transmit(

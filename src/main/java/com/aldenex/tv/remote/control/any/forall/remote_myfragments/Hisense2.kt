@@ -180,7 +180,7 @@ class Hisense2 : Fragment() {
                     // stops, and the DOWN timer steps again at its next tick before it sees
                     // fingerDown false and stops.
                     vloumeUp()
-                } else if (action != null && action == MotionEvent.ACTION_UP) {
+                } else if (action != null && action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
                     vloumeUp()
                 }
@@ -199,14 +199,18 @@ class Hisense2 : Fragment() {
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress =
+                        activity?.runOnUiThread {
+                            if (this@Hisense2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress <= 100
+                                ) {
                                     requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .progress + 1
+                                        .progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .progress + 1
+                                }
+                            }
                         }
                         // Checked after the seekbar step, so the last tick before the timer stops
                         // still moves the bar.
@@ -230,7 +234,7 @@ class Hisense2 : Fragment() {
                 if (action != null && action == MotionEvent.ACTION_DOWN) {
                     fingerDown = true
                     vloumeDown()
-                } else if (action != null && action == MotionEvent.ACTION_UP) {
+                } else if (action != null && action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
                     vloumeDown()
                 }
@@ -246,14 +250,18 @@ class Hisense2 : Fragment() {
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress =
+                        activity?.runOnUiThread {
+                            if (this@Hisense2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress <= 100
+                                ) {
                                     requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .progress - 1
+                                        .progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .progress - 1
+                                }
+                            }
                         }
                         if (fingerDown) {
                             try {

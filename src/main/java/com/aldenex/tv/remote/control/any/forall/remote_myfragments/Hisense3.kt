@@ -214,7 +214,7 @@ class Hisense3 : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -239,11 +239,15 @@ class Hisense3 : Fragment() {
                     // Timer's own thread. Later ticks follow every 1000 ms.
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
+                        activity?.runOnUiThread {
+                            if (this@Hisense3.view != null) {
+                                if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
 
-                            // Each tick moves the seekbar before fingerDown is checked, so the
-                            // tick that stops the timer still moves it by one.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                    // Each tick moves the seekbar before fingerDown is checked, so the
+                                    // tick that stops the timer still moves it by one.
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                }
+                            }
                         }
                         if(fingerDown) {
                             transmit(code.substringAfter(","), code.substringBefore(",").toInt())
@@ -268,7 +272,7 @@ class Hisense3 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -289,11 +293,15 @@ class Hisense3 : Fragment() {
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
+                        activity?.runOnUiThread {
+                            if (this@Hisense3.view != null) {
+                                if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
 
-                            // Each tick lowers the seekbar by one before fingerDown is checked, so
-                            // the stopping tick still moves it.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                    // Each tick lowers the seekbar by one before fingerDown is checked, so
+                                    // the stopping tick still moves it.
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
+                            }
                         }
                         if(fingerDown) {
                             transmit(code.substringAfter(","), code.substringBefore(",").toInt())

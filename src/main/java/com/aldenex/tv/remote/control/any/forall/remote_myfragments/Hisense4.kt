@@ -229,7 +229,7 @@ class Hisense4 : Fragment() {
                         vloumeUp()
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -255,14 +255,18 @@ class Hisense4 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // Progress is bumped by one per tick, and only when it is between 0 and
                         // 100 before the change.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).getProgress() <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .getProgress() + 1
-                            )
+                        activity?.runOnUiThread {
+                            if (this@Hisense4.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).getProgress() <= 100
+                                ) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .getProgress() + 1
+                                    )
+                                }
+                            }
                         }
                         if (fingerDown) {
                             transmit(
@@ -290,7 +294,7 @@ class Hisense4 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -312,14 +316,18 @@ class Hisense4 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // Progress is lowered by one per tick, and only when it is between 0 and
                         // 100 before the change.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).getProgress() <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .getProgress() - 1
-                            )
+                        activity?.runOnUiThread {
+                            if (this@Hisense4.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).getProgress() <= 100
+                                ) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .getProgress() - 1
+                                    )
+                                }
+                            }
                         }
                         if (fingerDown) {
                             transmit(

@@ -214,7 +214,7 @@ class HitachiModel_1 : Fragment() {
                         }
 
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
 
                             // This starts a second timer. Its immediate first tick moves the bar
@@ -247,9 +247,13 @@ class HitachiModel_1 : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // The bar is moved once per tick before fingerDown is checked. A tick
                             // that ends the repeat still shifts the bar by one.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            activity?.runOnUiThread {
+                                if (this@HitachiModel_1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                }
+                            }
                             if (fingerDown) {
 
 
@@ -283,7 +287,7 @@ class HitachiModel_1 : Fragment() {
                         }
 
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             // As with volume up, this release call starts a one-shot timer that
                             // steps the bar down once and then cancels itself.
@@ -309,9 +313,13 @@ class HitachiModel_1 : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // Mirror of the volume-up tick. It is the same range check, but it
                             // subtracts one step.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            activity?.runOnUiThread {
+                                if (this@HitachiModel_1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
+                            }
                             if (fingerDown) {
 
 

@@ -133,7 +133,7 @@ class HitachiModel_2 : Fragment() {
                         // fingerDown false and cancels itself; the press timer cancels on its next
                         // tick.
                         vloumeUp()
-                    } else if (event?.action == MotionEvent.ACTION_UP) {
+                    } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -152,12 +152,16 @@ class HitachiModel_2 : Fragment() {
                     val hourlyTask: TimerTask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2)
+                            activity?.runOnUiThread {
+                                if (this@HitachiModel_2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2)
+                                    }
+                                }
                             }
 
                             if (fingerDown) {
@@ -184,7 +188,7 @@ class HitachiModel_2 : Fragment() {
                         // button ends the repeat of both.
                         fingerDown = true
                         vloumeDown()
-                    } else if (event?.action == MotionEvent.ACTION_UP) {
+                    } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -198,12 +202,16 @@ class HitachiModel_2 : Fragment() {
                     val hourlyTask: TimerTask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+                            activity?.runOnUiThread {
+                                if (this@HitachiModel_2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+                                    }
+                                }
                             }
 
                             if (fingerDown) {

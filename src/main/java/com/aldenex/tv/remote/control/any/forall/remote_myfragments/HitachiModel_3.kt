@@ -498,7 +498,7 @@ class HitachiModel_3 : Fragment() {
                     fragment.fingerDown = true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown = false
                     vloumeUp()
                 }
@@ -530,7 +530,7 @@ class HitachiModel_3 : Fragment() {
                     fragment.fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown = false
                     vloumeDown()
                 }
@@ -563,8 +563,12 @@ class HitachiModel_3 : Fragment() {
         override fun run() {
             Log.d("transmitasdasd", "run: ")
             // requireView throws once the fragment has no view, and nothing in this task catches it.
-            if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
-                touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =  (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress +1)
+            touchListener.fragment.activity?.runOnUiThread {
+                if (touchListener.fragment.view != null) {
+                    if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
+                        touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =  (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress +1)
+                    }
+                }
             }
             // The bar moves before this check, so the tick started by ACTION_UP still raises it once
             // without sending.
@@ -593,8 +597,12 @@ class HitachiModel_3 : Fragment() {
         override fun run() {
             Log.d("transmitasdasd", "run: ")
             // requireView throws once the fragment has no view, and nothing in this task catches it.
-            if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
-                touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =  (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -2)
+            touchListener.fragment.activity?.runOnUiThread {
+                if (touchListener.fragment.view != null) {
+                    if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
+                        touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =  (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -2)
+                    }
+                }
             }
             // The bar moves before this check, so the release tick lowers it once more without
             // sending.

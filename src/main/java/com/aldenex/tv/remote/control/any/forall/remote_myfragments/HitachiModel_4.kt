@@ -240,15 +240,19 @@ class HitachiModel_4 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The step is applied whenever progress is currently within 0..100. The
                         // upper bound is checked before the +2 step is added, not after it.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        ) {
-                            // Volume up moves the bar by 2 per tick, and volume down moves it by
-                            // 1. For example, a press lasting just over 3 s gives ticks at 0,
-                            // 1000, 2000 and 3000 ms, so four steps: +8 up or -4 down.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
+                        activity?.runOnUiThread {
+                            if (this@HitachiModel_4.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    // Volume up moves the bar by 2 per tick, and volume down moves it by
+                                    // 1. For example, a press lasting just over 3 s gives ticks at 0,
+                                    // 1000, 2000 and 3000 ms, so four steps: +8 up or -4 down.
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
+                                }
+                            }
                         }
                         // The step is applied before fingerDown is checked. So the tick that ends
                         // the loop still moves the bar, but sends nothing.
@@ -277,7 +281,7 @@ class HitachiModel_4 : Fragment() {
                     // Release also calls vloumeUp and so starts another timer. Its immediate tick
                     // sees fingerDown false, steps the bar once, and cancels itself, while the
                     // timer started on press stops at its own next tick.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
 
@@ -299,14 +303,18 @@ class HitachiModel_4 : Fragment() {
                 val task = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        ) {
-                            // The lower bound is checked before subtracting, so progress 0 still
-                            // gets the -1 step applied.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                        activity?.runOnUiThread {
+                            if (this@HitachiModel_4.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    // The lower bound is checked before subtracting, so progress 0 still
+                                    // gets the -1 step applied.
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
+                            }
                         }
                         if (fingerDown) {
                             transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
@@ -326,7 +334,7 @@ class HitachiModel_4 : Fragment() {
                         vloumeDown()
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }

@@ -595,7 +595,7 @@ class Hyndai2 : Fragment() {
                     vloumeUp()
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown = false
                     vloumeUp()
                 }
@@ -617,12 +617,16 @@ class Hyndai2 : Fragment() {
             timer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     Log.d("transmitasdasd", "run: ")
-                    if (fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                            .progress >= 0 && fragment.requireView()
-                            .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                    ) {
-                        fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                            .progress = fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                    fragment.activity?.runOnUiThread {
+                        if (fragment.view != null) {
+                            if (fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    .progress >= 0 && fragment.requireView()
+                                    .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                            ) {
+                                fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    .progress = fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            }
+                        }
                     }
                     if (fragment.fingerDown) {
                         fragment.transmit(patt.substringAfter(","), patt.substringBefore(",").toInt())
@@ -651,7 +655,7 @@ class Hyndai2 : Fragment() {
                     vloumeDown()
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown = false
                     vloumeDown()
                 }
@@ -673,12 +677,16 @@ class Hyndai2 : Fragment() {
             timer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     Log.d("transmitasdasd", "run: ")
-                    if (fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                            .progress >= 0 && fragment.requireView()
-                            .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                    ) {
-                        fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                            .progress = fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                    fragment.activity?.runOnUiThread {
+                        if (fragment.view != null) {
+                            if (fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    .progress >= 0 && fragment.requireView()
+                                    .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                            ) {
+                                fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    .progress = fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            }
+                        }
                     }
                     if (fragment.fingerDown) {
                         fragment.transmit(patt.substringAfter(","), patt.substringBefore(",").toInt())

@@ -253,7 +253,7 @@ class Insignia1 : Fragment() {
                         if (motionEvent?.action == MotionEvent.ACTION_DOWN) {
                             fingerDown = true
                             vloumeUp()
-                        } else if (motionEvent?.action == MotionEvent.ACTION_UP) {
+                        } else if (motionEvent?.action == MotionEvent.ACTION_UP || motionEvent?.action == MotionEvent.ACTION_CANCEL) {
                             fingerDown = false
                             vloumeUp()
 
@@ -279,11 +279,15 @@ class Insignia1 : Fragment() {
                                 // This runs on the Timer's own thread. The fragment's view must
                                 // still exist when a tick runs, because requireView() throws
                                 // otherwise.
-                                with(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)){
-                                    if(progress in 0..100){
-                                        progress += 1
-                                    }
+                                activity?.runOnUiThread {
+                                    if (this@Insignia1.view != null) {
+                                        with(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)){
+                                            if(progress in 0..100){
+                                                progress += 1
+                                            }
 
+                                        }
+                                    }
                                 }
                                 // Checked after the bar update, so the tick that ends the loop
                                 // still moves the bar.
@@ -311,7 +315,7 @@ class Insignia1 : Fragment() {
                         if (motionEvent?.action == MotionEvent.ACTION_DOWN) {
                             fingerDown = true
                             vloumeDown()
-                        } else if (motionEvent?.action == MotionEvent.ACTION_UP) {
+                        } else if (motionEvent?.action == MotionEvent.ACTION_UP || motionEvent?.action == MotionEvent.ACTION_CANCEL) {
                             fingerDown = false
                             vloumeDown()
 
@@ -328,11 +332,15 @@ class Insignia1 : Fragment() {
                             override fun run() {
 
                                 Log.d("transmitasdasd", "run: ")
-                                with(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)){
-                                    if(progress in 0..100){
-                                        progress -= 1
-                                    }
+                                activity?.runOnUiThread {
+                                    if (this@Insignia1.view != null) {
+                                        with(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)){
+                                            if(progress in 0..100){
+                                                progress -= 1
+                                            }
 
+                                        }
+                                    }
                                 }
                                 if (fingerDown) {
                                     transmit(transmits.substringAfter(","),transmits.substringBefore(",").toInt())

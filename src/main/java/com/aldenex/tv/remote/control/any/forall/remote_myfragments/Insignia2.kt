@@ -222,7 +222,7 @@ class Insignia2 : Fragment() {
                         // This also calls vloumeUp(), which starts a second timer. That timer runs
                         // at once, still steps the seek bar once, then sees fingerDown false and
                         // cancels itself without sending.
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -247,13 +247,17 @@ class Insignia2 : Fragment() {
                             // The range check uses the value before the step, so 100 passes and
                             // the step can take it past the max. Whether the seek bar clamps that
                             // is up to VerticalSeekBar.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress in 0..100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
+                            activity?.runOnUiThread {
+                                if (this@Insignia2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress in 0..100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
 
+                                    }
+                                }
                             }
                             // The check happens after the seek bar step. A tick that finds the
                             // finger lifted still changes the displayed volume but sends nothing.
@@ -291,7 +295,7 @@ class Insignia2 : Fragment() {
 
                         // As with volume_up, this starts a short-lived timer that steps the seek
                         // bar once and cancels itself without sending.
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -309,12 +313,16 @@ class Insignia2 : Fragment() {
                             Log.d("transmitasdasd", "run: ")
 
                             // A value of 0 passes the check, so the step can take it to -1.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress in 0..100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            activity?.runOnUiThread {
+                                if (this@Insignia2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress in 0..100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                    }
+                                }
                             }
 
                             if (fingerDown) transmit(

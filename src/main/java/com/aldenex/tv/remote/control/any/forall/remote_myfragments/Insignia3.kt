@@ -201,7 +201,7 @@ class Insignia3 : Fragment() {
                     // fingerDown stays true.
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     // This starts a second timer. Because fingerDown is already false, its first
                     // run moves the seek bar one step and cancels without sending. The timer
@@ -222,7 +222,7 @@ class Insignia3 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -417,12 +417,16 @@ class Insignia3 : Fragment() {
         t.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                val seekbar =
-                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                // The seek bar is stepped on every tick, including the final one that cancels. So
-                // one press and release moves it at least twice.
-                if (seekbar.progress >= 0 && seekbar.progress <= 100) {
-                    seekbar.progress += 1
+                activity?.runOnUiThread {
+                    if (this@Insignia3.view != null) {
+                        val seekbar =
+                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                        // The seek bar is stepped on every tick, including the final one that cancels. So
+                        // one press and release moves it at least twice.
+                        if (seekbar.progress >= 0 && seekbar.progress <= 100) {
+                            seekbar.progress += 1
+                        }
+                    }
                 }
 
                 // The code is sent only while the finger is down. On the first tick after release,
@@ -455,10 +459,14 @@ class Insignia3 : Fragment() {
         t.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                val seekbar =
-                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                if (seekbar.progress >= 0 && seekbar.progress <= 100) {
-                    seekbar.progress -= 1
+                activity?.runOnUiThread {
+                    if (this@Insignia3.view != null) {
+                        val seekbar =
+                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                        if (seekbar.progress >= 0 && seekbar.progress <= 100) {
+                            seekbar.progress -= 1
+                        }
+                    }
                 }
 
                 if (fingerDown) {

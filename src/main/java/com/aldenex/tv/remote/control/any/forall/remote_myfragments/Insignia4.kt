@@ -224,7 +224,7 @@ class Insignia4 : Fragment() {
                     // Calling vloumeUp on release starts one more timer. Its first run fires at
                     // once, sees fingerDown false and cancels itself, while the timer started on
                     // press stops at its next tick.
-                    if (me?.action == MotionEvent.ACTION_UP) {
+                    if (me?.action == MotionEvent.ACTION_UP || me?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -244,11 +244,15 @@ class Insignia4 : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // The bar is stepped before the fingerDown check, so the run that ends
                             // the repeat still moves it by one.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1)
+                            activity?.runOnUiThread {
+                                if (this@Insignia4.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 &&
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1)
+                                    }
+                                }
                             }
                             // The first run has delay 0, so a press sends the code at once and
                             // then once per second. A press held for 2.5 seconds sends it three
@@ -279,7 +283,7 @@ class Insignia4 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    if (me?.action == MotionEvent.ACTION_UP) {
+                    if (me?.action == MotionEvent.ACTION_UP || me?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -295,13 +299,17 @@ class Insignia4 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100
-                            ) {
-                                // Stepped before the fingerDown check, so the bar also moves once
-                                // on the run that ends the repeat.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1)
+                            activity?.runOnUiThread {
+                                if (this@Insignia4.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 &&
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100
+                                    ) {
+                                        // Stepped before the fingerDown check, so the bar also moves once
+                                        // on the run that ends the repeat.
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1)
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                     transmit(

@@ -495,7 +495,7 @@ class JVC1 : Fragment() {
                    jvc.fingerDown = true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                     jvc.fingerDown = false
                     vloumeUp()
@@ -531,7 +531,7 @@ class JVC1 : Fragment() {
                     jvc.fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                     jvc.fingerDown = false
                     vloumeDown()
@@ -563,10 +563,14 @@ class JVC1 : Fragment() {
             Log.d("transmitasdasd", "run: ")
             // The bound is inclusive, so a bar at 100 is still stepped. requireView throws once the
             // fragment has no view, which ends this timer's thread.
-            if(listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
-            {       listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                       listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
-           }
+            listener.jvc.activity?.runOnUiThread {
+                if (listener.jvc.view != null) {
+                    if(listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
+                    {       listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                               listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                   }
+                }
+            }
             // freq is the hex2dec output minus its last field. It is split again here on every send.
             if(listener.jvc.fingerDown)
             {
@@ -590,10 +594,14 @@ class JVC1 : Fragment() {
             Log.d("transmitasdasd", "run: ")
             // The bound is inclusive, so a bar at 0 is still stepped. requireView throws once the
             // fragment has no view, which ends this timer's thread.
-            if(listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
-            {       listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                       listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
-           }
+            listener.jvc.activity?.runOnUiThread {
+                if (listener.jvc.view != null) {
+                    if(listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
+                    {       listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                               listener.jvc.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                   }
+                }
+            }
             // freq is the hex2dec output minus its last field. It is split again here on every send.
             if(listener.jvc.fingerDown)
             {

@@ -212,7 +212,7 @@ class JVC2 : Fragment() {
                             vloumeUp()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             // The release also calls vloumeUp. Its fresh timer runs once
                             // immediately, steps the bar by 2, sees fingerDown false and cancels
@@ -240,14 +240,18 @@ class JVC2 : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // The range check reads the progress before the step. A bar at exactly
                             // 100 still passes and is stepped by 2 more.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            )
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
+                            activity?.runOnUiThread {
+                                if (this@JVC2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    )
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
+                                }
+                            }
 
                             // The flag is read per run rather than captured. Releasing either
                             // volume button stops every running volume timer at its next tick.
@@ -277,7 +281,7 @@ class JVC2 : Fragment() {
                             vloumeDown()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -296,16 +300,20 @@ class JVC2 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            )
-                                // Progress at 0 still passes the check, so the bar is asked for
-                                // -1. Whether that is clamped is up to VerticalSeekBar.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            activity?.runOnUiThread {
+                                if (this@JVC2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    )
+                                        // Progress at 0 still passes the check, so the bar is asked for
+                                        // -1. Whether that is clamped is up to VerticalSeekBar.
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
+                            }
 
                             if (fingerDown) {
                                 transmit(

@@ -207,7 +207,7 @@ class JensenTv1 : Fragment() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -233,15 +233,19 @@ class JensenTv1 : Fragment() {
                             // to still exist. requireView throws once the fragment has no view.
                             // The bounds are checked before the step, so progress 100 still gets
                             // +2 applied.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                // The bar moves before fingerDown is checked, so every tick moves
-                                // it by 2, including the final tick that cancels. Holding for
-                                // about 3 seconds from 6 gives roughly 6 → 8 → 10 → 12, plus 2
-                                // more when the finger lifts.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
+                            activity?.runOnUiThread {
+                                if (this@JensenTv1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                    ) {
+                                        // The bar moves before fingerDown is checked, so every tick moves
+                                        // it by 2, including the final tick that cancels. Holding for
+                                        // about 3 seconds from 6 gives roughly 6 → 8 → 10 → 12, plus 2
+                                        // more when the finger lifts.
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
+                                    }
+                                }
                             }
                             // Each tick sends the volume code only while the finger is still down.
                             // The first tick runs at delay 0, so a tap sends at least once.
@@ -270,7 +274,7 @@ class JensenTv1 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -288,13 +292,17 @@ class JensenTv1 : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // Same bounds check as volume up, applied before subtracting 2.
                             // Progress 0 still gets -2 applied.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                // As with volume up, the bar moves on every tick, including the
-                                // final one after the finger lifts.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2
+                            activity?.runOnUiThread {
+                                if (this@JensenTv1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                    ) {
+                                        // As with volume up, the bar moves on every tick, including the
+                                        // final one after the finger lifts.
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2
+                                    }
+                                }
                             }
                             // The volume-down code is sent once per second while fingerDown stays
                             // true.

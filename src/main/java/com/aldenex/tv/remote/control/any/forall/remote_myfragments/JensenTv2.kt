@@ -222,9 +222,13 @@ class JensenTv2 : Fragment() {
                     Log.d("transmitasdasd", "run: ")
                     // The bar moves before fingerDown is checked, so the tick that stops a timer
                     // still moves it one step.
-                    if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100 ) {
-                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1);
+                    activity?.runOnUiThread {
+                        if (this@JensenTv2.view != null) {
+                            if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100 ) {
+                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1);
+                            }
+                        }
                     }
                     // fingerDown is shared with the volume-down loop, so lifting the finger from
                     // either button stops both loops at their next tick.
@@ -252,9 +256,8 @@ class JensenTv2 : Fragment() {
                     fingerDown=true
                     vloumeUp()
                 }
-                // ACTION_CANCEL is not matched, so fingerDown changes only on ACTION_DOWN and
-                // ACTION_UP.
-                MotionEvent.ACTION_UP -> {
+                // ACTION_CANCEL ends a press like ACTION_UP.
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown=false
                     vloumeUp()
                 }
@@ -278,9 +281,13 @@ class JensenTv2 : Fragment() {
                     Log.d("transmitasdasd", "run: ")
                     // The bar moves before fingerDown is checked, so the tick that stops a timer
                     // still moves it one step.
-                    if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100 ) {
-                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1);
+                    activity?.runOnUiThread {
+                        if (this@JensenTv2.view != null) {
+                            if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100 ) {
+                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1);
+                            }
+                        }
                     }
                     if(fingerDown) {
                         transmit(
@@ -307,7 +314,7 @@ class JensenTv2 : Fragment() {
                     fingerDown=true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown=false
                     vloumeDown()
                 }

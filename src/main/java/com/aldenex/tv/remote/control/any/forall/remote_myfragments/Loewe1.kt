@@ -308,7 +308,7 @@ class Loewe1 : Fragment() {
                             vloumeUp()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -331,23 +331,27 @@ class Loewe1 : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // requireView needs the fragment's view to still exist when a tick
                             // runs; it throws IllegalStateException otherwise.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                )
-                                    .getProgress() <= 100
-                            ) {
-                                // The bar moves one step on every tick, including the tick on
-                                // which the timer stops. A quick tap therefore moves it by 2: one
-                                // step from the down timer's first tick and one from the up timer.
-                                // Holding for 2.5 s moves it by 5: ticks at 0, 1 and 2 s, one from
-                                // the up timer, and the down timer's final tick at 3 s.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
+                            activity?.runOnUiThread {
+                                if (this@Loewe1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        )
+                                            .getProgress() <= 100
+                                    ) {
+                                        // The bar moves one step on every tick, including the tick on
+                                        // which the timer stops. A quick tap therefore moves it by 2: one
+                                        // step from the down timer's first tick and one from the up timer.
+                                        // Holding for 2.5 s moves it by 5: ticks at 0, 1 and 2 s, one from
+                                        // the up timer, and the down timer's final tick at 3 s.
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .getProgress() + 1
-                                    );
+                                            .setProgress(
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                    .getProgress() + 1
+                                            );
 
+                                    }
+                                }
                             }
 
 
@@ -379,7 +383,7 @@ class Loewe1 : Fragment() {
                             vloumeDown()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -399,18 +403,22 @@ class Loewe1 : Fragment() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
 
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                )
-                                    .getProgress() <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
+                            activity?.runOnUiThread {
+                                if (this@Loewe1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        )
+                                            .getProgress() <= 100
+                                    ) {
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .getProgress() - 1
-                                    );
+                                            .setProgress(
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                    .getProgress() - 1
+                                            );
 
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(

@@ -401,7 +401,7 @@ class Loewe2 : Fragment() {
                    loewe.fingerDown = true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     loewe.fingerDown = false
                     vloumeUp()
                 }
@@ -429,7 +429,7 @@ class Loewe2 : Fragment() {
                     loewe.fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     loewe.fingerDown = false
                     vloumeDown()
                 }
@@ -452,9 +452,13 @@ class Loewe2 : Fragment() {
          */
         override fun run() {
             Log.d("transmitasdasd", "run: ")
-            val progressTemp = listener.loewe.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-            if (progressTemp.progress >= 0 && progressTemp.progress <= 100)
-            progressTemp.progress = progressTemp.progress + 1
+            listener.loewe.activity?.runOnUiThread {
+                if (listener.loewe.view != null) {
+                    val progressTemp = listener.loewe.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                    if (progressTemp.progress >= 0 && progressTemp.progress <= 100)
+                    progressTemp.progress = progressTemp.progress + 1
+                }
+            }
             if (listener.loewe.fingerDown){
                 listener.loewe.transmit(needed.substringAfter(','), needed.substringBefore(',').toInt())
             }else{
@@ -471,9 +475,13 @@ class Loewe2 : Fragment() {
          */
         override fun run() {
             Log.d("transmitasdasd", "run: ")
-            val progressTemp = listener.loewe.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-            if (progressTemp.progress >= 0 && progressTemp.progress <= 100)
-            progressTemp.progress = progressTemp.progress - 1
+            listener.loewe.activity?.runOnUiThread {
+                if (listener.loewe.view != null) {
+                    val progressTemp = listener.loewe.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                    if (progressTemp.progress >= 0 && progressTemp.progress <= 100)
+                    progressTemp.progress = progressTemp.progress - 1
+                }
+            }
             if (listener.loewe.fingerDown){
                 listener.loewe.transmit(needed.substringAfter(','), needed.substringBefore(',').toInt())
             }else{

@@ -200,7 +200,7 @@ class Logik1 : Fragment() {
 
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -228,13 +228,17 @@ class Logik1 : Fragment() {
                                 // Each tick raises the seekbar by one before it checks fingerDown.
                                 // So the tick that cancels the timer, and the one started on UP,
                                 // also move the bar. A value of 100 still passes this check.
-                                if (view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && view?.findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    )!!.progress <= 100
-                                ) {
-                                    view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        ?.setProgress(
-                                            view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress + 1)
+                                activity?.runOnUiThread {
+                                    if (this@Logik1.view != null) {
+                                        if (view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && view?.findViewById<VerticalSeekBar>(
+                                                R.id.seekbarVolume
+                                            )!!.progress <= 100
+                                        ) {
+                                            view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                ?.setProgress(
+                                                    view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress + 1)
+                                        }
+                                    }
                                 }
                                 // This reads the shared flag on the timer thread. Once an UP from
                                 // either volume button clears it, every running volume timer stops
@@ -269,7 +273,7 @@ class Logik1 : Fragment() {
 
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -292,12 +296,16 @@ class Logik1 : Fragment() {
 
                             // The bar drops by one on each tick, including the cancelling tick.
                             // Because 0 passes the check, the requested value can fall below 0.
-                            if (view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && view?.findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                )!!.progress <= 100
-                            ) {
-                                view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.setProgress(
-                                    view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress - 1)
+                            activity?.runOnUiThread {
+                                if (this@Logik1.view != null) {
+                                    if (view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && view?.findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        )!!.progress <= 100
+                                    ) {
+                                        view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.setProgress(
+                                            view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress - 1)
+                                    }
+                                }
                             }
                             // The same fingerDown flag is shared with volume-up, so releasing
                             // either button stops both repeat loops.

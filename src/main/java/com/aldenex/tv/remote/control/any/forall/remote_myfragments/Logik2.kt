@@ -201,8 +201,8 @@ class Logik2 : Fragment() {
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
 
-        // Press starts a repeating send, and release clears fingerDown so the repeat stops. Other
-        // actions such as ACTION_CANCEL are ignored, which leaves fingerDown unchanged.
+        // Press starts a repeating send, and release or ACTION_CANCEL clears fingerDown so the repeat
+        // stops. Other actions are ignored, which leaves fingerDown unchanged.
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
               when(event?.action){
@@ -213,7 +213,7 @@ class Logik2 : Fragment() {
                        // so a tap sends at least one code.
                        vloumeUp()
                   }
-                  MotionEvent.ACTION_UP -> {
+                  MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                       fingerDown = false
                       // Also starts a timer. Its first run still steps the bar by one, then sees
                       // fingerDown false and cancels without sending.
@@ -241,12 +241,16 @@ class Logik2 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The range check runs before the step, so a bar at 100 is still asked for
                         // 101.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                        activity?.runOnUiThread {
+                            if (this@Logik2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
 
+                                }
+                            }
                         }
 
 
@@ -284,7 +288,7 @@ class Logik2 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
 
@@ -305,12 +309,16 @@ class Logik2 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The range check runs before the step, so a bar at 0 is still asked for
                         // -1.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                        activity?.runOnUiThread {
+                            if (this@Logik2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
 
+                                }
+                            }
                         }
 
 

@@ -229,7 +229,7 @@ class Magnavox2 : Fragment() {
                         // This call's timer runs once with the finger already up. It steps the bar
                         // by one, sends nothing and cancels itself. The timer started on
                         // ACTION_DOWN stops on its next tick.
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -253,9 +253,13 @@ class Magnavox2 : Fragment() {
                             // The bar is only stepped while progress is within 0..100. The step
                             // comes before the fingerDown check, so the tick that stops the timer
                             // still moves the bar.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0  && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            activity?.runOnUiThread {
+                                if (this@Magnavox2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0  && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
 
+                                    }
+                                }
                             }
                             // fingerDown is read on the timer thread but written from the touch
                             // handler. A release is noticed on the next tick, up to 1000 ms later.
@@ -287,7 +291,7 @@ class Magnavox2 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -305,9 +309,13 @@ class Magnavox2 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0  && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            activity?.runOnUiThread {
+                                if (this@Magnavox2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0  && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
 
+                                    }
+                                }
                             }
                             if (fingerDown) {
 

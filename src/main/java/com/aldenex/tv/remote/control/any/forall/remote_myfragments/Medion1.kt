@@ -192,13 +192,12 @@ class Medion1 : Fragment() {
 
                 // ACTION_DOWN starts the repeat timer. ACTION_UP clears fingerDown and calls
                 // vloumeUp again, and that second timer's first run sees the flag false and
-                // cancels both itself and the repeat. ACTION_CANCEL is not handled, so a cancelled
-                // gesture leaves fingerDown true.
+                // cancels both itself and the repeat. ACTION_CANCEL is handled like ACTION_UP.
                 var i: Int? = p1?.action
                 if (i != null && i == MotionEvent.ACTION_DOWN) {
                     fingerDown = true
                     vloumeUp()
-                } else if (i != null && i == MotionEvent.ACTION_UP) {
+                } else if (i != null && i == MotionEvent.ACTION_UP || i == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
                     vloumeUp()
 
@@ -222,8 +221,12 @@ class Medion1 : Fragment() {
                         // The bar moves one step on every run, including the run that finds the
                         // finger lifted and cancels. A single tap therefore moves it by two: one
                         // step from the press timer and one from the release timer.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                        activity?.runOnUiThread {
+                            if (this@Medion1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                }
+                            }
                         }
                         // fingerDown is read on the timer's thread. The cancelled timer sends no
                         // further codes, but a run already in progress finishes.
@@ -255,7 +258,7 @@ class Medion1 : Fragment() {
 
                     vloumeDown()
 
-                } else if (i != null && i == MotionEvent.ACTION_UP) {
+                } else if (i != null && i == MotionEvent.ACTION_UP || i == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
                     vloumeDown()
                 }
@@ -274,8 +277,12 @@ class Medion1 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The bar steps down by one on every run, including the final cancelling
                         // run.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                        activity?.runOnUiThread {
+                            if (this@Medion1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                                }
+                            }
                         }
                         if (fingerDown==true) {
                             val freq: String = codeSub.substringAfter(',')

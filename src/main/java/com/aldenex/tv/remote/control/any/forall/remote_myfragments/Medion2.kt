@@ -161,7 +161,7 @@ class Medion2 : Fragment() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             // Runs again on release with fingerDown already false. The new timer's
                             // first run happens at once, moves the seekbar one more step, and
@@ -189,8 +189,12 @@ class Medion2 : Fragment() {
 
                             // The step is taken only while progress is within 0..100. The check
                             // happens before the increment.
-                            if(view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress>=0 && view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress<=100){
-                                view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress+1
+                            activity?.runOnUiThread {
+                                if (this@Medion2.view != null) {
+                                    if(view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress>=0 && view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress<=100){
+                                        view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress+1
+                                    }
+                                }
                             }
 
                             // This flag is read on each tick, so releasing either volume button
@@ -215,7 +219,7 @@ class Medion2 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -235,8 +239,12 @@ class Medion2 : Fragment() {
 
                             // The step is taken only while progress is within 0..100. The check
                             // happens before the decrement.
-                            if(view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress>=0 && view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress<=100){
-                                view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress-1
+                            activity?.runOnUiThread {
+                                if (this@Medion2.view != null) {
+                                    if(view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress>=0 && view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress<=100){
+                                        view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress-1
+                                    }
+                                }
                             }
 
                             if(fingerDown){

@@ -145,7 +145,7 @@ class NEC1 : Fragment() {
                 if (integer == MotionEvent.ACTION_DOWN) {
                     fingerDown = true
                     vloumeUp()
-                } else if (integer == MotionEvent.ACTION_UP) {
+                } else if (integer == MotionEvent.ACTION_UP || integer == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
                     vloumeUp()
                 }
@@ -166,8 +166,12 @@ class NEC1 : Fragment() {
                         // This runs on the Timer's background thread. requireView throws
                         // IllegalStateException once the fragment's view is gone, for example if a
                         // timer is still running after the view is destroyed.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                        activity?.runOnUiThread {
+                            if (this@NEC1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                }
+                            }
                         }
 
                         if (fingerDown) {
@@ -189,7 +193,7 @@ class NEC1 : Fragment() {
                 if (integer == MotionEvent.ACTION_DOWN) {
                     fingerDown = true
                     vloumeDown()
-                } else if (integer == MotionEvent.ACTION_UP) {
+                } else if (integer == MotionEvent.ACTION_UP || integer == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
                     vloumeDown()
                 }
@@ -202,8 +206,12 @@ class NEC1 : Fragment() {
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                        activity?.runOnUiThread {
+                            if (this@NEC1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                                }
+                            }
                         }
 
                         if (fingerDown) {

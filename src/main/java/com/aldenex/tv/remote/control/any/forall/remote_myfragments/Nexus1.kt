@@ -193,7 +193,7 @@ var isPower =true
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP ->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
                         // Release also starts a timer. Its immediate first tick steps the bar once
                         // and then cancels, because fingerDown is already false.
@@ -222,16 +222,20 @@ var isPower =true
 
                         // The range is checked before the +2 is added, so a progress of exactly
                         // 100 still becomes 102. This check does not cap the value by itself.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .getProgress() <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-
-                                .setProgress(
+                        activity?.runOnUiThread {
+                            if (this@Nexus1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .getProgress() <= 100
+                                ) {
                                     requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .getProgress() + 2
-                                )
+
+                                        .setProgress(
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .getProgress() + 2
+                                        )
+                                }
+                            }
                         }
                         // The bar step above happens before this check, so the tick that stops the
                         // timer still moves the bar. For example, a tap shorter than a second
@@ -263,7 +267,7 @@ var isPower =true
                         vloumeDown()
 
                     }
-                    MotionEvent.ACTION_UP ->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
                         vloumeDown()
                     }
@@ -283,16 +287,20 @@ var isPower =true
                         Log.d("transmitasdasd", "run: ")
 
                         // Mirrors the volume-up check. A progress of exactly 0 still becomes -2.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .getProgress() <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-
-                                .setProgress(
+                        activity?.runOnUiThread {
+                            if (this@Nexus1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .getProgress() <= 100
+                                ) {
                                     requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .getProgress() - 2
-                                )
+
+                                        .setProgress(
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .getProgress() - 2
+                                        )
+                                }
+                            }
                         }
                         // As with volume up, a new press before the old timer's next tick sets the
                         // shared fingerDown back to true. The older timer then keeps running

@@ -389,7 +389,7 @@ class Nexus2 : Fragment() {
 
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         nexus.fingerDown = false
                         vloumeUp()
 
@@ -420,7 +420,7 @@ class Nexus2 : Fragment() {
                     vloumeDown()
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     nexus.fingerDown = false
                     vloumeDown()
                 }
@@ -446,8 +446,12 @@ class Nexus2 : Fragment() {
             Log.d("transmitasdasd", "run: "+"")
             // The range check tests the value before the step. The bar moves by one on every tick,
             // including the final tick that sends nothing.
-            if (listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+            listener.nexus.activity?.runOnUiThread {
+                if (listener.nexus.view != null) {
+                    if (listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                        listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                    }
+                }
             }
             if (listener.nexus.fingerDown) {
 
@@ -474,8 +478,12 @@ class Nexus2 : Fragment() {
             Log.d("transmitasdasd", "run: "+"")
             // The range check tests the value before the step. The bar moves down by one on every
             // tick, including the final tick that sends nothing.
-            if (listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+            listener.nexus.activity?.runOnUiThread {
+                if (listener.nexus.view != null) {
+                    if (listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                        listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                    }
+                }
             }
             if (listener.nexus.fingerDown) {
 

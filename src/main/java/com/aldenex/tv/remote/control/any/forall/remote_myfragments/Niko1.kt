@@ -183,7 +183,7 @@ class Niko1 : Fragment() {
                         fingerDown = true
                         vloumeUp()}
 
-                    MotionEvent.ACTION_UP   -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL   -> {
                         fingerDown = false
                         vloumeUp()}
 
@@ -209,8 +209,12 @@ class Niko1 : Fragment() {
                         // This runs on the Timer thread before the fingerDown check. So each tick,
                         // including the final cancelling one, moves the bar by 2. requireView()
                         // throws here if the fragment's view is gone while a timer is still live.
-                        if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+=2}
+                        activity?.runOnUiThread {
+                            if (this@Niko1.view != null) {
+                                if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+=2}
+                            }
+                        }
 
                     // fingerDown is a single field shared with the volume-down handler. A DOWN on
                     // either button keeps both buttons' live timers sending.
@@ -238,7 +242,7 @@ class Niko1 : Fragment() {
                         // Timer, and the one from ACTION_UP cancels on its first tick.
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP   -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL   -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -259,8 +263,12 @@ class Niko1 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // Steps down by 1 per tick, compared with 2 for volume up. The range check
                         // is made on the value before the step.
-                        if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-=1}
+                        activity?.runOnUiThread {
+                            if (this@Niko1.view != null) {
+                                if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-=1}
+                            }
+                        }
 
                     if (fingerDown) {
                         transmit(code, freq)

@@ -257,7 +257,7 @@ class Olevia1 : Fragment() {
                             vloumeUp()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -281,15 +281,19 @@ class Olevia1 : Fragment() {
                             // first tick of the press timer, the single tick of the release timer,
                             // and the press timer's next tick) while sending the code once. The
                             // 0..100 check looks at the value before the step.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .progress + 1
+                            activity?.runOnUiThread {
+                                if (this@Olevia1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .progress + 1
 
+                                    }
+                                }
                             }
                             // While the finger is down each tick sends one more code, so holding
                             // for about 2.5 s sends three codes (at 0, 1000 and 2000 ms).
@@ -324,7 +328,7 @@ class Olevia1 : Fragment() {
                             vloumeDown()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -341,18 +345,22 @@ class Olevia1 : Fragment() {
                     val timerTask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                // Each tick lowers the seek bar by 2, so a quick tap lowers it by
-                                // six: three ticks of -2 with one send, as described for volume
-                                // up.
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .progress - 2
+                            activity?.runOnUiThread {
+                                if (this@Olevia1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        // Each tick lowers the seek bar by 2, so a quick tap lowers it by
+                                        // six: three ticks of -2 with one send, as described for volume
+                                        // up.
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .progress - 2
 
+                                    }
+                                }
                             }
                             if (fingerDown == true) {
                                 transmit(

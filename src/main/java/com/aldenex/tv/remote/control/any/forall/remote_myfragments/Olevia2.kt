@@ -169,7 +169,7 @@ class Olevia2 : Fragment() {
                     // Release also calls vloumeUp(), which starts a second timer. That timer's
                     // first tick moves the bar once more, then sees fingerDown false and cancels
                     // itself.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
 
@@ -197,12 +197,16 @@ class Olevia2 : Fragment() {
                         // The bounds are checked before adding, so a progress value of exactly 100
                         // still passes this test. requireView() throws IllegalStateException if
                         // the fragment's view is gone while the timer is still running.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        activity?.runOnUiThread {
+                            if (this@Olevia2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
 
+                                }
+                            }
                         }
 
 
@@ -238,7 +242,7 @@ class Olevia2 : Fragment() {
 
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
 
@@ -261,11 +265,15 @@ class Olevia2 : Fragment() {
 
                         // At progress 0 this check still passes, so the subtraction is attempted
                         // from 0.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                        activity?.runOnUiThread {
+                            if (this@Olevia2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
+                            }
                         }
 
 

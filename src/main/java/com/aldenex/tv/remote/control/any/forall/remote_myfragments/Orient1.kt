@@ -200,7 +200,7 @@ class Orient1 : Fragment() {
                     // Releasing calls vloumeUp again. That new timer runs at once, still moves the
                     // bar up by one, then sees fingerDown false and cancels itself, so each
                     // release adds one extra step to the bar and sends nothing.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -222,8 +222,12 @@ class Orient1 : Fragment() {
 
                         // Steps up while progress is between 0 and 100. The bar is only moved here
                         // on screen; its value is never sent to the TV.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0&& requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()+1);
+                        activity?.runOnUiThread {
+                            if (this@Orient1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0&& requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()+1);
+                                }
+                            }
                         }
 
                         // fingerDown is shared with the volume-down button, so it ends whichever
@@ -254,7 +258,7 @@ class Orient1 : Fragment() {
                     }
                     // Same release pattern as volume up: the timer started here moves the bar down
                     // once more, then cancels itself without sending.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -273,8 +277,12 @@ class Orient1 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // Steps down only while progress is above 5. Starting from 6, one step
                         // gives 5 and the bar stops there.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>5&& requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()-1);
+                        activity?.runOnUiThread {
+                            if (this@Orient1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>5&& requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()-1);
+                                }
+                            }
                         }
 
                         if (fingerDown == true) {

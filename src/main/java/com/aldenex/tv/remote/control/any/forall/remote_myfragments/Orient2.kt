@@ -770,7 +770,7 @@ class Orient2() : Fragment() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             // Clearing the flag is what ends the repeat: on its next tick the
                             // running timer cancels itself instead of sending.
                             fingerDown = false
@@ -795,11 +795,15 @@ class Orient2() : Fragment() {
                             // The timer thread re-reads the bar through requireView on every tick,
                             // so each step starts from the current value rather than from the
                             // value when the press began.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
-                                    )
+                            activity?.runOnUiThread {
+                                if (this@Orient2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                            )
+                                    }
+                                }
                             }
 
                             if (fingerDown) {
@@ -824,7 +828,7 @@ class Orient2() : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -841,13 +845,17 @@ class Orient2() : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // The bar stops moving once it reaches 5, but the volume-down code is
                             // still sent on every tick while the button is held.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress > 5 && requireView()
-                                    .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
-                                    )
+                            activity?.runOnUiThread {
+                                if (this@Orient2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress > 5 && requireView()
+                                            .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                            )
+                                    }
+                                }
                             }
 
 

@@ -333,7 +333,7 @@ class Orient3 : Fragment() {
                     }
 
                     // Finger left the screen
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
                         // Starts a second timer whose first run, at delay 0, still steps the bar
                         // once, then sees fingerDown false and cancels itself.
@@ -354,12 +354,16 @@ class Orient3 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // Steps the bar by one per tick whenever progress is in 0..100, including
                         // on the tick that then stops the timer.
-                        if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0) {
-                            if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                                getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress = getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        activity?.runOnUiThread {
+                            if (this@Orient3.view != null) {
+                                if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0) {
+                                    if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                        getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress = getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                    }
+                                };
                             }
-                        };
+                        }
                         // Read on each tick, so lifting the finger stops sending within at most
                         // one second.
                         if (fingerDown) {
@@ -390,7 +394,7 @@ class Orient3 : Fragment() {
                     }
 
                     // Finger left the screen
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
                         vloumeDown()
                     }
@@ -407,12 +411,16 @@ class Orient3 : Fragment() {
                         // The bar only drops while above 5. From 6 it steps to 5 and then holds
                         // there, while volumeDown codes keep going out as long as the finger is
                         // down.
-                        if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress > 5) {
-                            if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                                getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress = getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                        activity?.runOnUiThread {
+                            if (this@Orient3.view != null) {
+                                if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress > 5) {
+                                    if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                        getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress = getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                    }
+                                };
                             }
-                        };
+                        }
                         if (fingerDown) {
                             transmit(volumeDown, frequency)
                         } else {

@@ -358,7 +358,7 @@ class Orient4 : Fragment() {
                         vloumeUp()
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -379,11 +379,15 @@ class Orient4 : Fragment() {
                         // Progress moves before fingerDown is checked. A tick that ends its timer
                         // still raises the bar one step, so releasing the button adds steps
                         // without sending a code.
-                        if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && getView()!!.findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        ) getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                            getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        activity?.runOnUiThread {
+                            if (this@Orient4.view != null) {
+                                if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && getView()!!.findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            }
+                        }
                         // fingerDown is shared with the volume-down listener. Pressing the other
                         // button while one is held keeps both timers running.
                         if (fingerDown) {
@@ -412,7 +416,7 @@ class Orient4 : Fragment() {
                         vloumeDown()
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -430,14 +434,18 @@ class Orient4 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The bar only goes down while progress is above 5, so the display never
                         // drops below 5. The code is still sent on every tick while held.
-                        if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress > 5 && getView()!!.findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        ) getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                            getView()!!.findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress - 1
+                        activity?.runOnUiThread {
+                            if (this@Orient4.view != null) {
+                                if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress > 5 && getView()!!.findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    getView()!!.findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress - 1
+                            }
+                        }
                         if (fingerDown) {
                             transmit(
                                 volumeDown, frequency

@@ -138,7 +138,7 @@ class Orient6 : Fragment() {
                    fingerDown = true
                    vloumeUp()
                }
-                else if (event?.action == MotionEvent.ACTION_UP ){
+                else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL ){
                    fingerDown = false
                    vloumeUp()
                 }
@@ -157,8 +157,12 @@ class Orient6 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The bar moves by 1 on every tick, including the last tick that only
                         // cancels.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
+                        activity?.runOnUiThread {
+                            if (this@Orient6.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
+                                }
+                            }
                         }
                             // Code is sent only while fingerDown is true, so the tick that sees
                             // the release stops the timer without sending.
@@ -180,7 +184,7 @@ class Orient6 : Fragment() {
                     fingerDown = true
                     vloumeDown()
                 }
-                else if (event?.action == MotionEvent.ACTION_UP ){
+                else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL ){
                     fingerDown = false
                     vloumeDown()
                 }
@@ -194,8 +198,12 @@ class Orient6 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // Steps only while progress is above 5. Starting from 6, one step gives 4,
                         // and the bar then stays at 4.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress > 5 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2)
+                        activity?.runOnUiThread {
+                            if (this@Orient6.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress > 5 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2)
+                                }
+                            }
                         }
                         if (fingerDown){
                             transmit(volumeDown,frequency)

@@ -190,7 +190,7 @@ class Orion1 : Fragment() {
                         vloumeUp()
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -215,8 +215,12 @@ class Orion1 : Fragment() {
                         // The bar moves before the fingerDown check, so the tick that finds the
                         // finger lifted still steps it once before cancelling. Stepping happens
                         // only while progress is within 0..100. Up adds 1 per tick.
-                        if (view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! >= 0 && view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! <= 100) {
-                            view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! + 1
+                        activity?.runOnUiThread {
+                            if (this@Orion1.view != null) {
+                                if (view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! >= 0 && view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! <= 100) {
+                                    view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! + 1
+                                }
+                            }
                         }
                         // fingerDown is read from the timer thread and written from the UI thread.
                         // Releasing either volume button stops whichever timer is running.
@@ -246,7 +250,7 @@ class Orion1 : Fragment() {
                         vloumeDown()
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
 
                         vloumeDown()
@@ -265,8 +269,12 @@ class Orion1 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // Down subtracts 2 per tick where up adds 1. A tick at progress 6 leaves
                         // 4.
-                        if (view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! >= 0 && view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! <= 100) {
-                            view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! - 2
+                        activity?.runOnUiThread {
+                            if (this@Orion1.view != null) {
+                                if (view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! >= 0 && view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! <= 100) {
+                                    view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress = view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! - 2
+                                }
+                            }
                         }
                         if (fingerDown)
                             transmit(freq.substringAfter(','), freq.substringBefore(',').toInt())

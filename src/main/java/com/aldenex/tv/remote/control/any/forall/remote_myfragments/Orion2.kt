@@ -449,7 +449,7 @@ class Orion2 : Fragment() {
                 orion.fingerDown = true
                 vloumeUp()
             } else {
-                if (action != null && action == MotionEvent.ACTION_UP) {
+                if (action != null && action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     orion.fingerDown = false
                     vloumeUp()
                 }
@@ -480,7 +480,7 @@ class Orion2 : Fragment() {
             if (action != null && action == MotionEvent.ACTION_DOWN) {
                 orion.fingerDown = true
                 vloumeDown();
-            } else if (action != null && action == MotionEvent.ACTION_UP) {
+            } else if (action != null && action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 orion.fingerDown = false
                 vloumeDown();
             }
@@ -504,8 +504,12 @@ class Orion2 : Fragment() {
             Log.d("transmitasdasd", "run: ")
             // The bound is checked on the value before the step, so a tick at 0 still asks for -1.
             // Likewise, the up task at 100 asks for 101.
-            if (orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress>=0 && orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress<=100){
-                orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress = orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! -1
+            orion.activity?.runOnUiThread {
+                if (orion.view != null) {
+                    if (orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress>=0 && orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress<=100){
+                        orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress = orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! -1
+                    }
+                }
             }
             // The seekbar step above runs before this check, so the tick that cancels the timer
             // still moves the seekbar once without sending.
@@ -531,8 +535,12 @@ class Orion2 : Fragment() {
         TimerTask() {
         override fun run() {
             Log.d("transmitasdasd", "run: ")
-            if (orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress>=0 && orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress<=100){
-                orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress = orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! +1
+            orion.activity?.runOnUiThread {
+                if (orion.view != null) {
+                    if (orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress>=0 && orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress<=100){
+                        orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress = orion.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! +1
+                    }
+                }
             }
             if (orion.fingerDown){
                 orion.transmit( needed.substringAfter(','),

@@ -205,7 +205,7 @@ class Palsonic1 : Fragment() {
                     fingerDown=true
                     vloumeUp()
 
-                }else if (action == MotionEvent.ACTION_UP){
+                }else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
                     fingerDown=false
                     // This starts a second timer with fingerDown already false. Its first tick
                     // moves the bar once more and then cancels itself, and the timer started on
@@ -229,9 +229,13 @@ class Palsonic1 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // Checks the bar's value before the step, so a value of 100 still steps by
                         // 2. Whatever bounds apply after that come from VerticalSeekBar itself.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
+                        activity?.runOnUiThread {
+                            if (this@Palsonic1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
 
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+2
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+2
+                                }
+                            }
                         }
                         // The bar moves on every tick, including the last one, where the code is
                         // not sent.
@@ -266,7 +270,7 @@ class Palsonic1 : Fragment() {
                     fingerDown=true
                     vloumeDown()
 
-                }else if (action == MotionEvent.ACTION_UP){
+                }else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
                     fingerDown=false
                     // Starts a second timer as on volume up. It steps the bar down once more and
                     // then cancels itself.
@@ -285,9 +289,13 @@ class Palsonic1 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The range check uses the value before the step, so 0 still steps down by
                         // 2.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
+                        activity?.runOnUiThread {
+                            if (this@Palsonic1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
 
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-2
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-2
+                                }
+                            }
                         }
                         if (fingerDown){
                             transmit(

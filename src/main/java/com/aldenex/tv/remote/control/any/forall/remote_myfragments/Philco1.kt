@@ -168,7 +168,7 @@ class Philco1 : Fragment() {
 
                 }
 
-                MotionEvent.ACTION_UP -> { // button is released
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> { // button is released
 
                     fingerDown = false
                     vloumeUp()
@@ -188,7 +188,7 @@ class Philco1 : Fragment() {
                     vloumeDown()
                 }
 
-                MotionEvent.ACTION_UP -> { // button is released
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> { // button is released
 
                     fingerDown = false
                     vloumeDown()
@@ -308,8 +308,12 @@ class Philco1 : Fragment() {
                 Log.d("transmitasdasd", "run: ")
                 // Runs on the Timer thread. The bar moves before the fingerDown check, so the tick
                 // that ends the repeat still adds 2.
-                if (requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress <= 100){
-                    requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress + 2)
+                activity?.runOnUiThread {
+                    if (this@Philco1.view != null) {
+                        if (requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress <= 100){
+                            requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress + 2)
+                        }
+                    }
                 }
                 if (fingerDown){
                     transmit(volume.substringAfter(','), volume.substringBefore(',').toInt())
@@ -336,8 +340,12 @@ class Philco1 : Fragment() {
                 Log.d("transmitasdasd", "run: ")
                 // Same order as vloumeUp but with a step of -1, so the tick that stops the repeat
                 // still lowers the bar once.
-                if (requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress <= 100){
-                    requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress -  1)
+                activity?.runOnUiThread {
+                    if (this@Philco1.view != null) {
+                        if (requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress <= 100){
+                            requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress -  1)
+                        }
+                    }
                 }
                 if (fingerDown){
                     transmit(volumedown.substringAfter(','), volumedown.substringBefore(',').toInt())

@@ -201,7 +201,7 @@ class Philips_Portable : Fragment() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -227,9 +227,13 @@ class Philips_Portable : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // Progress is read before the step, so a bar already at 100 is stepped
                             // once more, and what it keeps is left to VerticalSeekBar.
-                            if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
-                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress = view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            activity?.runOnUiThread {
+                                if (this@Philips_Portable.view != null) {
+                                    if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
+                                        view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress = view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                }
+                            }
                             if (fingerDown) transmit(
                                 pattern.substringAfter(','),
                                 pattern.substringBefore(',').toInt()
@@ -253,7 +257,7 @@ class Philips_Portable : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -273,9 +277,13 @@ class Philips_Portable : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) view!!.findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress = view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            activity?.runOnUiThread {
+                                if (this@Philips_Portable.view != null) {
+                                    if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) view!!.findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress = view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
+                            }
                             if (fingerDown) transmit(
                                 pattern.substringAfter(','),
                                 pattern.substringBefore(',').toInt()

@@ -635,7 +635,7 @@ class Pioneer1 : Fragment() {
                     pioneer.fingerDown = true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     pioneer.fingerDown = false
                     vloumeUp()
                 }
@@ -674,7 +674,7 @@ class Pioneer1 : Fragment() {
                     pioneer.fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     pioneer.fingerDown = false
                     vloumeDown()
                 }
@@ -713,10 +713,14 @@ class Pioneer1 : Fragment() {
     ) : TimerTask() {
         override fun run() {
             Log.d("transmitasdasd", "run: ")
-            if (listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
-            // The seekbar moves before fingerDown is checked, so the run started on touch-up also
-            // moves it once.
-            listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+=1
+            listener.pioneer.activity?.runOnUiThread {
+                if (listener.pioneer.view != null) {
+                    if (listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
+                    // The seekbar moves before fingerDown is checked, so the run started on touch-up also
+                    // moves it once.
+                    listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+=1
+                }
+            }
 
 
             if (listener.pioneer.fingerDown) {
@@ -747,10 +751,14 @@ class Pioneer1 : Fragment() {
 
         override fun run() {
             Log.d("transmitasdasd", "run: ")
-            if (listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
-            // This runs before the fingerDown check, so the touch-up run also lowers the seekbar by
-            // one.
-            listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-=1
+            listener.pioneer.activity?.runOnUiThread {
+                if (listener.pioneer.view != null) {
+                    if (listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
+                    // This runs before the fingerDown check, so the touch-up run also lowers the seekbar by
+                    // one.
+                    listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-=1
+                }
+            }
 
 
             if (listener.pioneer.fingerDown) {

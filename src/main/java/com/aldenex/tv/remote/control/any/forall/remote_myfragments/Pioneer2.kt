@@ -220,7 +220,7 @@ class Pioneer2 : Fragment() {
                         // The release also calls vloumeUp. That starts a second timer whose
                         // immediate first run sees fingerDown false and cancels itself, but it
                         // still steps the bar once before that check.
-                        MotionEvent.ACTION_UP ->
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                             run {
                                 fingerDown = false
                                 vloumeUp()
@@ -257,16 +257,20 @@ class Pioneer2 : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // The bar is stepped only while its progress is inside 0..100. The
                             // check comes before the step on each run.
-                            if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && view!!.findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
+                            activity?.runOnUiThread {
+                                if (this@Pioneer2.view != null) {
+                                    if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress >= 0 && view!!.findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
                                         view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .progress + 1
+                                            .progress =
+                                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                    .progress + 1
 
+                                    }
+                                }
                             }
 
                             // The flag is read after the bar step, so the run that stops a timer
@@ -307,7 +311,7 @@ class Pioneer2 : Fragment() {
                             }
                         // The extra call on release starts a timer that steps the bar down once
                         // and then cancels itself on its first run.
-                        MotionEvent.ACTION_UP ->
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                             run {
                                 fingerDown = false
                                 vloumeDown()
@@ -336,16 +340,20 @@ class Pioneer2 : Fragment() {
                             Log.d("transmitasdasd", "run: ")
                             // The step is made only while progress is in 0..100, and it is checked
                             // before the decrement.
-                            if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && view!!.findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
+                            activity?.runOnUiThread {
+                                if (this@Pioneer2.view != null) {
+                                    if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress >= 0 && view!!.findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
                                         view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .progress - 1
+                                            .progress =
+                                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                    .progress - 1
 
+                                    }
+                                }
                             }
 
                             // The step above has already run, so even the run that cancels still

@@ -233,7 +233,7 @@ class PioneerElite1 : Fragment(){
                     // This second call starts another timer with fingerDown already false. Its
                     // first tick runs at once, steps the seek bar, and then cancels itself without
                     // sending anything.
-                    MotionEvent.ACTION_UP ->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
                         vloumeUp()
                     }
@@ -262,13 +262,17 @@ class PioneerElite1 : Fragment(){
 
                         // The step is applied only while the progress is within 0..100 before the
                         // change. The maximum was set to 100 in onCreateView.
-                        if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0
-                            && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100){
-                            view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                view!!.findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).getProgress() + 1
-                            )
+                        activity?.runOnUiThread {
+                            if (this@PioneerElite1.view != null) {
+                                if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0
+                                    && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100){
+                                    view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                        view!!.findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).getProgress() + 1
+                                    )
+                                }
+                            }
                         }
 
                         // The seek bar step above comes before this check, so the tick that ends
@@ -304,7 +308,7 @@ class PioneerElite1 : Fragment(){
                         fingerDown = true
                         vloumeDown()}
 
-                    MotionEvent.ACTION_UP ->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
                         vloumeDown()
                     }
@@ -325,15 +329,19 @@ class PioneerElite1 : Fragment(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0
-                            && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100){
-                            // Each tick lowers the bar by 2, while volume up raises it by 1.
-                            // Starting from 6, three ticks of volume down bring it to 0.
-                            view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                view!!.findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).getProgress() - 2
-                            )
+                        activity?.runOnUiThread {
+                            if (this@PioneerElite1.view != null) {
+                                if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0
+                                    && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100){
+                                    // Each tick lowers the bar by 2, while volume up raises it by 1.
+                                    // Starting from 6, three ticks of volume down bring it to 0.
+                                    view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                        view!!.findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).getProgress() - 2
+                                    )
+                                }
+                            }
                         }
 
                         if (fingerDown){

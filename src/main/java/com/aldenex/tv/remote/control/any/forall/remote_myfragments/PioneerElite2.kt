@@ -245,7 +245,7 @@ class PioneerElite2 : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -270,9 +270,13 @@ class PioneerElite2 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The 0..100 check runs before the step, so at progress 100 the add of 2
                         // is still attempted.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  >= 0 &&
-                            (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  <= 100)){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 2
+                        activity?.runOnUiThread {
+                            if (this@PioneerElite2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  >= 0 &&
+                                    (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  <= 100)){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 2
+                                }
+                            }
                         }
 
 
@@ -301,7 +305,7 @@ class PioneerElite2 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -322,9 +326,13 @@ class PioneerElite2 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The check runs before the step, so at progress 0 the subtraction of 2 is
                         // still attempted.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  >= 0 &&
-                            (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  <= 100)){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 2
+                        activity?.runOnUiThread {
+                            if (this@PioneerElite2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  >= 0 &&
+                                    (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  <= 100)){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 2
+                                }
+                            }
                         }
 
 

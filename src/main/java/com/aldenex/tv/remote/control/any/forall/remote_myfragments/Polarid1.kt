@@ -190,7 +190,7 @@ class Polarid1 : Fragment() {
             // itself. The timer started on DOWN stops on its next tick.
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 when (event?.getAction()) {
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false;
                         vloumeUp();
                     }
@@ -219,11 +219,15 @@ class Polarid1 : Fragment() {
                         Log.d("transmitasdasd", "run: ");
                         // The check runs before the step, so a progress of 100 still passes and is
                         // increased by one.
-                        if (this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                            this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                        ) {
-                            this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .setProgress(this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
+                        activity?.runOnUiThread {
+                            if (this@Polarid1.view != null) {
+                                if (this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                    this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                ) {
+                                    this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .setProgress(this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
+                                }
+                            }
                         }
 
                         // The code is sent only while the finger is down. On the first run after
@@ -248,7 +252,7 @@ class Polarid1 : Fragment() {
             View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 when (event?.getAction()) {
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false;
                         vloumeDown();
                     }
@@ -272,11 +276,15 @@ class Polarid1 : Fragment() {
                         Log.d("transmitasdasd", "run: ");
                         // The check runs before the step, so a progress of 0 still passes and is
                         // decreased by one.
-                        if (this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                            this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                        ) {
-                            this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .setProgress(this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+                        activity?.runOnUiThread {
+                            if (this@Polarid1.view != null) {
+                                if (this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                    this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                ) {
+                                    this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .setProgress(this@Polarid1.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+                                }
+                            }
                         }
 
                         if (fingerDown == true) {

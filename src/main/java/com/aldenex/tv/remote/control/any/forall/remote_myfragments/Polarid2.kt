@@ -494,15 +494,15 @@ class Polarid2 : Fragment() {
                     polarid. fingerDown = true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP ->{
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                     polarid.fingerDown = false
                     // This extra timer's first run sees fingerDown false, so it steps the seek bar
                     // once and cancels without sending.
                     vloumeUp()
                 }
             }
-            // Returning false leaves the event to the button itself. Other actions, ACTION_CANCEL
-            // included, leave fingerDown unchanged.
+            // Returning false leaves the event to the button itself. ACTION_CANCEL is handled
+            // like ACTION_UP; other actions leave fingerDown unchanged.
             return false
         }
 
@@ -531,15 +531,15 @@ class Polarid2 : Fragment() {
                     polarid. fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP ->{
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                     polarid.fingerDown = false
                     // This extra timer's first run sees fingerDown false, so it steps the seek bar
                     // once and cancels without sending.
                     vloumeDown()
                 }
             }
-            // Returning false leaves the event to the button itself. Other actions, ACTION_CANCEL
-            // included, leave fingerDown unchanged.
+            // Returning false leaves the event to the button itself. ACTION_CANCEL is handled
+            // like ACTION_UP; other actions leave fingerDown unchanged.
             return false
         }
 
@@ -568,11 +568,15 @@ class Polarid2 : Fragment() {
             Log.d("transmitasdasd", "run: ")
             // requireView throws once the fragment has no view. The 0..100 test reads progress before
             // the step.
-            if (listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                    listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+            listener.polarid.activity?.runOnUiThread {
+                if (listener.polarid.view != null) {
+                    if (listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                        listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                        listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                            listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
 
+                    }
+                }
             }
             if (listener.polarid.fingerDown)
                 listener.polarid.transmit(
@@ -600,11 +604,15 @@ class Polarid2 : Fragment() {
             Log.d("transmitasdasd", "run: ")
             // requireView throws once the fragment has no view. The 0..100 test reads progress before
             // the step.
-            if (listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                    listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+            listener.polarid.activity?.runOnUiThread {
+                if (listener.polarid.view != null) {
+                    if (listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                        listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                        listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                            listener.polarid.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
 
+                    }
+                }
             }
             if (listener.polarid.fingerDown)
                 listener.polarid.transmit(

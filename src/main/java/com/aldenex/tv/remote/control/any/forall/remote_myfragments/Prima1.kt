@@ -205,7 +205,7 @@ class Prima1 : Fragment() {
                         vloumeUp()
 
 
-                    } else if (event?.action == MotionEvent.ACTION_UP) {
+                    } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
                         // A release also calls `vloumeUp`, which starts a new timer. Its first
                         // tick moves the bar one more step, sees `fingerDown` false and cancels
@@ -234,10 +234,14 @@ class Prima1 : Fragment() {
 
                                 // Change progress bar
 
-                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                activity?.runOnUiThread {
+                                    if (this@Prima1.view != null) {
+                                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
 
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                        }
+                                    }
                                 }
 
 
@@ -267,7 +271,7 @@ class Prima1 : Fragment() {
                         fingerDown = true
                         vloumeDown()
 
-                    } else if (event?.action == MotionEvent.ACTION_UP) {
+                    } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
                         vloumeDown()
 
@@ -287,10 +291,14 @@ class Prima1 : Fragment() {
 
                             // The guard allows a step down from 0, as the up side allows one from
                             // 100.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                            activity?.runOnUiThread {
+                                if (this@Prima1.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
 
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                                    }
+                                }
                             }
 
                             if (fingerDown) {

@@ -495,7 +495,7 @@ class Prima2 : Fragment() {
 
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     prima.fingerDown = false
                     // Release starts a second timer. Its immediate first run still steps the seekbar,
                     // then sees fingerDown false and cancels without sending.
@@ -531,7 +531,7 @@ class Prima2 : Fragment() {
 
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     prima.fingerDown = false
                     // Release starts a second timer. Its immediate first run still steps the seekbar,
                     // then sees fingerDown false and cancels without sending.
@@ -559,11 +559,15 @@ class Prima2 : Fragment() {
 
             // The range check comes before the +2 step, so 6 becomes 8 and 100 still becomes 102.
             // Every tick steps the seekbar, including the last one, which only cancels.
-            if (listener.prima.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.prima.requireView().findViewById<VerticalSeekBar>(
-                    R.id.seekbarVolume).progress <= 100) {
-                val view = listener.prima.requireView()
-                view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                    view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
+            listener.prima.activity?.runOnUiThread {
+                if (listener.prima.view != null) {
+                    if (listener.prima.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.prima.requireView().findViewById<VerticalSeekBar>(
+                            R.id.seekbarVolume).progress <= 100) {
+                        val view = listener.prima.requireView()
+                        view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                            view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
+                    }
+                }
             }
 
             // fingerDown is read here on the Timer thread. Once it is false, cancel stops further runs
@@ -582,13 +586,17 @@ class Prima2 : Fragment() {
             Log.d("transmitasdasd", "run: ")
             // The range check comes before the -1 step, so 6 becomes 5 and 0 still becomes -1. This
             // steps by 1, while volume up steps by 2.
-            if (listener.prima.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.prima.requireView()
-                    .findViewById<VerticalSeekBar>(
-                    R.id.seekbarVolume
-                ).progress <= 100) {
-                val view = listener.prima.requireView()
-                view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                    view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+            listener.prima.activity?.runOnUiThread {
+                if (listener.prima.view != null) {
+                    if (listener.prima.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.prima.requireView()
+                            .findViewById<VerticalSeekBar>(
+                            R.id.seekbarVolume
+                        ).progress <= 100) {
+                        val view = listener.prima.requireView()
+                        view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                            view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                    }
+                }
             }
 
             // fingerDown is read here on the Timer thread. Once it is false, cancel stops further runs

@@ -212,7 +212,7 @@ class RCA2: Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         // This call starts a second timer. Its first tick sees fingerDown false
                         // and cancels, but it still moves the bar one step first. The timer
@@ -245,9 +245,13 @@ class RCA2: Fragment() {
                         // The range check runs before the step, so a bar at 100 is still asked for
                         // 101. Any clamping is left to VerticalSeekBar. requireView() throws once
                         // the fragment's view is gone.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        activity?.runOnUiThread {
+                            if (this@RCA2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                }
+                            }
                         }
 
                         // The bar moves on every tick, including the one that cancels the timer.
@@ -272,7 +276,7 @@ class RCA2: Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -293,9 +297,13 @@ class RCA2: Fragment() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         // The same pre-step check means a bar at 0 is asked for -1.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                        activity?.runOnUiThread {
+                            if (this@RCA2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
+                            }
                         }
                         if (fingerDown) {
                             transmit(separated, frequency.toInt())

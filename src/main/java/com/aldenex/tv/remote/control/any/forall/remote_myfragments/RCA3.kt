@@ -221,7 +221,7 @@ class RCA3 : Fragment() {
 
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         // This call starts a second Timer. Its immediate first run sees fingerDown
                         // false, steps the bar once and cancels itself without sending. The first
@@ -250,8 +250,12 @@ class RCA3 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The range check comes before the step. A bar already at 100 is asked for
                         // 101, and any clamping is left to VerticalSeekBar.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()+ 1)
+                        activity?.runOnUiThread {
+                            if (this@RCA3.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()+ 1)
+                                }
+                            }
                         }
                         // The bar is stepped on every tick, even the one that stops the Timer.
                         // Only ticks that see fingerDown true send the code.
@@ -282,7 +286,7 @@ class RCA3 : Fragment() {
 
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -299,10 +303,14 @@ class RCA3 : Fragment() {
                     override fun run() {
 
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100) {
-                            // A bar already at 0 passes the check and is asked for -1. Any
-                            // clamping is left to VerticalSeekBar.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()- 1)
+                        activity?.runOnUiThread {
+                            if (this@RCA3.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100) {
+                                    // A bar already at 0 passes the check and is asked for -1. Any
+                                    // clamping is left to VerticalSeekBar.
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()- 1)
+                                }
+                            }
                         }
                         if(fingerDown)
                             transmit(f1.substringAfter(','), f1.substringBefore(',').toInt())

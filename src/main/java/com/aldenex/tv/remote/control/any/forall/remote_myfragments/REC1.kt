@@ -207,7 +207,7 @@ class REC1 : Fragment() {
                         fingerDown=true
                         volumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
                         // Also starts a timer on release. With fingerDown already false, that
                         // timer's single tick moves the bar one step and cancels itself without
@@ -235,8 +235,12 @@ class REC1 : Fragment() {
                         // The bar only steps when its progress lies within 0..100 before the step.
                         // Each tick moves it by exactly one, independent of whether a code is
                         // sent.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                        activity?.runOnUiThread {
+                            if (this@REC1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                }
+                            }
                         }
 
                         // fingerDown is read on each tick. The timer stops on the first tick after
@@ -271,7 +275,7 @@ class REC1 : Fragment() {
                         fingerDown=true
                         volumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
                         volumeDown()
                     }
@@ -290,8 +294,12 @@ class REC1 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // Same 0..100 check as volume up, taken before the step. Here the step is
                         // minus one.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                        activity?.runOnUiThread {
+                            if (this@REC1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                                }
+                            }
                         }
 
                         // The code is sent only while fingerDown holds. The first tick after

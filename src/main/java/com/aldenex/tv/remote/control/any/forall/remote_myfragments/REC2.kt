@@ -200,12 +200,16 @@ class REC2 : Fragment() {
                     )
                     // The bar only moves when its progress is within 0 to 100. It is never read
                     // from the TV, so it only reflects presses made on this screen.
-                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                            R.id.seekbarVolume
-                        ).progress <= 100
-                    )
-                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                    activity?.runOnUiThread {
+                        if (this@REC2.view != null) {
+                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                    R.id.seekbarVolume
+                                ).progress <= 100
+                            )
+                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        }
+                    }
                     // fingerDown is read once per tick, so after release at most one more tick
                     // passes before the timer stops. Each tick that sees the finger still down
                     // sends the code once.
@@ -230,7 +234,7 @@ class REC2 : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         // The call on release starts a second timer. Its first tick steps the bar
                         // once more, sees fingerDown false and cancels itself.
@@ -256,12 +260,16 @@ class REC2 : Fragment() {
             timer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     Log.d("transmitasdasd", "run: ")
-                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                            R.id.seekbarVolume
-                        ).progress <= 100
-                    )
-                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                    activity?.runOnUiThread {
+                        if (this@REC2.view != null) {
+                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                    R.id.seekbarVolume
+                                ).progress <= 100
+                            )
+                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                        }
+                    }
                     if (fingerDown) {
                         transmit(
                             split.substringAfter(','),
@@ -282,7 +290,7 @@ class REC2 : Fragment() {
                     fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     // Like volume up, the release call starts one more timer that steps the bar
                     // down once and then cancels.

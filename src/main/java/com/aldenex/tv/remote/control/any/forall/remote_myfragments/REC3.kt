@@ -173,8 +173,8 @@ class REC3 : Fragment() {
         view.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object  : OnTouchListener {
                  override fun onTouch(v: View, event: MotionEvent?): Boolean {
-                   // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. Other actions, such as a
-                   // move or a cancel, neither start nor stop the repeat.
+                   // 0, 1 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_CANCEL. Other
+                   // actions, such as a move, neither start nor stop the repeat.
                    when (event?.action) {
                        0-> {
                            fingerDown=true
@@ -182,7 +182,7 @@ class REC3 : Fragment() {
                            // and that timer's first tick sees fingerDown false and cancels itself.
                            vloumeUp()
                        }
-                       1-> {
+                       1, 3-> {
                            fingerDown=false
                            vloumeUp()
                           }
@@ -205,8 +205,12 @@ class REC3 : Fragment() {
 
                             // The bar moves on every tick, even the one that ends the loop, so a
                             // press and release moves it at least twice.
-                            if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                            activity?.runOnUiThread {
+                                if (this@REC3.view != null) {
+                                    if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                }
+                            }
                             if (fingerDown) {
                                 transmit(
                                     txt.substringAfter(','),
@@ -233,7 +237,7 @@ class REC3 : Fragment() {
                            // release cancels on its first tick.
                            vloumeDown()
                        }
-                       1-> {
+                       1, 3-> {
                            fingerDown=false
                            vloumeDown()
                           }
@@ -251,10 +255,14 @@ class REC3 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
-                            // This steps down by one before the fingerDown check, so the release
-                            // tick also lowers the bar.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                            activity?.runOnUiThread {
+                                if (this@REC3.view != null) {
+                                    if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
+                                    // This steps down by one before the fingerDown check, so the release
+                                    // tick also lowers the bar.
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                                }
+                            }
                             if (fingerDown) {
                                 transmit(
                                     txt.substringAfter(','),

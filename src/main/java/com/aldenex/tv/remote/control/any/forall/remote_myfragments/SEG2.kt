@@ -184,7 +184,7 @@ class SEG2 : Fragment() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             // Calling vloumeUp on release starts a second timer. Its first run
                             // moves the seekbar one more step, sees fingerDown false and cancels
@@ -213,11 +213,15 @@ class SEG2 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
-                                    );
+                            activity?.runOnUiThread {
+                                if (this@SEG2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                            );
+                                }
+                            }
 
                             // The stop check comes after the seekbar step, so every run moves the
                             // seekbar once, including the run that cancels.
@@ -243,7 +247,7 @@ class SEG2 : Fragment() {
                             vloumeDown()
 
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -267,11 +271,15 @@ class SEG2 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
-                                    );
+                            activity?.runOnUiThread {
+                                if (this@SEG2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                            );
+                                }
+                            }
 
                             // As with volume up, the seekbar has already stepped down before this
                             // check, on the final run as well.

@@ -195,7 +195,7 @@ class Soniq1 : Fragment() {
                         // goes out immediately on press.
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         // Release calls vloumeUp again. That new timer's first tick still raises
                         // the bar, then sees fingerDown false and cancels itself. The press timer
@@ -225,9 +225,13 @@ class Soniq1 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The bar moves before the fingerDown check, so even the tick that stops
                         // the loop changes it by one.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        activity?.runOnUiThread {
+                            if (this@Soniq1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                }
+                            }
                         }
 
                         if (fingerDown) {
@@ -257,7 +261,7 @@ class Soniq1 : Fragment() {
                         // lowers the bar 3 steps.
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -273,9 +277,13 @@ class Soniq1 : Fragment() {
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                        activity?.runOnUiThread {
+                            if (this@Soniq1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
+                            }
                         }
 
                         if (fingerDown) {

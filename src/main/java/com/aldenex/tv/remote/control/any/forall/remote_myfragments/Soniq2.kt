@@ -357,7 +357,7 @@ class Soniq2 : Fragment() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -382,9 +382,13 @@ class Soniq2 : Fragment() {
                             // The bar moves before fingerDown is checked. Every tick moves it by
                             // 2, including the last one, whether or not a code is sent. The 0..100
                             // test looks at the value before the step.
-                            if ( requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress <= 100) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress + 2
+                            activity?.runOnUiThread {
+                                if (this@Soniq2.view != null) {
+                                    if ( requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress <= 100) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress + 2
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(
@@ -411,7 +415,7 @@ class Soniq2 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -427,16 +431,20 @@ class Soniq2 : Fragment() {
                     t.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if ( requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0
-                                && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                )!!.progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                        requireView().findViewById<VerticalSeekBar>(
+                            activity?.runOnUiThread {
+                                if (this@Soniq2.view != null) {
+                                    if ( requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0
+                                        && requireView().findViewById<VerticalSeekBar>(
                                             R.id.seekbarVolume
-                                        )!!.progress - 2
+                                        )!!.progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress =
+                                                requireView().findViewById<VerticalSeekBar>(
+                                                    R.id.seekbarVolume
+                                                )!!.progress - 2
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(

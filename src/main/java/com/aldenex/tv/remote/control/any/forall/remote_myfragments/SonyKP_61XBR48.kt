@@ -157,7 +157,7 @@ class SonyKP_61XBR48 : Fragment() {
                         // This starts a second timer. Its first run happens at once, sees
                         // fingerDown false, steps the bar one more time and cancels itself without
                         // sending.
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -182,11 +182,15 @@ class SonyKP_61XBR48 : Fragment() {
 
                             // The range is checked before the step, so a value of exactly 100
                             // still gets one more step.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100
-                            ){
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress +1
+                            activity?.runOnUiThread {
+                                if (this@SonyKP_61XBR48.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100
+                                    ){
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress +1
+                                    }
+                                }
                             }
 
                             if (fingerDown) {
@@ -220,7 +224,7 @@ class SonyKP_61XBR48 : Fragment() {
                         }
 
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -239,11 +243,15 @@ class SonyKP_61XBR48 : Fragment() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
 
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100
-                            ){
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -1
+                            activity?.runOnUiThread {
+                                if (this@SonyKP_61XBR48.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100
+                                    ){
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -1
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(

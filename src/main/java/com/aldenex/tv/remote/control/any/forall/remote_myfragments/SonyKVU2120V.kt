@@ -249,7 +249,7 @@ class SonyKVU2120V : Fragment() {
                     // Release calls vloumeUp again. With fingerDown already false, that second
                     // timer runs once at once, bumps the level one step, sends nothing and cancels
                     // itself.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
                          vloumeUp()
@@ -273,8 +273,12 @@ class SonyKVU2120V : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The level is raised on every tick, including the tick that finds the
                         // finger lifted, so a press of n seconds moves it by about n + 1.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                        activity?.runOnUiThread {
+                            if (this@SonyKVU2120V.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                }
+                            }
                         }
 
                         if (fingerDown) {
@@ -314,7 +318,7 @@ class SonyKVU2120V : Fragment() {
                     }
                     // Same release pattern as volume up: one extra tick lowers the level and then
                     // stops without sending.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
                         vloumeDown()
@@ -334,8 +338,12 @@ class SonyKVU2120V : Fragment() {
 
                         // Without braces only the decrement is guarded. The fingerDown check below
                         // runs on every tick.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1)
+                        activity?.runOnUiThread {
+                            if (this@SonyKVU2120V.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1)
+                            }
+                        }
 
                         if (fingerDown) {
                             transmit(frequency_on.substringAfter(','), frequency_on.substringBefore(',').toInt())

@@ -273,7 +273,7 @@ class SonyMN_KV13V50 : Fragment() {
                             vloumeUp()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -295,12 +295,16 @@ class SonyMN_KV13V50 : Fragment() {
                                 Log.d("transmitasdasd", "run: ")
                                 // The bound check runs before the increment, so a bar at 100 still
                                 // gets one more step.
-                                if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    ).progress <= 100
-                                ) {
-                                    view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                        view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                activity?.runOnUiThread {
+                                    if (this@SonyMN_KV13V50.view != null) {
+                                        if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(
+                                                R.id.seekbarVolume
+                                            ).progress <= 100
+                                        ) {
+                                            view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                        }
+                                    }
                                 }
                                 // fingerDown is read on every tick. The timer stops itself on the
                                 // first tick after release, so no new transmit starts after that.
@@ -336,7 +340,7 @@ class SonyMN_KV13V50 : Fragment() {
                             vloumeDown()
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -354,15 +358,19 @@ class SonyMN_KV13V50 : Fragment() {
                                 Log.d("transmitasdasd", "run: ")
                                 // The bound check runs before the decrement, so a bar at 0 still
                                 // gets one more step down.
-                                if (this@SonyMN_KV13V50.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && this@SonyMN_KV13V50.view!!.findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    ).progress <= 100
-                                ) {
-                                    this@SonyMN_KV13V50.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .progress =
-                                            this@SonyMN_KV13V50.view!!.findViewById<VerticalSeekBar>(
+                                activity?.runOnUiThread {
+                                    if (this@SonyMN_KV13V50.view != null) {
+                                        if (this@SonyMN_KV13V50.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && this@SonyMN_KV13V50.view!!.findViewById<VerticalSeekBar>(
                                                 R.id.seekbarVolume
-                                            ).progress - 1
+                                            ).progress <= 100
+                                        ) {
+                                            this@SonyMN_KV13V50.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .progress =
+                                                    this@SonyMN_KV13V50.view!!.findViewById<VerticalSeekBar>(
+                                                        R.id.seekbarVolume
+                                                    ).progress - 1
+                                        }
+                                    }
                                 }
                                 if (fingerDown)
                                     transmit(

@@ -214,7 +214,7 @@ class SonyRM_724 : Fragment() {
                         vloumeUp()
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
 
@@ -243,8 +243,12 @@ class SonyRM_724 : Fragment() {
                         // ACTION_UP, before fingerDown is checked. The bound check accepts 100, so
                         // a run at 100 still asks for 102; what the bar does with that is up to
                         // VerticalSeekBar.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress +2);
+                        activity?.runOnUiThread {
+                            if (this@SonyRM_724.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress +2);
+                                }
+                            }
                         }
                         // The first send happens on the first run, right at touch-down. A timer
                         // only stops itself once it sees fingerDown false, so the timer started by
@@ -268,7 +272,7 @@ class SonyRM_724 : Fragment() {
                         fingerDown=true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
                         vloumeDown()
 
@@ -289,8 +293,12 @@ class SonyRM_724 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // This mirrors the volume-up timer but steps the bar down by 2. The check
                         // accepts 0, so a run at 0 asks for -2.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -2);
+                        activity?.runOnUiThread {
+                            if (this@SonyRM_724.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -2);
+                                }
+                            }
                         }
                         if(fingerDown)transmit(code2, freq2)
                         else {

@@ -464,7 +464,7 @@ class SonyRM_Y114A : Fragment() {
                     fragment.fingerDown=true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown=false
                     vloumeUp()
                 }
@@ -496,7 +496,7 @@ class SonyRM_Y114A : Fragment() {
                     fragment.fingerDown=true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown=false
                     vloumeDown()
                 }
@@ -528,9 +528,13 @@ class SonyRM_Y114A : Fragment() {
          */
         override fun run() {
             Log.d("transmitasdasd", "run: ")
-            if (listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                    listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
-            listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress++}
+            listener.fragment.activity?.runOnUiThread {
+                if (listener.fragment.view != null) {
+                    if (listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                            listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
+                    listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress++}
+                }
+            }
             if (listener.fragment.fingerDown) {
                 listener.fragment.transmit(needed.substringAfter(','), needed.substringBefore(',').toInt())
             } else {
@@ -547,9 +551,13 @@ class SonyRM_Y114A : Fragment() {
          */
         override fun run() {
             Log.d("transmitasdasd", "run: ")
-            if (listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                    listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
-            listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress--}
+            listener.fragment.activity?.runOnUiThread {
+                if (listener.fragment.view != null) {
+                    if (listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                            listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
+                    listener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress--}
+                }
+            }
             if (listener.fragment.fingerDown) {
                 listener.fragment.transmit(needed.substringAfter(','), needed.substringBefore(',').toInt())
             } else {

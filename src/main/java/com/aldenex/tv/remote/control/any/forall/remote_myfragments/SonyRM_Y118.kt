@@ -195,7 +195,7 @@ class SonyRM_Y118 : Fragment() {
                             fingerDown=true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             // This only clears the flag that running timers poll. The call that
                             // follows starts one more timer, and that timer's first tick stops it.
                             fingerDown=false
@@ -220,12 +220,16 @@ class SonyRM_Y118 : Fragment() {
                             // The bar is only moved while its progress is between 0 and 100
                             // inclusive. Its value is what the UI shows and is never read back
                             // from the TV.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).getProgress() <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1)
+                            activity?.runOnUiThread {
+                                if (this@SonyRM_Y118.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).getProgress() <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1)
+                                    }
+                                }
                             }
                             if(fingerDown){
                                 transmit(pai.substringAfter(','),pai.substringBefore(',').toInt())
@@ -245,7 +249,7 @@ class SonyRM_Y118 : Fragment() {
                             fingerDown=true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown=false
                             vloumeDown()
                         }
@@ -261,13 +265,17 @@ class SonyRM_Y118 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd","run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).getProgress() <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1)
+                            activity?.runOnUiThread {
+                                if (this@SonyRM_Y118.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).getProgress() <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1)
 
+                                    }
+                                }
                             }
                             if(fingerDown){
                                 transmit(pai.substringAfter(','),pai.substringBefore(',').toInt())

@@ -184,7 +184,7 @@ class SonyRM_Y128B : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         // ACTION_UP also calls vloumeUp, which starts a second timer. Its
                         // immediate first tick steps the seekbar, then sees fingerDown false and
@@ -208,9 +208,13 @@ class SonyRM_Y128B : Fragment() {
 
                         // The seekbar moves one step per tick, whether or not a code is sent on
                         // that tick.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        activity?.runOnUiThread {
+                            if (this@SonyRM_Y128B.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
 
+                                }
+                            }
                         }
 
                         // fingerDown is one flag shared by both volume buttons. It is read on the
@@ -239,7 +243,7 @@ class SonyRM_Y128B : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -257,10 +261,14 @@ class SonyRM_Y128B : Fragment() {
 
                         // Here the seekbar moves two steps down per tick, against one step up for
                         // volume up.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2
+                        activity?.runOnUiThread {
+                            if (this@SonyRM_Y128B.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2
 
+                                }
+                            }
                         }
 
                         if (fingerDown) {

@@ -186,7 +186,7 @@ class SonyUniversal_2 : Fragment() {
                             // then repeats every 1000 ms while fingerDown stays true.
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             // This timer runs once. It still moves the bar one more step, then
                             // sees fingerDown false and cancels itself.
@@ -211,15 +211,19 @@ class SonyUniversal_2 : Fragment() {
 
                             // The range check happens before the step, so a bar at 100 is still
                             // stepped up by 1.
-                            if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 &&
-                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress <= 100
-                            ) {
-                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
+                            activity?.runOnUiThread {
+                                if (this@SonyUniversal_2.view != null) {
+                                    if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress >= 0 &&
                                         view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .progress + 1
+                                            .progress <= 100
+                                    ) {
+                                        view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress =
+                                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                    .progress + 1
+                                    }
+                                }
                             }
 
                             if (fingerDown) {
@@ -251,7 +255,7 @@ class SonyUniversal_2 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -271,15 +275,19 @@ class SonyUniversal_2 : Fragment() {
 
                             // The check happens before the step, so a bar at 0 or 1 is still
                             // stepped down by 2.
-                            if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 &&
-                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress <= 100
-                            ) {
-                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
+                            activity?.runOnUiThread {
+                                if (this@SonyUniversal_2.view != null) {
+                                    if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress >= 0 &&
                                         view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .progress - 2
+                                            .progress <= 100
+                                    ) {
+                                        view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress =
+                                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                    .progress - 2
+                                    }
+                                }
                             }
                             // The last tick before release still sends. The timer started on
                             // release sends nothing and only stops itself.

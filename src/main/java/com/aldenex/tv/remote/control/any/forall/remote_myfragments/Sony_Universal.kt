@@ -200,7 +200,7 @@ class Sony_Universal : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -223,15 +223,19 @@ class Sony_Universal : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // This task runs on the Timer thread, not the main thread. requireView()
                         // throws if the fragment's view no longer exists when a tick arrives.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        ) {
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                .progress =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress + 1
+                        activity?.runOnUiThread {
+                            if (this@Sony_Universal.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .progress =
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress + 1
+                                }
+                            }
                         }
                         // The flag is read on every tick, so the code repeats about once per 1000
                         // ms while the finger stays down; the first send happens with no delay.
@@ -255,7 +259,7 @@ class Sony_Universal : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -271,15 +275,19 @@ class Sony_Universal : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress =
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .progress - 1
+                            activity?.runOnUiThread {
+                                if (this@Sony_Universal.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress =
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .progress - 1
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(i, dc.substringBeforeLast(',').substringBefore(',').toInt())

@@ -187,7 +187,7 @@ public class Supra2 : Fragment() {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
                 when(event?.action){
-                    MotionEvent.ACTION_UP ->
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                     {
                         fingerDown = false
                         vloumeUp()
@@ -215,8 +215,12 @@ public class Supra2 : Fragment() {
                         // The bar is stepped on every tick, including the stopping tick, whenever
                         // progress is in 0..100. Volume up adds 1 per tick, so from the initial 6,
                         // three held ticks leave 9.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1)
+                        activity?.runOnUiThread {
+                            if (this@Supra2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1)
+                                }
+                            }
                         }
                         if (fingerDown)
                             transmit(formattedSignal.substringAfter(','),formattedSignal.substringBefore(',').toInt())
@@ -233,7 +237,7 @@ public class Supra2 : Fragment() {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
                 when(event?.action){
-                    MotionEvent.ACTION_UP ->
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                     {
                         fingerDown = false
                         vloumeDown()
@@ -259,8 +263,12 @@ public class Supra2 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // Volume down subtracts 2 per tick while progress is in 0..100. From 6,
                         // three held ticks leave 0.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-2)
+                        activity?.runOnUiThread {
+                            if (this@Supra2.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-2)
+                                }
+                            }
                         }
                         if (fingerDown)
                             transmit(formattedSignal.substringAfter(','),formattedSignal.substringBefore(',').toInt())

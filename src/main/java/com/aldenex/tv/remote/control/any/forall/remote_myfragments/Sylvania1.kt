@@ -190,7 +190,7 @@ class Sylvania1 : Fragment() {
                     fingerDown = true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeUp()
                 }
@@ -205,7 +205,7 @@ class Sylvania1 : Fragment() {
                     fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeDown()
                 }
@@ -354,10 +354,14 @@ class Sylvania1 : Fragment() {
                 // The bar is stepped before fingerDown is checked, so every run moves it,
                 // including the final run that cancels. The bound check is made before adding, so
                 // a value of 100 still passes.
-                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                ) requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                activity?.runOnUiThread {
+                    if (this@Sylvania1.view != null) {
+                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                        ) requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                    }
+                }
 
                 // fingerDown is shared with the down button and read from the timer thread.
                 // Whichever release comes last decides when any running timer stops.
@@ -385,10 +389,14 @@ class Sylvania1 : Fragment() {
                 Log.d("transmitasdasd", "run: ")
                 // The bar is stepped before fingerDown is checked, so the cancelling run also
                 // moves it down one.
-                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                ) requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                activity?.runOnUiThread {
+                    if (this@Sylvania1.view != null) {
+                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                        ) requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                    }
+                }
                 if (fingerDown){
                     transmit(volumeDownCode.substringAfter(','),Integer.parseInt(volumeDownCode.substringBefore(',')))}else{
                     timer.cancel()

@@ -236,7 +236,7 @@ class Sylvania2 : Fragment() {
                             vloumeUp()
 
                            }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
 
@@ -261,12 +261,16 @@ class Sylvania2 : Fragment() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
 
-                            val mSeekBar =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                            // step the volume bar only while it is within 0..100
-                            if (mSeekBar.progress >= 0 && mSeekBar.progress <= 100) {
-                                // The bar is stepped from the Timer thread, not the main thread.
-                                mSeekBar.progress = mSeekBar.progress + 1
+                            activity?.runOnUiThread {
+                                if (this@Sylvania2.view != null) {
+                                    val mSeekBar =
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    // step the volume bar only while it is within 0..100
+                                    if (mSeekBar.progress >= 0 && mSeekBar.progress <= 100) {
+                                        // The bar is stepped from the Timer thread, not the main thread.
+                                        mSeekBar.progress = mSeekBar.progress + 1
+                                    }
+                                }
                             }
                             if (fingerDown) {
 
@@ -292,7 +296,7 @@ class Sylvania2 : Fragment() {
                             vloumeDown()
 
                            }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
 
@@ -316,12 +320,16 @@ class Sylvania2 : Fragment() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
 
-                            val mSeekBar =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                            // step the volume bar only while it is within 0..100
-                            if (mSeekBar.progress >= 0 && mSeekBar.progress <= 100) {
-                                // The bar is stepped from the Timer thread, not the main thread.
-                                mSeekBar.progress = mSeekBar.progress - 1
+                            activity?.runOnUiThread {
+                                if (this@Sylvania2.view != null) {
+                                    val mSeekBar =
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    // step the volume bar only while it is within 0..100
+                                    if (mSeekBar.progress >= 0 && mSeekBar.progress <= 100) {
+                                        // The bar is stepped from the Timer thread, not the main thread.
+                                        mSeekBar.progress = mSeekBar.progress - 1
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(dec, freq)

@@ -615,7 +615,7 @@ class Technika2 : Fragment() {
 
                 // Release also starts a timer. Its first tick finds fingerDown false, moves the slider
                 // once more and cancels.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     technika.fingerDown = false
 
                     consumerCheck()
@@ -647,7 +647,7 @@ class Technika2 : Fragment() {
 
                 // Release also starts a timer. Its first tick finds fingerDown false, moves the slider
                 // once more and cancels.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     technika.fingerDown = false
                     vloumeDown()
                 }
@@ -675,13 +675,17 @@ class Technika2 : Fragment() {
             Log.d("transmitasdasd", "run: ")
             // The bounds are tested before the step, so a value of 100 still passes and 101 is
             // written.
-            if (listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                    .progress >= 0 && listener.technika.requireView()
-                    .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-            ) {
-                listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                    .progress =
-                        listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+            listener.technika.activity?.runOnUiThread {
+                if (listener.technika.view != null) {
+                    if (listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            .progress >= 0 && listener.technika.requireView()
+                            .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                    ) {
+                        listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            .progress =
+                                listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                    }
+                }
             }
             if (listener.technika.fingerDown) {
                 listener.technika.transmit(
@@ -706,13 +710,17 @@ class Technika2 : Fragment() {
 
             Log.d("transmitasdasd", "run: ")
             // The bounds are tested before the step, so a value of 0 still passes and -1 is written.
-            if (listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                    .progress >= 0  && listener.technika.requireView()
-                    .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-            ) {
-                listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                    .progress =
-                        listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+            listener.technika.activity?.runOnUiThread {
+                if (listener.technika.view != null) {
+                    if (listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            .progress >= 0  && listener.technika.requireView()
+                            .findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                    ) {
+                        listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            .progress =
+                                listener.technika.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                    }
+                }
             }
             if (listener.technika.fingerDown) {
                 listener.technika.transmit(

@@ -555,7 +555,7 @@ class Technika3: Fragment() {
 
 
                 }
-                MotionEvent.ACTION_UP ->{
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                     technika3.fingerDown = false
                     vloumeUp()
 
@@ -598,7 +598,7 @@ class Technika3: Fragment() {
 
 
                 }
-                MotionEvent.ACTION_UP ->{
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                     technika3.fingerDown = false
                     vloumeDown()
 
@@ -633,8 +633,12 @@ class Technika3: Fragment() {
             Log.d("transmitasdasd", "run: ")
             // requireView throws once the fragment's view is gone. The bar moves even on the final
             // tick that cancels.
-            if (listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100)
-                 listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  = listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress +1
+            listener.technika3.activity?.runOnUiThread {
+                if (listener.technika3.view != null) {
+                    if (listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100)
+                         listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  = listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress +1
+                }
+            }
 
             if (listener.technika3.fingerDown)
                 listener.technika3.transmit(transmitCodeWithFrequency.substringAfter(','), transmitCodeWithFrequency.substringBefore(',').toInt())
@@ -657,8 +661,12 @@ class Technika3: Fragment() {
             Log.d("transmitasdasd", "run: ")
             // requireView throws once the fragment's view is gone. The bar moves even on the final
             // tick that cancels.
-            if (listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100)
-                listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  = listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+            listener.technika3.activity?.runOnUiThread {
+                if (listener.technika3.view != null) {
+                    if (listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100)
+                        listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  = listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                }
+            }
 
             if (listener.technika3.fingerDown)
                 listener.technika3.transmit(transmitCodeWithFrequency.substringAfter(','), transmitCodeWithFrequency.substringBefore(',').toInt())

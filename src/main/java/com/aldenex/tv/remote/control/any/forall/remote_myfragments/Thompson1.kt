@@ -217,7 +217,7 @@ class Thompson1 : Fragment() {
                     // The release also calls vloumeUp(), which starts a second timer. Its first
                     // tick runs at once, steps the bar, sees fingerDown false and cancels itself
                     // without sending.
-                    MotionEvent.ACTION_UP ->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
                         vloumeUp()
                     }
@@ -241,9 +241,13 @@ class Thompson1 : Fragment() {
                         Log.d("transmitasdasd", "run: ")
                         // The bound check reads progress before adding one. The step also runs on
                         // the tick that ends the loop, so each timer moves the bar at least once.
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  <= 100){
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  =  requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        activity?.runOnUiThread {
+                            if (this@Thompson1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  <= 100){
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  =  requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                }
+                            }
                         }
                         if (fingerDown){
                             val count = needed2.substringAfter(",")
@@ -271,7 +275,7 @@ class Thompson1 : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP ->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
                         vloumeDown()
                     }
@@ -286,11 +290,15 @@ class Thompson1 : Fragment() {
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  <= 100){
-                            // The same read-then-step order applies here. At 0 the check passes
-                            // and the bar is set to one less.
-                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  =  requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                        activity?.runOnUiThread {
+                            if (this@Thompson1.view != null) {
+                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  <= 100){
+                                    // The same read-then-step order applies here. At 0 the check passes
+                                    // and the bar is set to one less.
+                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress  =  requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
+                            }
                         }
                         if (fingerDown){
                             val count = needed2.substringAfter(",")

@@ -179,7 +179,7 @@ class Thompson2 : Fragment() {
             object : View.OnTouchListener {
                 override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                     if (event != null) {
-                        if (event.action == MotionEvent.ACTION_UP) {
+                        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                             // fingerDown is shared with the volume-down listener, so releasing
                             // either button stops the repeat loop of both.
                             fingerDown = false
@@ -203,12 +203,16 @@ class Thompson2 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
-                                    )
+                            activity?.runOnUiThread {
+                                if (this@Thompson2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                            )
 
+                                    }
+                                }
                             }
                             // The bar is moved before this check, so the tick that stops the timer
                             // still changes it by one step.
@@ -227,7 +231,7 @@ class Thompson2 : Fragment() {
             object : View.OnTouchListener {
                 override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                     if (event != null) {
-                        if (event.action == MotionEvent.ACTION_UP) {
+                        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                             fingerDown = false
                             vloumeDown()
 
@@ -247,12 +251,16 @@ class Thompson2 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                            activity?.runOnUiThread {
+                                if (this@Thompson2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
 
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .setProgress(
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
-                                    )
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .setProgress(
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                            )
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(temp.substringAfter(','), (temp.substringBefore(',')).toInt())

@@ -135,7 +135,7 @@ class Viore1 : Fragment() {
                     fingerDown = true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     // The timer started here runs at once, sees fingerDown false and cancels
                     // itself without sending.
@@ -153,7 +153,7 @@ class Viore1 : Fragment() {
                     fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                     fingerDown = false
                     vloumeDown()
@@ -350,8 +350,12 @@ class Viore1 : Fragment() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
 
-                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! <= 100)
-                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! + 1
+                activity?.runOnUiThread {
+                    if (this@Viore1.view != null) {
+                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! <= 100)
+                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! + 1
+                    }
+                }
 
                 // The flag is read on each tick, so a release stops the repeat within one period.
                 if (fingerDown) {
@@ -377,8 +381,12 @@ class Viore1 : Fragment() {
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! <= 100)
-                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! - 1
+                activity?.runOnUiThread {
+                    if (this@Viore1.view != null) {
+                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! <= 100)
+                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! - 1
+                    }
+                }
 
                 if (fingerDown) {
                     transmit(needed2.substringAfter(','), needed2.substringBefore(',').toInt())

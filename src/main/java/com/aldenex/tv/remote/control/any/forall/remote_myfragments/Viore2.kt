@@ -268,14 +268,14 @@ class Viore2 : Fragment() {
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(view: View?, event: MotionEvent?): Boolean {
-                    // Other actions, including ACTION_MOVE and ACTION_CANCEL, are ignored and
+                    // ACTION_CANCEL is handled like ACTION_UP. Other actions, such as ACTION_MOVE, are ignored and
                     // leave fingerDown as it was.
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
                             vloumeUp()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             // On release a second timer is created. Its first tick, at delay 0,
                             // still steps the bar once and then cancels itself, because fingerDown
@@ -306,19 +306,23 @@ class Viore2 : Fragment() {
                                 // The bar is stepped only while progress is between 0 and 100
                                 // inclusive. It is stepped before the send, so it moves even on a
                                 // tick that ends up cancelling.
-                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    )
-                                        .progress <= 100
-                                ) {
+                                activity?.runOnUiThread {
+                                    if (this@Viore2.view != null) {
+                                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                                R.id.seekbarVolume
+                                            )
+                                                .progress <= 100
+                                        ) {
 
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .progress = requireView().findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    )
-                                        .progress + 1
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .progress = requireView().findViewById<VerticalSeekBar>(
+                                                R.id.seekbarVolume
+                                            )
+                                                .progress + 1
 
+                                        }
+                                    }
                                 }
 
                                 // With delay 0 and period 1000, the first send happens at once and
@@ -361,7 +365,7 @@ class Viore2 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             // On release this also starts a one-tick timer, which steps the bar
                             // down once before it stops.
@@ -391,18 +395,22 @@ class Viore2 : Fragment() {
 
                                 // At progress 0 the check still passes and the step takes the
                                 // value to -1. After that, the check stops any further steps.
-                                if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    )
-                                        .progress <= 100
-                                ) {
+                                activity?.runOnUiThread {
+                                    if (this@Viore2.view != null) {
+                                        if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .progress >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                                R.id.seekbarVolume
+                                            )
+                                                .progress <= 100
+                                        ) {
 
-                                    requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                        .progress = requireView().findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    )
-                                        .progress - 1
+                                            requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                .progress = requireView().findViewById<VerticalSeekBar>(
+                                                R.id.seekbarVolume
+                                            )
+                                                .progress - 1
+                                        }
+                                    }
                                 }
 
                                 if (fingerDown) {

@@ -203,7 +203,7 @@ class Viore3 : Fragment() {
 
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         // This call starts a second timer. Its immediate first run steps the
                         // seekbar once more, sees fingerDown false and cancels itself without
@@ -230,7 +230,7 @@ class Viore3 : Fragment() {
                        vloumeDown()
 
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeDown()
                 }
@@ -414,10 +414,14 @@ class Viore3 : Fragment() {
             // runs immediately and then every 1000ms until the finger is lifted
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100 ) {
-                    view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                        view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                activity?.runOnUiThread {
+                    if (this@Viore3.view != null) {
+                        if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100 ) {
+                            view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
 
+                        }
+                    }
                 }
                 // Checked on every tick, so after release the repeat can run for up to one more
                 // second before it cancels.
@@ -443,10 +447,14 @@ class Viore3 : Fragment() {
             // runs immediately and then every 1000ms until the finger is lifted
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100 ) {
-                    view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                        view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                activity?.runOnUiThread {
+                    if (this@Viore3.view != null) {
+                        if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100 ) {
+                            view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
 
+                        }
+                    }
                 }
                 if(fingerDown){transmit(
                     frequencyNpattern.substringAfter(','),

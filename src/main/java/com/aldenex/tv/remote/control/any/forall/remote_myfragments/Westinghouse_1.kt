@@ -206,7 +206,7 @@ class Westinghouse_1 : Fragment() {
                             fingerDown = true
                             volumeUp()
                         }
-                        (MotionEvent.ACTION_UP) -> {
+                        (MotionEvent.ACTION_UP), (MotionEvent.ACTION_CANCEL) -> {
                             fingerDown = false
                             // fingerDown is already false here, so the timer started by this call
                             // runs once at once, moves the seek bar one more step and cancels
@@ -237,14 +237,18 @@ class Westinghouse_1 : Fragment() {
                     t.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress = view!!.findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress + 1
+                            activity?.runOnUiThread {
+                                if (this@Westinghouse_1.view != null) {
+                                    if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress = view!!.findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress + 1
+                                    }
+                                }
                             }
 
                             if (fingerDown) {
@@ -272,7 +276,7 @@ class Westinghouse_1 : Fragment() {
                             fingerDown = true
                             volumeDown()
                         }
-                        (MotionEvent.ACTION_UP) -> {
+                        (MotionEvent.ACTION_UP), (MotionEvent.ACTION_CANCEL) -> {
                             fingerDown = false
                             volumeDown()
                         }
@@ -293,14 +297,18 @@ class Westinghouse_1 : Fragment() {
                     t.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .progress = view!!.findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress - 1
+                            activity?.runOnUiThread {
+                                if (this@Westinghouse_1.view != null) {
+                                    if (view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && view!!.findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                            .progress = view!!.findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress - 1
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 val frequency = irSignal.substringBefore(",").toInt()

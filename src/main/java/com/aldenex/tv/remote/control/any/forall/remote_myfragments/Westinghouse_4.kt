@@ -270,7 +270,7 @@ class Westinghouse_4 : Fragment() {
 
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -300,18 +300,22 @@ class Westinghouse_4 : Fragment() {
                                     // Progress only moves when it reads within 0 to 100. The check
                                     // and the write are separate reads of the view, and they run
                                     // on the Timer thread, not the UI thread.
-                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                            R.id.seekbarVolume
-                                        )
-                                            .getProgress() <= 100
-                                    ) {
-                                        // requireView() throws IllegalStateException once the
-                                        // fragment's view is gone, so a timer still running after
-                                        // the view is destroyed fails here on its background
-                                        // thread.
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1)
+                                    activity?.runOnUiThread {
+                                        if (this@Westinghouse_4.view != null) {
+                                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                    .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                                    R.id.seekbarVolume
+                                                )
+                                                    .getProgress() <= 100
+                                            ) {
+                                                // requireView() throws IllegalStateException once the
+                                                // fragment's view is gone, so a timer still running after
+                                                // the view is destroyed fails here on its background
+                                                // thread.
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1)
+                                            }
+                                        }
                                     }
 
                                     // fingerDown is read on the Timer thread and written on the UI
@@ -353,7 +357,7 @@ class Westinghouse_4 : Fragment() {
 
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeDown()
                         }
@@ -374,14 +378,18 @@ class Westinghouse_4 : Fragment() {
                                 override fun run() {
                                     Log.d("transmitasdasd", "run: ")
 
-                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
-                                            R.id.seekbarVolume
-                                        )
-                                            .getProgress() <= 100
-                                    ) {
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1)
+                                    activity?.runOnUiThread {
+                                        if (this@Westinghouse_4.view != null) {
+                                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                    .getProgress() >= 0 && requireView().findViewById<VerticalSeekBar>(
+                                                    R.id.seekbarVolume
+                                                )
+                                                    .getProgress() <= 100
+                                            ) {
+                                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                                    .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1)
+                                            }
+                                        }
                                     }
 
                                     if (fingerDown == true) {

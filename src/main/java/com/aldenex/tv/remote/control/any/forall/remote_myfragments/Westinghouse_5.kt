@@ -594,7 +594,7 @@ class Westinghouse_5 : Fragment() {
                 }
                 // Release also starts a timer. Its immediate first run still moves the bar, then reads
                 // fingerDown false and cancels.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown=false
                     vloumeUp()
                 }
@@ -622,7 +622,7 @@ class Westinghouse_5 : Fragment() {
                 }
                 // Release also starts a timer. Its immediate first run still moves the bar, then reads
                 // fingerDown false and cancels.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown=false
                     vloumeDown()
                 }
@@ -648,11 +648,15 @@ class Westinghouse_5 : Fragment() {
             Log.d("transmitasdasd", "run: ")
             // The bar moves up by one on every run, including the run that ends the repeat. It moves
             // only while progress reads within 0..100.
-            if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {                    touchListener.fragment.requireView().findViewById<VerticalSeekBar>(
-                    R.id.seekbarVolume
-                )
-                    .setProgress(touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
+            touchListener.fragment.activity?.runOnUiThread {
+                if (touchListener.fragment.view != null) {
+                    if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {                    touchListener.fragment.requireView().findViewById<VerticalSeekBar>(
+                            R.id.seekbarVolume
+                        )
+                            .setProgress(touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
 
+                    }
+                }
             }
 
             if (touchListener.fragment.fingerDown) {
@@ -676,9 +680,13 @@ class Westinghouse_5 : Fragment() {
             Log.d("transmitasdasd", "run: ")
             // The bar moves down by one on every run, including the run that ends the repeat. It moves
             // only while progress reads within 0..100.
-            if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                    .setProgress(touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+            touchListener.fragment.activity?.runOnUiThread {
+                if (touchListener.fragment.view != null) {
+                    if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                        touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            .setProgress(touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
+                    }
+                }
             }
             if (touchListener.fragment.fingerDown) {
                 touchListener.fragment.transmit(

@@ -170,7 +170,7 @@ class Zenith1 : Fragment() {
                         fingerDown = true
 
                         vloumeUp()
-                    } else if (event?.action == MotionEvent.ACTION_UP) {
+                    } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
 
                         vloumeUp()
@@ -190,13 +190,17 @@ class Zenith1 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            val verticalSeekBar =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                            if (verticalSeekBar.getProgress() >= 0 && verticalSeekBar.getProgress() <= 100) {
+                            activity?.runOnUiThread {
+                                if (this@Zenith1.view != null) {
+                                    val verticalSeekBar =
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    if (verticalSeekBar.getProgress() >= 0 && verticalSeekBar.getProgress() <= 100) {
 
-                                // Steps the bar by one on every tick, including the final tick
-                                // that cancels the timer.
-                                verticalSeekBar.setProgress(verticalSeekBar.getProgress() + 1)
+                                        // Steps the bar by one on every tick, including the final tick
+                                        // that cancels the timer.
+                                        verticalSeekBar.setProgress(verticalSeekBar.getProgress() + 1)
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(
@@ -223,7 +227,7 @@ class Zenith1 : Fragment() {
                     if (event?.action == MotionEvent.ACTION_DOWN) {
                         fingerDown = true
                         vloumeDown()
-                    } else if (event?.action == MotionEvent.ACTION_UP) {
+                    } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -236,13 +240,17 @@ class Zenith1 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            val verticalSeekBar =
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                            if (verticalSeekBar.getProgress() >= 0 && verticalSeekBar.getProgress() <= 100) {
+                            activity?.runOnUiThread {
+                                if (this@Zenith1.view != null) {
+                                    val verticalSeekBar =
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                    if (verticalSeekBar.getProgress() >= 0 && verticalSeekBar.getProgress() <= 100) {
 
-                                // Steps the bar down by one on every tick, including the final
-                                // tick that cancels the timer.
-                                verticalSeekBar.setProgress(verticalSeekBar.getProgress() - 1)
+                                        // Steps the bar down by one on every tick, including the final
+                                        // tick that cancels the timer.
+                                        verticalSeekBar.setProgress(verticalSeekBar.getProgress() - 1)
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(

@@ -199,7 +199,7 @@ class Zenith2 : Fragment() {
                         // run, at delay 0, still raises the bar by one, then finds fingerDown
                         // false and cancels itself without sending. The timer started on press
                         // stops the same way at its next tick.
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
              fingerDown=false
 
 
@@ -222,9 +222,13 @@ class Zenith2 : Fragment() {
                             Log.d("transmitasdasd", "run: " )
                             // Only the on-screen bar moves here. transmit never reads the bar, so
                             // its value has no effect on what is sent.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0
-                                && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1;
+                            activity?.runOnUiThread {
+                                if (this@Zenith2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0
+                                        && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1;
+                                    }
+                                }
                             }
                             // A run sends only while fingerDown is set. The first run after
                             // release cancels and purges this timer instead.
@@ -254,7 +258,7 @@ class Zenith2 : Fragment() {
                         }
                         // Same release handling as volume up: the extra timer lowers the bar by
                         // one on its first run, then cancels.
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown=false
                             vloumeDown()
                         }
@@ -270,9 +274,13 @@ class Zenith2 : Fragment() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: " )
                             // Mirrors the volume-up timer, stepping the bar down by one per run.
-                            if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0
-                                && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                                requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 1;
+                            activity?.runOnUiThread {
+                                if (this@Zenith2.view != null) {
+                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0
+                                        && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 1;
+                                    }
+                                }
                             }
                             if (fingerDown) {
                                 transmit(

@@ -205,7 +205,7 @@ class BushTv : AppCompatActivity() {
                     // Release also calls vloumeUp, which starts a second timer. Its first tick
                     // sees fingerDown false and cancels itself. That same false flag is what makes
                     // the press timer cancel on its next tick.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -227,13 +227,15 @@ class BushTv : AppCompatActivity() {
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).progress <= 100
-                        )
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                    R.id.seekbarVolume
+                                ).progress <= 100
                             )
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                )
+                        }
                         if (fingerDown) {
                             transmit(
                                 head.substringAfter(","),
@@ -259,7 +261,7 @@ class BushTv : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -277,13 +279,15 @@ class BushTv : AppCompatActivity() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            )
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
                                 )
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                    )
+                            }
                             transmit(
                                 head.substringAfter(","),
                                 Integer.parseInt(head.substringBefore(","))

@@ -390,7 +390,7 @@ class ChallengerTV : AppCompatActivity() {
                         vloumeUp()
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
 
@@ -420,8 +420,10 @@ class ChallengerTV : AppCompatActivity() {
                         // In the volume-up timer the bar is bumped before the fingerDown check.
                         // Every tick moves it, including the single run of the timer started on
                         // release, so one press and release always raises the bar at least twice.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1)
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1)
+                            }
                         }
                         if (fingerDown){
                             // The frequency is re-parsed on every tick from b, which the timer
@@ -448,7 +450,7 @@ class ChallengerTV : AppCompatActivity() {
 
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -472,8 +474,10 @@ class ChallengerTV : AppCompatActivity() {
                         // In the volume-down timer the bar only moves while fingerDown is true, so
                         // the run started on release changes nothing and only cancels.
                         if (fingerDown){
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1)
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1)
+                                }
                             }
                             f = Integer.parseInt(b.substringBefore(','))
 

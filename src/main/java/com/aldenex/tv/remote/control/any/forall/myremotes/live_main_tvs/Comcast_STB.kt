@@ -235,8 +235,8 @@ var menuRight: String =
         // timers below, not by any reading from the device.
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
-        // Press-and-hold handler. ACTION_DOWN starts repeating and ACTION_UP stops it. Other
-        // actions, such as ACTION_CANCEL, leave fingerDown as it was.
+        // Press-and-hold handler. ACTION_DOWN starts repeating and ACTION_UP or ACTION_CANCEL
+        // stops it. Other actions leave fingerDown as it was.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
                 @SuppressLint("ClickableViewAccessibility")
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -250,7 +250,7 @@ var menuRight: String =
                         // This also calls vloumeUp, which starts one more timer. Its first run
                         // sees fingerDown false and cancels itself, but only after it has already
                         // raised the bar by one.
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
                             vloumeUp()
                         }
@@ -275,11 +275,13 @@ var menuRight: String =
                             Log.d("transmitasdasd", "run: ")
                             // The bar is raised on every tick, before the fingerDown check, while
                             // progress is within 0..100.
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
-                                && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
+                                    && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
 
+                                }
                             }
 
                             if (fingerDown) {
@@ -314,7 +316,7 @@ var menuRight: String =
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -333,13 +335,15 @@ var menuRight: String =
                         // This check comes first, so the release-triggered timer neither moves the
                         // bar nor transmits.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -=
-                                    1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -=
+                                        1
 
+                                }
                             }
                             transmit(
                                 duration.substringAfter(','),

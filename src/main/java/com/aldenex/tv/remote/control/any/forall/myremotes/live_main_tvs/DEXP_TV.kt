@@ -205,7 +205,7 @@ class DEXP_TV : AppCompatActivity() {
                     fingerDown = true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeUp()
                 }
@@ -221,7 +221,7 @@ class DEXP_TV : AppCompatActivity() {
                     fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeDown()
                 }
@@ -374,8 +374,10 @@ class DEXP_TV : AppCompatActivity() {
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
+                runOnUiThread {
+                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
+                    }
                 }
                 if (fingerDown) {
                     transmit(
@@ -404,8 +406,10 @@ class DEXP_TV : AppCompatActivity() {
                 // The bar moves only while the finger is held, so the timer started by ACTION_UP
                 // cancels without changing it.
                 if (fingerDown) {
-                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 1
+                    runOnUiThread {
+                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 1
+                        }
                     }
                     transmit(
                         rawrewr.substringAfter(','),

@@ -261,12 +261,14 @@ class DenonTV : AppCompatActivity() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
 
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                }
                             }
 
                             // Holding the button resends volume-up once per second. Releasing it
@@ -298,7 +300,7 @@ class DenonTV : AppCompatActivity() {
                     }
 
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
                         // The timer started here sees fingerDown already false and cancels on its
@@ -342,12 +344,14 @@ class DenonTV : AppCompatActivity() {
                             if (fingerDown) {
 
                                 // The bar drops one step per sent code, in step with the repeats.
-                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    ).progress <= 100
-                                ) {
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                runOnUiThread {
+                                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                    }
                                 }
 
                                 transmit(hex.substringAfter(","), hex.substringBefore(",").toInt())
@@ -374,7 +378,7 @@ class DenonTV : AppCompatActivity() {
                     }
 
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
                         // Mirrors the volume-up release. The timer started here cancels itself on

@@ -401,12 +401,12 @@ class ELENBERG_TV :AppCompatActivity(){
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
                 when(event?.action){
-                    // Actions 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP.
+                    // Actions 0, 1 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_CANCEL.
                     0-> {
                         fingerDown = true
                         vloumeUp()
                     }
-                    1->{
+                    1, 3->{
                         fingerDown = false
                         vloumeUp()
                     }
@@ -430,8 +430,10 @@ class ELENBERG_TV :AppCompatActivity(){
                         Log.d("transmitasdasd", "run: ")
                         // The bar is stepped before the fingerDown check. Every run moves it,
                         // including the run started by ACTION_UP that only cancels its timer.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                            }
                         }
                         // fingerDown is shared by volume up and volume down, so releasing either
                         // button stops every running repeat timer.
@@ -464,7 +466,7 @@ class ELENBERG_TV :AppCompatActivity(){
                         fingerDown = true
                         vloumeDown()
                     }
-                    1 ->{
+                    1, 3 ->{
                         fingerDown = false
                         vloumeDown()
                     }
@@ -481,8 +483,10 @@ class ELENBERG_TV :AppCompatActivity(){
 
                         // Here the bar only moves while the finger is down, unlike volume up.
                         if (fingerDown){
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
+                                }
                             }
                             transmit(txt.substringAfter(','), Integer.parseInt(txt.substringBefore(',')))
                         }else{

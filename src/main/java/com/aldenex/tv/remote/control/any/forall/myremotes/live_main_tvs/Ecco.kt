@@ -188,15 +188,15 @@ class Ecco : AppCompatActivity() {
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object:View.OnTouchListener{
             @SuppressLint("ClickableViewAccessibility")
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
-                // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP; other actions such as cancel
-                // are ignored. Both cases start a new timer, and on release that timer's first run
+                // 0, 1 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_CANCEL; other
+                // actions are ignored. Both cases start a new timer, and on release that timer's first run
                 // sees fingerDown false and cancels itself.
                 when (p1?.action) {
                     0 -> {
                         fingerDown = true
                         vloumeUp()
                     }
-                    1 -> {
+                    1, 3 -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -220,8 +220,10 @@ class Ecco : AppCompatActivity() {
                 vol_timer.scheduleAtFixedRate(object : TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
+                        }
                         // Polled on every tick, so release stops the repeat within one second.
                         if (fingerDown) {
                             transmit(substring.substringAfter(','), substring.substringBefore(',').toInt())
@@ -249,7 +251,7 @@ class Ecco : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    1 -> {
+                    1, 3 -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -267,8 +269,10 @@ class Ecco : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // Unlike volume up, the bar moves only while the button is held.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 1
+                            }
                             transmit(substring.substringAfter(','), substring.substringBefore(',').toInt())
 
 

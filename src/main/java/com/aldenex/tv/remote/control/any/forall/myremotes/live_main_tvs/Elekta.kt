@@ -243,7 +243,7 @@ class Elekta : AppCompatActivity() {
                     // The timer started here sees fingerDown false on its first run, at delay 0,
                     // and cancels itself. Timers started by the press cancel on their next tick
                     // after release.
-                    MotionEvent.ACTION_UP->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown = false
                         vloumeUp()
                     }
@@ -267,8 +267,10 @@ class Elekta : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // The seek bar only mirrors presses locally. Nothing here reads a level
                         // back from the TV.
-                        if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+=1
+                        runOnUiThread {
+                            if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+=1
+                            }
                         }
 
                         // fingerDown is shared by the volume-up and volume-down buttons, so
@@ -298,7 +300,7 @@ class Elekta : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP->{
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown = false
                         vloumeDown()
                     }
@@ -318,8 +320,10 @@ class Elekta : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // The seek bar is lowered only on runs where the finger is still down.
                         if(fingerDown){
-                            if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-=1
+                            runOnUiThread {
+                                if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-=1
+                                }
                             }
                             transmit(pdd.substringAfter(','),pdd.substringBefore(',').toInt())
                         }

@@ -203,7 +203,7 @@ class Horizon_STB : AppCompatActivity() {
 
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         // Calling again on release starts a fresh timer whose immediate first run
                         // sees fingerDown false and cancels itself. The timer started on press
@@ -228,11 +228,13 @@ class Horizon_STB : AppCompatActivity() {
 
                         // The step runs before the fingerDown check, so the timer started on
                         // release still raises the bar by one on its single run.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                        ) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                            ) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            }
                         }
                         if (fingerDown) {
 
@@ -263,7 +265,7 @@ class Horizon_STB : AppCompatActivity() {
 
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
 
@@ -282,11 +284,13 @@ class Horizon_STB : AppCompatActivity() {
                         // release leaves it unchanged.
                         if (fingerDown) {
 
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
                             }
 
 

@@ -211,7 +211,7 @@ class ILO_TV : AppCompatActivity() {
                         // Starts a repeating timer that keeps sending while fingerDown stays true.
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         // Release starts one more timer, whose first run at delay 0 sees
                         // fingerDown false and cancels itself. The timer started by the press
@@ -233,7 +233,7 @@ class ILO_TV : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -701,11 +701,13 @@ class ILO_TV : AppCompatActivity() {
             override fun run()
             {
                 Log.d("transmitasdasd", "run: ")
-                var seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                // The seekbar step comes before the fingerDown check, so every timer here,
-                // including the one started on release, moves it up once.
-                if (seekbar.progress.toInt() in 0..100) {
-                    seekbar.progress += 1
+                runOnUiThread {
+                    var seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                    // The seekbar step comes before the fingerDown check, so every timer here,
+                    // including the one started on release, moves it up once.
+                    if (seekbar.progress.toInt() in 0..100) {
+                        seekbar.progress += 1
+                    }
                 }
                 if (fingerDown) {
                     transmit(
@@ -743,10 +745,12 @@ class ILO_TV : AppCompatActivity() {
                 // Here the step sits inside the fingerDown check, so the timer started on release
                 // cancels without moving the seekbar.
                 if (fingerDown) {
-                    var seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                    if (seekbar.progress.toInt() in 0..100)
-                    {
-                        seekbar.progress -= 1
+                    runOnUiThread {
+                        var seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                        if (seekbar.progress.toInt() in 0..100)
+                        {
+                            seekbar.progress -= 1
+                        }
                     }
                     transmit(
                         mFrequency.substringAfter(','),

@@ -138,7 +138,7 @@ class Kendo : AppCompatActivity() {
                         vloumeUp()
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
                       vloumeUp()
                     }
@@ -159,9 +159,11 @@ class Kendo : AppCompatActivity() {
                         // In this timer the bar steps before fingerDown is checked. As a result,
                         // the timer started on ACTION_UP moves the bar once more before it
                         // cancels.
-                        if (findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        runOnUiThread {
+                            if (findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            }
                         }
 
                         // Keep sending while the button is held
@@ -189,7 +191,7 @@ class Kendo : AppCompatActivity() {
                         vloumeDown()
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
                         vloumeDown()
                     }
@@ -208,9 +210,11 @@ class Kendo : AppCompatActivity() {
                         // Here both the step and the send are guarded by fingerDown, so the timer
                         // started on ACTION_UP only cancels and changes nothing.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
                             }
 
                             transmit(code.substringBeforeLast(",").substringAfter(","), code.substringBeforeLast(",").substringBefore(",").toInt())

@@ -195,7 +195,7 @@ class KoganTV : AppCompatActivity()  {
                     val action = event?.action
                     if (action != null) {
                         if (action != MotionEvent.ACTION_DOWN) {
-                            if (action == MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                                 fingerDown = false
                                 vloumeUp()
                             }
@@ -222,8 +222,10 @@ class KoganTV : AppCompatActivity()  {
 
                             // Only progress between 0 and 100 is stepped up. The bar's maximum is
                             // set to 100 above.
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
+                                }
                             }
 
                             if (fingerDown) {
@@ -250,7 +252,7 @@ class KoganTV : AppCompatActivity()  {
                 val action = event?.action
                if (action!= null){
                    if (action != MotionEvent.ACTION_DOWN) {
-                       if (action == MotionEvent.ACTION_UP) {
+                       if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                            fingerDown = false
                            vloumeDown()
                        }
@@ -274,12 +276,14 @@ class KoganTV : AppCompatActivity()  {
 
                         Log.d("transmitasdasd", "run: ")
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
                             }
                             val pattern2 = list.substringAfter(',')
                             val patternList = list.substringBefore(',').toInt()

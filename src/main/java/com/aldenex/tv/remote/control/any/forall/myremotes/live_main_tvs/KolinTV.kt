@@ -449,7 +449,7 @@ class KolinTV : AppCompatActivity() {
                         // immediately and then once per second.
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // finger is up
                         fingerDown = false
                         // The timer created by this call sees fingerDown already false on its
@@ -475,15 +475,17 @@ class KolinTV : AppCompatActivity() {
                         if (fingerDown == true) {
                             // The bar is stepped only while its progress reads between 0 and 100
                             // inclusive.
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                    findViewById<VerticalSeekBar>(
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
                                         R.id.seekbarVolume
-                                    ).progress + 1
-                                )
+                                    ).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                        findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress + 1
+                                    )
+                                }
                             }
                             transmit(
                                 freq.substringAfter(","), freq.substringBefore(",").toInt()
@@ -511,7 +513,7 @@ class KolinTV : AppCompatActivity() {
                         // held.
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // finger is up
                         fingerDown = false
                         // The timer created here cancels itself on its first run, because
@@ -533,15 +535,17 @@ class KolinTV : AppCompatActivity() {
                         if (fingerDown == true) {
                             // The bar is stepped down only while its progress reads between 0 and
                             // 100 inclusive.
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                    findViewById<VerticalSeekBar>(
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
                                         R.id.seekbarVolume
-                                    ).progress - 1
-                                )
+                                    ).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                        findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress - 1
+                                    )
+                                }
                             }
                             transmit(
                                 freq.substringAfter(","), freq.substringBefore(",").toInt()

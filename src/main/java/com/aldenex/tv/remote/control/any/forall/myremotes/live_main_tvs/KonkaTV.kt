@@ -196,7 +196,7 @@ class KonkaTV : AppCompatActivity() {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {fingerDown = true; vloumeUp()}
-                    MotionEvent.ACTION_UP -> {fingerDown = false; vloumeUp()}
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {fingerDown = false; vloumeUp()}
                 }
                 // Returning false leaves the event unconsumed, so the view's own click and press
                 // handling still run.
@@ -219,9 +219,11 @@ class KonkaTV : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // The bar is bumped before fingerDown is checked, so the tick that follows
                         // a release still raises it by one.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            }
                         }
                         if(fingerDown)
                         //volume_up
@@ -243,7 +245,7 @@ class KonkaTV : AppCompatActivity() {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {fingerDown = true; vloumeDown()}
-                    MotionEvent.ACTION_UP -> {fingerDown = false; vloumeDown()}
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {fingerDown = false; vloumeDown()}
                 }
                 return false
             }
@@ -263,9 +265,11 @@ class KonkaTV : AppCompatActivity() {
                         // finger is down. A tick after release just cancels.
                         if(fingerDown){
 
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
                             }
                             transmit(data, size.toInt())
                         }

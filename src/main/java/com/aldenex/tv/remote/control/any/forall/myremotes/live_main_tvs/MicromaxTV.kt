@@ -237,7 +237,7 @@ class MicromaxTV : AppCompatActivity() {
                         vloumeUp()
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -262,13 +262,15 @@ class MicromaxTV : AppCompatActivity() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
                             // The bar is only moved while its progress is inside 0..100.
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
-                                )
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                                    )
+                                }
                             }
                             // This flag is read on the Timer's thread, not the UI thread.
                             if (fingerDown) {
@@ -300,7 +302,7 @@ class MicromaxTV : AppCompatActivity() {
                         vloumeDown()
 
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -321,13 +323,15 @@ class MicromaxTV : AppCompatActivity() {
                             // Unlike volume up, progress is changed only while the finger is still
                             // down, so the stopping tick leaves the bar alone.
                             if (fingerDown) {
-                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    ).progress <= 100
-                                ) {
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
-                                    )
+                                runOnUiThread {
+                                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress <= 100
+                                    ) {
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                        )
+                                    }
                                 }
                                 transmit(
                                     volumeDown_sub.substringAfter(','),

@@ -183,7 +183,7 @@ class MitsaiTV : AppCompatActivity() {
                         vloumeUp()
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -207,12 +207,14 @@ class MitsaiTV : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // The bar is stepped before fingerDown is checked, on every tick this
                         // timer runs.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).progress + 1
-                            )
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                    findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).progress + 1
+                                )
+                            }
                         }
                         if (fingerDown) {
                             transmit(
@@ -236,7 +238,7 @@ class MitsaiTV : AppCompatActivity() {
                         vloumeDown()
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -254,12 +256,14 @@ class MitsaiTV : AppCompatActivity() {
                         // Here the bar moves only while the finger is down, on the same ticks that
                         // send the code.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                    findViewById<VerticalSeekBar>(
-                                        R.id.seekbarVolume
-                                    ).progress - 1
-                                )
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                        findViewById<VerticalSeekBar>(
+                                            R.id.seekbarVolume
+                                        ).progress - 1
+                                    )
+                                }
                             }
                             transmit(
                                 split.substringAfter(','),

@@ -537,7 +537,7 @@ class TVEchoStar : AppCompatActivity() {
                         fingerDown=true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
                         vloumeUp()
                     }
@@ -554,8 +554,10 @@ class TVEchoStar : AppCompatActivity() {
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1)
+                        runOnUiThread {
+                            if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1)
+                            }
                         }
                         if(fingerDown){
                             transmit(freqcode.substringAfter(','),freqcode.substringBefore(',').toInt())
@@ -579,7 +581,7 @@ class TVEchoStar : AppCompatActivity() {
                         fingerDown=true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
                         vloumeDown()
                     }
@@ -597,8 +599,10 @@ class TVEchoStar : AppCompatActivity() {
                         // Unlike volume up, the bar moves only while the finger is down, so the
                         // tick after release changes nothing.
                         if(fingerDown){
-                            if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1)
+                            runOnUiThread {
+                                if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1)
+                                }
                             }
                             transmit(freqcode.substringAfter(','),freqcode.substringBefore(',').toInt())
                         }

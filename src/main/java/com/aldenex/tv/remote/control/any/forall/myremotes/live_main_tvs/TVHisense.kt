@@ -321,7 +321,7 @@ class TVHisense : AppCompatActivity() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP     -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL     -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -344,10 +344,12 @@ class TVHisense : AppCompatActivity() {
                             // This runs before the fingerDown check. The tick that cancels a timer
                             // still raises the bar by one, and that includes the timer started on
                             // ACTION_UP.
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                                ){
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+=1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                    ){
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+=1
+                                }
                             }
                         if (fingerDown) {
                             transmit(dd.substringAfter(','), (dd.substringBefore(',')).toInt())
@@ -366,7 +368,7 @@ class TVHisense : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP     -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL     -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -384,10 +386,12 @@ class TVHisense : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         // Here the bar moves only while the finger is down, unlike volume up.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ){
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-=1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                ){
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-=1
+                                }
                             }
                             transmit(dd.substringAfter(','), (dd.substringBefore(',')).toInt())
                         } else {

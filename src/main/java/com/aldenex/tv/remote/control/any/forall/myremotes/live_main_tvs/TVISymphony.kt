@@ -393,7 +393,7 @@ class TVISymphony() : AppCompatActivity() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         // This starts a second timer. Its first tick sees fingerDown false and
                         // cancels it.
@@ -418,11 +418,13 @@ class TVISymphony() : AppCompatActivity() {
                         // The range check runs before the step and sits outside the fingerDown
                         // test. So the timer started on ACTION_UP also adds one step before it
                         // cancels, which volume down does not do.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                        ) {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                            ) {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                            }
                         }
 
                         // This runs on the Timer thread and reads fingerDown as it stands at each
@@ -449,7 +451,7 @@ class TVISymphony() : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -467,11 +469,13 @@ class TVISymphony() : AppCompatActivity() {
                         // Here both the step and the send depend on fingerDown, so the ACTION_UP
                         // timer only cancels itself.
                         if (fingerDown == true) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                            ) {
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
-                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
+                                ) {
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
+                                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                                }
                             }
 
                             transmit(xx1.substringAfter(","), xx1.substringBefore(",").toInt())

@@ -206,7 +206,7 @@ class UMC : AppCompatActivity() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -231,11 +231,13 @@ class UMC : AppCompatActivity() {
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        val v = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                        // The seek bar is only a local display that starts at 6. It is not read
-                        // back from the TV, so it can drift from the real volume.
-                        if (v.progress>=0&&v.progress<=100){
-                            v.progress = v.progress + 1
+                        runOnUiThread {
+                            val v = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            // The seek bar is only a local display that starts at 6. It is not read
+                            // back from the TV, so it can drift from the real volume.
+                            if (v.progress>=0&&v.progress<=100){
+                                v.progress = v.progress + 1
+                            }
                         }
                         if (fingerDown) {
                             transmit(d.substringAfter(','), d.substringBefore(',').toInt())
@@ -256,7 +258,7 @@ class UMC : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -278,9 +280,11 @@ class UMC : AppCompatActivity() {
                         Log.d("transmitasdasd", "run: ")
                         if (fingerDown) {
 
-                            val v = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                            if (v.progress>=0&&v.progress<=100){
-                                v.progress = v.progress - 1
+                            runOnUiThread {
+                                val v = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (v.progress>=0&&v.progress<=100){
+                                    v.progress = v.progress - 1
+                                }
                             }
                             transmit(d.substringAfter(','), d.substringBefore(',').toInt())
                         } else {

@@ -359,12 +359,14 @@ class VenturerTV : AppCompatActivity() {
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        var seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                        if (seekbar.progress >= 0 && seekbar.progress <= 100) {
-                            // In the up handler the slider step happens before the fingerDown
-                            // check. The timer started on release therefore still nudges the
-                            // slider by one before it cancels itself.
-                            seekbar.progress = seekbar.progress + 1
+                        runOnUiThread {
+                            var seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                            if (seekbar.progress >= 0 && seekbar.progress <= 100) {
+                                // In the up handler the slider step happens before the fingerDown
+                                // check. The timer started on release therefore still nudges the
+                                // slider by one before it cancels itself.
+                                seekbar.progress = seekbar.progress + 1
+                            }
                         }
                         // fingerDown is shared by both volume buttons, so releasing either one
                         // stops the repeating timer of whichever is held.
@@ -386,7 +388,7 @@ class VenturerTV : AppCompatActivity() {
                 if (action != null && action == MotionEvent.ACTION_DOWN) {
                     fingerDown = true
                     vloumeUp()
-                } else if (action != null &&  action == MotionEvent.ACTION_UP) {
+                } else if (action != null &&  action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
                     // Release also calls vloumeUp, which starts a new timer. Its first immediate
                     // run sees fingerDown false and cancels. Only the slider step in the up
@@ -412,9 +414,11 @@ class VenturerTV : AppCompatActivity() {
                         // Here the slider step is inside the fingerDown check, so the timer
                         // started on release changes nothing before it cancels.
                         if (fingerDown) {
-                            val seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                            if (seekbar.progress >= 0 && seekbar.progress <= 100) {
-                                seekbar.progress = seekbar.progress - 1
+                            runOnUiThread {
+                                val seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                if (seekbar.progress >= 0 && seekbar.progress <= 100) {
+                                    seekbar.progress = seekbar.progress - 1
+                                }
                             }
                             transmit(code, Integer.valueOf(frequency.substringBefore(",")))
                         } else {
@@ -430,7 +434,7 @@ class VenturerTV : AppCompatActivity() {
                 if (action != null && action == MotionEvent.ACTION_DOWN) {
                     fingerDown = true
                     vloumeDown()
-                } else if (action != null && action == MotionEvent.ACTION_UP) {
+                } else if (action != null && action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
                     vloumeDown()
                 }

@@ -387,7 +387,7 @@ class VeonTV : AppCompatActivity() {
                     fingerDown = true
                     vloumeUp()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeUp()
                 }
@@ -401,7 +401,7 @@ class VeonTV : AppCompatActivity() {
                     fingerDown = true
                     vloumeDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
                     vloumeDown()
                 }
@@ -523,11 +523,13 @@ class VeonTV : AppCompatActivity() {
                 Log.d("transmitasdasd", "run: ")
                 // The bar is moved only by these timer runs. Nothing here reads a level back from
                 // the TV.
-                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                        R.id.seekbarVolume
-                    ).progress <= 100
-                ) {
-                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                runOnUiThread {
+                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                            R.id.seekbarVolume
+                        ).progress <= 100
+                    ) {
+                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+                    }
                 }
                 // Cancelling from inside run stops any later runs of this Timer. purge drops the
                 // cancelled task from its queue.
@@ -552,11 +554,13 @@ class VeonTV : AppCompatActivity() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
                 if (fingerDown) {
-                    if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
-                            R.id.seekbarVolume
-                        ).progress <= 100
-                    ) {
-                        findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                    runOnUiThread {
+                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
+                                R.id.seekbarVolume
+                            ).progress <= 100
+                        ) {
+                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                        }
                     }
                     transmit(ll.substringAfter(','), Integer.parseInt(ll.substringBefore(',')))
                 } else {

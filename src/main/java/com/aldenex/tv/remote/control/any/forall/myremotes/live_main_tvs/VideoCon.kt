@@ -327,7 +327,7 @@ class VideoCon : AppCompatActivity() {
                     }
                     // vloumeUp runs again on release. That new timer's first tick runs at once,
                     // sees fingerDown false and cancels itself.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown= false
                         vloumeUp()
                     }
@@ -347,8 +347,10 @@ class VideoCon : AppCompatActivity() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         // The bar is stepped only when its current value lies in 0..100.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
+                            }
                         }
                         if (fingerDown){
                             transmit(invoke.substringAfter(","),invoke.substringBefore(",").toInt())
@@ -374,7 +376,7 @@ class VideoCon : AppCompatActivity() {
                         fingerDown= true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown= false
                         vloumeDown()
                     }
@@ -393,8 +395,10 @@ class VideoCon : AppCompatActivity() {
                         // Here the bar is stepped only on ticks that also transmit, that is, while
                         // the finger is down.
                         if (fingerDown){
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 1
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress -= 1
+                                }
                             }
                             transmit(invoke.substringAfter(","),invoke.substringBefore(",").toInt())
                         }else{

@@ -363,7 +363,7 @@ class VivaxTV : AppCompatActivity() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeUp()
                     }
@@ -386,14 +386,16 @@ class VivaxTV : AppCompatActivity() {
 
                         // For volume up, the seek bar moves before fingerDown is checked. So the
                         // run that cancels the timer still adds 1.
-                        if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100 && findViewById<VerticalSeekBar>(
-                                R.id.seekbarVolume
-                            ).getProgress() >= 0
-                        ) run {
-                            findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .getProgress() + 1
-                            )
+                        runOnUiThread {
+                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100 && findViewById<VerticalSeekBar>(
+                                    R.id.seekbarVolume
+                                ).getProgress() >= 0
+                            ) run {
+                                findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .getProgress() + 1
+                                )
+                            }
                         }
                         if (fingerDown) {
                             transmit(
@@ -422,7 +424,7 @@ class VivaxTV : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         vloumeDown()
                     }
@@ -442,13 +444,15 @@ class VivaxTV : AppCompatActivity() {
                         // For volume down, both the seek bar step and the send happen only while
                         // the finger is down.
                         if (fingerDown) {
-                            if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100 && findViewById<VerticalSeekBar>(
-                                    R.id.seekbarVolume
-                                ).getProgress() >= 0
-                            ) findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
-                                findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                    .getProgress() - 1
-                            )
+                            runOnUiThread {
+                                if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100 && findViewById<VerticalSeekBar>(
+                                        R.id.seekbarVolume
+                                    ).getProgress() >= 0
+                                ) findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
+                                    findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+                                        .getProgress() - 1
+                                )
+                            }
 
                             transmit(
                                 b.substringAfter(',', ),

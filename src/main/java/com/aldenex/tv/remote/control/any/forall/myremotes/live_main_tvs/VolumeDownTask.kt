@@ -16,8 +16,10 @@ class VolumeDownTask(private val listener : VolumeDownTouchListener, private val
         if (listener.tv.fingerDown) {
             // Unlike the volume-up task, the bar changes only while the finger is down. The
             // release pass leaves it alone.
-            if (listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
-                listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+            listener.tv.runOnUiThread {
+                if (listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
+                    listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
+                }
             }
             // For needed "10,20,30", the int argument is 10 and the string is "20,30". A
             // non-numeric first field makes parseInt throw NumberFormatException.

@@ -15,7 +15,7 @@ class VolumeDownTouchListener(
                 tv.fingerDown = true
                 vloumeDown()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 tv.fingerDown = false
                 vloumeDown()
             }

@@ -15,8 +15,10 @@ class VolumeUpTask(private val listener : VolumeUpTouchListener, private val nee
         Log.d("transmitasdasd", "run: ")
         // The bar is raised by one whenever progress is within 0..100 inclusive. This happens
         // before the fingerDown check, so it runs on the release pass too.
-        if (listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
-            listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+        listener.tv.runOnUiThread {
+            if (listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
+                listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
+            }
         }
         if (listener.tv.fingerDown) {
             // For needed "10,20,30", the int argument is 10 and the string is "20,30". A

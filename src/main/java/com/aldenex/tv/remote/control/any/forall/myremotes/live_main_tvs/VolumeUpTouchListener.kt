@@ -15,7 +15,7 @@ class VolumeUpTouchListener(
                 tv.fingerDown = true
                 vloumeUp()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 tv.fingerDown = false
                 vloumeUp()
             }
