@@ -113,7 +113,8 @@ class IrRemoteTest {
         volumeUp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         Thread.sleep(2200)
 
-        // Ticks at 0, 1000 and 2000 ms, each a step of the bar and a send.
+        // Ticks at 0, 1000 and 2000 ms, each a send and a step of the bar on the main thread.
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue("sent ${fake.sent.size} times", fake.sent.size >= 2)
         assertTrue("bar at ${bar.progress}", bar.progress >= before + 2)
         val (frequency, pattern) = expected(samsung.volumeUp)
@@ -123,5 +124,51 @@ class IrRemoteTest {
         val sentAtRelease = fake.sent.size
         Thread.sleep(1200)
         assertEquals(sentAtRelease, fake.sent.size)
+    }
+
+
+    @Test
+    fun cancelledVolumePressStopsRepeating() {
+        val fake = installIrEmitter()
+        val samsung = Robolectric.buildActivity(Samsung::class.java).setup().get()
+        val volumeUp = samsung.findViewById<View>(R.id.volume_up)
+        val t = SystemClock.uptimeMillis()
+
+        volumeUp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        Thread.sleep(300)
+        // A parent that takes the gesture sends CANCEL instead of UP.
+        volumeUp.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_CANCEL, 5f, 5f, 0))
+        val sentAtCancel = fake.sent.size
+        Thread.sleep(2200)
+
+        assertEquals(sentAtCancel, fake.sent.size)
+    }
+
+    @Test
+    fun leavingAPageWhileHoldingVolumeDoesNotCrash() {
+        val crashes = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes.add(e) } }
+        try {
+            installIrEmitter()
+            val controller = Robolectric.buildActivity(SonyTv::class.java).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            val pager = controller.get().findViewById<ViewPager>(R.id.my_viewpager)
+            val page = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(pager.currentItem) as SonyUniversal_2
+            val t = SystemClock.uptimeMillis()
+
+            page.requireView().findViewById<View>(R.id.volume_up)
+                .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+            Thread.sleep(300)
+            controller.pause().stop().destroy()
+            Thread.sleep(1500)
+            shadowOf(Looper.getMainLooper()).idle()
+
+            synchronized(crashes) { assertEquals(listOf<Throwable>(), crashes) }
+            // No window here to cancel the touch when the page goes, so the timer is stopped by hand.
+            page.fingerDown = false
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
     }
 }
