@@ -50,6 +50,7 @@ class Dynex_2 :Fragment(){
      * Releasing either volume button clears it for both.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Every code below is a list of comma-separated four-digit hex fields. Handlers convert it
      * with MyConsumerIrManagerBase.hex2dec, drop the last field, read the first as the frequency
@@ -610,8 +611,8 @@ class Dynex_2 :Fragment(){
     }
 
     /**
-     * Holding the button repeats volume-up through a Timer. Only DOWN and UP are handled; any other
-     * action, including cancel, leaves fingerDown as it was.
+     * Holding the button repeats volume-up through a Timer. Only DOWN, UP and CANCEL are handled;
+     * any other action leaves fingerDown as it was.
      */
     private class VolumeUpTouchListener(var dynex: Dynex_2) : View.OnTouchListener {
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -620,11 +621,10 @@ class Dynex_2 :Fragment(){
                     dynex.fingerDown=true
                     vloumeUp()
                 }
-                // Release also starts a timer. Its first run sees fingerDown false, steps the bar
-                // once, sends nothing and cancels itself.
+                // Release cancels the press's timer, so the repeat stops at once.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     dynex.fingerDown=false
-                    vloumeUp()
+                    dynex.volumeTimer?.cancel()
                 }
             }
             return false
@@ -640,9 +640,11 @@ class Dynex_2 :Fragment(){
             // frequency and pattern are still joined here; the timer task splits them
             var pattern  =list.first
 
-            // Each call gets its own Timer thread. The first run is immediate, then one every 1000 ms
-            // until the task cancels it.
+            // Each call gets its own Timer thread and cancels the one before it. The first run is
+            // immediate, then one every 1000 ms until release cancels it.
             val timer = Timer()
+            dynex.volumeTimer?.cancel()
+            dynex.volumeTimer = timer
             timer.scheduleAtFixedRate(VolumeUpTimerTask(this,pattern, timer), 0, 1000)
 
 
@@ -653,8 +655,8 @@ class Dynex_2 :Fragment(){
     }
 
     /**
-     * Same repeat scheme as volume-up and the same shared fingerDown flag. Only DOWN and UP are
-     * handled; a cancel leaves fingerDown unchanged.
+     * Same repeat scheme as volume-up and the same shared fingerDown flag. Only DOWN, UP and
+     * CANCEL are handled.
      */
     private class VolumeDownTouchListener(var dynex: Dynex_2): View.OnTouchListener{
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -663,11 +665,10 @@ class Dynex_2 :Fragment(){
                     dynex.fingerDown=true
                     vloumeDown()
                 }
-                // Release starts one more timer. Its first run sees fingerDown false, steps the bar
-                // once and cancels itself without sending.
+                // Release cancels the press's timer, so the repeat stops at once.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     dynex.fingerDown=false
-                    vloumeDown()
+                    dynex.volumeTimer?.cancel()
                 }
             }
             return false
@@ -683,6 +684,8 @@ class Dynex_2 :Fragment(){
             // One Timer thread per call. The first run is immediate, then one every 1000 ms until the
             // task cancels it.
             val timer = Timer()
+            dynex.volumeTimer?.cancel()
+            dynex.volumeTimer = timer
             timer.scheduleAtFixedRate(VolumeDownTimerTask(this,pattern, timer), 0, 1000)
 
 
@@ -692,8 +695,8 @@ class Dynex_2 :Fragment(){
     private class VolumeUpTimerTask(private val touchListener: VolumeUpTouchListener, val pattern: String, val timer: Timer) :
         TimerTask() {
         /**
-         * Runs on the Timer thread. The bar steps before fingerDown is checked, so the run that
-         * cancels still moves it by one.
+         * Runs on the Timer thread. The bar steps before fingerDown is checked; release cancels
+         * the timer, so the bar moves once for each code sent.
          */
         override fun run() {
             Log.d("transmitasdasd", "run: ")
@@ -726,8 +729,8 @@ class Dynex_2 :Fragment(){
     private class VolumeDownTimerTask(private val touchListener: VolumeDownTouchListener, val pattern: String, private val timer: Timer):
         TimerTask()  {
         /**
-         * Runs on the Timer thread. The bar steps down before fingerDown is checked, so the cancelling
-         * run still moves it by one.
+         * Runs on the Timer thread. The bar steps down before fingerDown is checked; release
+         * cancels the timer, so the bar moves once for each code sent.
          */
         override fun run() {
 

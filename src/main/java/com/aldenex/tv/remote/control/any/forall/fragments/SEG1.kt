@@ -79,6 +79,7 @@ class SEG1 : Fragment() {
      * repeating timers of both.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -169,9 +170,11 @@ class SEG1 : Fragment() {
                     val data = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                     val patternArray = data.substringAfter(',')
 
-                    // A new Timer is created on each call. Its first tick runs at once, and later
-                    // ticks follow every 1000 ms.
+                    // A new Timer is created on each call, and the one before it is cancelled. Its
+                    // first tick runs at once, and later ticks follow every 1000 ms.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -186,9 +189,8 @@ class SEG1 : Fragment() {
                                     }
                                 }
                             }
-                            // fingerDown is read on every tick. Each timer cancels itself on the
-                            // first tick after fingerDown turns false, so no send follows the
-                            // release.
+                            // fingerDown is read on every tick, and release cancels the timer, so
+                            // no send follows the release.
                             if (fingerDown) {
                                 val frequency = data.substringBefore(',').toInt()
                                 transmit(patternArray, frequency)
@@ -211,7 +213,7 @@ class SEG1 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's normal touch
@@ -227,6 +229,8 @@ class SEG1 : Fragment() {
                     val patternArray = data.substringAfter(',')
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -262,7 +266,7 @@ class SEG1 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false

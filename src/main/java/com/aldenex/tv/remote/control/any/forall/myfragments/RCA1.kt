@@ -39,10 +39,11 @@ class RCA1 :Fragment() {
     var tinyDB: app_dbShared? = null
 
      /**
-      * Shared by the volume up and volume down buttons. It is the only signal that stops their
-      * repeat timers.
+      * Shared by the volume up and volume down buttons. Release clears it and cancels the running
+      * repeat timer.
       */
      var fingerDown =false
+     private var volumeTimer: Timer? = null
 
 
 
@@ -141,9 +142,8 @@ class RCA1 :Fragment() {
         // is never read.
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setMaxValue(100)
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(6)
-        // Both DOWN and UP call vloumeUp(), and each call starts its own Timer. The DOWN timer
-        // repeats while the finger is held. The UP timer runs once, sees fingerDown false and
-        // cancels itself.
+        // DOWN calls vloumeUp(), which starts a Timer that repeats while the finger is held. UP
+        // cancels that timer.
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object: View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when(event?.action){
@@ -153,7 +153,7 @@ class RCA1 :Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's own touch handling
@@ -164,17 +164,19 @@ class RCA1 :Fragment() {
             private fun vloumeUp() {
                 val s = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val needed = s.substringBeforeLast(',')
-                // A new Timer is made on every call, and nothing keeps a reference to it. Only the
-                // fingerDown check inside run() can stop it.
+                // Each call makes its own Timer and cancels the one started before it. Release
+                // cancels it as well.
                 val timer =  Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // First run is immediate (delay 0), then one run every 1000 ms. Holding for about
                 // 2.5 s gives runs at 0, 1000 and 2000 ms.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        // The bar is stepped before fingerDown is checked, so the run that cancels
-                        // the timer still moves the bar by one.
+                        // The bar is stepped before fingerDown is checked. Release cancels the
+                        // timer, so the bar moves once for each code sent.
                         activity?.runOnUiThread {
                             if (this@RCA1.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
@@ -208,7 +210,7 @@ class RCA1 :Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -217,15 +219,17 @@ class RCA1 :Fragment() {
             private fun vloumeDown() {
                 val s = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val needed = s.substringBeforeLast(',')
-                // Same lifecycle as in vloumeUp(): a fresh Timer per call, stopped only by the
-                // fingerDown check.
+                // Same lifecycle as in vloumeUp(): a fresh Timer per call, cancelled by the next
+                // press or by release.
                 val timer =  Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        // The bar is stepped before the fingerDown check, so the cancelling run
-                        // also lowers it by one.
+                        // The bar is stepped before the fingerDown check. Release cancels the
+                        // timer, so it moves once for each code sent.
                         activity?.runOnUiThread {
                             if (this@RCA1.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){

@@ -37,6 +37,7 @@ import java.util.TimerTask
 class Wharfedale1 : Fragment() {
     var tinyDB: app_dbShared? = null
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd=false
 
     var isPower=true
@@ -185,12 +186,11 @@ class Wharfedale1 : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    // Release clears fingerDown and calls vloumeUp again. That new timer's first
-                    // run still moves the seekbar once, then finds fingerDown false and cancels
-                    // itself. The timer started on press stops the same way on its next tick.
+                    // Release clears fingerDown and cancels the press's timer, so the repeat stops
+                    // at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
 
@@ -202,6 +202,8 @@ class Wharfedale1 : Fragment() {
             private fun vloumeUp() {
                 val needed2=MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                     val timer=Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // Each tick moves the on-screen bar by 1 before deciding whether to send. The
                     // bar is display only and is never synced with the set. The range check looks
                     // at the value before the step.
@@ -247,7 +249,7 @@ class Wharfedale1 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -256,6 +258,8 @@ class Wharfedale1 : Fragment() {
             private fun vloumeDown() {
                 val needed2=MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                 val timer=Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object :TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

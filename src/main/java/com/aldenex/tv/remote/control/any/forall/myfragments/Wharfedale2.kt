@@ -43,6 +43,7 @@ class Wharfedale2 : Fragment() {
      * from their Timer threads, so both buttons depend on one value.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
     var tinyDB: app_dbShared? = null
 
@@ -226,15 +227,15 @@ class Wharfedale2 : Fragment() {
 
                 if (action != null) {
 
-                    // ACTION_DOWN starts a repeating send. ACTION_UP clears fingerDown, so the
-                    // running timer cancels itself on its next tick, up to a second later.
+                    // ACTION_DOWN starts a repeating send. ACTION_UP clears fingerDown and cancels
+                    // the running timer.
                     if (action == MotionEvent.ACTION_DOWN) {
                         fingerDown = true
                         vloumeUp()
 
                     } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's own touch handling
@@ -251,11 +252,13 @@ class Wharfedale2 : Fragment() {
                 // The TimerTask runs on the Timer's own background thread. A delay of 0 sends the
                 // first code at once, then every 1000 ms at a fixed rate.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bar is stepped before fingerDown is checked, so the tick that
-                        // cancels the timer still moves it one step. A step is taken only while
+                        // The bar is stepped before fingerDown is checked. Release cancels the
+                        // timer, so the bar moves once per code sent. A step is taken only while
                         // progress is within 0..100.
                         activity?.runOnUiThread {
                             if (this@Wharfedale2.view != null) {
@@ -306,7 +309,7 @@ class Wharfedale2 : Fragment() {
 
                     } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -317,11 +320,12 @@ class Wharfedale2 : Fragment() {
                 val transmition = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val carrierFrequency = transmition.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Same order as volume up: the cancelling tick still lowers the bar by
-                        // one.
+                        // Same order as volume up.
                         activity?.runOnUiThread {
                             if (this@Wharfedale2.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)

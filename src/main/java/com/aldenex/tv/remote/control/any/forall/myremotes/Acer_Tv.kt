@@ -89,6 +89,7 @@ class Acer_Tv : AppCompatActivity() {
 
     // True while a volume button is held down
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     private var mInterstitialAd_fb: InterstitialAd? = null
     private var isAdLoaded = false
@@ -509,11 +510,10 @@ class Acer_Tv : AppCompatActivity() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    // Calling vloumeUp on release starts a timer whose first tick sees fingerDown
-                    // false, adjusts the bar once, and cancels.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
 
                 }
@@ -528,14 +528,15 @@ class Acer_Tv : AppCompatActivity() {
                 // converted string.
                 var splited = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                 var timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // The first run fires immediately (delay 0) and then every 1000 ms. A press
                 // therefore sends at once and repeats each second while fingerDown stays true.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Progress changes on every tick, including the tick that finds fingerDown
-                        // false and cancels. Because ACTION_UP starts one more timer, the bar
-                        // moves more steps than codes are sent.
+                        // Progress changes on every tick before fingerDown is checked. Release
+                        // cancels the timer, so the bar moves once for each code sent.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
@@ -549,8 +550,9 @@ class Acer_Tv : AppCompatActivity() {
                                 splited.substringBefore(',').toInt()
                             )
                         }else{
-                            // Each ACTION_DOWN and ACTION_UP creates its own Timer, and each one
-                            // only stops itself here after it sees fingerDown false.
+                            // Each ACTION_DOWN creates its own Timer and cancels the one before it;
+                            // release cancels it too. A tick that still sees fingerDown false stops
+                            // it here.
                             timer.cancel()
                             timer.purge()
                         }
@@ -571,11 +573,10 @@ class Acer_Tv : AppCompatActivity() {
                         vloumeDown()
                     }
 
-                    // As with volume up, the release starts one more timer that adjusts the bar
-                    // once and stops itself.
+                    // As with volume up, release cancels the press's timer.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
 
@@ -584,11 +585,13 @@ class Acer_Tv : AppCompatActivity() {
 
             // Repeats the volume-down code every second while the button is held
             private fun vloumeDown() {
-                // Same timing rules as vloumeUp: immediate first tick, one tick per 1000 ms, and
-                // the bar moves on the cancelling tick too.
+                // Same timing rules as vloumeUp: immediate first tick, one tick per 1000 ms, until
+                // release cancels the timer.
                 var splited = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
 
                 var timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

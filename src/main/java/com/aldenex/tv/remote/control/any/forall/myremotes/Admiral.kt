@@ -107,6 +107,7 @@ class Admiral : AppCompatActivity() {
      * started keeps sending until this goes false.
      */
     var fingerDown=false;
+    private var volumeTimer: Timer? = null
 
     //ads managment
     private var isAdLoaded = false
@@ -421,15 +422,13 @@ class Admiral : AppCompatActivity() {
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
                 val action = event?.action
-                // Press starts a repeating timer. Release calls vloumeUp again, whose new timer
-                // runs once, sees fingerDown false and cancels itself; the press timer stops on
-                // its next tick.
+                // Press starts a repeating timer. Release cancels it, so the repeat stops at once.
                 if (action == MotionEvent.ACTION_DOWN){
                  fingerDown=true
                    vloumeUp()
                 }else if(action==MotionEvent.ACTION_UP || action==MotionEvent.ACTION_CANCEL){
                     fingerDown=false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
                 return false
             }
@@ -440,14 +439,16 @@ class Admiral : AppCompatActivity() {
                 val converter=MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val digit=converter.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Delay 0 sends immediately on press, then once per 1000 ms while the finger stays
                 // down.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The progress step comes before the fingerDown check, so every run,
-                        // including the one started on release, raises the bar by 1. Progress is
-                        // only checked before the add, so a value of 100 still gets incremented.
+                        // The progress step comes before the fingerDown check. Release cancels the
+                        // timer, so the bar rises by 1 for each code sent. Progress is only checked
+                        // before the add, so a value of 100 still gets incremented.
                         runOnUiThread {
                             if ( findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
@@ -458,8 +459,9 @@ class Admiral : AppCompatActivity() {
                         if(fingerDown)
                         transmit(digit.substringAfter(','),digit.substringBefore(',').toInt())
                         else{
-                            // Each press creates its own Timer. The Timer is only stopped by this
-                            // branch, so a run that never sees fingerDown false keeps going.
+                            // Each press creates its own Timer and cancels the one before it.
+                            // Release cancels it too; this branch stops it if a run still sees
+                            // fingerDown false.
                             timer.cancel()
                             timer.purge()
                         }}
@@ -475,7 +477,7 @@ class Admiral : AppCompatActivity() {
                     vloumeDown()
                 }else if(action==MotionEvent.ACTION_UP || action==MotionEvent.ACTION_CANCEL){
                     fingerDown=false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
                 return false
             }
@@ -484,11 +486,12 @@ class Admiral : AppCompatActivity() {
                 val converter=MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val digit=converter.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Unlike volume up, the bar only moves while the finger is down, so the
-                        // run started on release does not lower it.
+                        // Unlike volume up, the bar only moves while the finger is down.
                         if(fingerDown) {
                             runOnUiThread {
                                 if ( findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {

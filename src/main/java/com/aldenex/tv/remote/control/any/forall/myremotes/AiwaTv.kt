@@ -119,6 +119,7 @@ class AiwaTv : AppCompatActivity() {
      * running.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
     override fun onBackPressed() {
 
@@ -466,21 +467,19 @@ class AiwaTv : AppCompatActivity() {
 
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
-                    // Every ACTION_DOWN and every ACTION_UP starts a fresh Timer through vloumeUp.
-                    // The press timer fires at once and then every 1000 ms while fingerDown stays
-                    // true. The release timer sees fingerDown already false on its first run and
-                    // cancels itself without sending.
+                    // Every ACTION_DOWN starts a fresh Timer through vloumeUp, and ACTION_UP
+                    // cancels it. The timer fires at once and then every 1000 ms while fingerDown
+                    // stays true.
                     MotionEvent.ACTION_DOWN -> {
 
                         fingerDown = true
                         vloumeUp()
                     }
-                    // Clearing fingerDown here is what stops the timer started by the press: its
-                    // next run cancels and purges it. ACTION_CANCEL does the same; other actions leave
-                    // fingerDown as it was.
+                    // Clearing fingerDown and cancelling the press's timer stops the repeat at
+                    // once. ACTION_CANCEL does the same; other actions leave fingerDown as it was.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's normal
@@ -495,6 +494,8 @@ class AiwaTv : AppCompatActivity() {
                 val frequency = hexintArray.substringBefore(",")
                 val code = hexintArray.substringAfter(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Delay 0 sends the first code immediately on press, and the 1000 ms period sets
                 // the repeat rate while the button is held.
                 timer.scheduleAtFixedRate(object : TimerTask() {
@@ -533,7 +534,7 @@ class AiwaTv : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -546,6 +547,8 @@ class AiwaTv : AppCompatActivity() {
                 val frequency = hexintArray.substringBefore(",")
                 val code = hexintArray.substringAfter(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -121,6 +121,7 @@ class Altec : AppCompatActivity() {
      * Releasing either button stops repeats for both.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isMutedd = false
     private var ad_layout: CardView? = null
     private var container: FrameLayout? = null
@@ -448,31 +449,30 @@ class Altec : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
 
                 }
                 return false
             }
 
-            // Each call starts its own Timer that runs at once and then every 1000 ms. The timer
-            // started on ACTION_DOWN sends a code each second while fingerDown stays true. The
-            // timer started on ACTION_UP sees fingerDown false on its first run and cancels
-            // itself. The DOWN timer stops on its next tick after release.
+            // Each call starts its own Timer that runs at once and then every 1000 ms, and cancels
+            // the one started before it. The timer sends a code each second while fingerDown stays
+            // true, until release cancels it.
             private fun vloumeUp() {
                 val dec = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val freq = dec.substringBeforeLast(",")
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        // This runs before the fingerDown check, so even the tick that stops a
-                        // timer raises the bar by one. Example: a tap released within a second
-                        // raises progress by 3 but sends the code once. The DOWN timer's first
-                        // tick counts once, the UP timer's only tick counts once, and the DOWN
-                        // timer's closing tick counts once.
+                        // This runs before the fingerDown check. Release cancels the timer, so a
+                        // tap released within a second raises progress by 1 and sends the code
+                        // once.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
                                     R.id.seekbarVolume
@@ -511,7 +511,7 @@ class Altec : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
 
                 }
@@ -522,6 +522,8 @@ class Altec : AppCompatActivity() {
                 val dec = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val freq = dec.substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -70,10 +70,11 @@ class ArceLik : AppCompatActivity() {
     private var isAdLoaded = false
 
     /**
-     * Shared by both volume buttons. The repeat timers read it from their own thread, and each
-     * timer cancels itself on the first tick that sees it false.
+     * Shared by both volume buttons. The repeat timers read it from their own thread; release
+     * clears it and cancels the running timer.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Drives only the mute button's icon. The same mute code is sent whatever its value.
      */
@@ -464,11 +465,10 @@ class ArceLik : AppCompatActivity() {
                         vloumeUp()
                     }
 
-                    // Each timer started earlier cancels itself on its next tick after this. One
-                    // more code may therefore be sent up to a second after release.
+                    // This cancels the press's timer, so no code is sent after release.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returns false, so the touch is not consumed and other handlers on the button
@@ -483,11 +483,13 @@ class ArceLik : AppCompatActivity() {
                 // The first tick runs at once and the rest every 1000 ms. A held button therefore
                 // sends one code per second.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // This step runs before the fingerDown check, so the timer started on
-                        // ACTION_UP still moves the bar by one before it cancels.
+                        // This step runs before the fingerDown check. Release cancels the timer, so
+                        // the bar moves once for each code sent.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() in 0..100) {
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
@@ -497,8 +499,8 @@ class ArceLik : AppCompatActivity() {
                             }
                         }
 
-                        // Sends only while the button is held. Otherwise the timer cancels itself
-                        // and purges its queue.
+                        // Sends only while the button is held. If a tick runs after release, the
+                        // timer cancels itself and purges its queue.
                         if (fingerDown) {
                             transmit(volumeUpFreq.substringAfter(','), volumeUpFreq.substringBefore(',').toInt())
                         } else {
@@ -525,7 +527,7 @@ class ArceLik : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -540,11 +542,12 @@ class ArceLik : AppCompatActivity() {
 
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Here both the bar step and the send are gated on fingerDown, so the
-                        // release timer only cancels.
+                        // Here both the bar step and the send are gated on fingerDown.
                         if (fingerDown) {
 
                             runOnUiThread {

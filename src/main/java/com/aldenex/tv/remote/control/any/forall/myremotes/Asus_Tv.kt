@@ -117,6 +117,7 @@ class Asus_Tv : AppCompatActivity() {
      * whether to keep sending or stop.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
     var isPower = true
     private var mInterstitialAd_fb: InterstitialAd? = null
@@ -406,8 +407,8 @@ class Asus_Tv : AppCompatActivity() {
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
-        // Holding the button repeats volume-up about once a second. Lifting the finger stops the
-        // repeat on the timer's next tick.
+        // Holding the button repeats volume-up about once a second. Lifting the finger cancels the
+        // repeat.
         findViewById<View>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 // return true if you want the click
@@ -422,11 +423,10 @@ class Asus_Tv : AppCompatActivity() {
                         vloumeUp()
                     }
 
-                    // Also starts a timer. Because fingerDown is already false, that timer cancels
-                    // itself on its first run.
+                    // Cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -438,6 +438,8 @@ class Asus_Tv : AppCompatActivity() {
                 val dec = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val data = dec!!.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // TimerTask runs on the timer's own thread, not the main thread.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
@@ -450,8 +452,8 @@ class Asus_Tv : AppCompatActivity() {
 
                             }
                         }
-                        // The timer cancels itself as soon as it sees the finger lifted, so at
-                        // most one extra tick runs after release.
+                        // Release cancels the timer, and the timer also cancels itself as soon as
+                        // it sees the finger lifted.
                         if (fingerDown) {
 
                             transmit(data.substringAfter(','), data.substringBefore(',').toInt())
@@ -477,7 +479,7 @@ class Asus_Tv : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -488,11 +490,12 @@ class Asus_Tv : AppCompatActivity() {
                 val dec = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val data = dec!!.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Unlike volume-up, the seek bar only changes while the finger is down, so
-                        // the release timer leaves it unchanged.
+                        // Unlike volume-up, the seek bar only changes while the finger is down.
                         if (fingerDown) {
                             runOnUiThread {
                                 if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0

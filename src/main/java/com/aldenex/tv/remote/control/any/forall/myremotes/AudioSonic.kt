@@ -303,6 +303,7 @@ class AudioSonic : AppCompatActivity() {
     }
 
     var fingerDown = false
+    private var volumeTimer: java.util.Timer? = null
     /**
      * These strings are never sent as they stand. Each handler passes one through hex2dec and
      * splits the result as shown at the power button.
@@ -483,8 +484,8 @@ class AudioSonic : AppCompatActivity() {
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(
             object : View.OnTouchListener {
                 // Returning false leaves the press to the button's own touch handling too.
-                // ACTION_DOWN starts a repeater, and ACTION_UP clears fingerDown so the running
-                // repeater stops on its next tick.
+                // ACTION_DOWN starts a repeater, and ACTION_UP clears fingerDown and cancels the
+                // running repeater.
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
@@ -496,7 +497,7 @@ class AudioSonic : AppCompatActivity() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -507,13 +508,15 @@ class AudioSonic : AppCompatActivity() {
                     var final = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val freqvolumeUp = final.substringBeforeLast(',')
                     val timer = java.util.Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // The first run is immediate and later runs come every 1000 ms, on the Timer's
                     // own thread rather than the main thread.
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // For volume up, progress moves on every tick, including the one that
-                            // finds the finger lifted.
+                            // For volume up, progress moves on every tick before fingerDown is
+                            // checked; release cancels the timer, so it moves once per code sent.
                             runOnUiThread {
                                 if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() in 0..100) {
                                     findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(
@@ -550,8 +553,7 @@ class AudioSonic : AppCompatActivity() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -562,11 +564,13 @@ class AudioSonic : AppCompatActivity() {
                     val final = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val freqvolumeDown= final.substringBeforeLast(',')
                     val timer = java.util.Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // For volume down, progress and sending only happen while the finger
-                            // is down. The tick that finds it lifted just stops the timer.
+                            // For volume down, progress and sending only happen while the finger is
+                            // down.
                             if (fingerDown) {
                                 runOnUiThread {
                                     if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() in 0..100) {

@@ -76,6 +76,7 @@ class AudioVox : AppCompatActivity() {
 
     var isPower = true
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isMutedd = false
     private var paid: Boolean? = null
     var appDB:app_dbShared? = null
@@ -413,7 +414,7 @@ class AudioVox : AppCompatActivity() {
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // Stop repeating
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
             }
             false
@@ -431,7 +432,7 @@ class AudioVox : AppCompatActivity() {
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // Stop repeating
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
             }
             false
@@ -573,11 +574,11 @@ class AudioVox : AppCompatActivity() {
 
 
     /**
-     * Starts a Timer that fires at once and then every 1000 ms on a background thread. Each tick
-     * first raises the seekbar by one while progress is within 0..100, and only then checks
-     * fingerDown to decide between sending and cancelling. Holding for 2.5 s sends at 0, 1000 and
-     * 2000 ms. The bar also rises on the 3000 ms tick that cancels, and once on the timer started
-     * by the release: five steps for three sends.
+     * Starts a Timer that fires at once and then every 1000 ms on a background thread, and cancels
+     * the one started before it. Each tick first raises the seekbar by one while progress is
+     * within 0..100, and only then checks fingerDown to decide between sending and cancelling.
+     * Holding for 2.5 s sends at 0, 1000 and 2000 ms and raises the bar three times; release then
+     * cancels the timer.
      */
     private fun vloumeUp() {
         var  str=  MyConsumerIrManagerBase.hex2dec(volumeUp)
@@ -587,6 +588,8 @@ class AudioVox : AppCompatActivity() {
 
 
         val timer_ = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer_
         timer_.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
@@ -619,6 +622,8 @@ class AudioVox : AppCompatActivity() {
 
 
         val timer_ = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer_
         timer_.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")

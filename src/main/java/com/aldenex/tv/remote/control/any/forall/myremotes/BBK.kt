@@ -48,6 +48,7 @@ import java.util.TimerTask
  */
 class BBK : AppCompatActivity() {
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     private var nativeAd_FB: NativeAd? = null
     private var adView_FB: RelativeLayout? = null
     private var loading_dialog: AlertDialog? = null
@@ -372,10 +373,12 @@ class BBK : AppCompatActivity() {
                 val dec = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val parts = dec.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // The task runs at once and then every 1000 ms on the Timer's own thread. It keeps
-                // sending while fingerDown is true. On the first run after fingerDown turns false
-                // it cancels its own timer. Each ACTION_DOWN therefore gives one send at once and
-                // one more for each second the button is held.
+                // sending while fingerDown is true, until release cancels its timer. Each
+                // ACTION_DOWN therefore gives one send at once and one more for each second the
+                // button is held.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -401,8 +404,8 @@ class BBK : AppCompatActivity() {
                     }
                 }, 0, 1000)
             }
-            // Only ACTION_DOWN and ACTION_UP change fingerDown; any other action leaves it as it
-            // is. fingerDown is shared by both volume buttons.
+            // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL change fingerDown; any other action
+            // leaves it as it is. fingerDown is shared by both volume buttons.
             when (motionEvent?.action) {
                 MotionEvent.ACTION_DOWN -> {
                     fingerDown = true
@@ -410,7 +413,7 @@ class BBK : AppCompatActivity() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
             }
 
@@ -424,6 +427,8 @@ class BBK : AppCompatActivity() {
                 val dec = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val parts = dec.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -457,7 +462,7 @@ class BBK : AppCompatActivity() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
             }
 

@@ -157,6 +157,7 @@ class BlaupunktTV : AppCompatActivity() {
      * it turns false.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_remote)
@@ -248,8 +249,8 @@ class BlaupunktTV : AppCompatActivity() {
         // bar.
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).setMaxValue(100)
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(6)
-        // Press and hold. ACTION_DOWN starts a repeating send and ACTION_UP clears fingerDown,
-        // which stops every running timer on its next tick.
+        // Press and hold. ACTION_DOWN starts a repeating send and ACTION_UP clears fingerDown and
+        // cancels the running timer.
         findViewById<androidx.appcompat.widget.AppCompatImageButton>(R.id.volume_up).setOnTouchListener(
             object : View.OnTouchListener {
 
@@ -263,7 +264,7 @@ class BlaupunktTV : AppCompatActivity() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
 
@@ -272,11 +273,13 @@ class BlaupunktTV : AppCompatActivity() {
                     return false
                 }
 
-                // Each call makes its own Timer. Only the task of that timer can cancel it, and it
-                // does so on the first tick that sees fingerDown false.
+                // Each call makes its own Timer and cancels the one before it. Release cancels it
+                // too, and its task cancels it on a tick that sees fingerDown false.
                 private fun vloumeUp() {
                     var volumeup = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(",")
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val myTask: TimerTask =
                         object : TimerTask() {
                             override fun run() {
@@ -293,8 +296,8 @@ class BlaupunktTV : AppCompatActivity() {
                                     }
                                 }
                                 // While the finger is down, the volume-up code is sent once per
-                                // tick. After release the next tick cancels and purges this timer
-                                // instead.
+                                // tick. If a tick still runs after release, it cancels and purges
+                                // this timer instead.
                                 if (fingerDown) {
                                     transmit(
                                         volumeup.substringAfter(","),
@@ -324,7 +327,7 @@ class BlaupunktTV : AppCompatActivity() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -337,12 +340,13 @@ class BlaupunktTV : AppCompatActivity() {
                     var volumeup =
                         MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(",")
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val myTask: TimerTask =
                         object : TimerTask() {
                             override fun run() {
                                 Log.d("transmitasdasd", "run: ")
-                                // The bar step and the send both sit inside this check, so a tick
-                                // after release changes nothing and only cancels the timer.
+                                // The bar step and the send both sit inside this check.
                                 if (fingerDown) {
                                     runOnUiThread {
                                         if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(

@@ -136,10 +136,11 @@ class BroksonicTV : AppCompatActivity() {
     var appDB: app_dbShared? = null
     private var ad_layout: CardView? = null
     /**
-     * This flag is shared by the volume up and volume down listeners. Any running timer stops on
-     * its next tick once it is false.
+     * This flag is shared by the volume up and volume down listeners. Release also cancels the
+     * running timer.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     private var loading_dialog: AlertDialog? = null
     /**
      * With an interstitial ready, back does not finish the activity here. The wait dialog covers
@@ -437,8 +438,7 @@ class BroksonicTV : AppCompatActivity() {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
                 // ACTION_DOWN sets fingerDown and starts a repeating sender. ACTION_UP clears it
-                // and starts one more timer; that timer's first tick sees false and cancels
-                // itself.
+                // and cancels the sender's timer.
                 when (event?.getAction()) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
@@ -447,7 +447,7 @@ class BroksonicTV : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button keeps its normal
@@ -455,8 +455,8 @@ class BroksonicTV : AppCompatActivity() {
                 return false;
             }
 
-            // Each call makes its own Timer. run() fires immediately and then every 1000 ms on the
-            // timer's thread, not the UI thread.
+            // Each call makes its own Timer and cancels the one before it. run() fires immediately
+            // and then every 1000 ms on the timer's thread, not the UI thread.
             private fun vloumeUp() {
                 var needed_to_trasnmit = hex2dec(volumeUp)
                 needed_to_trasnmit =
@@ -465,13 +465,15 @@ class BroksonicTV : AppCompatActivity() {
 
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: " )
 
 
-			 // The bar moves up on every tick before fingerDown is checked. The tick that cancels
-			 // the timer still adds one step.
+			 // The bar moves up on every tick before fingerDown is checked. Release cancels the timer, so
+			 // the bar moves once for each code sent.
 			 runOnUiThread {
     			 if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0&&findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100)
                             {
@@ -516,7 +518,7 @@ class BroksonicTV : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false;
@@ -530,12 +532,13 @@ class BroksonicTV : AppCompatActivity() {
 
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: " )
 
-                        // Unlike volume up, the bar moves down only while the finger is still
-                        // held, so the release tick does not change it.
+                        // Unlike volume up, the bar moves down only while the finger is still held.
                         if (fingerDown) {
                             runOnUiThread {
                                 if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0&&findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100)

@@ -418,11 +418,10 @@ class CCE : AppCompatActivity() {
                         vloumeUp()
                     }
 
-                    // Release also starts a timer. Its first run happens at once, sees fingerDown
-                    // false and cancels itself.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
 
                 }
@@ -436,9 +435,10 @@ class CCE : AppCompatActivity() {
                 val fr = commandPower.substringBefore(',')
                 val needed2 = commandPower.substringAfter(',')
                 val timer = Timer()
-                // Delay 0 sends the first command as soon as the finger goes down. Each later run
-                // re-reads fingerDown, so repeating stops at most one 1000 ms period after
-                // release.
+                volumeTimer?.cancel()
+                volumeTimer = timer
+                // Delay 0 sends the first command as soon as the finger goes down. Release cancels
+                // the timer, so repeating stops at once.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -472,7 +472,7 @@ class CCE : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
 
                 }
@@ -484,6 +484,8 @@ class CCE : AppCompatActivity() {
                 val fr = commandPower.substringBefore(',')
                 val needed2 = commandPower.substringAfter(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -619,6 +621,7 @@ class CCE : AppCompatActivity() {
     }
 
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
 
     // Converts carrier-cycle counts into microsecond durations.

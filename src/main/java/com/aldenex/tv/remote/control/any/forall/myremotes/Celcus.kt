@@ -319,6 +319,7 @@ class Celcus : AppCompatActivity() {
     var isPower = true
     var isMutedd = false
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Order matters: the shimmer views and container are set before loadFBNativeAd, and appDB is
      * set before any button can call transmit.
@@ -409,8 +410,7 @@ class Celcus : AppCompatActivity() {
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                // ACTION_DOWN and ACTION_UP both start a new timer. The one started on release
-                // sees fingerDown false on its first run and cancels itself.
+                // ACTION_DOWN starts a new timer. ACTION_UP clears fingerDown and cancels it.
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
@@ -418,7 +418,7 @@ class Celcus : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
 
@@ -432,12 +432,14 @@ class Celcus : AppCompatActivity() {
                 var yourarray = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val numberInThousands = yourarray.substringBeforeLast(',')
                 val t1 = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = t1
                 t1.scheduleAtFixedRate(object :
                     TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The progress step runs before the fingerDown check, so the timer started
-                        // on ACTION_UP still moves the bar up once before it cancels.
+                        // The progress step runs before the fingerDown check. Release cancels the
+                        // timer, so the bar moves once for each code sent.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
                                     R.id.seekbarVolume
@@ -474,7 +476,7 @@ class Celcus : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
 
@@ -486,6 +488,8 @@ class Celcus : AppCompatActivity() {
                 var yourarray = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val numberInThousands = yourarray.substringBeforeLast(',')
                 val t2 = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = t2
                 t2.scheduleAtFixedRate(object :
                     TimerTask() {
                     override fun run() {

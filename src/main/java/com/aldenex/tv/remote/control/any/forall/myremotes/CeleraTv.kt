@@ -408,9 +408,8 @@ class CeleraTv : AppCompatActivity() {
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
-        // Down starts a repeating send. Up clears fingerDown and starts one more timer, whose
-        // immediate first run sees the flag false and cancels itself; the running timer stops on
-        // its next tick. Returning false leaves the event unconsumed.
+        // Down starts a repeating send. Up clears fingerDown and cancels the running timer.
+        // Returning false leaves the event unconsumed.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener { _, p1 ->
 
             when (p1?.action) {
@@ -420,7 +419,7 @@ class CeleraTv : AppCompatActivity() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
             }
 
@@ -440,7 +439,7 @@ class CeleraTv : AppCompatActivity() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
             }
 
@@ -557,6 +556,7 @@ class CeleraTv : AppCompatActivity() {
      * while this is true and cancels itself once it sees false.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
 
     // Repeats the volume-up code every second while the button is held.
@@ -564,6 +564,8 @@ class CeleraTv : AppCompatActivity() {
         val irCode = MyConsumerIrManagerBase.hex2dec(volumeUp)
         var final = irCode.substringBeforeLast(',')
         var timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         val timerTask: TimerTask = object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
@@ -594,6 +596,8 @@ class CeleraTv : AppCompatActivity() {
         val irCode = MyConsumerIrManagerBase.hex2dec(volumeDown)
         var final = irCode.substringBeforeLast(',')
         var timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         val timerTask: TimerTask = object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")

@@ -67,6 +67,7 @@ class LG_TV : AppCompatActivity() {
      * that stops those timers.
      */
     var fingerDown : Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Local guesses that choose the mute and power icons. Nothing reads them back from the TV.
      */
@@ -484,8 +485,8 @@ class LG_TV : AppCompatActivity() {
 
 
 
-        // On press and on release, fingerDown is set before vloumeUp runs, because the timer reads
-        // it on its first, immediate tick.
+        // On press, fingerDown is set before vloumeUp runs, because the timer reads it on its
+        // first, immediate tick.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener { v, event ->
 
             when (event?.action) {
@@ -495,7 +496,7 @@ class LG_TV : AppCompatActivity() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
 
             }
@@ -516,7 +517,7 @@ class LG_TV : AppCompatActivity() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
 
             }
@@ -671,20 +672,21 @@ class LG_TV : AppCompatActivity() {
         var ab = MyConsumerIrManagerBase.hex2dec(volumeDown)
         ab = ab.substringBeforeLast(',')
 
-        // A new Timer is made on every call. Each one cancels itself once fingerDown is false, so
-        // stopping relies on the listener clearing fingerDown before calling again.
+        // A new Timer is made on every call, and the one before it is cancelled. Release cancels it
+        // too; each one also cancels itself once fingerDown is false.
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
 
         // The first run comes at once (delay 0), then once per second while fingerDown stays true.
-        // The release call in the touch listener makes a second timer. Its first run sees
-        // fingerDown false and cancels itself. The timer from the press stops on its next tick.
+        // Release in the touch listener cancels the timer.
         timer.scheduleAtFixedRate(
             object : TimerTask() {
                 override fun run() {
                     Log.d("transmitasdasd", "run: ")
                     if (fingerDown) {
-                        // The seek bar steps only when fingerDown is true, so the release call
-                        // leaves it unchanged. The range check looks at the value before the step.
+                        // The seek bar steps only when fingerDown is true. The range check looks at
+                        // the value before the step.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
 
@@ -715,13 +717,15 @@ class LG_TV : AppCompatActivity() {
         ab = ab.substringBeforeLast(',')
 
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
 
         timer.scheduleAtFixedRate(
             object : TimerTask() {
                 override fun run() {
                     Log.d("transmitasdasd", "run: ")
-                    // Unlike vloumeDown, this step runs before the fingerDown check. The release
-                    // call therefore also advances the seek bar by one.
+                    // Unlike vloumeDown, this step runs before the fingerDown check. Release
+                    // cancels the timer, so the bar still moves once per code sent.
                     runOnUiThread {
                         if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
 
@@ -730,8 +734,7 @@ class LG_TV : AppCompatActivity() {
                         }
                     }
 
-                    // Transmits only while the finger is held. The timer is cancelled on the first
-                    // tick after release.
+                    // Transmits only while the finger is held. Release cancels the timer.
                     if (fingerDown) {
                         transmit(ab.substringAfter(','), Integer.parseInt(ab.substringBefore(',')))
 

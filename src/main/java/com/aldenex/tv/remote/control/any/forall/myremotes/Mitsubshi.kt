@@ -116,6 +116,7 @@ class Mitsubshi : AppCompatActivity() {
 
     var isPower = true
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isMutedd = false
 
     var appDB: app_dbShared? = null
@@ -453,10 +454,8 @@ class Mitsubshi : AppCompatActivity() {
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                // Only ACTION_DOWN and ACTION_UP are handled, and both call vloumeUp, so each
-                // press starts two timers. The ACTION_DOWN timer transmits once a second while
-                // fingerDown is true. The ACTION_UP timer runs once, sees fingerDown false and
-                // cancels itself.
+                // ACTION_DOWN calls vloumeUp, whose timer transmits once a second while fingerDown
+                // is true, and ACTION_UP cancels it.
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         // fingerDown is shared with the volume-down button, so releasing either
@@ -467,7 +466,7 @@ class Mitsubshi : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the view's own touch handling
@@ -480,6 +479,8 @@ class Mitsubshi : AppCompatActivity() {
                 val correctedHex = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val firstP: String = correctedHex.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
 
                 // The task fires at once (delay 0) and then every 1000 ms on the Timer's own
                 // background thread, not the main thread.
@@ -487,7 +488,7 @@ class Mitsubshi : AppCompatActivity() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         // The seek bar moves before the fingerDown check, so every run steps it up
-                        // by one. That includes the single closing run started by ACTION_UP.
+                        // by one. Release cancels the timer, so that is one step per code sent.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
@@ -520,7 +521,7 @@ class Mitsubshi : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -531,12 +532,13 @@ class Mitsubshi : AppCompatActivity() {
                 val correctedHex = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val firstP: String = correctedHex.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
 
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Here the seek bar only steps down while the finger is held, so the
-                        // closing run started by ACTION_UP leaves it unchanged.
+                        // Here the seek bar only steps down while the finger is held.
                         if (fingerDown) {
                             runOnUiThread {
                                 if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {

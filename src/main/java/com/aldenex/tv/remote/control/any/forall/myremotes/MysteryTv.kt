@@ -59,6 +59,7 @@ class MysteryTv : AppCompatActivity() {
     var native_shimmerFrameLayout: ShimmerFrameLayout? = null
     var isMutedd = false
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     private var paid: Boolean? = null
     var appDB: app_dbShared? = null
     private var mInterstitialAd_fb: InterstitialAd? = null
@@ -417,9 +418,8 @@ class MysteryTv : AppCompatActivity() {
         // never sent to the TV.
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
-        // Press-and-hold repeat. DOWN raises fingerDown and starts a timer. UP clears it and calls
-        // vloumeUp once more; that extra timer's first tick sees fingerDown false and cancels
-        // itself.
+        // Press-and-hold repeat. DOWN raises fingerDown and starts a timer. UP clears it and
+        // cancels the timer.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener { v, event ->
 
             val action: Int? = event?.action
@@ -433,7 +433,7 @@ class MysteryTv : AppCompatActivity() {
                 }
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                     return@setOnTouchListener false
                 }
             }
@@ -451,7 +451,7 @@ class MysteryTv : AppCompatActivity() {
                 }
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                     return@setOnTouchListener false
                 }
             }
@@ -583,8 +583,8 @@ class MysteryTv : AppCompatActivity() {
     }
 
     /**
-     * Starts a new Timer on each call, firing immediately and then every 1000 ms. It sends
-     * volumeUp while fingerDown holds and cancels itself on the first tick after release.
+     * Starts a new Timer on each call, firing immediately and then every 1000 ms, and cancels the
+     * one before it. It sends volumeUp while fingerDown holds, until release cancels it.
      */
     private fun vloumeUp() {
 
@@ -592,14 +592,16 @@ class MysteryTv : AppCompatActivity() {
         val pairNew =
             MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         // scheduleAtFixedRate runs run() on the Timer's own thread, not the UI thread.
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
                 runOnUiThread {
                     val volumeNo = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                    // Unlike vloumeDown, the seek bar steps before the fingerDown check. Every tick,
-                    // including the one that stops the timer, raises it by one.
+                    // Unlike vloumeDown, the seek bar steps before the fingerDown check. Release
+                    // cancels the timer, so it rises once per code sent.
                     if (volumeNo.progress in 0..100) {
                         volumeNo.progress = volumeNo.progress + 1
                     }
@@ -629,6 +631,8 @@ class MysteryTv : AppCompatActivity() {
         val pairNew =
             MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
 
             override fun run() {

@@ -48,6 +48,7 @@ import java.util.TimerTask
 class NFusionSTB : AppCompatActivity() {
     var isMutedd: Boolean = false
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     private var ad_layout: CardView? = null
     var native_shimmerFrameLayout: ShimmerFrameLayout? = null
     /**
@@ -443,7 +444,7 @@ class NFusionSTB : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
 
                     }
 
@@ -456,16 +457,17 @@ class NFusionSTB : AppCompatActivity() {
             private fun vloumeUp() {
                 val getBinaryArray = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val widthHZ = getBinaryArray.substringBeforeLast(',')
-                // ACTION_DOWN and ACTION_UP each start their own Timer. Its first run is immediate
-                // and then repeats every 1000 ms. A timer cancels itself on the first run that
-                // finds fingerDown false, so the timer started on release stops on its first tick.
+                // ACTION_DOWN starts a Timer whose first run is immediate and then repeats every
+                // 1000 ms. ACTION_UP cancels it; a run that finds fingerDown false also cancels it.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
 
                         Log.d("transmitasdasd", "run: ")
-                        // Progress is raised before fingerDown is checked, so the run that stops a
-                        // timer still adds one.
+                        // Progress is raised before fingerDown is checked. Release cancels the
+                        // timer, so it rises once per code sent.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
@@ -497,7 +499,7 @@ class NFusionSTB : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
 
@@ -509,12 +511,13 @@ class NFusionSTB : AppCompatActivity() {
                 val getBinaryArray = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val widthHZ = getBinaryArray.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        // Here progress only moves while the finger is down, so the stopping run
-                        // leaves it unchanged.
+                        // Here progress only moves while the finger is down.
                         if (fingerDown) {
                             runOnUiThread {
                                 if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {

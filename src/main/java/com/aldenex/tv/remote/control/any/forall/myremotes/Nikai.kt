@@ -127,6 +127,7 @@ class Nikai : AppCompatActivity() {
         "0000,0073,0000,000B,0020,0020,0020,0020,0040,0020,0020,0020,0020,0020,0020,0040,0020,0020,0020,0020,0040,0020,0020,0040,0040,0CC8"
 
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isMuted = false
     override fun onBackPressed() {
         // When an interstitial is ready, back shows a non-cancelable dialog for 800 ms and then
@@ -375,16 +376,14 @@ class Nikai : AppCompatActivity() {
             View.OnTouchListener {
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
                 val action = p1?.action
-                // ACTION_DOWN starts a repeating timer. ACTION_UP clears fingerDown and starts a
-                // second timer, whose first run at delay 0 sees the flag false and cancels itself.
-                // The timer from ACTION_DOWN then cancels on its next tick, so holding the button
-                // sends one code per second.
+                // ACTION_DOWN starts a repeating timer. ACTION_UP clears fingerDown and cancels it,
+                // so holding the button sends one code per second.
                 if (action == MotionEvent.ACTION_DOWN) {
                     fingerDown = true
                     vloumeUp()
                 } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
                 // Returning false leaves the event to the button's own default handling.
                 return false
@@ -397,6 +396,8 @@ class Nikai : AppCompatActivity() {
                 // TimerTask runs on the Timer's own thread, not the UI thread. The first run is
                 // immediate, then one every 1000 ms until cancelled.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -433,7 +434,7 @@ class Nikai : AppCompatActivity() {
 
                 } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
                 return false
             }
@@ -442,11 +443,12 @@ class Nikai : AppCompatActivity() {
                 val codeFreq = (MyConsumerIrManagerBase.hex2dec(volumeDown))
                 val pulseList = codeFreq.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Here the seekbar moves only while the finger is down, so the pass
-                        // started by ACTION_UP only cancels.
+                        // Here the seekbar moves only while the finger is down.
                         if (fingerDown) {
                             runOnUiThread {
                                 if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {

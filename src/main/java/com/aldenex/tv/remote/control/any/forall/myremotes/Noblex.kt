@@ -276,6 +276,7 @@ class Noblex : AppCompatActivity() {
 
     var appDB: app_dbShared? = null
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     /**
      * appDB is assigned here, before any listener that can reach transmit is set. transmit depends
@@ -371,8 +372,8 @@ class Noblex : AppCompatActivity() {
         //volume up down
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
-        // fingerDown is shared by both volume buttons. Only ACTION_DOWN and ACTION_UP change it;
-        // any other action leaves it as it was.
+        // fingerDown is shared by both volume buttons. Only ACTION_DOWN, ACTION_UP and
+        // ACTION_CANCEL change it; any other action leaves it as it was.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
@@ -385,7 +386,7 @@ class Noblex : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -394,13 +395,14 @@ class Noblex : AppCompatActivity() {
                 return false
             }
 
-            // Each call starts a new Timer that fires immediately and then every 1000 ms. It sends
-            // volumeUp while fingerDown holds and cancels itself on the first run that finds it
-            // false. The progress step comes before that check, so every timer moves the bar at
-            // least once, including the one started on release.
+            // Each call starts a new Timer that fires immediately and then every 1000 ms, and
+            // cancels the one before it. It sends volumeUp while fingerDown holds, until release
+            // cancels it. The progress step comes before the fingerDown check.
             private fun vloumeUp() {
                 var splittedStr = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                 var timer: Timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer?.scheduleAtFixedRate(object : TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -437,19 +439,20 @@ class Noblex : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
                 }
                 return false
             }
 
-            // Here the progress step sits inside the fingerDown check, so the timer started on
-            // release only cancels itself. The run body executes on the Timer's own thread, not
-            // the main thread.
+            // Here the progress step sits inside the fingerDown check. The run body executes on the
+            // Timer's own thread, not the main thread.
             private fun vloumeDown() {
                 var splittedStr = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                 var timer: Timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer?.scheduleAtFixedRate(object : TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -47,6 +47,7 @@ class OKI : AppCompatActivity() {
 
     var isMutedd=false
     var fingerDown=false
+    private var volumeTimer: Timer? = null
     /**
      * Each code is a comma-separated string in the form MyConsumerIrManagerBase.hex2dec accepts.
      * The buttons in onCreate and listenersChannel turn it into a frequency and a pattern.
@@ -354,23 +355,25 @@ class OKI : AppCompatActivity() {
                     }
                     1, 3 -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
             }
-            // Each call starts its own Timer firing every 1000 ms from no delay. A timer ends
-            // itself on the first tick that finds fingerDown false, so the timer started on
-            // release runs one tick. fingerDown is shared with the volume-down button.
+            // Each call starts its own Timer firing every 1000 ms from no delay, and cancels the
+            // one before it. Release cancels it too. fingerDown is shared with the volume-down
+            // button.
             private fun vloumeUp() {
                 val split = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(",")
                         val timer = Timer()
+                        volumeTimer?.cancel()
+                        volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Here the bar moves before fingerDown is checked, so every tick moves it
-                        // up by one, including the single tick of a release timer. The [0, 100]
-                        // check matches the max set above.
+                        // Here the bar moves before fingerDown is checked. Release cancels the
+                        // timer, so it moves up once per code sent. The [0, 100] check matches the
+                        // max set above.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1)
@@ -398,7 +401,7 @@ class OKI : AppCompatActivity() {
                     }
                     1, 3 -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -406,6 +409,8 @@ class OKI : AppCompatActivity() {
             private fun vloumeDown() {
                 val split = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(",")
                         val timer = Timer()
+                        volumeTimer?.cancel()
+                        volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

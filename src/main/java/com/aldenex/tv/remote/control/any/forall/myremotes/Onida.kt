@@ -279,6 +279,7 @@ class Onida : AppCompatActivity() {
 
 
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isMutedd = false
     var isPower = true
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -401,9 +402,10 @@ class Onida : AppCompatActivity() {
 
                 // Repeats the code every second while the button is held
                 val Timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = Timer
                 // The initial delay of 0 sends once at once, then once every 1000 ms while held.
-                // Each call to vloumeUp makes its own Timer, and every one of them reads the
-                // shared fingerDown field.
+                // Each call to vloumeUp makes its own Timer and cancels the one before it.
                 Timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -415,9 +417,8 @@ class Onida : AppCompatActivity() {
                                     findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
                             }
                         }
-                        // Release is noticed only at the next tick, so sending stops up to one
-                        // second after the finger lifts. The bar step above runs before this
-                        // check, so it still happens on that last tick.
+                        // Release cancels the timer, so sending stops when the finger lifts. The
+                        // bar step above runs before this check.
                         if (fingerDown)
                             transmit(
                                 IusConvertedRawi,
@@ -439,11 +440,10 @@ class Onida : AppCompatActivity() {
                         vloumeUp()
 
                     }
-                    // ACTION_UP also starts a timer. Because fingerDown is already false, its
-                    // first run cancels it after the bar step, without transmitting.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
 
                     }
 
@@ -465,12 +465,14 @@ class Onida : AppCompatActivity() {
 
                 // Repeats the code every second while the button is held
                 val Timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = Timer
                 Timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
                         // Here, unlike volume up, both the bar step and the send are gated on
-                        // fingerDown, so the timer started by ACTION_UP only cancels itself.
+                        // fingerDown.
                         if (fingerDown) {
                             runOnUiThread {
                                 if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
@@ -505,7 +507,7 @@ class Onida : AppCompatActivity() {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false

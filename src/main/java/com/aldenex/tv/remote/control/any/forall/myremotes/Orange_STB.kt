@@ -50,6 +50,7 @@ class Orange_STB : AppCompatActivity() {
      * Shared by both volume buttons: releasing either one stops whichever volume timer is running.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isMutedd = false
 
 
@@ -394,10 +395,8 @@ class Orange_STB : AppCompatActivity() {
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
-        // ACTION_DOWN starts a repeating timer. ACTION_UP clears fingerDown and calls vloumeUp
-        // again; that second timer fires once at delay 0, sees fingerDown false and cancels
-        // itself. Returning false leaves the event unconsumed, so the view's own touch handling
-        // still runs.
+        // ACTION_DOWN starts a repeating timer. ACTION_UP clears fingerDown and cancels it.
+        // Returning false leaves the event unconsumed, so the view's own touch handling still runs.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener { _, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -406,7 +405,7 @@ class Orange_STB : AppCompatActivity() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false // Finger is removed
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
             }
             false
@@ -421,7 +420,7 @@ class Orange_STB : AppCompatActivity() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false // Finger is removed
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
             }
             false
@@ -557,15 +556,16 @@ class Orange_STB : AppCompatActivity() {
         // the stored string.
         val comData = MyConsumerIrManagerBase.hex2dec(volumeUp)
         val commFreq = comData.substringBeforeLast(",")
-        // Each call creates its own Timer. The task cancels and purges that timer once fingerDown
-        // is false, so a timer started after the finger lifts runs exactly one tick.
+        // Each call creates its own Timer and cancels the one before it. Release cancels it too;
+        // the task cancels and purges it if a tick finds fingerDown false.
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                // This step runs before the fingerDown check. The single tick of the timer started
-                // on ACTION_UP therefore also raises the bar, so a press lasting n ticks raises it
-                // by n + 1.
+                // This step runs before the fingerDown check. Release cancels the timer, so a press
+                // lasting n ticks raises the bar by n.
                 runOnUiThread {
                     if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
                         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress += 1
@@ -599,6 +599,8 @@ class Orange_STB : AppCompatActivity() {
         val comData = MyConsumerIrManagerBase.hex2dec(volumeDown)
         val commFreq = comData.substringBeforeLast(",")
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")

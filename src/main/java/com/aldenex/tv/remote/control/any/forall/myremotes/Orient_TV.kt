@@ -110,6 +110,7 @@ class Orient_TV : AppCompatActivity() {
      * started by both.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     /**
      * With a loaded interstitial, back shows the wait dialog for 800 ms and then shows the ad. The
@@ -416,8 +417,8 @@ class Orient_TV : AppCompatActivity() {
 
         // Press-and-hold works this way. ACTION_DOWN sets fingerDown and starts a timer that sends
         // volumeUp at once and then every 1000 ms while fingerDown stays true. ACTION_UP clears
-        // fingerDown and starts one more timer, whose first run cancels itself. Returning false
-        // leaves the event unconsumed by this listener.
+        // fingerDown and cancels that timer. Returning false leaves the event unconsumed by this
+        // listener.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :View.OnTouchListener{
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when(event?.action){
@@ -428,7 +429,7 @@ class Orient_TV : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
 
                 }
@@ -436,12 +437,14 @@ class Orient_TV : AppCompatActivity() {
                 return false
             }
 
-            // Progress is raised before fingerDown is checked. So every run adds 1, even the run
-            // that sends nothing and then cancels, including the timer started by ACTION_UP.
+            // Progress is raised before fingerDown is checked. Release cancels the timer, so every
+            // run that adds 1 also sends.
             private fun vloumeUp() {
                 val result = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val freq = result.substringBeforeLast(',')
                 var timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object :TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -475,7 +478,7 @@ class Orient_TV : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
 
                 }
@@ -483,12 +486,13 @@ class Orient_TV : AppCompatActivity() {
                 return false
             }
 
-            // Unlike vloumeUp, progress is lowered only while fingerDown is true. So the timer
-            // started on ACTION_UP changes nothing before it cancels.
+            // Unlike vloumeUp, progress is lowered only while fingerDown is true.
             private fun vloumeDown() {
                 val result = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val freq = result.substringBeforeLast(',')
                 var timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object :TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -68,6 +68,7 @@ class Panasonic : AppCompatActivity() {
 
     ////// Vertical Seek Bar /////////
     var fingerDown = false
+    var volumeTimer: java.util.Timer? = null
 
     /////// Hex Codes for Pansonic //////
     var isPower = true

@@ -10,8 +10,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 /**
- * Like the volume-up listener, but the seekbar step sits inside the fingerDown check, so the
- * cancelling tick neither moves nor sends.
+ * Like the volume-up listener, but the seekbar step sits inside the fingerDown check.
  */
 class PanasonicVolumeDownListener(val panasonic: Panasonic) : View.OnTouchListener {
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
@@ -22,9 +21,8 @@ class PanasonicVolumeDownListener(val panasonic: Panasonic) : View.OnTouchListen
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 panasonic.fingerDown = false
-                // fingerDown is already false here, so the timer started now runs once immediately
-                // and cancels itself.
-                vloumeDown()
+                // Cancelling the press's timer stops the repeat at once.
+                panasonic.volumeTimer?.cancel()
             }
         }
         // Returning false leaves the event unconsumed, so the view's own touch handling still
@@ -39,6 +37,8 @@ class PanasonicVolumeDownListener(val panasonic: Panasonic) : View.OnTouchListen
         // rest the string, e.g. "5,10,20,30" gives 5 and "10,20".
         val needed = response.substringBeforeLast(',')
         val timer = Timer()
+        panasonic.volumeTimer?.cancel()
+        panasonic.volumeTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: " )

@@ -10,8 +10,8 @@ import java.util.Timer
 import java.util.TimerTask
 
 /**
- * Holding the button repeats volume-up once a second; the shared fingerDown flag on panasonic is
- * the only thing that stops the repeat.
+ * Holding the button repeats volume-up once a second; release clears the shared fingerDown flag on
+ * panasonic and cancels the repeat.
  */
 class PanasonicVolumeUpListener(val panasonic: Panasonic) : View.OnTouchListener {
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
@@ -22,9 +22,8 @@ class PanasonicVolumeUpListener(val panasonic: Panasonic) : View.OnTouchListener
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 panasonic.fingerDown = false
-                // This starts a second timer whose first run is immediate; it sees fingerDown
-                // false and cancels itself after its seekbar step.
-                vloumeUp()
+                // Cancelling the press's timer stops the repeat at once.
+                panasonic.volumeTimer?.cancel()
             }
         }
         // Returning false leaves the event unconsumed, so the view's own touch handling still
@@ -39,10 +38,13 @@ class PanasonicVolumeUpListener(val panasonic: Panasonic) : View.OnTouchListener
         // rest the string, e.g. "5,10,20,30" gives 5 and "10,20".
         val needed = response.substringBeforeLast(',')
         val timer = Timer()
+        panasonic.volumeTimer?.cancel()
+        panasonic.volumeTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: " )
-                // This runs on every tick, including the one that cancels.
+                // This runs on every tick; release cancels the timer, so it runs once per code
+                // sent.
                 panasonic.runOnUiThread {
                     if (panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&  panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
                         panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = panasonic.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1

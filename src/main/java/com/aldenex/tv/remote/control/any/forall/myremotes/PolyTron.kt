@@ -48,6 +48,7 @@ import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 class PolyTron : AppCompatActivity() {
 
     var fingerDown = false
+    var volumeTimer: java.util.Timer? = null
     private var adView_FB: RelativeLayout? = null
     private var nativeAdLayout_FB: NativeAdLayout? = null
     private var mInterstitialAd_fb: InterstitialAd? = null

@@ -44,6 +44,7 @@ class Promac : AppCompatActivity() {
     private var loading_dialog: AlertDialog? = null
     private var ad_layout: CardView? = null
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     private var paid: Boolean? = null
 
 
@@ -363,7 +364,7 @@ class Promac : AppCompatActivity() {
                     // action for key released
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
 
 
@@ -373,17 +374,19 @@ class Promac : AppCompatActivity() {
                 return false
             }
 
-            // Both press and release call this, and each call starts a new Timer whose first run
-            // fires immediately. While fingerDown stays true, the code is sent once per second. On
-            // the first run after release, the timer cancels itself, up to one second late.
+            // Press calls this, and each call starts a new Timer whose first run fires immediately
+            // and cancels the one before it. While fingerDown stays true, the code is sent once per
+            // second. Release cancels the timer.
             private fun vloumeUp() {
                 val retIdentity: String = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 var timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Progress is raised before fingerDown is checked, so the run that cancels
-                        // the timer after release still adds one step.
+                        // Progress is raised before fingerDown is checked. Release cancels the
+                        // timer, so each step goes with a send.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
@@ -416,7 +419,7 @@ class Promac : AppCompatActivity() {
                     // action for key released
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
 
 
@@ -427,11 +430,12 @@ class Promac : AppCompatActivity() {
             private fun vloumeDown() {
                 val retIdentity: String = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 var timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Unlike volume up, the fingerDown check comes first here, so a release
-                        // run neither lowers progress nor transmits.
+                        // Unlike volume up, the fingerDown check comes first here.
                         if (fingerDown) {
                             runOnUiThread {
                                 if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {

@@ -330,7 +330,7 @@ class ProscanTv: AppCompatActivity(){
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -342,21 +342,22 @@ class ProscanTv: AppCompatActivity(){
 
             // repeats the volume-up code every second while the button is held
             private fun vloumeUp() {
-                // Each call starts its own timer. The timer from ACTION_DOWN stops on its first
-                // tick after fingerDown becomes false. The extra timer from ACTION_UP runs one
-                // tick right away and stops itself.
+                // Each call starts its own timer and cancels the one before it. The timer from
+                // ACTION_DOWN repeats until ACTION_UP cancels it.
                 val menu_op = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val fr = menu_op.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // A delay of 0 sends the first code at once on press, then once every 1000 ms
                 // while the finger stays down.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        // The bar is moved on every tick, before fingerDown is checked, so the
-                        // stopping tick also moves it.
+                        // The bar is moved on every tick, before fingerDown is checked. Release
+                        // cancels the timer, so the bar moves once per code sent.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100)
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1)
@@ -391,7 +392,7 @@ class ProscanTv: AppCompatActivity(){
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -404,6 +405,8 @@ class ProscanTv: AppCompatActivity(){
                 val fr = menu_op.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Same timing as volume up, but here the bar only moves while fingerDown is true.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
@@ -536,6 +539,7 @@ class ProscanTv: AppCompatActivity(){
      * timer to decide whether to send again or stop.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
     // converts the pulse counts into durations in microseconds for the given carrier frequency
     fun getTransmission(transmission : String, frequency: Int): IntArray {

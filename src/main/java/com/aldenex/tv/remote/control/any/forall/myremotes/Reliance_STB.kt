@@ -67,6 +67,7 @@ class Reliance_STB : AppCompatActivity() {
      * on their own threads.
      */
     var fingerDown:Boolean=false
+    private var volumeTimer: Timer? = null
     override fun onBackPressed() {
         // isAdLoaded is true only between the interstitial's onAdLoaded and its display or error.
         // In every other state, back closes the activity at once.
@@ -353,9 +354,7 @@ class Reliance_STB : AppCompatActivity() {
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent?): Boolean {
-                // Both ACTION_DOWN and ACTION_UP start a new timer. The one started on release
-                // runs its first tick at once, finds fingerDown false and cancels itself. The
-                // timer started on press stops the same way at its next tick.
+                // ACTION_DOWN starts a new timer. ACTION_UP clears fingerDown and cancels it.
                 if( event ?. action ==  MotionEvent.ACTION_DOWN) {
                     // fingerDown is shared by the volume-up and volume-down buttons, so releasing
                     // either one stops the repeat started by the other.
@@ -364,7 +363,7 @@ class Reliance_STB : AppCompatActivity() {
 
                 }else if( event ?. action == MotionEvent.ACTION_UP || event ?. action == MotionEvent.ACTION_CANCEL){
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
 
                 }
                 // Returning false lets the button's own touch handling run as well as this
@@ -377,10 +376,11 @@ class Reliance_STB : AppCompatActivity() {
                 val needed2 =
                     MyConsumerIrManagerBase.hex2dec(volumeUp)
                         .substringBeforeLast(',')
-                // Each call makes a fresh Timer, which only stops itself from inside its task once
-                // fingerDown is false. The task runs on the timer's own background thread, not the
-                // main thread.
+                // Each call makes a fresh Timer and cancels the one before it; release cancels it
+                // too. The task runs on the timer's own background thread, not the main thread.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // The first tick runs immediately because the delay is 0. Later ticks follow every
                 // 1000 ms, so holding for about 3 s sends the code roughly four times.
                 timer.scheduleAtFixedRate(object : TimerTask() {
@@ -393,8 +393,8 @@ class Reliance_STB : AppCompatActivity() {
                                         R.id.seekbarVolume
                                     ).progress <= 100
                                 ) {
-                                    // The bar moves by 2 before fingerDown is checked. So the last
-                                    // tick of each timer, after release, still moves it up once more.
+                                    // The bar moves by 2 before fingerDown is checked. Release
+                                    // cancels the timer, so the bar moves once per code sent.
                                     findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2)
                                 }
                             }
@@ -422,7 +422,7 @@ class Reliance_STB : AppCompatActivity() {
 
                 }else if( event ?. action == MotionEvent.ACTION_UP || event ?. action == MotionEvent.ACTION_CANCEL){
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
 
                 }
                 return  false
@@ -434,6 +434,8 @@ class Reliance_STB : AppCompatActivity() {
                     MyConsumerIrManagerBase.hex2dec(volumeDown)
                         .substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -443,8 +445,7 @@ class Reliance_STB : AppCompatActivity() {
                                         R.id.seekbarVolume
                                     ).progress <= 100
                                 ) {
-                                    // Here the step is 1 and sits inside the fingerDown check, so
-                                    // nothing moves after release.
+                                    // Here the step is 1 and sits inside the fingerDown check.
                                     findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1)
                                 }
                             }

@@ -54,6 +54,7 @@ class Rubin : AppCompatActivity() {
      * volume button is held.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isMutedd = false
     private var container: FrameLayout? = null
     private var ad_layout: CardView? = null
@@ -426,7 +427,8 @@ class Rubin : AppCompatActivity() {
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
-        // Each ACTION_DOWN and each ACTION_UP calls vloumeUp, and every call starts its own Timer.
+        // Each ACTION_DOWN calls vloumeUp, and every call starts its own Timer and cancels the one
+        // before it. ACTION_UP cancels it.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(
             object : View.OnTouchListener {
                 override fun onTouch(v: View, event: MotionEvent?): Boolean {
@@ -437,7 +439,7 @@ class Rubin : AppCompatActivity() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event to the button's own handling.
@@ -448,15 +450,17 @@ class Rubin : AppCompatActivity() {
                     val freqAndPattern = res.substringBeforeLast((','))
 
                     // The first run is immediate, then one run every 1000 ms. Holding for 2.5 s
-                    // sends at 0, 1000 and 2000 ms, so three transmissions. The timer made on
-                    // ACTION_UP sees fingerDown false and cancels on its first run.
+                    // sends at 0, 1000 and 2000 ms, so three transmissions; release then cancels
+                    // the timer.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
 
-                            // This step runs before the fingerDown check, so the pass started by
-                            // ACTION_UP still raises the bar by one without sending.
+                            // This step runs before the fingerDown check. Release cancels the
+                            // timer, so the bar rises once per code sent.
                             runOnUiThread {
                                 if(((findViewById<VerticalSeekBar>(R.id.seekbarVolume)).progress)>=0 &&((findViewById<VerticalSeekBar>(R.id.seekbarVolume)).progress)<=100){
                                     (( findViewById<VerticalSeekBar>(R.id.seekbarVolume))).progress=(( findViewById<VerticalSeekBar>(R.id.seekbarVolume))).progress+1
@@ -490,7 +494,7 @@ class Rubin : AppCompatActivity() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -500,6 +504,8 @@ class Rubin : AppCompatActivity() {
                     val freqAndPattern = res.substringBeforeLast((','))
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

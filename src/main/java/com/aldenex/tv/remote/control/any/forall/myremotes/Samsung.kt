@@ -118,6 +118,7 @@ class Samsung : AppCompatActivity() {
      */
     var isPower = true
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isMutedd = false
     var appDB: app_dbShared? = null
 
@@ -443,8 +444,9 @@ class Samsung : AppCompatActivity() {
         val volumeUp = findViewById<AppCompatImageButton>(R.id.volume_up)
         volumeUp.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent?): Boolean {
-                // ACTION_DOWN and ACTION_UP both start a timer. Other actions fall through and
-                // leave fingerDown as it was. fingerDown is shared with the volume-down listener.
+                // ACTION_DOWN starts a timer and ACTION_UP cancels it. Other actions fall through
+                // and leave fingerDown as it was. fingerDown is shared with the volume-down
+                // listener.
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
@@ -452,7 +454,7 @@ class Samsung : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                     else -> {
                     }
@@ -466,13 +468,14 @@ class Samsung : AppCompatActivity() {
                 val ss = MyConsumerIrManagerBase.hex2dec(this@Samsung.volumeUp)
 
                 val s = ss.substringBeforeLast(',')
-                // A new Timer is made for each call. Its first tick runs at once and later ones
-                // every 1000 ms. The bar is stepped before fingerDown is checked, so each timer
-                // adds one more step on the tick that stops it. Example for a 2.5 s hold: the
-                // ACTION_DOWN timer ticks at 0, 1000 and 2000 ms and sends three times. The
-                // ACTION_UP timer's immediate tick and the first timer's tick at 3000 ms each add
-                // a step without sending, giving five steps in all.
+                // A new Timer is made for each call, and the one before it is cancelled. Its first
+                // tick runs at once and later ones every 1000 ms. The bar is stepped before
+                // fingerDown is checked. Example for a 2.5 s hold: the timer ticks at 0, 1000 and
+                // 2000 ms, sends three times and steps the bar three times; release then cancels
+                // it.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
 
@@ -510,7 +513,7 @@ class Samsung : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                     else -> {
                     }
@@ -519,11 +522,13 @@ class Samsung : AppCompatActivity() {
             }
             private fun vloumeDown() {
 
-                // Mirrors vloumeUp with a decrement. The same timing and the same extra step after
-                // release apply, and a bar at 0 still passes the range check and is lowered.
+                // Mirrors vloumeUp with a decrement. The same timing applies, and a bar at 0 still
+                // passes the range check and is lowered.
                 val ss = MyConsumerIrManagerBase.hex2dec(this@Samsung.volumeDown)
                 val s = ss.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
 

@@ -18,9 +18,8 @@ class SeekBarVolumeDownTouchListener internal constructor(var polyTron: PolyTron
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 polyTron.fingerDown = false
-                // Its first run sees fingerDown false and only cancels, so release moves the
-                // seekbar no further.
-                volumeDown()
+                // Cancelling the press's timer stops the repeat at once.
+                polyTron.volumeTimer?.cancel()
             }
         }
         return false
@@ -32,6 +31,8 @@ class SeekBarVolumeDownTouchListener internal constructor(var polyTron: PolyTron
         // Keeps every field but the last, e.g. "10,20,30,40" becomes "10,20,30".
         needed = volumeDown.substringBeforeLast(',')
         var timer = Timer()
+        polyTron.volumeTimer?.cancel()
+        polyTron.volumeTimer = timer
         timer.scheduleAtFixedRate(SeekBarVolumeDownTask(this, needed, timer), 0, 1000)
     }
 

@@ -15,8 +15,8 @@ class SeekBarVolumeUpTask(
 
     override fun run() {
         Log.d("transmitasdasd", "run: ")
-        // This runs before the fingerDown check, so the stopping ticks also step: a tap under one
-        // second gives +3 for one transmission.
+        // This runs before the fingerDown check. Release cancels the timer, so a tap under one
+        // second gives +1 for one transmission.
         volumeUpTouchListener.polyTron.runOnUiThread {
             if (volumeUpTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
                 volumeUpTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = volumeUpTouchListener.polyTron.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
@@ -28,7 +28,7 @@ class SeekBarVolumeUpTask(
                 Integer.parseInt(needed.substringBefore(','))
             )
         } else {
-            // This touch's Timer ends only here.
+            // This touch's Timer also ends here, besides release and the next press cancelling it.
             timer.cancel()
             timer.purge()
         }

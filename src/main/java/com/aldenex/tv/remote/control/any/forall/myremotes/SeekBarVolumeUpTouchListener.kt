@@ -18,8 +18,8 @@ class SeekBarVolumeUpTouchListener internal constructor(var polyTron: PolyTron) 
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 polyTron.fingerDown = false
-                // Its first run still raises progress by one before cancelling itself.
-                volumeUp()
+                // Cancelling the press's timer stops the repeat at once.
+                polyTron.volumeTimer?.cancel()
             }
         }
         return false
@@ -31,6 +31,8 @@ class SeekBarVolumeUpTouchListener internal constructor(var polyTron: PolyTron) 
         // Drops the last comma field, so "10,20,30,40" becomes "10,20,30".
         needed = volumeUp.substringBeforeLast(',')
         var timer = Timer()
+        polyTron.volumeTimer?.cancel()
+        polyTron.volumeTimer = timer
         // Sends at once, then every 1000 ms while held.
         timer.scheduleAtFixedRate(SeekBarVolumeUpTask(this, needed, timer), 0, 1000)
     }

@@ -59,6 +59,7 @@ class Sharp : AppCompatActivity() {
     var isMutedd = false
     var native_shimmerFrameLayout: ShimmerFrameLayout? = null
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Every code below is handled the same way by its listener: passed through
      * MyConsumerIrManagerBase.hex2dec, then split by comma position before transmit, as in the
@@ -427,10 +428,8 @@ class Sharp : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // The call on release starts a second timer; its first tick, at delay 0,
-                        // finds fingerDown false and cancels itself. The timer started on
-                        // ACTION_DOWN stops on its next tick the same way.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -440,6 +439,8 @@ class Sharp : AppCompatActivity() {
                 var trans = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 trans = trans.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // The task fires at once and then every 1000 ms, so a hold sends one code
                 // immediately and one per second after that. run executes on the Timer's own
                 // background thread, not the main thread.
@@ -479,7 +480,7 @@ class Sharp : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -491,6 +492,8 @@ class Sharp : AppCompatActivity() {
                 trans = trans.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         var freq = trans.substringAfter(',')

@@ -92,6 +92,7 @@ class SkyWorth : AppCompatActivity() {
      * timers of both.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     private var mInterstitialAd_fb: InterstitialAd? = null
     private var loading_dialog: AlertDialog? = null
     private var container: FrameLayout? = null
@@ -403,7 +404,7 @@ class SkyWorth : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event to the button's own touch handling as well.
@@ -413,23 +414,25 @@ class SkyWorth : AppCompatActivity() {
             fun vloumeUp(){
                 val encodedData: String = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val encodedDataFinalNumber = encodedData.substringBeforeLast(',')
-                // A new Timer is made on every ACTION_DOWN and ACTION_UP. scheduleAtFixedRate with
-                // delay 0 runs the first tick at once, then every 1000 ms on the timer's own
-                // thread.
+                // A new Timer is made on every ACTION_DOWN, and the one before it is cancelled.
+                // scheduleAtFixedRate with delay 0 runs the first tick at once, then every 1000 ms
+                // on the timer's own thread.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bar is raised before fingerDown is checked. The timer started by
-                        // ACTION_UP therefore still raises it once before it cancels itself.
-                        // Progress changes only when it reads between 0 and 100.
+                        // The bar is raised before fingerDown is checked. Release cancels the
+                        // timer, so the bar rises once per code sent. Progress changes only when it
+                        // reads between 0 and 100.
                         runOnUiThread {
                             if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100){
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()+1)
                             }
                         }
-                        // fingerDown is read on every tick. A timer started on ACTION_DOWN stops
-                        // at its first tick after release, up to a second later.
+                        // fingerDown is read on every tick. Release also cancels the timer started
+                        // on ACTION_DOWN, so it stops at once.
                         if(fingerDown){
                             val frequency: Int = encodedDataFinalNumber.substringBefore(',').toInt()
                             val encodedDataFinal = encodedDataFinalNumber.substringAfter(',')
@@ -453,7 +456,7 @@ class SkyWorth : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -463,6 +466,8 @@ class SkyWorth : AppCompatActivity() {
                 val encodedData: String = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val encodedDataFinalNumber = encodedData.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -119,10 +119,10 @@ class TCL : AppCompatActivity() {
         "0000,007E,0000,000D,0011,0042,0011,0042,0011,0095,0011,0095,0011,0042,0011,0042,0011,0095,0011,0095,0011,0095,0011,0042,0011,0042,0011,0042,0011"
 
     /**
-     * This flag is shared by both volume buttons. A timer on either button stops at its next tick
-     * once the flag is false.
+     * This flag is shared by both volume buttons. Release also cancels the running timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * The flag starts true, so the first press shows the power_on icon. It only chooses the icon,
      * because both branches send the same code.
@@ -476,8 +476,7 @@ class TCL : AppCompatActivity() {
 
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(6);
 
-        // ACTION_DOWN starts a repeating timer. ACTION_UP clears fingerDown and starts one more
-        // timer, and that timer cancels itself on its first tick.
+        // ACTION_DOWN starts a repeating timer. ACTION_UP clears fingerDown and cancels it.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -492,7 +491,7 @@ class TCL : AppCompatActivity() {
                     // tick still moves the bar up by 1 before it cancels.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event to the button's own touch handling, so
@@ -506,13 +505,15 @@ class TCL : AppCompatActivity() {
                 val decoded = hex2dec(volumeUp)
                 var a = decoded.substringBeforeLast(',')
                 var timer: Timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // With delay 0 the first tick runs at once, then every 1000 ms on the Timer's own
                 // thread. Holding for 3 s sends about 4 codes.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bar changes before the fingerDown check, so it moves even on the
-                        // tick that cancels.
+                        // The bar changes before the fingerDown check; release cancels the timer,
+                        // so it moves once per code sent.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
                                     R.id.seekbarVolume
@@ -522,8 +523,8 @@ class TCL : AppCompatActivity() {
                                     findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
                             }
                         }
-                        // When fingerDown is false this timer cancels itself. That is the only way
-                        // these timers stop.
+                        // When fingerDown is false this timer cancels itself. Release and the next
+                        // press also cancel it.
                         if (fingerDown) {
                             transmit(a.substringAfter(','), (a.substringBefore(',')).toInt())
 
@@ -549,7 +550,7 @@ class TCL : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -559,6 +560,8 @@ class TCL : AppCompatActivity() {
             // Repeats the volume-down code every second while the finger stays down
             private fun vloumeDown() {
                 var timer: Timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val decoded = hex2dec(volumeDown)
                 var a = decoded.substringBeforeLast(',')
 
@@ -566,8 +569,7 @@ class TCL : AppCompatActivity() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        // Unlike volume up, the bar only moves while the finger is down. The
-                        // release tick just cancels.
+                        // Unlike volume up, the bar only moves while the finger is down.
                         if (fingerDown) {
 
 

@@ -46,6 +46,7 @@ class TataSky : AppCompatActivity() {
     private var mInterstitialAd_fb: InterstitialAd? = null
     private var isAdLoaded: Boolean = false
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     var mutedd: Boolean = false
     private var native_shimmer: RelativeLayout? = null
     var native_shimmerFrameLayout: ShimmerFrameLayout? = null
@@ -343,18 +344,20 @@ class TataSky : AppCompatActivity() {
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
             View.OnTouchListener {
-            // Each touch event starts a new Timer. Its first tick runs at once (delay 0), and it
-            // then repeats every 1000 ms while the finger stays down.
+            // Each press starts a new Timer and cancels the one before it. Its first tick runs at
+            // once (delay 0), and it then repeats every 1000 ms while the finger stays down.
             fun vloumeUp() {
                 val s = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val t = s.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // This bump runs before fingerDown is checked. So the timer started by
-                        // ACTION_UP still raises the bar once before it stops.
+                        // This bump runs before fingerDown is checked. Release cancels the timer,
+                        // so the bar rises once per code sent.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
@@ -362,8 +365,8 @@ class TataSky : AppCompatActivity() {
                             }
                         }
 
-                        // The timer cancels itself on the first tick after fingerDown turns false.
-                        // That is the only thing that stops it.
+                        // The timer cancels itself on a tick that finds fingerDown false. Release
+                        // and the next press also cancel it.
                         if (fingerDown) {
                             transmit(t.substringAfter(','), t.substringBefore(',').toInt())
                         } else {
@@ -382,12 +385,11 @@ class TataSky : AppCompatActivity() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    // Clearing fingerDown is what ends the repeating timer started on ACTION_DOWN.
-                    // The second call starts a timer that cancels on its first tick. Returning
-                    // false lets the view keep handling the event itself.
+                    // Clearing fingerDown and cancelling the timer ends the repeat started on
+                    // ACTION_DOWN. Returning false lets the view keep handling the event itself.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -400,11 +402,12 @@ class TataSky : AppCompatActivity() {
                 val t = s.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Unlike volume up, the bar only moves while the finger is down. So the
-                        // tick from the ACTION_UP timer only cancels.
+                        // Unlike volume up, the bar only moves while the finger is down.
                         if (fingerDown) {
                             runOnUiThread {
                                 if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
@@ -436,7 +439,7 @@ class TataSky : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
 
                     }

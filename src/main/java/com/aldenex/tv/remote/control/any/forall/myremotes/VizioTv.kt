@@ -54,6 +54,7 @@ class VizioTv : AppCompatActivity() {
      * started by both.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Set and cleared only by the interstitial listener.
      */
@@ -481,7 +482,7 @@ class VizioTv : AppCompatActivity() {
                     // here only starts a timer that exits at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
 
                         return false
                     }
@@ -500,6 +501,8 @@ class VizioTv : AppCompatActivity() {
                 // by one and transmits again. Holding for 2.5 s gives runs at 0, 1 and 2 s, so
                 // three transmissions.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -518,9 +521,8 @@ class VizioTv : AppCompatActivity() {
                             )
                         }
                         else {
-                            // Once fingerDown is false the timer stops itself at its next run. The
-                            // timer started by ACTION_UP sees false on its first run and stops
-                            // without sending anything.
+                            // Release cancels the timer. If a run still sees fingerDown false, it
+                            // stops itself without sending anything.
                             timer.cancel()
                             timer.purge()
                         }
@@ -545,7 +547,7 @@ class VizioTv : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                         return false
                     }
@@ -562,6 +564,8 @@ class VizioTv : AppCompatActivity() {
                     MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(",")
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -18,8 +18,8 @@ class VolumeDownTouchListener internal constructor(var polyTron: PolyTron) : Vie
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 polyTron.fingerDown = false
-                // This timer's immediate run sees fingerDown false and cancels itself.
-                volumeDown()
+                // Cancelling the press's timer stops the repeat at once.
+                polyTron.volumeTimer?.cancel()
             }
         }
         return false
@@ -31,6 +31,8 @@ class VolumeDownTouchListener internal constructor(var polyTron: PolyTron) : Vie
         // Drops the last comma field, e.g. "10,20,30,40" becomes "10,20,30".
         needed = volumeDown.substringBeforeLast(',')
         var timer = Timer()
+        polyTron.volumeTimer?.cancel()
+        polyTron.volumeTimer = timer
         // Delay 0 sends once at once, then repeats every second while fingerDown stays true.
         timer.scheduleAtFixedRate(VolumeDownTask(this, needed, timer), 0, 1000)
     }

@@ -18,8 +18,8 @@ class VolumeUpTouchListener internal constructor(var polyTron: PolyTron) : View.
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 polyTron.fingerDown = false
-                // This timer's immediate run sees fingerDown false and cancels itself.
-                volumeUp()
+                // Cancelling the press's timer stops the repeat at once.
+                polyTron.volumeTimer?.cancel()
             }
         }
         return false
@@ -31,6 +31,8 @@ class VolumeUpTouchListener internal constructor(var polyTron: PolyTron) : View.
         // Drops the last comma field, e.g. "10,20,30,40" becomes "10,20,30".
         needed = volumeUp.substringBeforeLast(',')
         var timer = Timer()
+        polyTron.volumeTimer?.cancel()
+        polyTron.volumeTimer = timer
         // Delay 0 sends once at once, then repeats every second while fingerDown stays true.
         timer.scheduleAtFixedRate(VolumeUpTask(this, needed, timer), 0, 1000)
     }

@@ -85,6 +85,7 @@ class WansaTv : AppCompatActivity() {
      * buttons.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     private var mInterstitialAd_fb: InterstitialAd? = null
     private var isAdLoaded = false
@@ -412,25 +413,25 @@ class WansaTv : AppCompatActivity() {
                     }
 
 
-                    // The release also calls vloumeUp, which starts a second timer. Its first run
-                    // raises the bar by one before it sees fingerDown is false and cancels itself.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
             }
 
-            // Each call builds its own Timer with no initial delay and a 1000 ms period. That
-            // gives one send on press and one more for each second the button is held. The timer
-            // stops itself on its first run after fingerDown turns false, so a release takes
-            // effect within about a second.
+            // Each call builds its own Timer with no initial delay and a 1000 ms period, and
+            // cancels the one before it. That gives one send on press and one more for each second
+            // the button is held. Release cancels the timer.
             private fun vloumeUp() {
                 var irCode = volumeUp
                 val decode = MyConsumerIrManagerBase.hex2dec(irCode)
                 val irData = decode.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Repeats the volume code every second while the button is held
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
@@ -473,11 +474,10 @@ class WansaTv : AppCompatActivity() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    // The release again starts a timer through vloumeDown. Here fingerDown is
-                    // checked first, so that timer cancels without moving the bar or sending.
+                    // Release cancels the press's timer. Here fingerDown is checked first.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
 
                     }
@@ -491,6 +491,8 @@ class WansaTv : AppCompatActivity() {
                 val decode = MyConsumerIrManagerBase.hex2dec(irCode)
                 val irData = decode.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -38,10 +38,11 @@ import java.util.TimerTask
 class AiwaModel_1 : Fragment() {
 
     /**
-     * Shared by both volume buttons. Releasing either one stops every running repeat timer on its
-     * next tick.
+     * Shared by both volume buttons. Releasing either one clears it and cancels the running repeat
+     * timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Local toggle for the mute icon only. Both branches send the same mute code, and nothing is
      * read back from the set.
@@ -205,12 +206,11 @@ class AiwaModel_1 : Fragment() {
 
                     when (event?.action) {
 
-                        // Release also calls vloumeUp. That starts a fresh timer whose first run,
-                        // at delay 0, moves the bar one step, sees fingerDown false and cancels
-                        // itself, so every press ends with one extra step and no extra send.
+                        // Release cancels the press's timer, so every step of the bar goes with a
+                        // send.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
@@ -228,15 +228,18 @@ class AiwaModel_1 : Fragment() {
 
                     val needed = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val needed2 = needed.substringBeforeLast(',')
-                    // Each call owns its own Timer. The first run comes at delay 0, so the code is
-                    // sent at once on press and then every 1000 ms.
+                    // Each call owns its own Timer and cancels the one before it. The first run
+                    // comes at delay 0, so the code is sent at once on press and then every 1000
+                    // ms.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
 
-                            // The bar is changed by one on every tick, before the fingerDown
-                            // check, so it also moves on the tick that stops the timer.
+                            // The bar is changed by one on every tick, before the fingerDown check.
+                            // Release cancels the timer, so it moves once per code sent.
                             activity?.runOnUiThread {
                                 if (this@AiwaModel_1.view != null) {
                                     if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
@@ -251,8 +254,7 @@ class AiwaModel_1 : Fragment() {
                                 }
                             }
                             // The task reads fingerDown on every tick and cancels its own timer
-                            // once it is false. After release, the bar still moves once on the
-                            // next tick before the timer stops.
+                            // once it is false. Release cancels the timer as well.
                             if (fingerDown) {
                                 transmit(
                                     needed2.substringAfter(','),
@@ -276,7 +278,7 @@ class AiwaModel_1 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
@@ -291,6 +293,8 @@ class AiwaModel_1 : Fragment() {
                     val needed = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val needed2 = needed.substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

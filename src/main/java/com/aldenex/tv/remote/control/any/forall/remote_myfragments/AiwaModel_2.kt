@@ -38,9 +38,10 @@ class AiwaModel_2 : Fragment() {
 
   var appDB: app_dbShared? = null
   /**
-   * Shared by volume_up and volume_down. It is the only signal that stops a running repeat timer.
+   * Shared by volume_up and volume_down. Release clears it and cancels the running repeat timer.
    */
   var fingerDown=false
+  private var volumeTimer: Timer? = null
   /**
    * Starts false, so the first press sets it true and shows sound_off.
    */
@@ -147,8 +148,7 @@ class AiwaModel_2 : Fragment() {
     rootView.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener{
       override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
 
-        // ACTION_UP also calls vloumeUp. That starts another timer whose immediate first run adds
-        // 2 to the seek bar, sees fingerDown false and cancels itself without sending.
+        // Release cancels the press's timer, so the repeat stops at once.
         when(p1?.action){
           MotionEvent.ACTION_DOWN->{
 
@@ -158,7 +158,7 @@ class AiwaModel_2 : Fragment() {
           }
           MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
             fingerDown=false
-            vloumeUp()
+            volumeTimer?.cancel()
           }
         }
         // Returning false leaves the event unconsumed, so the view's own touch handling still
@@ -175,6 +175,8 @@ class AiwaModel_2 : Fragment() {
         // progress and sending while fingerDown holds. A 3 s hold sends about 4 codes and adds
         // about 8.
         var timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
           override fun run() {
             Log.d("transmitasdasd", "run: ")
@@ -220,7 +222,7 @@ class AiwaModel_2 : Fragment() {
           }
           MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
             fingerDown=false
-            vloumeDown()
+            volumeTimer?.cancel()
           }
         }
         return false
@@ -232,6 +234,8 @@ class AiwaModel_2 : Fragment() {
         // Repeats at once and then every 1000 ms, subtracting 2 from progress and sending
         // volumeDown while fingerDown holds.
         var timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
           override fun run() {
             Log.d("transmitasdasd", "run: ")

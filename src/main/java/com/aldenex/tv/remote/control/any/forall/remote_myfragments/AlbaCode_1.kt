@@ -48,6 +48,7 @@ class AlbaCode_1 : Fragment() {
      * and then cancels itself.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var tinyDB: app_dbShared? = null
     private var paid: Boolean? = null
     private var isAdLoaded = false
@@ -154,9 +155,8 @@ class AlbaCode_1 : Fragment() {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // Handle button release
                         fingerDown = false
-                        // Release also starts a timer. Its first run sees fingerDown false, so it
-                        // moves the bar one more step and then cancels.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Return false to allow the event to propagate further
@@ -168,12 +168,14 @@ class AlbaCode_1 : Fragment() {
                 val needed: String = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val needed2 = needed.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // The task runs on the Timer's own thread every 1000 ms, not on the main thread.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bar is moved on every run, including the final run that only
-                        // cancels.
+                        // The bar is moved on every run; release cancels the timer, so it moves
+                        // once per code sent.
                         activity?.runOnUiThread {
                             if (this@AlbaCode_1.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
@@ -184,8 +186,8 @@ class AlbaCode_1 : Fragment() {
                                 }
                             }
                         }
-                        // Sending stops as soon as the touch is released. The next tick then
-                        // cancels this timer.
+                        // Release cancels this timer, so sending stops as soon as the touch is
+                        // released.
                         if (fingerDown) {
                             transmit(needed2.substringAfter(','), needed2.substringBefore(',').toInt())
                         } else {
@@ -212,9 +214,8 @@ class AlbaCode_1 : Fragment() {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // Handle button release
                         fingerDown = false
-                        // Release also starts a timer. Its first run sees fingerDown false, so it
-                        // moves the bar one more step and then cancels.
-                        vloumeDown()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Return false to allow the event to propagate further
@@ -226,12 +227,14 @@ class AlbaCode_1 : Fragment() {
                 val needed: String = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val needed2 = needed.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // The task runs on the Timer's own thread every 1000 ms, not on the main thread.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bar is moved on every run, including the final run that only
-                        // cancels.
+                        // The bar is moved on every run; release cancels the timer, so it moves
+                        // once per code sent.
                         activity?.runOnUiThread {
                             if (this@AlbaCode_1.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
@@ -242,8 +245,8 @@ class AlbaCode_1 : Fragment() {
                                 }
                             }
                         }
-                        // Sending stops as soon as the touch is released. The next tick then
-                        // cancels this timer.
+                        // Release cancels this timer, so sending stops as soon as the touch is
+                        // released.
                         if (fingerDown) {
                             transmit(needed2.substringAfter(','), needed2.substringBefore(',').toInt())
                         } else {

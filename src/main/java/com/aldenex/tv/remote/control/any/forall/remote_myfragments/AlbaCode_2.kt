@@ -77,6 +77,7 @@ class AlbaCode_2 : Fragment() {
      * tick to decide whether to send again or cancel.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
     /**
      * These flags only choose which icon is shown. Each toggle sends the same code in both states,
@@ -169,6 +170,8 @@ class AlbaCode_2 : Fragment() {
         fun vloumeUp() {
             MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',').apply {
                 val timer = Timer() //At this line a new Thread will be created
+                volumeTimer?.cancel()
+                volumeTimer = timer
 
                 // The first run has no delay, then repeats every 1000 ms. Holding the button
                 // therefore sends one code at once and then one per second.
@@ -185,8 +188,8 @@ class AlbaCode_2 : Fragment() {
                             }
                         }
 
-                        // fingerDown is re-read on every tick, so releasing the button stops the
-                        // timer at the next run rather than straight away.
+                        // fingerDown is re-read on every tick. Release also cancels the timer, so
+                        // it stops straight away.
                         if (fingerDown){
                             this@apply.apply {
                                 transmit(this.substringAfter(','), this.substringBefore(',').toInt())
@@ -203,8 +206,8 @@ class AlbaCode_2 : Fragment() {
                 }, 0, 1 * 1000)
             }
         }
-        // Only ACTION_DOWN and ACTION_UP are handled. Other touch actions leave fingerDown
-        // unchanged.
+        // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL are handled. Other touch actions leave
+        // fingerDown unchanged.
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View, motionEvent: MotionEvent?): Boolean {
                 when (motionEvent?.action) {
@@ -213,11 +216,10 @@ class AlbaCode_2 : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    // This starts a second timer. Its single run still moves the seek bar by one
-                    // step, sees fingerDown false and cancels itself without sending.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the view's own touch handling
@@ -230,6 +232,8 @@ class AlbaCode_2 : Fragment() {
         fun vloumeDown() {
             MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',').apply {
                 val timer = Timer() //At this line a new Thread will be created
+                volumeTimer?.cancel()
+                volumeTimer = timer
 
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
@@ -266,7 +270,7 @@ class AlbaCode_2 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false

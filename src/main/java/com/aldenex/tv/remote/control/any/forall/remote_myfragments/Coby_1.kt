@@ -79,6 +79,7 @@ var isPower = true
      * read from the timer thread.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Starts false. Like isPower, it only chooses the icon, because both branches send the same
      * mute code.
@@ -156,7 +157,7 @@ var isPower = true
 
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(p0: View?, motionEvent: MotionEvent?): Boolean {
-                // A null event matches no branch and is ignored. Only DOWN and UP change
+                // A null event matches no branch and is ignored. Only DOWN, UP and CANCEL change
                 // fingerDown.
                 when(motionEvent?.action){
                     MotionEvent.ACTION_DOWN->{
@@ -167,24 +168,24 @@ var isPower = true
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown=false
-                        // UP also calls volume(). This starts a fresh timer whose first tick
-                        // changes the bar once, sees fingerDown false, and cancels itself; that is
-                        // also what stops the timer started on DOWN.
-                        volume()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event to the button's own touch handling as well.
                 return false
             }
 
-            // Each call creates its own Timer. Holding the button for 3.5 s gives ticks at 0, 1, 2
-            // and 3 s, so four codes are sent and the bar rises by 4.
+            // Each call creates its own Timer and cancels the one before it. Holding the button for
+            // 3.5 s gives ticks at 0, 1, 2 and 3 s, so four codes are sent and the bar rises by 4.
             private fun volume() {
                 val hisensePower = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val dataLine = hisensePower.substringBeforeLast(',').substringAfter(',')
                 val freqline = hisensePower.substringBefore(',').toInt()
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -220,7 +221,7 @@ var isPower = true
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown=false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -234,6 +235,8 @@ var isPower = true
                 val freqline = hisensePower.substringBefore(',').toInt()
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -93,6 +93,7 @@ class Coby_2 : Fragment() {
      */
     var isPower = true
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
 
     override fun onCreateView(
@@ -147,7 +148,8 @@ class Coby_2 : Fragment() {
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
-        // Only ACTION_DOWN and ACTION_UP change fingerDown; any other action leaves it as it was.
+        // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL change fingerDown; any other action leaves
+        // it as it was.
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener { view, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -156,7 +158,7 @@ class Coby_2 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
             }
             // Returning false leaves the event unconsumed, so the button's own touch handling
@@ -173,7 +175,7 @@ class Coby_2 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
             }
             return@setOnTouchListener false
@@ -296,6 +298,8 @@ class Coby_2 : Fragment() {
         // Each call makes its own Timer with its own background thread, so run() executes off the
         // main thread.
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         // A zero delay makes the first tick run right away; after that ticks follow every 1000 ms
         // at a fixed rate.
         timer.scheduleAtFixedRate(object : TimerTask() {
@@ -332,6 +336,8 @@ class Coby_2 : Fragment() {
         // Each call makes its own Timer with its own background thread, so run() executes off the
         // main thread.
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         // A zero delay makes the first tick run right away; after that ticks follow every 1000 ms
         // at a fixed rate.
         timer.scheduleAtFixedRate(object : TimerTask() {

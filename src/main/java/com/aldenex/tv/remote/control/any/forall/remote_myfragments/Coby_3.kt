@@ -65,6 +65,7 @@ class Coby_3 : Fragment() {
     var mutedd:Boolean=false;
 
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -163,9 +164,8 @@ class Coby_3 : Fragment() {
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                // ACTION_DOWN and ACTION_UP each start their own timer. fingerDown is shared by
-                // both volume buttons and all their timers. Clearing it on release is what stops
-                // the repeating timer started on the press.
+                // ACTION_DOWN starts a timer and ACTION_UP cancels it. fingerDown is shared by both
+                // volume buttons and all their timers.
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
@@ -173,7 +173,7 @@ class Coby_3 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's own press handling
@@ -187,6 +187,8 @@ class Coby_3 : Fragment() {
                 var c = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 var c1 = c.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val timerTask = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: " )
@@ -204,9 +206,8 @@ class Coby_3 : Fragment() {
                                 }
                             }
                         }
-                        // The seekbar is stepped before this check. The tick that sees the finger
-                        // lifted still moves it one more step without sending a code. The timer
-                        // started by ACTION_UP does the same and then ends at once.
+                        // The seekbar is stepped before this check. Release cancels the timer, so
+                        // each step goes with a send.
                         if (fingerDown) {
                             transmit(c1.substringAfter(','), c1.substringBefore(',').toInt())
                         } else {
@@ -232,7 +233,7 @@ class Coby_3 : Fragment() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -244,6 +245,8 @@ class Coby_3 : Fragment() {
                 var c1 = c.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val timerTask = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: " )

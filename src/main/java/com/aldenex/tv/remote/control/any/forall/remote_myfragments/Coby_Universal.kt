@@ -38,10 +38,11 @@ import java.util.TimerTask
 class Coby_Universal : Fragment() {
 
     /**
-     * Shared by both volume buttons and read from Timer threads. Touch events set it, and the
-     * repeating volume task stops on the first tick that finds it false.
+     * Shared by both volume buttons and read from Timer threads. Touch events set it, and release
+     * clears it and cancels the repeating volume task.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     /**
      * Assigned in onCreateView. transmit dereferences it with !! outside its try, so no button may
@@ -180,9 +181,7 @@ class Coby_Universal : Fragment() {
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
-        // ACTION_DOWN starts a repeating timer. ACTION_UP clears fingerDown and then calls
-        // vloumeUp again, which starts a second timer. That timer's first run still moves the bar
-        // by 2, sees fingerDown false and cancels itself.
+        // ACTION_DOWN starts a repeating timer. ACTION_UP clears fingerDown and cancels it.
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
@@ -192,7 +191,7 @@ class Coby_Universal : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the view's own touch handling
@@ -200,13 +199,15 @@ class Coby_Universal : Fragment() {
                 return false
             }
 
-            // Each call creates its own Timer. It keeps running only while fingerDown stays true,
-            // and the run that finds it false cancels that same timer.
+            // Each call creates its own Timer and cancels the one before it. It keeps running only
+            // while fingerDown stays true; release cancels it.
             private fun vloumeUp() {
                 val table = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
 
                 // Create a new Timer
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Define the task to be executed
                 val task: TimerTask = object : TimerTask() {
                     // Runs on the Timer's background thread, not the main thread. requireView()
@@ -254,18 +255,19 @@ class Coby_Universal : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
             }
 
-            // One Timer per call. On release the extra timer still moves the bar down by 2 once
-            // before it cancels itself.
+            // One Timer per call, cancelled by release or by the next press.
             private fun vloumeDown() {
                 val table = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                 // Create a new Timer
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Define the task to be executed
                 val task: TimerTask = object : TimerTask() {
                     override fun run() {

@@ -187,10 +187,8 @@ class Daewoo2 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // Calling again on release starts a fresh timer. Its first run fires at
-                        // once, finds fingerDown already false, moves the seek bar one step and
-                        // cancels itself.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -206,6 +204,8 @@ class Daewoo2 : Fragment() {
                 // Each press creates its own Timer. Only its own run stops it, once it sees
                 // fingerDown is false.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
 
                 // Repeats the volume step every second while the button is held
                 timer.scheduleAtFixedRate (object : TimerTask() {
@@ -248,7 +248,7 @@ class Daewoo2 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -258,6 +258,8 @@ class Daewoo2 : Fragment() {
                 val mainDataArry = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val commaString = mainDataArry.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
 
                 // Repeats the volume step every second while the button is held
                 timer.scheduleAtFixedRate (object : TimerTask() {
@@ -447,6 +449,7 @@ class Daewoo2 : Fragment() {
      * from their own thread.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
 
     // Converts pulse counts into microsecond durations for the given carrier frequency

@@ -30,9 +30,10 @@ class Dynex_1 : Fragment() {
 
     /**
      * fingerDown is shared by the volume-up and volume-down loops. An ACTION_UP on either button
-     * makes every running loop cancel itself at its next tick.
+     * clears it and cancels the running loop.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     var mutedd: Boolean = false
     var tinyDB: app_dbShared? = null
 
@@ -124,14 +125,13 @@ class Dynex_1 : Fragment() {
                     when (motionEvent?.action) {
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
-                            // Releasing the button also calls this. That second timer runs once at
-                            // once, still moves the seek bar by one step, skips the transmit
-                            // because fingerDown is already false, and cancels itself.
+                            // Releasing the button cancels the timer started on press, so no
+                            // further step or send happens.
                             vloumeUp()
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
 
@@ -145,10 +145,12 @@ class Dynex_1 : Fragment() {
                     var transmitChannel = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     var createdCh = transmitChannel.substringBeforeLast(',')
 
-                    // Each call starts its own Timer. It runs once at once (delay 0) and then
-                    // every 1000 ms, so holding the button sends one code straight away and then
-                    // one per second. The timer stops only when a run finds fingerDown false.
+                    // Each call starts its own Timer and cancels the one before it. It runs once at
+                    // once (delay 0) and then every 1000 ms, so holding the button sends one code
+                    // straight away and then one per second, until release cancels it.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -194,7 +196,7 @@ class Dynex_1 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -207,6 +209,8 @@ class Dynex_1 : Fragment() {
 
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

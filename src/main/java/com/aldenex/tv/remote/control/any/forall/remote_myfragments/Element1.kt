@@ -69,6 +69,7 @@ class Element1 : Fragment() {
      * is held affects both timers.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isPower = true
     /**
      * Set in onCreateView. transmit dereferences it with !!, so no code may be sent before the
@@ -166,8 +167,8 @@ class Element1 : Fragment() {
         root.findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue=100
         root.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=6
         // Holding starts a repeating send. Returning false leaves the event unconsumed, so the
-        // button still runs its own touch handling. Only DOWN and UP are handled; other actions
-        // leave fingerDown as it was.
+        // button still runs its own touch handling. Only DOWN, UP and CANCEL are handled; other
+        // actions leave fingerDown as it was.
         root.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, ev: MotionEvent?): Boolean {
                 when (ev?.getAction()) {
@@ -175,12 +176,11 @@ class Element1 : Fragment() {
                         fingerDown=true
                         vloumeUp()
                     }
-                    // Release clears the flag and then calls vloumeUp again, which starts a second
-                    // timer. That timer's first tick runs at once, moves the bar, sees fingerDown
-                    // false and cancels itself without sending.
+                    // Release clears the flag and cancels the press's timer, so the repeat stops at
+                    // once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -190,17 +190,18 @@ class Element1 : Fragment() {
 
                     var remote =MyConsumerIrManagerBase.hex2dec(volumeUp)
                     var rFrequency= remote.substringBeforeLast(',')
-                    // A new Timer is made on every call. Its task runs at 0 ms and then every 1000
-                    // ms on the timer's own thread, until a tick finds fingerDown false.
+                    // A new Timer is made on every call, and the one before it is cancelled. Its
+                    // task runs at 0 ms and then every 1000 ms on the timer's own thread, until
+                    // release cancels it.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // The bar moves before fingerDown is checked, so the tick that stops a
-                            // timer still moves it. Holding for 2.5 s sends three codes (at 0,
-                            // 1000 and 2000 ms), but the bar rises by 5: three sending ticks, one
-                            // tick from the timer started on release, and the first timer's last
-                            // tick at 3000 ms.
+                            // The bar moves before fingerDown is checked. Holding for 2.5 s sends
+                            // three codes (at 0, 1000 and 2000 ms) and the bar rises by 3; release
+                            // then cancels the timer.
                             activity?.runOnUiThread {
                                 if (this@Element1.view != null) {
                                     if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
@@ -233,11 +234,10 @@ class Element1 : Fragment() {
                         fingerDown=true
                         vloumeDown()
                     }
-                    // As with volume up, release starts a timer whose single tick lowers the bar
-                    // and stops without sending.
+                    // As with volume up, release cancels the press's timer.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -249,6 +249,8 @@ class Element1 : Fragment() {
                     // raising it by 1.
                     var rFrequency= remote.substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
 
                     timer.scheduleAtFixedRate( object : TimerTask() {
                         override fun run() {

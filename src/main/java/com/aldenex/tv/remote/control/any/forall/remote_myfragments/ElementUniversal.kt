@@ -118,6 +118,7 @@ class ElementUniversal : Fragment() {
      * true between ACTION_DOWN and ACTION_UP on either volume key.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
 
     /**
@@ -481,8 +482,8 @@ class ElementUniversal : Fragment() {
    }
 
     /**
-     * Repeats volumeUp while the key is held by starting a one-second Timer on each press and on each
-     * release.
+     * Repeats volumeUp while the key is held by starting a one-second Timer on each press; release
+     * cancels it.
      */
     private class VolumeUpTouchListener(private val universal:ElementUniversal):View.OnTouchListener {
         override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
@@ -493,12 +494,11 @@ class ElementUniversal : Fragment() {
                     vloumeUp()
                 }
 
-                // Release also starts a timer. Its first tick, with no delay, sees fingerDown false,
-                // moves the bar one step and cancels.
+                // Release cancels the press's timer, so the repeat stops at once.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // User released the button
                     universal.fingerDown = false
-                    vloumeUp()
+                    universal.volumeTimer?.cancel()
                 }
             }
             // Returning false leaves the event to the button's own touch handling.
@@ -510,6 +510,8 @@ class ElementUniversal : Fragment() {
             val st = MyConsumerIrManagerBase.hex2dec(universal.volumeUp)
             val needed = st.substringBeforeLast(',')
             val timer = Timer()
+            universal.volumeTimer?.cancel()
+            universal.volumeTimer = timer
             // With delay 0 and a 1000 ms period, a key held for 2.5 s sends the code at 0, 1 and 2 s.
             // The tick at 3 s then cancels the timer.
             timer.scheduleAtFixedRate(VolumeUpTask(universal, needed, timer), 0L, 1000L)
@@ -529,12 +531,11 @@ class ElementUniversal : Fragment() {
                         vloumeDown()
                     }
 
-                    // Release starts one more timer, whose immediate first tick moves the bar down one
-                    // step and cancels.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // User released the button
                         universal.fingerDown = false
-                        vloumeDown()
+                        universal.volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -545,8 +546,10 @@ class ElementUniversal : Fragment() {
                 val st = MyConsumerIrManagerBase.hex2dec(universal.volumeDown)
                 val needed = st.substringBeforeLast(',')
                 val timer = Timer()
-                // The first send happens at once, then one send per second until a tick finds
-                // fingerDown false.
+                universal.volumeTimer?.cancel()
+                universal.volumeTimer = timer
+                // The first send happens at once, then one send per second until release cancels
+                // the timer.
                 timer.scheduleAtFixedRate(VolumeDownTask(universal, needed, timer), 0L, 1000L)
             }
     }
@@ -564,7 +567,8 @@ class ElementUniversal : Fragment() {
         override fun run() {
             Log.d("transmitasdasd", "run: ")
                         // The step is taken only while progress is within 0..100. It happens before
-                        // the fingerDown check, so the final cancelling tick also moves the bar.
+                        // the fingerDown check; release cancels the timer, so it goes with each
+                        // send.
                         universal.activity?.runOnUiThread {
                             if (universal.view != null) {
                                 if (universal.requireView().findViewById<VerticalSeekBar>(

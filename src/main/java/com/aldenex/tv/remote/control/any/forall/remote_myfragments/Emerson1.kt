@@ -40,6 +40,7 @@ class Emerson1 : Fragment() {
      * again or stop.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     /**
      * Starts true and only picks which power drawable is shown. Both branches of the power handler
@@ -179,13 +180,11 @@ class Emerson1 : Fragment() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        // Touch-up calls vloumeUp again. That starts a second timer whose
-                        // immediate first tick sees fingerDown false and cancels itself. The first
-                        // timer stops on its next tick, up to 1000 ms later.
+                        // Touch-up cancels the press's timer, so the repeat stops at once.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so later events in the gesture
@@ -194,8 +193,8 @@ class Emerson1 : Fragment() {
                     return false
                 }
 
-                // Each call creates its own Timer. Several can run at once, and all of them share
-                // fingerDown.
+                // Each call creates its own Timer and cancels the one before it, so only one runs
+                // at a time. It shares fingerDown with the volume-down timer.
                 private fun vloumeUp() {
                     val str: String = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val dropLastStr: String = str.substringBeforeLast(',')
@@ -203,6 +202,8 @@ class Emerson1 : Fragment() {
                     val getOnlyString: String = dropLastStr.substringAfter(',')
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // Delay 0 gives an immediate first tick, then one tick every 1000 ms. Holding
                     // the button for 3.5 s therefore runs about four ticks, each of which sends
                     // volumeUp once.
@@ -222,9 +223,9 @@ class Emerson1 : Fragment() {
                                         ).progress <= 100
                                     ) {
                                         // The increment happens when progress is between 0 and 100
-                                        // inclusive. It runs on every tick, including the tick that then
-                                        // cancels the timer, so the bar moves one step more than the
-                                        // number of codes sent.
+                                        // inclusive. It runs on every tick before fingerDown is
+                                        // checked; release cancels the timer, so the bar moves once
+                                        // per code sent.
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
                                             .progress =
                                                 requireView().findViewById<VerticalSeekBar>(
@@ -267,7 +268,7 @@ class Emerson1 : Fragment() {
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
 
                     }
@@ -283,6 +284,8 @@ class Emerson1 : Fragment() {
                     val getOnlyString: String = dropLastStr.substringAfter(',')
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

@@ -38,6 +38,7 @@ class Funai1: Fragment() {
 
     var tinyDB: app_dbShared? =null
     var fingerDown =false
+    private var volumeTimer: Timer? = null
     /**
      * Each code is a comma-separated list of four-digit hex words and goes through hex2dec before
      * it is sent. Power and mute have one code each; pressing them again resends the same code.
@@ -232,14 +233,12 @@ class Funai1: Fragment() {
                         fingerDown=true
                         vloumeUp()
                     }
-                    // fingerDown is shared by both volume buttons, and every press and every
-                    // release starts its own timer. Each running timer steps the seek bar once
-                    // more on its next tick. It then sees fingerDown false and cancels without
-                    // sending. The timer started on release fires at once, so it only moves the
-                    // bar. The press timer stops up to a second after release.
+                    // fingerDown is shared by both volume buttons. Every press starts its own timer
+                    // and cancels the one before it, and release cancels it, so sending and
+                    // stepping the seek bar stop at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->  {
                         fingerDown=false
-                        vloumeUp()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -253,14 +252,16 @@ class Funai1: Fragment() {
                     MyConsumerIrManagerBase.hex2dec(volumeUp)
                 res = res.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // With a delay of 0, the first code goes out the moment the button is pressed.
                 // Later codes follow every 1000 ms on the Timer's own thread, not the main thread.
                 timer.scheduleAtFixedRate(object : TimerTask() {
 
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bar is stepped before fingerDown is checked, so it moves on every
-                        // tick, including the one that cancels the timer.
+                        // The bar is stepped before fingerDown is checked. Release cancels the
+                        // timer, so the bar moves once for each code sent.
                         activity?.runOnUiThread {
                             if (this@Funai1.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
@@ -293,7 +294,7 @@ class Funai1: Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->  {
                         fingerDown=false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -306,6 +307,8 @@ class Funai1: Fragment() {
                     MyConsumerIrManagerBase.hex2dec(volumeDown)
                 res = res.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
 
                     override fun run() {

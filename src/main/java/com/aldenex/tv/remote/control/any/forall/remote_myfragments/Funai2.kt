@@ -43,6 +43,7 @@ class Funai2 : Fragment() {
      * threads.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
     /**
      * Each code is a comma-separated list of four-digit hex words. It is converted by hex2dec just
@@ -220,11 +221,8 @@ class Funai2 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // Release starts a second timer rather than stopping the first one. That
-                        // timer's immediate first run still moves the bar by one step, then sees
-                        // fingerDown false and cancels itself. The timer started on press stops at
-                        // its own next tick.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event to the button itself. Because the image button
@@ -240,13 +238,15 @@ class Funai2 : Fragment() {
                 // count list.
                 val needed2 = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val task: TimerTask = object : TimerTask() {
                     override fun run() {
 
                         Log.d("transmitasdasd", "run: ")
                         // The bar is stepped only while its current value is within 0..100. The
-                        // step happens before the code is sent and on every tick, including the
-                        // final tick that cancels.
+                        // step happens before the code is sent, on every tick until release cancels
+                        // the timer.
                         activity?.runOnUiThread {
                             if (this@Funai2.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
@@ -269,8 +269,8 @@ class Funai2 : Fragment() {
                             )
                         } else {
                             // cancel() stops future runs of this timer. purge() then drops the
-                            // cancelled task from its queue. Each press or release creates its own
-                            // Timer, so each one stops independently.
+                            // cancelled task from its queue. Each press creates its own Timer, and
+                            // release or the next press cancels it.
                             timer.cancel()
                             timer.purge()
                         }
@@ -300,7 +300,7 @@ class Funai2 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -311,6 +311,8 @@ class Funai2 : Fragment() {
             private fun vloumeDown() {
                 val needed2 = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val task: TimerTask = object : TimerTask() {
                     override fun run() {
 

@@ -38,6 +38,7 @@ import java.util.TimerTask
 class GoldStar2: Fragment(){
     var mutedd:Boolean = false
     var fingerDown:Boolean = false
+    private var volumeTimer: Timer? = null
 
     var tinyDB: app_dbShared ? = null
 
@@ -174,11 +175,13 @@ class GoldStar2: Fragment(){
         fun vloumeUp(){
             val needed = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(",")
             val timer = Timer()
+            volumeTimer?.cancel()
+            volumeTimer = timer
             timer.scheduleAtFixedRate(object:TimerTask(){
                 override fun run() {
                     Log.d("transmitasdasd", "run: ")
-                    // The bar is stepped before the fingerDown check, so the tick that cancels the
-                    // timer still moves it once. The step only happens while progress is within
+                    // The bar is stepped before the fingerDown check; release cancels the timer, so
+                    // it moves once per code sent. The step only happens while progress is within
                     // 0..100 inclusive.
                     activity?.runOnUiThread {
                         if (this@GoldStar2.view != null) {
@@ -213,9 +216,8 @@ class GoldStar2: Fragment(){
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown=false
-                        // Release also starts a timer. Its immediate first tick finds fingerDown
-                        // false, moves the bar once without sending, and cancels.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -231,6 +233,8 @@ class GoldStar2: Fragment(){
         fun vloumeDown(){
             val needed = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(",")
             val timer = Timer()
+            volumeTimer?.cancel()
+            volumeTimer = timer
             timer.scheduleAtFixedRate(object:TimerTask(){
                 override fun run() {
                     Log.d("transmitasdasd", "run: ")
@@ -263,7 +267,7 @@ class GoldStar2: Fragment(){
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown=false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
                 }

@@ -41,6 +41,7 @@ class Goldstar1 : Fragment() {
      * start. Whichever event writes it last decides whether all running timers keep sending.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -111,9 +112,10 @@ class Goldstar1 : Fragment() {
                     val dec1 = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val s1 = dec1.substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // TimerTask.run executes on the Timer's own thread, not the main thread. Each
-                    // press creates a new Timer, and it stops only when a tick finds fingerDown
-                    // false.
+                    // press creates a new Timer and cancels the one before it.
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -143,36 +145,11 @@ class Goldstar1 : Fragment() {
                     }, 0, 1000)
 
                 }
-                // Release clears fingerDown and also starts a timer. Its first tick runs at once:
-                // it steps the bar, sees fingerDown false, and cancels itself without sending. The
-                // timer started on ACTION_DOWN stops at its own next tick.
+                // Release clears fingerDown and cancels the timer started on ACTION_DOWN, so the
+                // repeat stops at once.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    val dec1 = MyConsumerIrManagerBase.hex2dec(volumeUp)
-                    val s1 = dec1.substringBeforeLast(',')
-                    val timer = Timer()
-                    timer.scheduleAtFixedRate(object : TimerTask() {
-                        override fun run() {
-                            Log.d("transmitasdasd", "run: ")
-                            activity?.runOnUiThread {
-                                if (this@Goldstar1.view != null) {
-                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                                    ) {
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2);
-
-                                    }
-                                }
-                            }
-                            if (fingerDown) {
-                                transmit(s1.substringAfter(','), s1.substringBefore(',').toInt())
-                            } else {
-                                timer.cancel()
-                                timer.purge()
-                            }
-                        }
-                    }, 0, 1000)
+                    volumeTimer?.cancel()
                 }
             }
             // Returning false leaves the event unconsumed, so the button's own touch handling
@@ -189,6 +166,8 @@ class Goldstar1 : Fragment() {
                     val dec1 = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val s1 = dec1.substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -215,31 +194,7 @@ class Goldstar1 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    val dec1 = MyConsumerIrManagerBase.hex2dec(volumeDown)
-                    val s1 = dec1.substringBeforeLast(',')
-                    val timer = Timer()
-                    timer.scheduleAtFixedRate(object : TimerTask() {
-                        override fun run() {
-                            Log.d("transmitasdasd", "run: ")
-                            activity?.runOnUiThread {
-                                if (this@Goldstar1.view != null) {
-                                    if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
-                                    ) {
-                                        requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                                            .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1);
-
-                                    }
-                                }
-                            }
-                            if (fingerDown) {
-                                transmit(s1.substringAfter(','), s1.substringBefore(',').toInt())
-                            } else {
-                                timer.cancel()
-                                timer.purge()
-                            }
-                        }
-                    }, 0, 1000)
+                    volumeTimer?.cancel()
                 }
             }
             false

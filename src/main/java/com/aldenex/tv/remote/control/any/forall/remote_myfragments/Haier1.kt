@@ -47,6 +47,7 @@ class Haier1 : Fragment() {
      * whether the repeat keeps going.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Code strings stay as written. After hex2dec, the parse treats the first field as the
      * frequency and drops the last field. Adding or removing leading or trailing fields shifts
@@ -171,9 +172,8 @@ class Haier1 : Fragment() {
 
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(6)
 
-        // Holding starts a repeat. ACTION_DOWN sets fingerDown and starts a timer. ACTION_UP
-        // clears fingerDown and calls vloumeUp again. That second timer's first tick moves the bar
-        // once more, sees fingerDown false and cancels itself.
+        // Holding starts a repeat. ACTION_DOWN sets fingerDown and starts a timer. ACTION_UP clears
+        // fingerDown and cancels it.
         view.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -184,7 +184,7 @@ class Haier1 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
 
                         }
                     }
@@ -199,6 +199,8 @@ class Haier1 : Fragment() {
                     val count = hex2dec.substringBeforeLast(',')
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
 
                     // Delay 0 makes the first tick run at once, so a press sends immediately.
                     // Later ticks come every 1000 ms until this timer cancels itself.
@@ -222,9 +224,7 @@ class Haier1 : Fragment() {
                                     }
                                 }
                             }
-                            // The timer keeps sending until it sees fingerDown false. The timer
-                            // from ACTION_DOWN then stops on its next tick, up to one second after
-                            // release.
+                            // The timer keeps sending until release cancels it.
                             if (fingerDown) {
                                 transmit(
                                     count.substringAfter(','),
@@ -253,7 +253,7 @@ class Haier1 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
 
                         }
                     }
@@ -266,6 +266,8 @@ class Haier1 : Fragment() {
                     val count = hex2dec.substringBeforeLast(',')
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
 
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {

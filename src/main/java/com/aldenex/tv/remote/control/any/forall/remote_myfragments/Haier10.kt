@@ -37,6 +37,7 @@ class Haier10 : Fragment() {
      * Written by the volume touch handlers and read by their Timer threads.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
     var tinyDB: app_dbShared? = null
 
@@ -192,13 +193,10 @@ class Haier10 : Fragment() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        // Release calls vloumeUp again, which starts a second timer. Its first run
-                        // happens at once, sees fingerDown false, moves the bar once and cancels
-                        // itself. The timer started on the press stops at its own next tick, up to
-                        // a second later.
+                        // Release cancels the press's timer, so the repeat stops at once.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own touch
@@ -210,13 +208,15 @@ class Haier10 : Fragment() {
                 private fun vloumeUp() {
                     var micro = hex2dec(volumeUp)
                     var micro2 = micro.substringBeforeLast(',')
-                    // Each call creates a new Timer with its own thread, which is ended only by
-                    // the cancel below.
+                    // Each call creates a new Timer with its own thread, ended by release, by the
+                    // next press or by the cancel below.
                     val timer: Timer = Timer()
-                    // With delay 0 and period 1000 ms, the first code goes out on the press
-                    // itself, then one more each second while the button is held. Each run moves
-                    // the bar before it reads fingerDown. So the run that finds the finger lifted
-                    // still moves the bar once, then cancels the timer without sending.
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
+                    // With delay 0 and period 1000 ms, the first code goes out on the press itself,
+                    // then one more each second while the button is held. Each run moves the bar
+                    // before it reads fingerDown; release cancels the timer, so each step goes with
+                    // a send.
                     timer.scheduleAtFixedRate(object : TimerTask(){
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -260,7 +260,7 @@ class Haier10 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -271,6 +271,8 @@ class Haier10 : Fragment() {
                     var micro = hex2dec(volumeDown)
                     var micro2 = micro.substringBeforeLast(',')
                     val timer: Timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask(){
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

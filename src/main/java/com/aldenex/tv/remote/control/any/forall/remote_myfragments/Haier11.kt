@@ -108,6 +108,7 @@ class Haier11 : Fragment() {
      * whichever timer is running.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     //main functions
     @SuppressLint("ClickableViewAccessibility")
@@ -209,9 +210,8 @@ class Haier11 : Fragment() {
             6
         view.findViewById<AppCompatImageButton>(com.aldenex.tv.remote.control.any.forall.R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
-                // Only ACTION_DOWN and ACTION_UP are handled, and both start a timer. The one
-                // started on ACTION_UP sees fingerDown already false on its first run and cancels
-                // itself after moving the bar once.
+                // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL are handled. ACTION_DOWN starts a
+                // timer and the other two cancel it.
                 override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
 
                     if(p1?.action == MotionEvent.ACTION_DOWN){
@@ -219,7 +219,7 @@ class Haier11 : Fragment() {
                         vloumeUp()
                     }else if(p1?.action == MotionEvent.ACTION_UP || p1?.action == MotionEvent.ACTION_CANCEL){
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                     // Returning false leaves the event unconsumed, so the button's own touch
                     // handling still runs.
@@ -230,15 +230,17 @@ class Haier11 : Fragment() {
                     var d = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val newVal = d.substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // A delay of 0 makes the first run happen at once. After that it repeats every
                     // 1000 ms at a fixed rate.
                     timer.scheduleAtFixedRate(object :TimerTask(){
                         override fun run() {
                             Log.d("transmitasdasd", "run: " )
 
-                            // The bounds are checked on the value before the step. The step
-                            // happens before the fingerDown check, so the run that stops a timer
-                            // still moves the bar by one.
+                            // The bounds are checked on the value before the step. The step happens
+                            // before the fingerDown check; release cancels the timer, so the bar
+                            // moves once per code sent.
                             activity?.runOnUiThread {
                                 if (this@Haier11.view != null) {
                                     if(  (requireView().findViewById<VerticalSeekBar >(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress >=0) &&    (requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress<=100)){
@@ -277,7 +279,7 @@ class Haier11 : Fragment() {
                         vloumeDown()
                     }else if(p1?.action == MotionEvent.ACTION_UP || p1?.action == MotionEvent.ACTION_CANCEL){
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                     return false }
 
@@ -286,15 +288,17 @@ class Haier11 : Fragment() {
                     var d = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val newVal = d.substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // A delay of 0 makes the first run happen at once. After that it repeats every
                     // 1000 ms at a fixed rate.
                     timer.scheduleAtFixedRate(object :TimerTask(){
                         override fun run() {
                             Log.d("transmitasdasd", "run: " )
 
-                            // The bounds are checked on the value before the step. The step
-                            // happens before the fingerDown check, so the run that stops a timer
-                            // still moves the bar by one.
+                            // The bounds are checked on the value before the step. The step happens
+                            // before the fingerDown check; release cancels the timer, so the bar
+                            // moves once per code sent.
                             activity?.runOnUiThread {
                                 if (this@Haier11.view != null) {
                                     if(  (requireView().findViewById<VerticalSeekBar >(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress >=0) &&    (requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress<=100)){

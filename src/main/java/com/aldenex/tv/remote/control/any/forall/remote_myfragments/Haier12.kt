@@ -32,6 +32,7 @@ class Haier12: Fragment() {
      * both.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
     var tinyDB: app_dbShared? = null
 
@@ -203,14 +204,12 @@ class Haier12: Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    // Release clears the flag and starts one more timer. Its immediate run moves
-                    // the bar, finds fingerDown false and cancels itself without sending. The
-                    // timer started on ACTION_DOWN stops the same way at its next tick, also
-                    // moving the bar first.
+                    // Release clears the flag and cancels the timer started on ACTION_DOWN, so the
+                    // repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // Finger is off
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button still gets its normal
@@ -223,9 +222,11 @@ class Haier12: Fragment() {
             private fun vloumeUp() {
                 var com = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                 val timer = Timer()
-                // Each touch event makes a new Timer with its own thread, and its tasks run off
-                // the main thread. The task cancels and purges its own timer once fingerDown is
-                // false.
+                volumeTimer?.cancel()
+                volumeTimer = timer
+                // Each touch-down makes a new Timer with its own thread, and its tasks run off the
+                // main thread. Release cancels it, and the task cancels and purges its own timer
+                // once fingerDown is false.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -267,7 +268,7 @@ class Haier12: Fragment() {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // Finger is off
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Unconsumed for the same reason as the volume-up listener.
@@ -277,6 +278,8 @@ class Haier12: Fragment() {
             private fun vloumeDown() {
                 var com = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Same timing as vloumeUp: an immediate run, then one every 1000 ms until
                 // fingerDown is false, with the bar stepping down instead of up.
                 timer.scheduleAtFixedRate(object : TimerTask() {

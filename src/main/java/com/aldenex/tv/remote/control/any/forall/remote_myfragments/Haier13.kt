@@ -37,6 +37,7 @@ class Haier13 : Fragment() {
      * Set by both volume buttons' touch listeners and read by their timer threads.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Records only which mute code state the app last toggled to; it starts as unmuted.
      */
@@ -218,9 +219,8 @@ class Haier13 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // On release this starts one more timer. Its first tick still steps
-                            // the bar, then sees fingerDown false and cancels itself.
-                            vloumeUp()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own touch
@@ -233,14 +233,16 @@ class Haier13 : Fragment() {
                     val transmit = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val substring1 = transmit.substringBeforeLast(',')
                     val tt = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = tt
                     // With delay 0 and period 1000 ms, the first code goes out at once, then one
                     // more per second while the finger is held. The task runs on the Timer's own
                     // thread, not the UI thread.
                     tt.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // The bar is stepped on every tick, including the tick that ends the
-                            // timer. The check reads the current progress before adding 1.
+                            // The bar is stepped on every tick until release cancels the timer. The
+                            // check reads the current progress before adding 1.
                             activity?.runOnUiThread {
                                 if (this@Haier13.view != null) {
                                     if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
@@ -251,9 +253,8 @@ class Haier13 : Fragment() {
                                     }
                                 }
                             }
-                            // fingerDown is written from onTouch and read here on the timer
-                            // thread. Each tick reads its current value, so release is noticed at
-                            // the next tick, up to a second later.
+                            // fingerDown is written from onTouch and read here on the timer thread.
+                            // Release also cancels the timer, so sending stops at once.
                             if (fingerDown) {
                                 // The frequency and pattern are split out of substring1 again on
                                 // every tick. substring1 itself is built once per press.
@@ -281,7 +282,7 @@ class Haier13 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -295,11 +296,13 @@ class Haier13 : Fragment() {
                     // Each press gets its own Timer. Up to two can be live at once, the one from
                     // the press and the one from the release, until each sees fingerDown false.
                     val tt = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = tt
                     tt.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // The check reads the current progress before subtracting 1, and the
-                            // tick that ends the timer still steps the bar.
+                            // The check reads the current progress before subtracting 1. Release
+                            // cancels the timer, so the bar moves once per code sent.
                             activity?.runOnUiThread {
                                 if (this@Haier13.view != null) {
                                     if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0
@@ -310,8 +313,8 @@ class Haier13 : Fragment() {
                                     }
                                 }
                             }
-                            // Same shared fingerDown as the volume-up listener, so releasing
-                            // either button stops both repeat loops at their next tick.
+                            // Same shared fingerDown as the volume-up listener. Releasing either
+                            // button clears it and cancels the running repeat timer.
                             if (fingerDown) {
                                 val substring = substring1.substringBefore(',')
                                 val substring2 = substring1.substringAfter(',')

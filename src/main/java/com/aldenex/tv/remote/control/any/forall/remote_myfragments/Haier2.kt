@@ -34,6 +34,7 @@ import java.util.TimerTask
 class Haier2 : Fragment() {
     var tinyDB: app_dbShared? = null
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     var powerOn =
         "0000,006C,0022,0002,0156,00AC,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0041,0015,0041,0015,0015,0015,0041,0015,0041,0015,0041,0015,0041,0015,0041,0015,0015,0015,0015,0015,0041,0015,0041,0015,0041,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0041,0015,0041,0015,0041,0015,0041,0015,0041,0015,0041,0015,061C,0156,0057,0015,0E39"
@@ -242,11 +243,8 @@ class Haier2 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // Release also starts a timer. Its first tick runs at once, moves the
-                        // seekbar one step, sees fingerDown false and cancels. The timer started
-                        // on press stops only at its next tick, up to a second later, and may step
-                        // the bar once more.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the view's own press handling
@@ -256,15 +254,17 @@ class Haier2 : Fragment() {
             }
             private fun vloumeUp() {
                 val code = hex2dec(volumeUp).substringBeforeLast(',')
-                // Every call creates a new Timer with its own thread. Each timer ends only through
-                // the cancel in its own run.
+                // Every call creates a new Timer with its own thread and cancels the one before it.
+                // Release cancels it too.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
 
                         Log.d("transmitasdasd", "run: ")
-                        // The step happens before the fingerDown check, so a tick that ends the
-                        // loop still moves the bar.
+                        // The step happens before the fingerDown check. Release cancels the timer,
+                        // so every step goes with a send.
                         activity?.runOnUiThread {
                             if (this@Haier2.view != null) {
                                 if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
@@ -286,7 +286,7 @@ class Haier2 : Fragment() {
             }
         })
         // This mirrors volume_up with volumeDown and a step of -1. It shares the same fingerDown
-        // flag and the same stop on release.
+        // flag, and release cancels its timer.
         v.findViewById<AppCompatImageButton>(R.id.volume_down).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
@@ -297,7 +297,7 @@ class Haier2 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -305,6 +305,8 @@ class Haier2 : Fragment() {
             private fun vloumeDown() {
                 val code = hex2dec(volumeDown).substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

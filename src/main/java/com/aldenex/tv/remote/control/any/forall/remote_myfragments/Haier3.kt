@@ -99,6 +99,7 @@ class Haier3 : Fragment() {
      * ACTION_UP on either button.
      */
     var fingerDown = false;
+    private var volumeTimer: Timer? = null
     var mutedd = false
     var isPower: Boolean = true
     override fun onCreateView(
@@ -209,9 +210,8 @@ if(isPower==false){
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown=false
-                        // Clearing the flag is what stops the ACTION_DOWN timer on its next tick.
-                        // The call made here only starts a one-shot timer that cancels itself.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false does not consume the event, so the button's own onTouchEvent
@@ -224,20 +224,18 @@ if(isPower==false){
                 val data: String = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val split = data.substringBeforeLast(',')
 
-                // vloumeUp creates a new Timer on every call, so the DOWN and UP events each get
-                // their own.
+                // vloumeUp creates a new Timer on every press and cancels the one before it.
                 val timer=Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // The period is 1000 ms with no initial delay, so the first run happens at once.
-                // Each touch event starts its own Timer. The one started on ACTION_UP runs a
-                // single time: it moves the bar once more, finds fingerDown false and cancels
-                // itself. The one started on ACTION_DOWN sends again every second until the tick
-                // after the finger lifts.
+                // The timer started on ACTION_DOWN sends again every second until release cancels
+                // it.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: " );
-                        // The bar moves one step on every tick, even the tick that stops the
-                        // timer. A press-and-release therefore moves it at least twice while
-                        // sending the code once.
+                        // The bar moves one step on every tick until release cancels the timer, so
+                        // a press-and-release moves it once and sends the code once.
                         activity?.runOnUiThread {
                             if (this@Haier3.view != null) {
                                 if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
@@ -277,7 +275,7 @@ if(isPower==false){
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown=false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -288,6 +286,8 @@ if(isPower==false){
                 val data: String = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val split = data.substringBeforeLast(',')
                 val timer=Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: " );

@@ -74,6 +74,7 @@ class Haier4 : Fragment() {
      */
     var mutedd = false
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Inflates the remote layout and wires every control to send its stored code through transmit.
      * Each code string is converted with MyConsumerIrManagerBase.hex2dec on every press rather
@@ -161,8 +162,8 @@ class Haier4 : Fragment() {
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
-                // Each ACTION_DOWN and each ACTION_UP starts a fresh Timer. ACTION_CANCEL ends a
-                // press like ACTION_UP. Other actions leave fingerDown unchanged.
+                // Each ACTION_DOWN starts a fresh Timer and ACTION_UP cancels it. ACTION_CANCEL
+                // ends a press like ACTION_UP. Other actions leave fingerDown unchanged.
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
@@ -170,7 +171,7 @@ class Haier4 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's own touch handling
@@ -183,10 +184,11 @@ class Haier4 : Fragment() {
                 val needed: String = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val needed2 = needed.substringBeforeLast(',')
                 val timer = Timer()
-                // With a delay of 0, the first run happens at once and then every 1000 ms. The
-                // timer started by ACTION_UP runs once, steps the bar, sees fingerDown false and
-                // cancels. The ACTION_DOWN timer stops on its first tick after release, after one
-                // more step. Codes are sent only on ticks where fingerDown is true.
+                volumeTimer?.cancel()
+                volumeTimer = timer
+                // With a delay of 0, the first run happens at once and then every 1000 ms. Release
+                // cancels the timer started by ACTION_DOWN. Codes are sent only on ticks where
+                // fingerDown is true.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -223,7 +225,7 @@ class Haier4 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false;
@@ -234,8 +236,10 @@ class Haier4 : Fragment() {
                 val needed: String = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val needed2 = needed.substringBeforeLast(',')
                 val timer = Timer()
-                // Mirrors the volume-up timer, stepping the bar down by one per tick and
-                // cancelling on the first tick that finds fingerDown false.
+                volumeTimer?.cancel()
+                volumeTimer = timer
+                // Mirrors the volume-up timer, stepping the bar down by one per tick until release
+                // cancels it.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -102,6 +102,7 @@ class Haier5 : Fragment() {
      * volume buttons share it.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateView(
@@ -194,12 +195,11 @@ class Haier5 : Fragment() {
                     vloumeUp()
                 }
 
-                // Release clears fingerDown and then starts another timer through vloumeUp. That
-                // timer's first run steps the bar once and then cancels without sending, because
-                // fingerDown is already false.
+                // Release clears fingerDown and cancels the press's timer, so the repeat stops at
+                // once.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
 
             }
@@ -216,11 +216,10 @@ class Haier5 : Fragment() {
                     vloumeDown()
                 }
 
-                // As with volume up, release starts a timer that steps the bar once and cancels
-                // without sending.
+                // As with volume up, release cancels the press's timer.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
 
             }
@@ -388,10 +387,12 @@ class Haier5 : Fragment() {
 
         // TimerTask.run executes on this Timer's own thread, not on the main thread.
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         // The first run comes at once (delay 0), and later runs come every 1000 ms. So the code
-        // goes out on touch and then once a second while the button is held. Each run moves the
-        // bar before it checks fingerDown, so the run that stops the timer still moves the bar one
-        // step.
+        // goes out on touch and then once a second while the button is held. Each run moves the bar
+        // before it checks fingerDown; release cancels the timer, so the bar moves once per code
+        // sent.
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
@@ -422,6 +423,8 @@ class Haier5 : Fragment() {
         val abc = MyConsumerIrManagerBase.hex2dec(volumeUp)
         val difference = abc.substringBeforeLast(',')
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")

@@ -33,6 +33,7 @@ import java.util.TimerTask
 class Haier6 : Fragment() {
     var tinyDB: app_dbShared? = null
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     /**
      * Each code is a comma-separated list of four-digit hex words. Every handler passes it through
@@ -212,11 +213,10 @@ class Haier6 : Fragment() {
                             vloumeUp()
                         }
 
-                        // The release also starts a timer. Its first run sees fingerDown false,
-                        // moves the bar one step, and cancels itself without sending.
+                        // Release cancels the press's timer, so the repeat stops at once.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
 
                     }
@@ -227,6 +227,8 @@ class Haier6 : Fragment() {
                 private fun vloumeUp() {
                     val ss = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     var timer: Timer? = Timer();
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer!!.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             // run() executes on the Timer's own thread, not the main thread.
@@ -244,8 +246,8 @@ class Haier6 : Fragment() {
                                     }
                                 }
                             }
-                            // The bar moves on every run, including the last run after release,
-                            // while the code is sent only when the finger is down.
+                            // The bar moves on every run, and the code is sent while the finger is
+                            // down; release cancels the timer.
                             if (fingerDown) {
                                 transmit(
                                     ss.substringBeforeLast(',').substringAfter(','),
@@ -273,11 +275,10 @@ class Haier6 : Fragment() {
                             vloumeDown()
                         }
 
-                        // As with volume up, the release starts a timer whose first run moves the
-                        // bar down one step and then stops.
+                        // As with volume up, release cancels the press's timer.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -287,6 +288,8 @@ class Haier6 : Fragment() {
                 private fun vloumeDown() {
                     val ss = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     var timer: Timer? = Timer();
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer!!.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -302,8 +305,8 @@ class Haier6 : Fragment() {
                                     }
                                 }
                             }
-                            // The bar still moves on the run that finds fingerDown false, while no
-                            // code is sent on that run.
+                            // The bar moves on every run, and release cancels the timer, so it
+                            // moves once per code sent.
                             if (fingerDown) {
                                 transmit(
                                     ss.substringBeforeLast(',').substringAfter(','),

@@ -42,6 +42,7 @@ class Haier8 : Fragment() {
      * cancels itself once it reads false.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Tracks only which mute icon is shown. Both branches of the mute click send the same code.
      */
@@ -208,8 +209,7 @@ class Haier8 : Fragment() {
             .setOnTouchListener(object : View.OnTouchListener {
 
                 // Press sets fingerDown and starts a repeat timer. Release clears the flag and
-                // calls vloumeUp once more; that call's first tick sees false, cancels its own
-                // timer, and the next tick of the first timer stops it too.
+                // cancels that timer.
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
                     if (event?.action == MotionEvent.ACTION_DOWN) {
@@ -219,7 +219,7 @@ class Haier8 : Fragment() {
 
                     } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
 
 
                     }
@@ -237,6 +237,8 @@ class Haier8 : Fragment() {
                     val pattern = freqAndPattern.substringAfter(',')
                     val freq = freqAndPattern.substringBefore(',').toInt()
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // A delay of 0 sends the first code at once, then one per second. For example,
                     // holding for 2.5 s gives sends at 0, 1 and 2 s.
                     timer.scheduleAtFixedRate(object : TimerTask() {
@@ -280,7 +282,7 @@ class Haier8 : Fragment() {
 
                     } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
 
                     }
@@ -296,6 +298,8 @@ class Haier8 : Fragment() {
                     val pattern = freqAndPattern.substringAfter(',')
                     val freq = freqAndPattern.substringBefore(',').toInt()
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // The same fixed-rate repeat as volume up, but each tick lowers the bar by 1
                     // and sends volumeDown.
                     timer.scheduleAtFixedRate(object : TimerTask() {

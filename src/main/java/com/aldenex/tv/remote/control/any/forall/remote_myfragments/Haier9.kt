@@ -32,10 +32,11 @@ import java.util.TimerTask
  */
 class Haier9 : Fragment() {
     /**
-     * Shared by the volume up and volume down buttons. A running volume timer stops at its next
-     * tick once this is false.
+     * Shared by the volume up and volume down buttons. Release clears it and cancels the running
+     * volume timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Picks the mute icon only, since both states send the same mute code.
      */
@@ -163,30 +164,30 @@ class Haier9 : Fragment() {
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     when (event?.action) {
-                        // DOWN starts a repeating send. UP also calls vloumeUp, whose immediate
-                        // tick sees fingerDown false, moves the bar once more and cancels without
-                        // sending.
+                        // DOWN starts a repeating send. UP cancels it, so the repeat stops at once.
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
                             vloumeUp()
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false lets the button's own touch handling run as well.
                     return false
                 }
 
-                // Creates a new Timer on every call. Each timer cancels itself at its first tick
-                // after fingerDown turns false.
+                // Creates a new Timer on every call and cancels the one before it. Release cancels
+                // it too.
                 private fun vloumeUp() {
                     var transdecd = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     var _transdecd = transdecd.substringBeforeLast(',')
                     var actualHex = _transdecd.substringAfter(',')
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         // Runs on the Timer's own thread, not the main thread.
                         override fun run() {
@@ -198,8 +199,9 @@ class Haier9 : Fragment() {
                                             .progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
                                             .progress <= 100
                                     ) {
-                                        // The step comes before the fingerDown check, so the tick that
-                                        // stops the timer still moves the bar by one.
+                                        // The bar is stepped before fingerDown is checked. Release
+                                        // cancels the timer, so the bar moves once for each code
+                                        // sent.
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
                                             .progress =
                                                 requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
@@ -209,8 +211,7 @@ class Haier9 : Fragment() {
                             }
                             // With delay 0 and period 1000, a hold sends at once and then about
                             // once a second. For example, a 2.5 s hold sends 3 times and moves the
-                            // bar 5 steps: 4 from the first timer's ticks at 0, 1, 2 and 3 s, plus
-                            // 1 from the timer started on UP.
+                            // bar 3 steps, at 0, 1 and 2 s; release then cancels the timer.
                             if (fingerDown) {
                                 var frqytransdecd = transdecd.substringBefore(',').toInt()
                                 transmit(actualHex, frqytransdecd)
@@ -232,7 +233,7 @@ class Haier9 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -247,6 +248,8 @@ class Haier9 : Fragment() {
                     var actualHex = _transdecd.substringAfter(',')
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

@@ -113,6 +113,7 @@ class Hisense1 : Fragment() {
      */
     var isPower = true
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     var mutedd: Boolean = false
 
     override fun onCreateView(
@@ -210,7 +211,7 @@ class Hisense1 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own touch
@@ -221,12 +222,12 @@ class Hisense1 : Fragment() {
                 // Repeats the volume code every second while the finger stays down
                 private fun vloumeUp() {
                     val operation = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(",")
-                    // A new Timer starts on every ACTION_DOWN and on every ACTION_UP. After
-                    // release, the ACTION_UP timer runs at once with fingerDown already false, so
-                    // it steps the bar and cancels itself. The ACTION_DOWN timer steps once more
-                    // on its next tick, then cancels. A tap shorter than a second therefore moves
-                    // the bar three steps but sends only one code.
+                    // A new Timer starts on every ACTION_DOWN and cancels the one before it;
+                    // ACTION_UP cancels it. A tap shorter than a second therefore moves the bar one
+                    // step and sends one code.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val timertask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -276,7 +277,7 @@ class Hisense1 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -286,6 +287,8 @@ class Hisense1 : Fragment() {
                 private fun vloumeDown() {
                     val operation = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(",")
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val timertask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

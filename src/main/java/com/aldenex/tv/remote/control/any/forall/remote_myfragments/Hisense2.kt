@@ -93,10 +93,11 @@ class Hisense2 : Fragment() {
     var isPower = true
     var mutedd = false
     /**
-     * Shared by volume up and volume down, so releasing either button stops the repeat of both on
-     * their next tick.
+     * Shared by volume up and volume down. Releasing either button clears it and cancels the
+     * running repeat timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
@@ -175,27 +176,27 @@ class Hisense2 : Fragment() {
                 val action = event?.action
                 if (action != null && action == MotionEvent.ACTION_DOWN) {
                     fingerDown = true
-                    // A tap shorter than one second moves the seekbar three steps but transmits
-                    // once. The DOWN timer steps and sends at once, the UP timer steps once and
-                    // stops, and the DOWN timer steps again at its next tick before it sees
-                    // fingerDown false and stops.
+                    // A tap shorter than one second moves the seekbar one step and transmits once:
+                    // the DOWN timer steps and sends at once, and UP cancels it.
                     vloumeUp()
                 } else if (action != null && action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
                 // Returning false leaves the event unconsumed, so the view's own touch handling
                 // still runs.
                 return false
             }
 
-            // Each call starts its own Timer thread, which ticks at once and then every 1000 ms.
-            // It cancels itself on the first tick that finds fingerDown false, so a held button
-            // sends the code about once per second.
+            // Each call starts its own Timer thread, which ticks at once and then every 1000 ms,
+            // and cancels the one before it. Release cancels it, so a held button sends the code
+            // about once per second.
             private fun vloumeUp() {
                 var irInfo: String =
                     MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -212,8 +213,8 @@ class Hisense2 : Fragment() {
                                 }
                             }
                         }
-                        // Checked after the seekbar step, so the last tick before the timer stops
-                        // still moves the bar.
+                        // Checked after the seekbar step; release cancels the timer, so each step
+                        // goes with a send.
                         if (fingerDown) {
                             try {
                                 transmit(irInfo.substringAfter(','),
@@ -236,7 +237,7 @@ class Hisense2 : Fragment() {
                     vloumeDown()
                 } else if (action != null && action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
                 return false
             }
@@ -247,6 +248,8 @@ class Hisense2 : Fragment() {
                     MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -103,6 +103,7 @@ class Hisense3 : Fragment() {
      * Written on touch and read by the volume timer threads to decide whether to keep sending.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Starts false; only the mute handler reads or writes it.
      */
@@ -205,10 +206,9 @@ class Hisense3 : Fragment() {
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
 
-                // fingerDown is one field shared by both volume buttons. ACTION_DOWN starts a
-                // timer that sends at once and then once a second while fingerDown stays true.
-                // ACTION_UP clears the flag and also starts a timer. The earlier timer stops at
-                // its next tick, and the new one stops on its first.
+                // fingerDown is one field shared by both volume buttons. ACTION_DOWN starts a timer
+                // that sends at once and then once a second while fingerDown stays true. ACTION_UP
+                // clears the flag and cancels that timer.
                 when(p1?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
@@ -216,7 +216,7 @@ class Hisense3 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
 
@@ -232,6 +232,8 @@ class Hisense3 : Fragment() {
                 val transmission = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val code = transmission.substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
 
                 // Repeats every second while the finger is held down, then cancels itself
                 timer.scheduleAtFixedRate(object : TimerTask() {
@@ -243,8 +245,8 @@ class Hisense3 : Fragment() {
                             if (this@Hisense3.view != null) {
                                 if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
 
-                                    // Each tick moves the seekbar before fingerDown is checked, so the
-                                    // tick that stops the timer still moves it by one.
+                                    // Each tick moves the seekbar before fingerDown is checked.
+                                    // Release cancels the timer, so it moves once per code sent.
                                     requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
                                 }
                             }
@@ -274,7 +276,7 @@ class Hisense3 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
 
 
@@ -288,6 +290,8 @@ class Hisense3 : Fragment() {
                 val transmission = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val code = transmission.substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
 
                 // Repeats every second while the finger is held down, then cancels itself
                 timer.scheduleAtFixedRate(object : TimerTask() {
@@ -297,8 +301,9 @@ class Hisense3 : Fragment() {
                             if (this@Hisense3.view != null) {
                                 if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100) {
 
-                                    // Each tick lowers the seekbar by one before fingerDown is checked, so
-                                    // the stopping tick still moves it.
+                                    // Each tick lowers the seekbar by one before fingerDown is
+                                    // checked. Release cancels the timer, so it moves once per code
+                                    // sent.
                                     requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1
                                 }
                             }

@@ -105,6 +105,7 @@ class Hisense4 : Fragment() {
      * turns false, whichever button set it.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
     /**
      * This flag only chooses the icon; both branches send the same powerOn code. It starts true,
@@ -231,7 +232,7 @@ class Hisense4 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's own press handling
@@ -243,9 +244,11 @@ class Hisense4 : Fragment() {
             private fun vloumeUp() {
 
                 val irPattern = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
-                // Every call creates a new Timer, so the DOWN and UP events each start their own.
-                // Each timer cancels itself on its first run after fingerDown is false.
+                // Every press creates a new Timer and cancels the one before it. Release cancels it
+                // too.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // A delay of 0 sends the first code at once; later sends follow every 1000 ms
                 // while the finger stays down.
                 timer.scheduleAtFixedRate(object : TimerTask() {
@@ -296,7 +299,7 @@ class Hisense4 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -309,6 +312,8 @@ class Hisense4 : Fragment() {
                 // Each tick then reuses the captured string.
                 val irPattern = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     val xx = irPattern
                     override fun run() {

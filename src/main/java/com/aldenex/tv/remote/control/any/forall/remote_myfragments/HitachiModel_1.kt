@@ -41,9 +41,10 @@ class HitachiModel_1 : Fragment() {
     var mutedd:Boolean = false;
     /**
      * Shared by the volume-up and volume-down buttons. A repeat timer keeps sending while this
-     * stays true and stops on its first tick after it turns false.
+     * stays true; release clears it and cancels the timer.
      */
     var fingerDown:Boolean = false;
+    private var volumeTimer: Timer? = null
     /**
      * All code strings share one layout. A click handler runs them through hex2dec, then reads the
      * first field of the result as the carrier frequency, drops the last field and sends the
@@ -216,10 +217,7 @@ class HitachiModel_1 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-
-                            // This starts a second timer. Its immediate first tick moves the bar
-                            // one step, sees fingerDown false and cancels itself without sending.
-                            vloumeUp()
+                            volumeTimer?.cancel()
 
                         }
                     }
@@ -238,6 +236,8 @@ class HitachiModel_1 : Fragment() {
                         MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                     var needed = needed0
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
 
 
                     // A delay of 0 sends the first code at once. After that it sends once every
@@ -245,8 +245,8 @@ class HitachiModel_1 : Fragment() {
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // The bar is moved once per tick before fingerDown is checked. A tick
-                            // that ends the repeat still shifts the bar by one.
+                            // The bar is moved once per tick before fingerDown is checked. Release
+                            // cancels the timer, so the bar moves once per code sent.
                             activity?.runOnUiThread {
                                 if (this@HitachiModel_1.view != null) {
                                     if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100)
@@ -289,9 +289,8 @@ class HitachiModel_1 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // As with volume up, this release call starts a one-shot timer that
-                            // steps the bar down once and then cancels itself.
-                            vloumeDown()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
 
                         }
                     }
@@ -306,6 +305,8 @@ class HitachiModel_1 : Fragment() {
                         MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                     var needed = needed0
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
 
 
                     timer.scheduleAtFixedRate(object : TimerTask() {

@@ -68,6 +68,7 @@ class HitachiModel_2 : Fragment() {
     var yellow = "0000,0073,0000,000B,0020,0020,0040,0020,0020,0020,0020,0020,0020,0020,0020,0040,0020,0020,0020,0020,0040,0020,0020,0040,0040,0CC5"
     var isPower = true
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -128,14 +129,12 @@ class HitachiModel_2 : Fragment() {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     if (event?.action == MotionEvent.ACTION_DOWN) {
                         fingerDown = true
-                        // Both press and release start a new Timer. The one started on release
-                        // runs once right away, still moves the seekbar one step, then sees
-                        // fingerDown false and cancels itself; the press timer cancels on its next
-                        // tick.
+                        // Press starts a new Timer and cancels the one before it; release cancels
+                        // it.
                         vloumeUp()
                     } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                     // Returning false leaves the event unconsumed, so other touch handling on the
                     // button still runs.
@@ -146,6 +145,8 @@ class HitachiModel_2 : Fragment() {
                     val codesHtc = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val codeLast1 = codesHtc.substringBeforeLast(",")
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // Runs on the Timer's own thread, once at once and then every 1000 ms until
                     // fingerDown is false. The step is +2 here and -1 in the down handler; the
                     // 0..100 test is made on the value before the step.
@@ -170,8 +171,8 @@ class HitachiModel_2 : Fragment() {
                                     codeLast1.substringBefore(",").toInt()
                                 )
                             } else {
-                                // The task cancels its own Timer; nothing else keeps a reference
-                                // to it, so this is the only place it stops.
+                                // The task cancels its own Timer when it finds fingerDown false;
+                                // release and the next press cancel it through volumeTimer.
                                 timer?.cancel()
                                 timer?.purge()
                             }
@@ -190,7 +191,7 @@ class HitachiModel_2 : Fragment() {
                         vloumeDown()
                     } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                     return false
                 }
@@ -199,6 +200,8 @@ class HitachiModel_2 : Fragment() {
                     val codesHtc = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val codeLast1 = codesHtc.substringBeforeLast(",")
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val hourlyTask: TimerTask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

@@ -79,6 +79,7 @@ class HitachiModel_3 : Fragment() {
      * volume button is held.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Set in onCreateView. transmit dereferences it with !!, so no code may be sent before the
      * view is created.
@@ -492,7 +493,7 @@ class HitachiModel_3 : Fragment() {
 
     private class VolumeUpTouchListener(val fragment: HitachiModel_3) : View.OnTouchListener {
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-            // Only DOWN and UP change fingerDown. Any other action leaves it unchanged.
+            // Only DOWN, UP and CANCEL change fingerDown. Any other action leaves it unchanged.
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
                     fragment.fingerDown = true
@@ -500,7 +501,7 @@ class HitachiModel_3 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown = false
-                    vloumeUp()
+                    fragment.volumeTimer?.cancel()
                 }
             }
             // Returns false so the view's own touch handling still runs.
@@ -508,13 +509,15 @@ class HitachiModel_3 : Fragment() {
         }
 
         /**
-         * Each DOWN and each UP starts its own Timer. Its first tick runs at once, and it repeats
-         * every 1000 ms until a tick sees fingerDown false.
+         * Each DOWN starts its own Timer and cancels the one before it. Its first tick runs at
+         * once, and it repeats every 1000 ms until UP cancels it.
          */
         private fun vloumeUp() {
             var null1 = MyConsumerIrManagerBase.hex2dec(fragment.volumeUp)
             val first:String = null1.substringBeforeLast(',')
             val timer = Timer()
+            fragment.volumeTimer?.cancel()
+            fragment.volumeTimer = timer
             timer.scheduleAtFixedRate(VolumeUpTask(this, first, timer), 0, 1000)
         }
     }
@@ -532,7 +535,7 @@ class HitachiModel_3 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown = false
-                    vloumeDown()
+                    fragment.volumeTimer?.cancel()
                 }
             }
             // Returns false so the view's own touch handling still runs.
@@ -540,13 +543,15 @@ class HitachiModel_3 : Fragment() {
         }
 
         /**
-         * Every DOWN and UP starts a fresh Timer. It fires at once and then every 1000 ms until
-         * fingerDown is false.
+         * Every DOWN starts a fresh Timer. It fires at once and then every 1000 ms until UP
+         * cancels it.
          */
         private fun vloumeDown() {
             var null1 = MyConsumerIrManagerBase.hex2dec(fragment.volumeDown)
             val first:String = null1.substringBeforeLast(',')
             val timer = Timer()
+            fragment.volumeTimer?.cancel()
+            fragment.volumeTimer = timer
             timer.scheduleAtFixedRate(VolumeDownTask(this, first, timer), 0, 1000)
         }
     }
@@ -570,8 +575,8 @@ class HitachiModel_3 : Fragment() {
                     }
                 }
             }
-            // The bar moves before this check, so the tick started by ACTION_UP still raises it once
-            // without sending.
+            // The bar moves before this check; release cancels the timer, so each step goes with a
+            // send.
             if (touchListener.fragment.fingerDown) {
                 (touchListener.fragment).transmit(
                     needed.substringAfter(','),
@@ -604,8 +609,8 @@ class HitachiModel_3 : Fragment() {
                     }
                 }
             }
-            // The bar moves before this check, so the release tick lowers it once more without
-            // sending.
+            // The bar moves before this check; release cancels the timer, so each step goes with a
+            // send.
             if (touchListener.fragment.fingerDown) {
                 (touchListener.fragment).transmit(
                     needed.substringAfter(','),

@@ -34,11 +34,12 @@ import java.util.TimerTask
 class HitachiModel_4 : Fragment() {
 
     /**
-     * This flag is shared by the volume-up and volume-down touch listeners. It is the only thing
-     * that stops a running volume timer, so any press or release on either button affects the
+     * This flag is shared by the volume-up and volume-down touch listeners. Release clears it and
+     * cancels the running volume timer, so any press or release on either button affects the
      * repeat loop of both.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * This only records which mute icon is showing. The same mute pattern is sent in both states,
      * so the flag can drift from the TV's real state, for example if the TV was muted by other
@@ -229,12 +230,14 @@ class HitachiModel_4 : Fragment() {
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
-            // Each call creates a new Timer with its own thread. Its task runs at once with delay
-            // 0, then every 1000 ms, until a tick finds fingerDown false and cancels that timer.
+            // Each call creates a new Timer with its own thread and cancels the one before it. Its
+            // task runs at once with delay 0, then every 1000 ms, until release cancels it.
             private fun vloumeUp() {
                 val result = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val parts = result.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val task = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -254,8 +257,8 @@ class HitachiModel_4 : Fragment() {
                                 }
                             }
                         }
-                        // The step is applied before fingerDown is checked. So the tick that ends
-                        // the loop still moves the bar, but sends nothing.
+                        // The step is applied before fingerDown is checked. Release cancels the
+                        // timer, so the bar moves once per code sent.
                         if (fingerDown) {
                             transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
                         } else {
@@ -278,12 +281,10 @@ class HitachiModel_4 : Fragment() {
                         vloumeUp()
                     }
 
-                    // Release also calls vloumeUp and so starts another timer. Its immediate tick
-                    // sees fingerDown false, steps the bar once, and cancels itself, while the
-                    // timer started on press stops at its own next tick.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -300,6 +301,8 @@ class HitachiModel_4 : Fragment() {
                 val result = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val parts = result.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val task = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -336,7 +339,7 @@ class HitachiModel_4 : Fragment() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false

@@ -577,15 +577,15 @@ class Hyndai2 : Fragment() {
         return irManagerCompat
     }
     /**
-     * Set true on press and false on release by both volume listeners. Their timers keep sending
-     * while it is true and stop on the first tick that sees false.
+     * Set true on press and false on release by both volume listeners. Release also cancels the
+     * running timer.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
     /**
-     * Repeats volume up while held. ACTION_DOWN starts a timer that sends the code every second while
-     * fingerDown is true. ACTION_UP starts a second timer whose single tick raises the bar once more
-     * and then stops.
+     * Repeats volume up while held. ACTION_DOWN starts a timer that sends the code every second
+     * while fingerDown is true. ACTION_UP cancels it.
      */
     private class VolumeUpTouchListener(private val fragment: Hyndai2) : View.OnTouchListener {
         override fun onTouch(view: View?, event: MotionEvent?): Boolean {
@@ -597,7 +597,7 @@ class Hyndai2 : Fragment() {
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown = false
-                    vloumeUp()
+                    fragment.volumeTimer?.cancel()
                 }
             }
 
@@ -612,8 +612,10 @@ class Hyndai2 : Fragment() {
             val str: String = MyConsumerIrManagerBase.hex2dec(fragment.volumeUp)
             val patt = str.substringBeforeLast(',')
             val timer = Timer()
-            // Runs on the Timer thread at once and then every 1000 ms. A tap under one second
-            // typically sends one code but raises the bar by 3.
+            fragment.volumeTimer?.cancel()
+            fragment.volumeTimer = timer
+            // Runs on the Timer thread at once and then every 1000 ms. A tap under one second sends
+            // one code and raises the bar by 1.
             timer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     Log.d("transmitasdasd", "run: ")
@@ -644,8 +646,7 @@ class Hyndai2 : Fragment() {
 
     /**
      * Repeats volume down while held. ACTION_DOWN starts a timer that sends the code every second
-     * while fingerDown is true. ACTION_UP starts a second timer whose single tick lowers the bar once
-     * more and then stops.
+     * while fingerDown is true. ACTION_UP cancels it.
      */
     private class VolumeDownTouchListener(private val fragment: Hyndai2) : View.OnTouchListener {
         override fun onTouch(view: View?, event: MotionEvent?): Boolean {
@@ -657,7 +658,7 @@ class Hyndai2 : Fragment() {
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown = false
-                    vloumeDown()
+                    fragment.volumeTimer?.cancel()
                 }
             }
 
@@ -672,8 +673,10 @@ class Hyndai2 : Fragment() {
             val str: String = MyConsumerIrManagerBase.hex2dec(fragment.volumeDown)
             val patt = str.substringBeforeLast(',')
             val timer = Timer()
-            // Runs on the Timer thread at once and then every 1000 ms. A tap under one second
-            // typically sends one code but lowers the bar by 3.
+            fragment.volumeTimer?.cancel()
+            fragment.volumeTimer = timer
+            // Runs on the Timer thread at once and then every 1000 ms. A tap under one second sends
+            // one code and lowers the bar by 1.
             timer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     Log.d("transmitasdasd", "run: ")

@@ -46,6 +46,7 @@ class Hyndai3 : Fragment() {
      * once per second.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var volumeDown: String =
         "0000,006D,0022,0002,0155,00AB,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,003F,0015,003F,0015,003F,0015,003F,0015,003F,0015,0015,0015,003F,0015,003F,0015,003F,0015,003F,0015,003F,0015,003F,0015,0015,0015,0015,0015,003F,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,003F,0015,003F,0015,0015,0015,003F,0015,0625,0155,0055,0015,0E48"
     var channelUp: String =
@@ -198,11 +199,8 @@ class Hyndai3 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // Calling vloumeUp on release starts a second timer. Its first tick
-                            // runs at once, moves the slider one more step, sees fingerDown false
-                            // and cancels itself. In the 2.5 s example the slider rises by 5 for 3
-                            // transmissions.
-                            vloumeUp()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the touch unconsumed, so the button keeps its normal
@@ -216,7 +214,9 @@ class Hyndai3 : Fragment() {
                     // needed2, taking its first field as the frequency and sending the rest.
                     var needed2 = hex2dec.substringBeforeLast(',')
                     var timer = Timer()
-                    // Repeats every second while the button is held, then stops on the next tick
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
+                    // Repeats every second while the button is held; release cancels it
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         // Each tick changes the slider before it checks fingerDown, so the tick
                         // that stops the timer still moves the slider once. Holding for about 2.5
@@ -265,9 +265,8 @@ class Hyndai3 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // As with volume up, the release starts a timer whose single immediate
-                            // tick lowers the slider once and then cancels.
-                            vloumeDown()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -277,10 +276,12 @@ class Hyndai3 : Fragment() {
                     val hex2dec = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     var needed2 = hex2dec.substringBeforeLast(',')
                     var timer = Timer()
-                    // Repeats every second while the button is held, then stops on the next tick
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
+                    // Repeats every second while the button is held; release cancels it
                     timer.scheduleAtFixedRate(object : TimerTask() {
-                        // The slider is lowered before fingerDown is checked, so the stopping tick
-                        // still moves it by one.
+                        // The slider is lowered before fingerDown is checked. Release cancels the
+                        // timer, so it moves once per code sent.
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
                             activity?.runOnUiThread {

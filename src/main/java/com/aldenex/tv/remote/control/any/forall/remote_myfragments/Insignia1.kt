@@ -41,6 +41,7 @@ class Insignia1 : Fragment() {
      * whichever loop is running.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
 
     /**
@@ -247,15 +248,15 @@ class Insignia1 : Fragment() {
 
             findViewById<AppCompatImageButton>(R.id.volume_up).apply {
                 setOnTouchListener(object : View.OnTouchListener {
-                    // ACTION_DOWN starts the repeating send. ACTION_UP clears the flag and starts
-                    // one more timer, whose first tick sees fingerDown false and stops.
+                    // ACTION_DOWN starts the repeating send. ACTION_UP clears the flag and cancels
+                    // the timer.
                     override fun onTouch(view: View, motionEvent: MotionEvent?): Boolean {
                         if (motionEvent?.action == MotionEvent.ACTION_DOWN) {
                             fingerDown = true
                             vloumeUp()
                         } else if (motionEvent?.action == MotionEvent.ACTION_UP || motionEvent?.action == MotionEvent.ACTION_CANCEL) {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
 
                         }
                         // Returning false leaves the event unconsumed, so the button's normal
@@ -264,15 +265,15 @@ class Insignia1 : Fragment() {
                     }
 
                     // Each call starts its own Timer thread that fires at once and then every 1000
-                    // ms. While fingerDown is true, each tick moves the bar one step and sends
-                    // volumeUp. The first tick after release still moves the bar one step and then
-                    // cancels the timer. So the timer started on ACTION_UP moves the bar once and
-                    // sends nothing.
+                    // ms, and cancels the one before it. While fingerDown is true, each tick moves
+                    // the bar one step and sends volumeUp. Release cancels the timer.
                     private fun vloumeUp() {
                         // Frequency and pattern are split once here rather than on every tick. The
                         // last field is dropped, as in the click handlers.
                         val transmits = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(",")
                         val timer = Timer()
+                        volumeTimer?.cancel()
+                        volumeTimer = timer
                         timer.scheduleAtFixedRate(object : TimerTask() {
                             override fun run() {
                                 Log.d("transmitasdasd", "run: ")
@@ -289,8 +290,8 @@ class Insignia1 : Fragment() {
                                         }
                                     }
                                 }
-                                // Checked after the bar update, so the tick that ends the loop
-                                // still moves the bar.
+                                // Checked after the bar update; release cancels the timer, so each
+                                // step goes with a send.
                                 if (fingerDown) {
                                     transmit(transmits.substringAfter(","),transmits.substringBefore(",").toInt())
 
@@ -317,7 +318,7 @@ class Insignia1 : Fragment() {
                             vloumeDown()
                         } else if (motionEvent?.action == MotionEvent.ACTION_UP || motionEvent?.action == MotionEvent.ACTION_CANCEL) {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
 
                         }
                         return false
@@ -328,6 +329,8 @@ class Insignia1 : Fragment() {
                     private fun vloumeDown() {
                         val transmits = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(",")
                         val timer = Timer()
+                        volumeTimer?.cancel()
+                        volumeTimer = timer
                         timer.scheduleAtFixedRate(object : TimerTask() {
                             override fun run() {
 

@@ -32,10 +32,11 @@ import java.util.TimerTask
  */
 class Insignia2 : Fragment() {
     /**
-     * Shared by both volume buttons. It is true between ACTION_DOWN and ACTION_UP, and the repeat
-     * timers stop once they see it false.
+     * Shared by both volume buttons. It is true between ACTION_DOWN and ACTION_UP, and release
+     * also cancels the repeat timer.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
 
     var mutedd = false
@@ -219,12 +220,10 @@ class Insignia2 : Fragment() {
                             vloumeUp()
                         }
 
-                        // This also calls vloumeUp(), which starts a second timer. That timer runs
-                        // at once, still steps the seek bar once, then sees fingerDown false and
-                        // cancels itself without sending.
+                        // Release cancels the press's timer, so the repeat stops at once.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
 
                     }
@@ -237,9 +236,10 @@ class Insignia2 : Fragment() {
                 private fun vloumeUp() {
                     val freqString = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val data = freqString.substringBeforeLast(',')
-                    // A fresh Timer per call. It is only stopped from inside its own run(), when
-                    // fingerDown is false.
+                    // A fresh Timer per call, cancelling the one before it. Release cancels it too.
                     var timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -259,8 +259,8 @@ class Insignia2 : Fragment() {
                                     }
                                 }
                             }
-                            // The check happens after the seek bar step. A tick that finds the
-                            // finger lifted still changes the displayed volume but sends nothing.
+                            // The check happens after the seek bar step; release cancels the timer,
+                            // so each step goes with a send.
                             if (fingerDown) transmit(
                                 data.substringAfter(','),
                                 data.substringBefore(',').toInt()
@@ -297,7 +297,7 @@ class Insignia2 : Fragment() {
                         // bar once and cancels itself without sending.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
 
                     }
@@ -308,6 +308,8 @@ class Insignia2 : Fragment() {
                     val freqString = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val data = freqString.substringBeforeLast(',')
                     var timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

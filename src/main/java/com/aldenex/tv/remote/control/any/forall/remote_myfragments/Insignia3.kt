@@ -99,6 +99,7 @@ class Insignia3 : Fragment() {
      * keep sending or stop.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Starts false and flips on each mute press. It only picks the mute button's background.
      */
@@ -203,10 +204,8 @@ class Insignia3 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    // This starts a second timer. Because fingerDown is already false, its first
-                    // run moves the seek bar one step and cancels without sending. The timer
-                    // started on ACTION_DOWN also stops at its next tick.
-                    vloumeUp()
+                    // Cancelling the press's timer stops the repeat at once.
+                    volumeTimer?.cancel()
 
 
                 }
@@ -224,7 +223,7 @@ class Insignia3 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 false
@@ -403,8 +402,7 @@ class Insignia3 : Fragment() {
     }
 
     /**
-     * Each call creates its own Timer. The only way that timer stops is seeing fingerDown false on
-     * one of its ticks.
+     * Each call creates its own Timer and cancels the one before it. Release cancels it too.
      */
     private fun vloumeUp() {
         val ms = MyConsumerIrManagerBase.hex2dec(volumeUp)
@@ -412,6 +410,8 @@ class Insignia3 : Fragment() {
                 ','
             )
         val t = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = t
         // A delay of 0 means the first run happens immediately. After that it repeats every 1000
         // ms at a fixed rate.
         t.scheduleAtFixedRate(object : TimerTask() {
@@ -421,16 +421,16 @@ class Insignia3 : Fragment() {
                     if (this@Insignia3.view != null) {
                         val seekbar =
                             requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                        // The seek bar is stepped on every tick, including the final one that cancels. So
-                        // one press and release moves it at least twice.
+                        // The seek bar is stepped on every tick until release cancels the timer. So
+                        // one press and release moves it once.
                         if (seekbar.progress >= 0 && seekbar.progress <= 100) {
                             seekbar.progress += 1
                         }
                     }
                 }
 
-                // The code is sent only while the finger is down. On the first tick after release,
-                // the timer cancels and purges itself instead.
+                // The code is sent only while the finger is down. Release cancels the timer; a tick
+                // that still finds the finger lifted cancels and purges it instead.
                 if (fingerDown) {
                     transmit(
                         ms.substringAfter(','),
@@ -456,6 +456,8 @@ class Insignia3 : Fragment() {
                 ','
             )
         val t = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = t
         t.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")

@@ -41,6 +41,7 @@ class Insignia4 : Fragment() {
      * stops whichever repeat loop is running.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     /**
      * Each code below is a list of four-digit hex words passed to hex2dec unchanged. The handlers
@@ -221,12 +222,10 @@ class Insignia4 : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    // Calling vloumeUp on release starts one more timer. Its first run fires at
-                    // once, sees fingerDown false and cancels itself, while the timer started on
-                    // press stops at its next tick.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     if (me?.action == MotionEvent.ACTION_UP || me?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                     return false
                 }
@@ -239,11 +238,13 @@ class Insignia4 : Fragment() {
                     // Each call creates its own Timer with its own background thread, and run()
                     // executes on that thread, not the main thread.
                     var timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // The bar is stepped before the fingerDown check, so the run that ends
-                            // the repeat still moves it by one.
+                            // The bar is stepped before fingerDown is checked. Release cancels the
+                            // timer, so the bar moves once for each code sent.
                             activity?.runOnUiThread {
                                 if (this@Insignia4.view != null) {
                                     if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 &&
@@ -285,7 +286,7 @@ class Insignia4 : Fragment() {
                     }
                     if (me?.action == MotionEvent.ACTION_UP || me?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                     return false
                 }
@@ -296,6 +297,8 @@ class Insignia4 : Fragment() {
                     val btnSend: String = data.substringBeforeLast(',')
 
                     var timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -304,8 +307,8 @@ class Insignia4 : Fragment() {
                                     if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 &&
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100
                                     ) {
-                                        // Stepped before the fingerDown check, so the bar also moves once
-                                        // on the run that ends the repeat.
+                                        // Stepped before the fingerDown check; release cancels the
+                                        // timer, so the bar moves once per code sent.
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
                                             .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() - 1)
                                     }

@@ -37,6 +37,7 @@ class JVC1 : Fragment() {
      * share one flag.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Assigned in onCreateView. transmit dereferences it with !! and throws if called before that.
      */
@@ -483,8 +484,8 @@ class JVC1 : Fragment() {
     }
 
     /**
-     * Each ACTION_DOWN and ACTION_UP starts its own repeating VolumeUpTask. Only ACTION_DOWN and
-     * ACTION_UP change fingerDown; ACTION_CANCEL leaves it set.
+     * Each ACTION_DOWN starts its own repeating VolumeUpTask, and ACTION_UP or ACTION_CANCEL
+     * cancels it.
      */
     private class VolumeUpTouchListener(val jvc: JVC1): View.OnTouchListener {
         override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
@@ -498,7 +499,7 @@ class JVC1 : Fragment() {
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                     jvc.fingerDown = false
-                    vloumeUp()
+                    jvc.volumeTimer?.cancel()
                 }
 
             }
@@ -510,17 +511,18 @@ class JVC1 : Fragment() {
         private fun vloumeUp() {
             val toTransmit = MyConsumerIrManagerBase.hex2dec(jvc.volumeUp)
             val freq = toTransmit.substringBeforeLast(',')
-            // The task started on release runs at once, sees fingerDown false, moves the bar one more
-            // step and cancels without sending.
+            // Release cancels the press's timer, so the repeat stops at once.
             val timer = Timer()
+            jvc.volumeTimer?.cancel()
+            jvc.volumeTimer = timer
             val myTask = VolumeUpTask(this, freq, timer)
             timer.scheduleAtFixedRate(myTask, 0, 1000)//wait 0 ms before doing the action and do it evry 1000ms (1second)
         }
     }
 
     /**
-     * Each ACTION_DOWN and ACTION_UP starts its own repeating VolumeDownTask. Only ACTION_DOWN and
-     * ACTION_UP change fingerDown; ACTION_CANCEL leaves it set.
+     * Each ACTION_DOWN starts its own repeating VolumeDownTask, and ACTION_UP or ACTION_CANCEL
+     * cancels it.
      */
     private class VolumeDownTouchListener(val jvc: JVC1): View.OnTouchListener {
         override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
@@ -534,7 +536,7 @@ class JVC1 : Fragment() {
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                     jvc.fingerDown = false
-                    vloumeDown()
+                    jvc.volumeTimer?.cancel()
                 }
 
             }
@@ -546,9 +548,10 @@ class JVC1 : Fragment() {
         private fun vloumeDown() {
             val toTransmit = MyConsumerIrManagerBase.hex2dec(jvc.volumeDown)
             val freq = toTransmit.substringBeforeLast(',')
-            // The task started on release runs at once, sees fingerDown false, moves the bar one more
-            // step and cancels without sending.
+            // Release cancels the press's timer, so the repeat stops at once.
             val timer = Timer()
+            jvc.volumeTimer?.cancel()
+            jvc.volumeTimer = timer
             val myTask = VolumeDownTask(this, freq, timer)
             timer.scheduleAtFixedRate(myTask, 0, 1000)//wait 0 ms before doing the action and do it evry 1000ms (1second)
         }

@@ -104,6 +104,7 @@ class JVC2 : Fragment() {
      * one button keeps the other's timer transmitting too.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     var mutedd: Boolean = false
     /**
@@ -202,9 +203,9 @@ class JVC2 : Fragment() {
 
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
-                // Only ACTION_DOWN and ACTION_UP change fingerDown; every other action, and a null
-                // event, leaves it as it was. Returning false lets the button's own touch handling
-                // still run.
+                // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL change fingerDown; every other
+                // action, and a null event, leaves it as it was. Returning false lets the button's
+                // own touch handling still run.
                 override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                     when (event?.getAction()) {
                         MotionEvent.ACTION_DOWN -> {
@@ -214,11 +215,8 @@ class JVC2 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // The release also calls vloumeUp. Its fresh timer runs once
-                            // immediately, steps the bar by 2, sees fingerDown false and cancels
-                            // itself. So one press and release steps the bar at least twice but
-                            // transmits only while held.
-                            vloumeUp()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -228,9 +226,11 @@ class JVC2 : Fragment() {
                 private fun vloumeUp() {
                     val dec = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val needed2 = dec.substringBeforeLast(',')
-                    // Each call gets its own Timer. Only that timer's own task ever cancels it,
-                    // once it observes fingerDown as false.
+                    // Each call gets its own Timer and cancels the one before it. Release cancels
+                    // it too.
                     var timer: Timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // The delay is 0, so the first run is immediate and later runs follow every
                     // 1000 ms. The task runs on the Timer's thread, not the main thread.
                     // requireView throws if the fragment's view is gone while the timer is still
@@ -254,7 +254,7 @@ class JVC2 : Fragment() {
                             }
 
                             // The flag is read per run rather than captured. Releasing either
-                            // volume button stops every running volume timer at its next tick.
+                            // volume button clears it and cancels the running timer.
                             if (fingerDown) {
                                 transmit(
                                     needed2.substringAfter(','),
@@ -283,7 +283,7 @@ class JVC2 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -297,6 +297,8 @@ class JVC2 : Fragment() {
                     val needed2 = dec.substringBeforeLast(',')
 
                     var timer: Timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

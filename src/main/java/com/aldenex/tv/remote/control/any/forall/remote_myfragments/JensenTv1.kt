@@ -34,6 +34,7 @@ import java.util.TimerTask
 class JensenTv1 : Fragment() {
 
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
     var tinyDB: app_dbShared? = null
     /**
@@ -198,9 +199,9 @@ class JensenTv1 : Fragment() {
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
-                // Only ACTION_DOWN and ACTION_UP change fingerDown; every other action leaves it
-                // as it was. The same flag is shared with the volume-down button, so touches on
-                // one button affect the other's repeat loop.
+                // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL change fingerDown; every other
+                // action leaves it as it was. The same flag is shared with the volume-down button,
+                // so touches on one button affect the other's repeat loop.
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
@@ -209,7 +210,7 @@ class JensenTv1 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false does not consume the event, so the view's own touch handling
@@ -220,11 +221,12 @@ class JensenTv1 : Fragment() {
                 private fun vloumeUp() {
                     val needed = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val transmit = needed.substringBeforeLast(',')
-                    // A new Timer is made on every call, and both DOWN and UP call this. The timer
-                    // started on DOWN keeps firing once a second while fingerDown is true. The one
-                    // started on UP runs once immediately, sees fingerDown false and cancels
-                    // itself.
+                    // A new Timer is made on every call, and the one before it is cancelled. The
+                    // timer started on DOWN keeps firing once a second while fingerDown is true,
+                    // until UP cancels it.
                     var timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // Repeats every second until the finger is lifted
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
@@ -238,10 +240,10 @@ class JensenTv1 : Fragment() {
                                     if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
                                     ) {
-                                        // The bar moves before fingerDown is checked, so every tick moves
-                                        // it by 2, including the final tick that cancels. Holding for
-                                        // about 3 seconds from 6 gives roughly 6 → 8 → 10 → 12, plus 2
-                                        // more when the finger lifts.
+                                        // The bar moves before fingerDown is checked, so every tick
+                                        // moves it by 2. Holding for about 3 seconds from 6 gives
+                                        // roughly 6 → 8 → 10 → 12, and release then cancels the
+                                        // timer.
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
                                             requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 2
                                     }
@@ -276,7 +278,7 @@ class JensenTv1 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -286,6 +288,8 @@ class JensenTv1 : Fragment() {
                     val needed = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val transmit = needed.substringBeforeLast(',')
                     var timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // Repeats every second until the finger is lifted
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
@@ -297,8 +301,8 @@ class JensenTv1 : Fragment() {
                                     if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
                                     ) {
-                                        // As with volume up, the bar moves on every tick, including the
-                                        // final one after the finger lifts.
+                                        // As with volume up, the bar moves on every tick until
+                                        // release cancels the timer.
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
                                             requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 2
                                     }

@@ -35,6 +35,7 @@ class JensenTv2 : Fragment() {
     var tinyDB: app_dbShared? = null
     var mutedd: Boolean = false
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var powerOn =
         "0000,006D,0022,0002,0156,00AB,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,003F,0015,0015,0015,003F,0015,003F,0015,003F,0015,003F,0015,003F,0015,003F,0015,0015,0015,003F,0015,0015,0015,0015,0015,0015,0015,003F,0015,003F,0015,003F,0015,0015,0015,0015,0015,0015,0015,003F,0015,003F,0015,0015,0015,0015,0015,0015,0015,003F,0015,003F,0015,003F,0015,05FD,0156,0055,0015,0E4E"
 
@@ -212,16 +213,18 @@ class JensenTv2 : Fragment() {
             val final = temp.substringBeforeLast(',')
 
 
-            // A new Timer, with its own thread, is made on every call; each one stops itself only
-            // when it sees fingerDown false.
+            // A new Timer, with its own thread, is made on every call, and the one before it is
+            // cancelled. Release cancels it too.
             var timer = Timer()
+            volumeTimer?.cancel()
+            volumeTimer = timer
             // Delay 0, period 1000 ms: the first tick runs at once, then about one per second
             // while held.
             timer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     Log.d("transmitasdasd", "run: ")
-                    // The bar moves before fingerDown is checked, so the tick that stops a timer
-                    // still moves it one step.
+                    // The bar is stepped before fingerDown is checked. Release cancels the timer,
+                    // so the bar moves once for each code sent.
                     activity?.runOnUiThread {
                         if (this@JensenTv2.view != null) {
                             if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100 ) {
@@ -230,8 +233,8 @@ class JensenTv2 : Fragment() {
                             }
                         }
                     }
-                    // fingerDown is shared with the volume-down loop, so lifting the finger from
-                    // either button stops both loops at their next tick.
+                    // fingerDown is shared with the volume-down loop. Lifting the finger from
+                    // either button clears it and cancels the running loop.
                     if(fingerDown) {
                         transmit(
                             final.substringAfter(','),
@@ -247,8 +250,7 @@ class JensenTv2 : Fragment() {
             }, 0, 1000)
         }
 
-        // Both DOWN and UP call vloumeUp. On UP, the new timer's first tick sees fingerDown false
-        // and stops at once after one bar step, without sending.
+        // DOWN calls vloumeUp, and UP cancels its timer.
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(View.OnTouchListener { v, event ->
 
             when(event?.action){
@@ -259,7 +261,7 @@ class JensenTv2 : Fragment() {
                 // ACTION_CANCEL ends a press like ACTION_UP.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown=false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
             }
 
@@ -276,11 +278,13 @@ class JensenTv2 : Fragment() {
             val final = temp.substringBeforeLast(',')
 
             var timer = Timer()
+            volumeTimer?.cancel()
+            volumeTimer = timer
             timer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     Log.d("transmitasdasd", "run: ")
-                    // The bar moves before fingerDown is checked, so the tick that stops a timer
-                    // still moves it one step.
+                    // The bar is stepped before fingerDown is checked. Release cancels the timer,
+                    // so the bar moves once for each code sent.
                     activity?.runOnUiThread {
                         if (this@JensenTv2.view != null) {
                             if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress()<=100 ) {
@@ -305,8 +309,7 @@ class JensenTv2 : Fragment() {
 
         }
 
-        // As with volume up, UP starts one extra timer whose first tick only moves the bar and
-        // then cancels.
+        // As with volume up, UP cancels the press's timer.
         view.findViewById<AppCompatImageButton>(R.id.volume_down).setOnTouchListener(View.OnTouchListener { v, event ->
 
             when(event?.action){
@@ -316,7 +319,7 @@ class JensenTv2 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown=false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
             }
 

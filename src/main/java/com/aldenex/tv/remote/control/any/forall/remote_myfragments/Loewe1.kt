@@ -33,10 +33,11 @@ import java.util.TimerTask
  */
 class Loewe1 : Fragment() {
     /**
-     * Both volume buttons share this flag, and it is the only thing that stops a repeat timer.
-     * Releasing either volume button therefore also stops a timer started by the other.
+     * Both volume buttons share this flag and volumeTimer. Releasing either volume button
+     * therefore also stops a timer started by the other.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Local guess of the mute state, flipped on every press. It is never read back from the set,
      * so it can disagree with the real sound state.
@@ -299,9 +300,8 @@ class Loewe1 : Fragment() {
         root.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View, event: MotionEvent?): Boolean {
-                    // Both down and up call vloumeUp, and each call starts its own timer. The
-                    // timer started on up runs once, finds fingerDown false and cancels itself.
-                    // The timer from down cancels on its next tick.
+                    // Down calls vloumeUp, which starts its own timer and cancels the one before
+                    // it. Up cancels it.
                     when (event?.getAction()) {
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
@@ -310,7 +310,7 @@ class Loewe1 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own pressed
@@ -326,6 +326,8 @@ class Loewe1 : Fragment() {
                     // A new Timer per call, fired at once and then every 1000 ms on the timer's
                     // own thread rather than the UI thread.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -339,11 +341,9 @@ class Loewe1 : Fragment() {
                                         )
                                             .getProgress() <= 100
                                     ) {
-                                        // The bar moves one step on every tick, including the tick on
-                                        // which the timer stops. A quick tap therefore moves it by 2: one
-                                        // step from the down timer's first tick and one from the up timer.
-                                        // Holding for 2.5 s moves it by 5: ticks at 0, 1 and 2 s, one from
-                                        // the up timer, and the down timer's final tick at 3 s.
+                                        // The bar moves one step on every tick until release
+                                        // cancels the timer. A quick tap therefore moves it by 1.
+                                        // Holding for 2.5 s moves it by 3: ticks at 0, 1 and 2 s.
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
                                             .setProgress(
                                                 requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
@@ -355,8 +355,8 @@ class Loewe1 : Fragment() {
                             }
 
 
-                            // One code is sent per tick while the finger is down. Holding for 2.5
-                            // s sends three codes, and the tick that stops the timer sends none.
+                            // One code is sent per tick while the finger is down. Holding for 2.5 s
+                            // sends three codes.
                             if (fingerDown) {
                                 transmit(
                                     freqVolumeUp.substringAfter(','),
@@ -385,7 +385,7 @@ class Loewe1 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -399,6 +399,8 @@ class Loewe1 : Fragment() {
                         volumeDownIR.substringBeforeLast(',')
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

@@ -82,6 +82,7 @@ class Loewe2 : Fragment() {
      * decide whether to keep sending.
      */
     var fingerDown : Boolean = false
+    private var volumeTimer: Timer? = null
 
 
     override fun onCreateView(
@@ -392,8 +393,7 @@ class Loewe2 : Fragment() {
     private class VolumeUpTouchListener(loewe: Loewe2) : View.OnTouchListener {
         val loewe:Loewe2 = loewe
         /**
-         * Both ACTION_DOWN and ACTION_UP start a new timer. On ACTION_UP fingerDown is already false,
-         * so that timer's first run moves the bar once and cancels itself.
+         * ACTION_DOWN starts a new timer and ACTION_UP cancels it.
          */
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
             when(event?.action){
@@ -403,7 +403,7 @@ class Loewe2 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     loewe.fingerDown = false
-                    vloumeUp()
+                    loewe.volumeTimer?.cancel()
                 }
             }
             return false
@@ -413,6 +413,8 @@ class Loewe2 : Fragment() {
             val p = MyConsumerIrManagerBase.hex2dec(loewe.volumeUp)
             val needed = p.substringBeforeLast(',')
             val timer = Timer()
+            loewe.volumeTimer?.cancel()
+            loewe.volumeTimer = timer
             timer.scheduleAtFixedRate(VolumeUpTask(this,needed,timer),0,1000)
         }
     }
@@ -420,8 +422,7 @@ class Loewe2 : Fragment() {
     private class VolumeDownTouchListener(loewe: Loewe2) : View.OnTouchListener {
         val loewe:Loewe2 = loewe
         /**
-         * Both ACTION_DOWN and ACTION_UP start a new timer. On ACTION_UP fingerDown is already false,
-         * so that timer's first run moves the bar once and cancels itself.
+         * ACTION_DOWN starts a new timer and ACTION_UP cancels it.
          */
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
             when(event?.action){
@@ -431,7 +432,7 @@ class Loewe2 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     loewe.fingerDown = false
-                    vloumeDown()
+                    loewe.volumeTimer?.cancel()
                 }
             }
             return false
@@ -441,6 +442,8 @@ class Loewe2 : Fragment() {
             val p = MyConsumerIrManagerBase.hex2dec(loewe.volumeDown)
             val needed = p.substringBeforeLast(',')
             val timer = Timer()
+            loewe.volumeTimer?.cancel()
+            loewe.volumeTimer = timer
             timer.scheduleAtFixedRate(VolumeDownTask(this,needed,timer),0,1000)
         }
     }

@@ -39,6 +39,7 @@ class Logik1 : Fragment() {
      * one keeps sending only while it is true.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * This tracks only the icon state. The same mute pattern goes out on every press, so this can
      * drift from the TV's real state.
@@ -190,8 +191,8 @@ class Logik1 : Fragment() {
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
                 View.OnTouchListener {
-                // Both DOWN and UP call vloumeUp, so each call schedules a new timer. The timer
-                // started on UP sees fingerDown false on its first tick and cancels itself.
+                // DOWN calls vloumeUp, which schedules a new timer and cancels the one before it.
+                // UP cancels it.
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
@@ -202,7 +203,7 @@ class Logik1 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own press
@@ -218,6 +219,8 @@ class Logik1 : Fragment() {
                     val r: String = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val needed = r.substringBeforeLast(",")
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // With a delay of 0 the first tick runs at once. The first code therefore goes
                     // out on touch-down, not one second later.
                     timer.scheduleAtFixedRate(
@@ -226,8 +229,8 @@ class Logik1 : Fragment() {
                                 Log.d("transmitasdasd", "run: ")
 
                                 // Each tick raises the seekbar by one before it checks fingerDown.
-                                // So the tick that cancels the timer, and the one started on UP,
-                                // also move the bar. A value of 100 still passes this check.
+                                // Release cancels the timer, so the bar moves once per code sent. A
+                                // value of 100 still passes this check.
                                 activity?.runOnUiThread {
                                     if (this@Logik1.view != null) {
                                         if (view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && view?.findViewById<VerticalSeekBar>(
@@ -240,9 +243,8 @@ class Logik1 : Fragment() {
                                         }
                                     }
                                 }
-                                // This reads the shared flag on the timer thread. Once an UP from
-                                // either volume button clears it, every running volume timer stops
-                                // at its next tick.
+                                // This reads the shared flag on the timer thread. An UP from either
+                                // volume button clears it and cancels the running volume timer.
                                 if (fingerDown) {
                                     transmit(
                                         needed.substringAfter(","),
@@ -263,8 +265,7 @@ class Logik1 : Fragment() {
             })
         rootView.findViewById<AppCompatImageButton>(R.id.volume_down).setOnTouchListener(object :
             View.OnTouchListener {
-            // This mirrors the volume-up handler. DOWN and UP both start a timer, and the UP timer
-            // stops on its first tick.
+            // This mirrors the volume-up handler. DOWN starts a timer and UP cancels it.
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
@@ -275,7 +276,7 @@ class Logik1 : Fragment() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -288,13 +289,15 @@ class Logik1 : Fragment() {
                 val r: String = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val needed = r.substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // A delay of 0 sends the first volume-down code as soon as the finger touches.
                 timer.scheduleAtFixedRate(
                     object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
 
-                            // The bar drops by one on each tick, including the cancelling tick.
+                            // The bar drops by one on each tick until release cancels the timer.
                             // Because 0 passes the check, the requested value can fall below 0.
                             activity?.runOnUiThread {
                                 if (this@Logik1.view != null) {

@@ -38,10 +38,11 @@ import java.util.TimerTask
 class Logik2 : Fragment() {
 
     /**
-     * Shared by both volume buttons. A held button keeps transmitting only while this stays true,
-     * and its timer stops on the first tick after it turns false.
+     * Shared by both volume buttons. A held button keeps transmitting only while this stays true;
+     * release clears it and cancels the timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Local toggle state only. It picks the mute icon and is never read back from the TV, so it
      * can drift from the set's real state.
@@ -215,9 +216,8 @@ class Logik2 : Fragment() {
                   }
                   MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                       fingerDown = false
-                      // Also starts a timer. Its first run still steps the bar by one, then sees
-                      // fingerDown false and cancels without sending.
-                      vloumeUp()
+                      // Cancelling the press's timer stops the repeat at once.
+                      volumeTimer?.cancel()
 
                   }
 
@@ -228,12 +228,14 @@ class Logik2 : Fragment() {
             }
 
 
-            // Each call owns its own Timer, which cancels itself. Holding sends the code once per
-            // second and raises the bar by one per tick.
+            // Each call owns its own Timer and cancels the one before it; release cancels it too.
+            // Holding sends the code once per second and raises the bar by one per tick.
             private fun vloumeUp() {
                 val fr = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val tt = fr.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Fixed-rate schedule: delay 0, period 1000 ms. A tick that runs late is followed
                 // by catch-up runs.
                 timer.scheduleAtFixedRate(object : TimerTask() {
@@ -257,8 +259,8 @@ class Logik2 : Fragment() {
 
 
 
-                        // fingerDown is read on each tick, so a release takes effect at the next
-                        // tick, up to one second later.
+                        // fingerDown is read on each tick, and release cancels the timer, so a
+                        // release takes effect at once.
                         if(fingerDown){
                             transmit(tt.substringAfter(','), tt.substringBefore(',').toInt() )
                         }
@@ -290,7 +292,7 @@ class Logik2 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
 
@@ -304,6 +306,8 @@ class Logik2 : Fragment() {
                 val fr = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val tt = fr.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

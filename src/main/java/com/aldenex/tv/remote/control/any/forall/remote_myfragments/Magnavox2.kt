@@ -36,6 +36,7 @@ class Magnavox2 : Fragment() {
      * so releasing either button stops whichever timer is running.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Tracks only which mute icon is shown. The same mute code is sent in both states.
      */
@@ -218,20 +219,18 @@ class Magnavox2 : Fragment() {
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
-                // Both ACTION_DOWN and ACTION_UP call vloumeUp, and each call starts its own
-                // Timer. Other actions do nothing.
+                // ACTION_DOWN calls vloumeUp, which starts its own Timer, and ACTION_UP cancels it.
+                // Other actions do nothing.
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
                             vloumeUp()
                         }
-                        // This call's timer runs once with the finger already up. It steps the bar
-                        // by one, sends nothing and cancels itself. The timer started on
-                        // ACTION_DOWN stops on its next tick.
+                        // Release cancels the press's timer, so the repeat stops at once.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the touch unconsumed, so the event is not marked
@@ -244,15 +243,17 @@ class Magnavox2 : Fragment() {
                     var showChannelDown = MyConsumerIrManagerBase.hex2dec(volumeUp)
 
                     var volumeup = showChannelDown.substringBeforeLast(',')
-                    // A new Timer, and so a new background thread, is created per call. Only that
-                    // timer's own run cancels it.
+                    // A new Timer, and so a new background thread, is created per call, and the one
+                    // before it is cancelled. Release cancels it too.
                     var timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
                             // The bar is only stepped while progress is within 0..100. The step
-                            // comes before the fingerDown check, so the tick that stops the timer
-                            // still moves the bar.
+                            // comes before the fingerDown check; release cancels the timer, so it
+                            // goes with each send.
                             activity?.runOnUiThread {
                                 if (this@Magnavox2.view != null) {
                                     if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0  && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
@@ -262,7 +263,7 @@ class Magnavox2 : Fragment() {
                                 }
                             }
                             // fingerDown is read on the timer thread but written from the touch
-                            // handler. A release is noticed on the next tick, up to 1000 ms later.
+                            // handler. Release also cancels the timer, so sending stops at once.
                             if (fingerDown) {
 
                                 transmit(
@@ -293,7 +294,7 @@ class Magnavox2 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false;
@@ -306,6 +307,8 @@ class Magnavox2 : Fragment() {
 
                     var volumedown = showChannelDown.substringBeforeLast(',')
                     var timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

@@ -45,6 +45,7 @@ class Medion1 : Fragment() {
      * repeat timer of whichever key started it.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
 
     var powerOn:String = "0000,0073,000B,0000,0020,0020,0040,0020,0020,0020,0020,0020,0020,0020,0020,0040,0040,0020,0020,0040,0020,0020,0040,0020,0020,09B7"
@@ -190,16 +191,15 @@ class Medion1 : Fragment() {
 
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
 
-                // ACTION_DOWN starts the repeat timer. ACTION_UP clears fingerDown and calls
-                // vloumeUp again, and that second timer's first run sees the flag false and
-                // cancels both itself and the repeat. ACTION_CANCEL is handled like ACTION_UP.
+                // ACTION_DOWN starts the repeat timer. ACTION_UP clears fingerDown and cancels it.
+                // ACTION_CANCEL is handled like ACTION_UP.
                 var i: Int? = p1?.action
                 if (i != null && i == MotionEvent.ACTION_DOWN) {
                     fingerDown = true
                     vloumeUp()
                 } else if (i != null && i == MotionEvent.ACTION_UP || i == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
 
                 }
                 // Returning false leaves the event unconsumed, so the view's own touch handling
@@ -213,14 +213,15 @@ class Medion1 : Fragment() {
                 val codeFreq: String = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val codeSub: String = codeFreq.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // The first run has a delay of 0, so one code is sent as soon as the key goes
                 // down, then one every 1000 ms.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bar moves one step on every run, including the run that finds the
-                        // finger lifted and cancels. A single tap therefore moves it by two: one
-                        // step from the press timer and one from the release timer.
+                        // The bar moves one step on every run until release cancels the timer. A
+                        // single tap therefore moves it by one.
                         activity?.runOnUiThread {
                             if (this@Medion1.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
@@ -237,8 +238,9 @@ class Medion1 : Fragment() {
 
                         }
                         else{
-                            // cancel ends this timer. Each press and each release creates its own
-                            // Timer, so each one must cancel itself here.
+                            // cancel ends this timer. Each press creates its own Timer; release or
+                            // the next press cancels it, and a run that finds the finger up cancels
+                            // it here.
                             timer.cancel()
                             timer.purge()
                         }
@@ -260,7 +262,7 @@ class Medion1 : Fragment() {
 
                 } else if (i != null && i == MotionEvent.ACTION_UP || i == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
                 return false
             }
@@ -271,12 +273,13 @@ class Medion1 : Fragment() {
                 val codeFreq: String = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val codeSub: String = codeFreq.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Sends one code right away, then one each second until fingerDown is false.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bar steps down by one on every run, including the final cancelling
-                        // run.
+                        // The bar steps down by one on every run until release cancels the timer.
                         activity?.runOnUiThread {
                             if (this@Medion1.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
@@ -291,8 +294,8 @@ class Medion1 : Fragment() {
 
                         }
                         else{
-                            // Each press and each release owns a separate Timer, and each one
-                            // cancels itself once the finger is up.
+                            // Each press owns a separate Timer; release or the next press cancels
+                            // it.
                             timer.cancel()
                             timer.purge()
                         }

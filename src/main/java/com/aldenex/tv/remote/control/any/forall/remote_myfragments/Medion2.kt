@@ -45,6 +45,7 @@ class Medion2 : Fragment() {
      * only while this is true.
      */
     var fingerDown : Boolean = false
+    private var volumeTimer: Timer? = null
     var mutedd : Boolean = false
     /**
      * Tracks only which power icon is shown. Both states send the same powerOn code.
@@ -163,10 +164,8 @@ class Medion2 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // Runs again on release with fingerDown already false. The new timer's
-                            // first run happens at once, moves the seekbar one more step, and
-                            // cancels itself.
-                            vloumeUp()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -177,11 +176,12 @@ class Medion2 : Fragment() {
 
                     val split=
                         MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
-                    // Each call makes its own Timer, so every press and every release starts a
-                    // separate one.
+                    // Each call makes its own Timer and cancels the one before it.
                     val timer = Timer()
-                    // Delay 0 sends the first code as soon as the button goes down. It then
-                    // repeats every 1000 ms until a run sees fingerDown false.
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
+                    // Delay 0 sends the first code as soon as the button goes down. It then repeats
+                    // every 1000 ms until release cancels it.
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: " )
@@ -221,7 +221,7 @@ class Medion2 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -232,6 +232,8 @@ class Medion2 : Fragment() {
                     val split=
                         MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: " )

@@ -32,10 +32,11 @@ import java.util.TimerTask
  */
 class NEC1 : Fragment() {
     /**
-     * Shared by both volume buttons. Every running volume timer reads it, so releasing either
-     * button stops all of them at their next run.
+     * Shared by both volume buttons. Releasing either button clears it and cancels the running
+     * volume timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
     var tinyDB: app_dbShared? = null
     /**
@@ -147,7 +148,7 @@ class NEC1 : Fragment() {
                     vloumeUp()
                 } else if (integer == MotionEvent.ACTION_UP || integer == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
                 // Returning false leaves the event unconsumed, so the view's own touch and click
                 // handling still runs after this.
@@ -156,10 +157,11 @@ class NEC1 : Fragment() {
 
             private fun vloumeUp() {
                 val needed = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(",")
-                // Each call makes a new Timer that cancels itself on the first run that finds
-                // fingerDown false. The seekbar step comes before that check, so the stopping run
-                // still moves the seekbar by one.
+                // Each call makes a new Timer and cancels the one before it; release cancels it
+                // too. The seekbar step comes before the fingerDown check.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -195,7 +197,7 @@ class NEC1 : Fragment() {
                     vloumeDown()
                 } else if (integer == MotionEvent.ACTION_UP || integer == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
                 return false
             }
@@ -203,6 +205,8 @@ class NEC1 : Fragment() {
             private fun vloumeDown() {
                 val needed = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -80,6 +80,7 @@ class Nexus1 : Fragment() {
      * thread by the touch listeners and read on the Timer threads.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 /**
  * Starts true, so the first press takes the else branch and shows power_on.
  */
@@ -187,7 +188,7 @@ var isPower =true
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(6)
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
-                // Only DOWN and UP change fingerDown. Any other action leaves it as it was.
+                // Only DOWN, UP and CANCEL change fingerDown. Any other action leaves it as it was.
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
@@ -195,9 +196,8 @@ var isPower =true
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
-                        // Release also starts a timer. Its immediate first tick steps the bar once
-                        // and then cancels, because fingerDown is already false.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
 
@@ -213,9 +213,11 @@ var isPower =true
                 val hex2dec = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val freDelay = hex2dec.substringBeforeLast(',')
 
-                // Each call creates its own Timer with its own background thread. The only cancel
-                // is inside that timer's own task, once a tick sees fingerDown false.
+                // Each call creates its own Timer with its own background thread, and cancels the
+                // one before it. Release cancels it too.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -237,11 +239,8 @@ var isPower =true
                                 }
                             }
                         }
-                        // The bar step above happens before this check, so the tick that stops the
-                        // timer still moves the bar. For example, a tap shorter than a second
-                        // gives +2 from the DOWN timer's first tick, +2 from the UP timer's first
-                        // tick, and +2 from the DOWN timer's second tick. That is +6 on the bar
-                        // for a single send.
+                        // The bar step above happens before this check. Release cancels the timer,
+                        // so a tap shorter than a second gives +2 on the bar for a single send.
                         if (fingerDown) {
 
                             val pattern = freDelay.substringAfter(',')
@@ -269,7 +268,7 @@ var isPower =true
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
 
@@ -282,6 +281,8 @@ var isPower =true
                 val freDelay = hex2dec.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -302,9 +303,8 @@ var isPower =true
                                 }
                             }
                         }
-                        // As with volume up, a new press before the old timer's next tick sets the
-                        // shared fingerDown back to true. The older timer then keeps running
-                        // alongside the new one.
+                        // As with volume up, a new press cancels the older timer before it starts
+                        // its own.
                         if (fingerDown) {
 
                             val pattern = freDelay.substringAfter(',')

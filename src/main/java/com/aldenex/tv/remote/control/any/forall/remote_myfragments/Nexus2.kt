@@ -43,9 +43,10 @@ class Nexus2 : Fragment() {
     var tinyDB: app_dbShared? = null
     /**
      * Shared by both volume listeners. It is true between ACTION_DOWN and ACTION_UP. The repeating
-     * volume tasks send only while it is true and cancel their timer once it is false.
+     * volume tasks send only while it is true, and release cancels their timer.
      */
     var fingerDown = false;
+    private var volumeTimer: Timer? = null
 
     override fun onCreateView(
 
@@ -377,8 +378,8 @@ class Nexus2 : Fragment() {
     }
 
     /**
-     * Each ACTION_DOWN and each ACTION_UP starts a new timer. Its first run is immediate and it
-     * repeats every 1000 ms. The task cancels its own timer once fingerDown is false.
+     * Each ACTION_DOWN starts a new timer and cancels the one before it; ACTION_UP cancels it. Its
+     * first run is immediate and it repeats every 1000 ms.
      */
     internal class VolumeUpTouchListener(val nexus: Nexus2): View.OnTouchListener {
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -391,7 +392,7 @@ class Nexus2 : Fragment() {
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         nexus.fingerDown = false
-                        vloumeUp()
+                        nexus.volumeTimer?.cancel()
 
 
                 }
@@ -404,6 +405,8 @@ class Nexus2 : Fragment() {
         private fun vloumeUp(){
             var command = MyConsumerIrManagerBase.hex2dec(nexus.volumeUp).substringBeforeLast(',')
             val timer = Timer()
+            nexus.volumeTimer?.cancel()
+            nexus.volumeTimer = timer
             timer.scheduleAtFixedRate(VolumeUpTask(this, command, timer), 0, 1000)
         }
     }
@@ -422,7 +425,7 @@ class Nexus2 : Fragment() {
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     nexus.fingerDown = false
-                    vloumeDown()
+                    nexus.volumeTimer?.cancel()
                 }
             }
             // Returning false leaves the event to the button's own touch handling.
@@ -431,6 +434,8 @@ class Nexus2 : Fragment() {
         private fun vloumeDown(){
             val command = MyConsumerIrManagerBase.hex2dec(nexus.volumeDown).substringBeforeLast(',')
             val timer = Timer()
+            nexus.volumeTimer?.cancel()
+            nexus.volumeTimer = timer
             timer.scheduleAtFixedRate(VolumeDownTask(this, command, timer), 0, 1000)
         }
     }
@@ -444,8 +449,8 @@ class Nexus2 : Fragment() {
 
         override fun run() {
             Log.d("transmitasdasd", "run: "+"")
-            // The range check tests the value before the step. The bar moves by one on every tick,
-            // including the final tick that sends nothing.
+            // The range check tests the value before the step. The bar moves by one on every tick
+            // until release cancels the timer.
             listener.nexus.activity?.runOnUiThread {
                 if (listener.nexus.view != null) {
                     if (listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
@@ -477,7 +482,7 @@ class Nexus2 : Fragment() {
         override fun run() {
             Log.d("transmitasdasd", "run: "+"")
             // The range check tests the value before the step. The bar moves down by one on every
-            // tick, including the final tick that sends nothing.
+            // tick until release cancels the timer.
             listener.nexus.activity?.runOnUiThread {
                 if (listener.nexus.view != null) {
                     if (listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.nexus.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {

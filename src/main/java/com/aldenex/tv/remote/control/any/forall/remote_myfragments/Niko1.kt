@@ -172,9 +172,7 @@ class Niko1 : Fragment() {
         //Volume up button
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object:
             View.OnTouchListener {
-            // ACTION_DOWN and ACTION_UP both call vloumeUp(). On UP the new timer's first tick
-            // sees fingerDown false and cancels itself. The timer started on DOWN stops at its
-            // next tick, up to one second later.
+            // ACTION_DOWN calls vloumeUp() and ACTION_UP cancels the timer it started.
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
                 when (event?.action) {
@@ -185,7 +183,7 @@ class Niko1 : Fragment() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL   -> {
                         fingerDown = false
-                        vloumeUp()}
+                        volumeTimer?.cancel()}
 
                 }
 
@@ -194,21 +192,23 @@ class Niko1 : Fragment() {
                 return  false
             }
 
-            // Each call builds a fresh Timer. With period 1000 and delay 0, the code goes out
-            // immediately on press and then once per second while held.
+            // Each call builds a fresh Timer and cancels the one before it. With period 1000 and
+            // delay 0, the code goes out immediately on press and then once per second while held.
             private fun vloumeUp() {
                 var code = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                 var freq = code.substringBefore(',').toInt()
                 code = code.substringAfter(',')
                 val timer = java.util.Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // repeats while the finger stays down, then cancels itself
                 timer.scheduleAtFixedRate(object : java.util.TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        // This runs on the Timer thread before the fingerDown check. So each tick,
-                        // including the final cancelling one, moves the bar by 2. requireView()
-                        // throws here if the fragment's view is gone while a timer is still live.
+                        // This runs before the fingerDown check, so each tick moves the bar by 2
+                        // until release cancels the timer. The step runs on the main thread and
+                        // only while the fragment's view exists.
                         activity?.runOnUiThread {
                             if (this@Niko1.view != null) {
                                 if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
@@ -239,25 +239,27 @@ class Niko1 : Fragment() {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
                         // Same press and release pattern as volume up. Each call starts its own
-                        // Timer, and the one from ACTION_UP cancels on its first tick.
+                        // Timer, and ACTION_UP cancels it.
                         vloumeDown()
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL   -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Not consuming the event lets the button's default touch handling see the release
                 // too.
                 return  false
             }
-            // Sends volumeDown once per second while fingerDown stays true. The timer cancels
-            // itself on the first tick after release.
+            // Sends volumeDown once per second while fingerDown stays true, until release cancels
+            // the timer.
             private fun vloumeDown() {
                 var code = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                 var freq = code.substringBefore(',').toInt()
                 code = code.substringAfter(',')
                 val timer = java.util.Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : java.util.TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -617,4 +619,5 @@ class Niko1 : Fragment() {
 	 * Shared by both volume buttons' touch handlers and read from their Timer threads.
 	 */
 	var fingerDown=false;
+	private var volumeTimer: java.util.Timer? = null
 }

@@ -36,6 +36,7 @@ import java.util.TimerTask
 class Niko2 : Fragment() {
 
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isPower: Boolean = true
     var mutedd: Boolean = false
     var tinyDB: app_dbShared? = null
@@ -221,11 +222,10 @@ class Niko2 : Fragment() {
                             fingerDown = true
                             vloumeUp()
                         }
-                        // A release also starts a timer. Its first run still steps the bar once,
-                        // then sees fingerDown false and cancels before sending.
+                        // Release cancels the press's timer, so the repeat stops at once.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the touch event unconsumed, so the view's own
@@ -243,6 +243,8 @@ class Niko2 : Fragment() {
                     // A new Timer is made on every call. Its first run fires at once (delay 0),
                     // then every 1000 ms on the timer's own thread.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -255,8 +257,8 @@ class Niko2 : Fragment() {
                                             requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
                                 }
                             }
-                            // The check happens after the bar step, so the tick that stops the
-                            // loop still moves the bar but sends nothing.
+                            // The check happens after the bar step; release cancels the timer, so
+                            // each step goes with a send.
                             if (fingerDown) {
                                 transmit(
                                     codeNumber.substringAfter(","),
@@ -284,11 +286,10 @@ class Niko2 : Fragment() {
                             fingerDown = true
                             vloumeDown()
                         }
-                        // Same pattern as volume up: a release starts a timer whose first run
-                        // steps the bar down once and then cancels.
+                        // Same pattern as volume up: release cancels the press's timer.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -302,6 +303,8 @@ class Niko2 : Fragment() {
                         ","
                     )
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

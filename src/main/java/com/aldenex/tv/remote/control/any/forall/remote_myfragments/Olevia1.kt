@@ -39,9 +39,10 @@ class Olevia1 : Fragment() {
     var tinyDB: app_dbShared? = null
     /**
      * Shared by the volume up and volume down buttons. Their repeating timers keep sending while
-     * this is true and cancel themselves on the first tick after it turns false.
+     * this is true; release clears it and cancels the timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Starts true, so the first power press shows the power_on icon. Both branches of the power
      * handler send the same powerOn code, and this flag only chooses the icon.
@@ -247,10 +248,8 @@ class Olevia1 : Fragment() {
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                    // Both ACTION_DOWN and ACTION_UP call vloumeUp. The call on press starts a
-                    // timer that sends at once and then every second while held. The call on
-                    // release starts a second timer whose immediate first tick still raises the
-                    // seek bar, sees fingerDown false, and cancels itself.
+                    // ACTION_DOWN calls vloumeUp, which starts a timer that sends at once and then
+                    // every second while held. ACTION_UP cancels it.
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
@@ -259,7 +258,7 @@ class Olevia1 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own press
@@ -267,20 +266,20 @@ class Olevia1 : Fragment() {
                     return false
                 }
 
-                // Creates a fresh Timer on every call. Each timer is stopped only from inside its
-                // own task, once fingerDown is false.
+                // Creates a fresh Timer on every call and cancels the one before it. Release
+                // cancels it too.
                 private fun vloumeUp() {
                     var transmitall: String = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     var substring: String = transmitall.substringBeforeLast(",")
                     var timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val timerTask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // The seek bar is stepped on every tick, including the tick that finds
-                            // the finger lifted. A quick tap therefore raises it by three (the
-                            // first tick of the press timer, the single tick of the release timer,
-                            // and the press timer's next tick) while sending the code once. The
-                            // 0..100 check looks at the value before the step.
+                            // The seek bar is stepped on every tick until release cancels the
+                            // timer. A quick tap therefore raises it by one while sending the code
+                            // once. The 0..100 check looks at the value before the step.
                             activity?.runOnUiThread {
                                 if (this@Olevia1.view != null) {
                                     if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
@@ -330,7 +329,7 @@ class Olevia1 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Not consumed, as with volume_up.
@@ -342,6 +341,8 @@ class Olevia1 : Fragment() {
                     var transmitall: String = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     var substring: String = transmitall.substringBeforeLast(",")
                     var timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val timerTask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -351,9 +352,8 @@ class Olevia1 : Fragment() {
                                             R.id.seekbarVolume
                                         ).progress <= 100
                                     ) {
-                                        // Each tick lowers the seek bar by 2, so a quick tap lowers it by
-                                        // six: three ticks of -2 with one send, as described for volume
-                                        // up.
+                                        // Each tick lowers the seek bar by 2, so a quick tap lowers
+                                        // it by two with one send.
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
                                             .progress =
                                             requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)

@@ -38,6 +38,7 @@ class Olevia2 : Fragment() {
      * shared flag, so a release on either button stops whichever repeat timer is running.
      */
     var fingerDown = false
+    private var volumeTimer: java.util.Timer? = null
     /**
      * Tracks only which mute icon to show. The same mute code is sent whether this is true or
      * false, so it can drift from the TV's real state.
@@ -166,20 +167,18 @@ class Olevia2 : Fragment() {
 
 
                     }
-                    // Release also calls vloumeUp(), which starts a second timer. That timer's
-                    // first tick moves the bar once more, then sees fingerDown false and cancels
-                    // itself.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
 
                     }
                 }
                 return false
             }
 
-            // Each call creates its own Timer. Stopping depends entirely on fingerDown being false
-            // at some later tick.
+            // Each call creates its own Timer and cancels the one before it. Release cancels it
+            // too.
             fun vloumeUp() {
                 val transmition = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 // This is stripped here once per press. The frequency and code are re-split on
@@ -188,6 +187,8 @@ class Olevia2 : Fragment() {
 
 
                 val timer = java.util.Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // A delay of 0 and a period of 1000 ms mean the first tick runs at once, then one
                 // tick per second. run() executes on the Timer's own thread, not the main thread.
                 timer.scheduleAtFixedRate(object : java.util.TimerTask() {
@@ -210,8 +211,8 @@ class Olevia2 : Fragment() {
                         }
 
 
-                        // The bar update above happens on every tick, including the one that finds
-                        // the finger lifted. The IR code is sent only while the button is held.
+                        // The bar update above happens on every tick until release cancels the
+                        // timer. The IR code is sent only while the button is held.
                         if (fingerDown) {
                             val freq = frequency.substringBefore(',').toInt()
                             val code = frequency.substringAfter(',')
@@ -244,21 +245,22 @@ class Olevia2 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
                 }
                 return false
             }
 
-            // This mirrors vloumeUp() but subtracts one from the bar on each tick, including the
-            // release tick.
+            // This mirrors vloumeUp() but subtracts one from the bar on each tick.
             fun vloumeDown() {
                 val transmition = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 var frequency = transmition.substringBeforeLast(',')
 
 
                 val timer = java.util.Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : java.util.TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -40,6 +40,7 @@ class Orient1 : Fragment() {
      * to keep sending.
      */
     var fingerDown : Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Icon state of the mute button only; the same code is sent to mute and unmute.
      */
@@ -197,12 +198,10 @@ class Orient1 : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    // Releasing calls vloumeUp again. That new timer runs at once, still moves the
-                    // bar up by one, then sees fingerDown false and cancels itself, so each
-                    // release adds one extra step to the bar and sends nothing.
+                    // Releasing cancels the press's timer, so release adds no step to the bar.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                     else -> {
 
@@ -216,6 +215,8 @@ class Orient1 : Fragment() {
             // Repeats the volume-up code every second while the button is held
             fun vloumeUp() {
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val task = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -260,7 +261,7 @@ class Orient1 : Fragment() {
                     // once more, then cancels itself without sending.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                     else -> {
 
@@ -272,6 +273,8 @@ class Orient1 : Fragment() {
             // Repeats the volume-down code every second while the button is held
             fun vloumeDown() {
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val task = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -37,6 +37,7 @@ class Orient2() : Fragment() {
 
 
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     var mutedd: Boolean = false
     var tinyDB: app_dbShared? = null
     /**
@@ -771,10 +772,9 @@ class Orient2() : Fragment() {
                             vloumeUp()
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                            // Clearing the flag is what ends the repeat: on its next tick the
-                            // running timer cancels itself instead of sending.
+                            // Clearing the flag and cancelling the timer ends the repeat.
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event to the button itself. As a clickable button
@@ -786,6 +786,8 @@ class Orient2() : Fragment() {
                 // repeats every second while the finger is down, then cancels itself
                 private fun vloumeUp() {
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // The first run is immediate and the rest follow every 1000 ms on the timer's
                     // own thread. Holding the button for 3.5 s therefore sends four volume-up
                     // codes, at 0, 1, 2 and 3 s.
@@ -830,7 +832,7 @@ class Orient2() : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
 
@@ -840,6 +842,8 @@ class Orient2() : Fragment() {
 
                 private fun vloumeDown() {
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

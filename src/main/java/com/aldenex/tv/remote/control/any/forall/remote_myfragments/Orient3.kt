@@ -32,10 +32,10 @@ import java.util.TimerTask
 class Orient3 : Fragment() {
 
     /**
-     * Shared by both volume buttons. A running repeat timer stops on its first tick that finds
-     * this false.
+     * Shared by both volume buttons. Release clears it and cancels the running repeat timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Drives only the mute button's icon. The same mute code is sent whether this is true or
      * false.
@@ -321,7 +321,7 @@ class Orient3 : Fragment() {
 
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                // Only DOWN and UP are handled. A cancelled gesture leaves fingerDown as it was.
+                // Only DOWN, UP and CANCEL are handled.
                 when (event?.getAction()) {
 
                     // Finger touched the button
@@ -335,9 +335,8 @@ class Orient3 : Fragment() {
                     // Finger left the screen
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        // Starts a second timer whose first run, at delay 0, still steps the bar
-                        // once, then sees fingerDown false and cancels itself.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Not consuming the event leaves the button's own touch handling running as well.
@@ -346,9 +345,11 @@ class Orient3 : Fragment() {
 
             // Repeats every second until the finger is lifted
             private fun vloumeUp() {
-                // A new Timer each call. Each timer runs on its own thread and ends only through
-                // the cancel below.
+                // A new Timer each call, cancelling the one before it. Each timer runs on its own
+                // thread and ends through release, the next press or the cancel below.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -396,7 +397,7 @@ class Orient3 : Fragment() {
                     // Finger left the screen
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -405,6 +406,8 @@ class Orient3 : Fragment() {
             // Repeats every second until the finger is lifted
             private fun vloumeDown() {
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -350,8 +350,8 @@ class Orient4 : Fragment() {
 
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {
-                // Only DOWN and UP change fingerDown. Both start a timer, and the UP timer's first
-                // tick sees fingerDown false and cancels itself.
+                // Only DOWN, UP and CANCEL change fingerDown. DOWN starts a timer and the other two
+                // cancel it.
                 when (motionEvent?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
@@ -360,7 +360,7 @@ class Orient4 : Fragment() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event to the button's own press handling, so the
@@ -373,12 +373,13 @@ class Orient4 : Fragment() {
                 // A new Timer is made per call. Period 1000 with delay 0 sends the first code at
                 // once and then one more each second while the finger stays down.
                 val mTimer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = mTimer
                 mTimer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Progress moves before fingerDown is checked. A tick that ends its timer
-                        // still raises the bar one step, so releasing the button adds steps
-                        // without sending a code.
+                        // Progress moves before fingerDown is checked. Release cancels the timer,
+                        // so the bar moves once per code sent.
                         activity?.runOnUiThread {
                             if (this@Orient4.view != null) {
                                 if (getView()!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && getView()!!.findViewById<VerticalSeekBar>(
@@ -418,7 +419,7 @@ class Orient4 : Fragment() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -429,6 +430,8 @@ class Orient4 : Fragment() {
                 // Same scheme as volume up: a fresh Timer per touch event, first tick at once,
                 // then one tick each second.
                 val mTimer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = mTimer
                 mTimer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -629,6 +632,7 @@ class Orient4 : Fragment() {
      * down share it.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Binds digits 0 to 9 to their single-digit codes. Each press sends one code, and nothing here
      * joins digits into a multi-digit channel.

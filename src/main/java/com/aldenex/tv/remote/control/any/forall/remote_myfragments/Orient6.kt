@@ -72,6 +72,7 @@ class Orient6 : Fragment() {
 
     var mutedd = false
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isPower = true
     /**
      * Carrier in hertz, passed unchanged to every transmit call and used as the divisor in
@@ -140,23 +141,23 @@ class Orient6 : Fragment() {
                }
                 else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL ){
                    fingerDown = false
-                   vloumeUp()
+                   volumeTimer?.cancel()
                 }
                 // Returning false leaves the event unconsumed, so the button still gets its normal
                 // touch handling.
                 return false
             }
-            // Each call starts its own timer. It fires at once and then every 1000 ms, sending
-            // volumeUp while fingerDown holds. On release a second timer also starts; its first
-            // run steps the bar once more, sees fingerDown false and cancels itself. The timer
-            // started on press stops at its next tick, up to a second later.
+            // Each call starts its own timer and cancels the one before it. It fires at once and
+            // then every 1000 ms, sending volumeUp while fingerDown holds, until release cancels
+            // it.
             fun vloumeUp(){
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bar moves by 1 on every tick, including the last tick that only
-                        // cancels.
+                        // The bar moves by 1 on every tick until release cancels the timer.
                         activity?.runOnUiThread {
                             if (this@Orient6.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
@@ -164,8 +165,8 @@ class Orient6 : Fragment() {
                                 }
                             }
                         }
-                            // Code is sent only while fingerDown is true, so the tick that sees
-                            // the release stops the timer without sending.
+                            // Code is sent only while fingerDown is true; release cancels the
+                            // timer.
                             if (fingerDown){
                                 transmit(volumeUp,frequency)
                             }
@@ -186,13 +187,15 @@ class Orient6 : Fragment() {
                 }
                 else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL ){
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
                 return false
             }
             // Same timer pattern as vloumeUp, with volumeDown and a step of 2.
             fun vloumeDown(){
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -40,9 +40,10 @@ class Orion1 : Fragment() {
     var mutedd = false
     /**
      * Shared by the volume-up and volume-down buttons. A running timer transmits only while this
-     * is true, and cancels itself on the first tick that sees it false.
+     * is true; release clears it and cancels the timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Starts true, so the first power tap takes the else branch and shows power_on. Like mutedd,
      * it only selects the icon.
@@ -180,8 +181,7 @@ class Orion1 : Fragment() {
 
 
         // Press and hold repeats the volume-up code. ACTION_DOWN starts a repeating timer, and
-        // ACTION_UP clears fingerDown and starts one more timer that stops itself on its first
-        // tick.
+        // ACTION_UP clears fingerDown and cancels it.
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
@@ -192,29 +192,30 @@ class Orion1 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event to the button's own touch handling as well.
                 return false
             }
 
-            // Each call starts its own Timer. A press therefore creates two timers: one from
-            // ACTION_DOWN that repeats, and one from ACTION_UP that runs a single tick.
+            // Each call starts its own Timer and cancels the one before it. ACTION_UP cancels it.
             private fun vloumeUp() {
                 val decPower2 = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val freq = decPower2.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Delay 0 with a 1000 ms period. Holding for 2.5 s sends the code at 0, 1000 and
                 // 2000 ms, three transmissions in total.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        // The bar moves before the fingerDown check, so the tick that finds the
-                        // finger lifted still steps it once before cancelling. Stepping happens
-                        // only while progress is within 0..100. Up adds 1 per tick.
+                        // The bar moves before the fingerDown check; release cancels the timer, so
+                        // it moves once per code sent. Stepping happens only while progress is
+                        // within 0..100. Up adds 1 per tick.
                         activity?.runOnUiThread {
                             if (this@Orion1.view != null) {
                                 if (view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! >= 0 && view?.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress!! <= 100) {
@@ -252,8 +253,7 @@ class Orion1 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -264,6 +264,8 @@ class Orion1 : Fragment() {
                 val decPower2 = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val freq = decPower2.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -43,6 +43,7 @@ class Orion2 : Fragment() {
      * keeps sending only while this is true.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Must be set before transmit runs, because transmit unwraps the vibration setting with !!
      * outside any try. onCreateView sets it.
@@ -438,9 +439,8 @@ class Orion2 : Fragment() {
     }
 
     /**
-     * Each ACTION_DOWN and ACTION_UP starts its own Timer. On release, the new timer's immediate
-     * first run already sees fingerDown false, so it moves the seekbar once and cancels without
-     * sending. ACTION_CANCEL is not handled, so fingerDown stays as it was.
+     * Each ACTION_DOWN starts its own Timer and cancels the one before it. ACTION_UP and
+     * ACTION_CANCEL clear fingerDown and cancel it.
      */
     private class VolumeUpListener(private val orion: Orion2) : View.OnTouchListener {
         override fun onTouch(v: View, event: MotionEvent?): Boolean {
@@ -451,7 +451,7 @@ class Orion2 : Fragment() {
             } else {
                 if (action != null && action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     orion.fingerDown = false
-                    vloumeUp()
+                    orion.volumeTimer?.cancel()
                 }
             }
             // Returning false leaves the event to the button's own touch handling. The ACTION_UP
@@ -462,6 +462,8 @@ class Orion2 : Fragment() {
         private fun vloumeUp() {
             val splitCode = MyConsumerIrManagerBase.hex2dec(orion.volumeUp).substringBeforeLast(',')
             val timer = Timer()
+            orion.volumeTimer?.cancel()
+            orion.volumeTimer = timer
             // Delay 0, period 1000 ms: the first send is immediate, then one per second while the
             // finger is down.
             timer.scheduleAtFixedRate(VolumeUpTask(orion,splitCode,timer), 0, 1000)
@@ -482,7 +484,7 @@ class Orion2 : Fragment() {
                 vloumeDown();
             } else if (action != null && action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 orion.fingerDown = false
-                vloumeDown();
+                orion.volumeTimer?.cancel()
             }
             return false
         }
@@ -490,6 +492,8 @@ class Orion2 : Fragment() {
         private fun vloumeDown() {
             val splitCode: String = MyConsumerIrManagerBase.hex2dec(orion.volumeDown).substringBeforeLast(',')
             val timer = Timer()
+            orion.volumeTimer?.cancel()
+            orion.volumeTimer = timer
             // Same timing as the volume-up repeat: immediate first send, then every 1000 ms.
             timer.scheduleAtFixedRate(VolumeDownTask(orion,splitCode,timer), 0, 1000)
         }
@@ -511,8 +515,8 @@ class Orion2 : Fragment() {
                     }
                 }
             }
-            // The seekbar step above runs before this check, so the tick that cancels the timer
-            // still moves the seekbar once without sending.
+            // The seekbar step above runs before this check; release cancels the timer, so each
+            // step goes with a send.
             if (orion.fingerDown) {
                 orion.transmit(
                     needed.substringAfter(','),

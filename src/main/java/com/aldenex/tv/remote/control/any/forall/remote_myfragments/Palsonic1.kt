@@ -51,6 +51,7 @@ class Palsonic1 : Fragment() {
      * tick to decide whether to keep sending or cancel.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
 
     /**
@@ -194,8 +195,8 @@ class Palsonic1 : Fragment() {
         root.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
-                // A null event falls into the empty branch and is ignored. Only down and up are
-                // handled; other actions such as moves leave the timer running.
+                // A null event falls into the empty branch and is ignored. Only down, up and cancel
+                // are handled; other actions such as moves leave the timer running.
                 var action=p1?.getAction()
                 if (action == null){
 
@@ -207,10 +208,8 @@ class Palsonic1 : Fragment() {
 
                 }else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
                     fingerDown=false
-                    // This starts a second timer with fingerDown already false. Its first tick
-                    // moves the bar once more and then cancels itself, and the timer started on
-                    // press stops on its own next tick.
-                    vloumeUp()
+                    // Cancelling the press's timer stops the repeat at once.
+                    volumeTimer?.cancel()
                 }
 
                 // Returning false leaves the touch unconsumed, so the view's other handlers still
@@ -224,6 +223,8 @@ class Palsonic1 : Fragment() {
             private fun vloumeUp() {
                 var decObject = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                 var timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -237,8 +238,7 @@ class Palsonic1 : Fragment() {
                                 }
                             }
                         }
-                        // The bar moves on every tick, including the last one, where the code is
-                        // not sent.
+                        // The bar moves on every tick until release cancels the timer.
                         if (fingerDown){
                             transmit(
                                 decObject.substringAfter(','),
@@ -272,9 +272,8 @@ class Palsonic1 : Fragment() {
 
                 }else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
                     fingerDown=false
-                    // Starts a second timer as on volume up. It steps the bar down once more and
-                    // then cancels itself.
-                    vloumeDown()
+                    // Cancelling the press's timer stops the repeat at once.
+                    volumeTimer?.cancel()
                 }
                 return false
             }
@@ -284,6 +283,8 @@ class Palsonic1 : Fragment() {
             private fun vloumeDown() {
                 var decObject = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                 var timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -48,9 +48,10 @@ class Philco1 : Fragment() {
     var mutedd = false
     /**
      * Written on the main thread by the volume touch listeners and read by the Timer threads of
-     * vloumeUp and vloumeDown. A running timer stops itself on the first tick that sees it false.
+     * vloumeUp and vloumeDown. Release clears it and cancels the running timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Every code string is sent the same way. After hex2dec, substringBeforeLast(',') drops the
      * last field of the result. The first remaining field is parsed as the frequency, and the
@@ -156,8 +157,7 @@ class Philco1 : Fragment() {
         view.findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).setMaxValue(100)
         view.findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).setProgress(6)
 
-        // Press and release both call vloumeUp. The release call starts a second timer. Its first
-        // run, at delay 0, moves the bar once more, sees fingerDown false and cancels itself.
+        // Press calls vloumeUp, and release cancels the timer it started.
         view.findViewById<AppCompatImageButton>(com.aldenex.tv.remote.control.any.forall.R.id.volume_up).setOnTouchListener { v, event ->
             when (event?.action) {
 
@@ -171,7 +171,7 @@ class Philco1 : Fragment() {
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> { // button is released
 
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
             }
             // Returning false leaves the event unconsumed, so the button's own touch handling
@@ -191,7 +191,7 @@ class Philco1 : Fragment() {
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> { // button is released
 
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
 
                 }
             }
@@ -300,14 +300,15 @@ class Philco1 : Fragment() {
         // Parsed once per call, so every tick of this timer reuses the same string and only
         // re-reads its frequency field.
         val volume = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
-        // A new Timer on every call, so a press and its release each own one. A timer is stopped
-        // only by its own task.
+        // A new Timer on every press, cancelling the one before it. Release cancels it too.
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         val task = object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                // Runs on the Timer thread. The bar moves before the fingerDown check, so the tick
-                // that ends the repeat still adds 2.
+                // Runs on the Timer thread. The bar moves before the fingerDown check; release
+                // cancels the timer, so each step of 2 goes with a send.
                 activity?.runOnUiThread {
                     if (this@Philco1.view != null) {
                         if (requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress <= 100){
@@ -335,11 +336,12 @@ class Philco1 : Fragment() {
 
         val volumedown = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
         var timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         var task = object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                // Same order as vloumeUp but with a step of -1, so the tick that stops the repeat
-                // still lowers the bar once.
+                // Same order as vloumeUp but with a step of -1.
                 activity?.runOnUiThread {
                     if (this@Philco1.view != null) {
                         if (requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(com.aldenex.tv.remote.control.any.forall.R.id.seekbarVolume).progress <= 100){
@@ -356,8 +358,8 @@ class Philco1 : Fragment() {
             }
         }
 
-        // Same timing as vloumeUp: first code at 0 ms, then one per second until a tick sees
-        // fingerDown false.
+        // Same timing as vloumeUp: first code at 0 ms, then one per second until release cancels
+        // the timer.
         timer.scheduleAtFixedRate(task,0, (1000))
 
     }

@@ -97,6 +97,7 @@ class Philips_Portable : Fragment() {
         "0000,0073,0000,0013,0060,0020,0010,0020,0010,0010,0010,0010,0010,0020,0020,0010,0010,0010,0010,0010,0010,0010,0010,0010,0020,0020,0010,0010,0010,0010,0020,0010,0010,0020,0020,0010,0010,0010,0010,0010,0010,0BDD"
     var mutedd = false
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     var isPower= true
     override fun onCreateView(
@@ -203,7 +204,7 @@ class Philips_Portable : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own pressed
@@ -216,12 +217,12 @@ class Philips_Portable : Fragment() {
                     val transmission: String = volumeUp
                     var pattern: String = MyConsumerIrManagerBase.hex2dec(transmission)
                     pattern = pattern.substringBeforeLast(',')
-                    // Every call makes its own Timer, so one press starts two of them. The
-                    // ACTION_DOWN timer repeats, and the ACTION_UP timer runs a single tick and
-                    // cancels. If the button is held for 2.5 s, the first timer sends at 0, 1 and
-                    // 2 s and cancels at 3 s. The bar moves up 5 in all while only 3 codes go out,
-                    // because each tick steps the bar before it checks fingerDown.
+                    // Every press makes its own Timer and cancels the one before it; ACTION_UP
+                    // cancels it. If the button is held for 2.5 s, the timer sends at 0, 1 and 2 s,
+                    // and the bar moves up 3.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -259,7 +260,7 @@ class Philips_Portable : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -270,10 +271,11 @@ class Philips_Portable : Fragment() {
                     val transmission: String = volumeDown
                     var pattern: String = MyConsumerIrManagerBase.hex2dec(transmission)
                     pattern = pattern.substringBeforeLast(',')
-                    // As with volume up, each call owns a Timer that stops itself on its first
-                    // tick after fingerDown turns false. That tick still steps the bar down before
-                    // it stops.
+                    // As with volume up, each call owns a Timer, cancelled by release or by the
+                    // next press.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

@@ -112,6 +112,7 @@ class Pioneer1 : Fragment() {
      * threads once per tick to decide whether to keep sending.
      */
     var fingerDown=false
+    private var volumeTimer: Timer? = null
 
 
     override fun onCreateView(
@@ -637,7 +638,7 @@ class Pioneer1 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     pioneer.fingerDown = false
-                    vloumeUp()
+                    pioneer.volumeTimer?.cancel()
                 }
             }
             // Returns false so the event is not consumed and the view still handles it itself.
@@ -652,6 +653,8 @@ class Pioneer1 : Fragment() {
             // Delay 0, period 1000: the first run is immediate, then one run per second until the task
             // cancels its own timer.
             val timer = Timer()
+            pioneer.volumeTimer?.cancel()
+            pioneer.volumeTimer = timer
             timer.scheduleAtFixedRate(
                 VolumeUpTimerTask(
                     this,
@@ -664,8 +667,7 @@ class Pioneer1 : Fragment() {
     }
 
     /**
-     * Repeats volume-down once per second while the button is held. Touch-up starts a second timer
-     * that stops on its first run.
+     * Repeats volume-down once per second while the button is held. Touch-up cancels the timer.
      */
     private class VolumeDownTouchListener(val pioneer: Pioneer1) : View.OnTouchListener {
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -676,7 +678,7 @@ class Pioneer1 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     pioneer.fingerDown = false
-                    vloumeDown()
+                    pioneer.volumeTimer?.cancel()
                 }
             }
             // Returns false so the view still receives the event after this listener.
@@ -691,6 +693,8 @@ class Pioneer1 : Fragment() {
             // Runs immediately, then every 1000 ms, until the task sees fingerDown false and cancels
             // this timer.
             val timer = Timer()
+            pioneer.volumeTimer?.cancel()
+            pioneer.volumeTimer = timer
             timer.scheduleAtFixedRate(
                 VolumeDownTimerTask(
                     this,
@@ -716,8 +720,8 @@ class Pioneer1 : Fragment() {
             listener.pioneer.activity?.runOnUiThread {
                 if (listener.pioneer.view != null) {
                     if (listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
-                    // The seekbar moves before fingerDown is checked, so the run started on touch-up also
-                    // moves it once.
+                    // The seekbar moves before fingerDown is checked; touch-up cancels the timer,
+                    // so each step goes with a send.
                     listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+=1
                 }
             }
@@ -754,8 +758,8 @@ class Pioneer1 : Fragment() {
             listener.pioneer.activity?.runOnUiThread {
                 if (listener.pioneer.view != null) {
                     if (listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
-                    // This runs before the fingerDown check, so the touch-up run also lowers the seekbar by
-                    // one.
+                    // This runs before the fingerDown check; touch-up cancels the timer, so each
+                    // step goes with a send.
                     listener.pioneer.view!!.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-=1
                 }
             }

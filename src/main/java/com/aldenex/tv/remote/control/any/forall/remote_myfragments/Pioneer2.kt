@@ -35,10 +35,11 @@ import java.util.TimerTask
  */
 class Pioneer2 : Fragment() {
     /**
-     * Shared by both volume buttons. A pressed volume timer keeps sending while this is true and
-     * stops itself on its first run after it turns false.
+     * Shared by both volume buttons. A pressed volume timer keeps sending while this is true;
+     * release clears it and cancels the timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Tracks only taps made on this screen. It picks the mute icon, and both states send the same
      * mute code.
@@ -217,13 +218,11 @@ class Pioneer2 : Fragment() {
                                 // the code immediately.
                                 vloumeUp()
                             }
-                        // The release also calls vloumeUp. That starts a second timer whose
-                        // immediate first run sees fingerDown false and cancels itself, but it
-                        // still steps the bar once before that check.
+                        // Release cancels the press's timer, so the repeat stops at once.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                             run {
                                 fingerDown = false
-                                vloumeUp()
+                                volumeTimer?.cancel()
                             }
 
                     }
@@ -244,13 +243,14 @@ class Pioneer2 : Fragment() {
                         ).substringBeforeLast(',');
 
 
-                    // A new Timer is made on every call, so a press and its release each own one
-                    // and each cancels only itself.
+                    // A new Timer is made on every press, and the one before it is cancelled.
+                    // Release cancels it too.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // A delay of 0 and a period of 1000 ms send at 0 s, 1 s and 2 s while held.
-                    // Holding for 2.5 s from a progress of 6 gives three sends, and the bar ends
-                    // at 11. That is three steps while held, one from the release's timer and one
-                    // from the stopping run of the first timer.
+                    // Holding for 2.5 s from a progress of 6 gives three sends, and the bar ends at
+                    // 9.
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             // repeats every second until the finger is lifted
@@ -273,8 +273,8 @@ class Pioneer2 : Fragment() {
                                 }
                             }
 
-                            // The flag is read after the bar step, so the run that stops a timer
-                            // has already moved the bar by one.
+                            // The flag is read after the bar step; release cancels the timer, so
+                            // each step goes with a send.
                             if (fingerDown) {
                                 transmit(
                                     transmissionString.substringAfter(','), transmissionString.substringBefore(
@@ -309,12 +309,11 @@ class Pioneer2 : Fragment() {
                                 // Starts a timer whose first run fires at once.
                                 vloumeDown()
                             }
-                        // The extra call on release starts a timer that steps the bar down once
-                        // and then cancels itself on its first run.
+                        // Release cancels the press's timer.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                             run {
                                 fingerDown = false
-                                vloumeDown()
+                                volumeTimer?.cancel()
                             }
 
                     }
@@ -331,9 +330,11 @@ class Pioneer2 : Fragment() {
                         ).substringBeforeLast(',');
 
 
-                    // A fresh Timer each call, so each one stops only itself.
+                    // A fresh Timer each call, cancelling the one before it.
                     val timer = Timer()
-                    // Fires at 0 ms and then every 1000 ms until a run finds fingerDown false.
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
+                    // Fires at 0 ms and then every 1000 ms until release cancels it.
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             // repeats every second until the finger is lifted
@@ -356,8 +357,8 @@ class Pioneer2 : Fragment() {
                                 }
                             }
 
-                            // The step above has already run, so even the run that cancels still
-                            // lowers the bar by one.
+                            // The step above has already run; release cancels the timer, so each
+                            // step goes with a send.
                             if (fingerDown) {
                                 transmit(
                                     transmissionString.substringAfter(','), transmissionString.substringBefore(

@@ -108,6 +108,7 @@ class PioneerElite1 : Fragment(){
      * and read on the timer threads.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
 
     override fun onCreateView(
@@ -220,8 +221,8 @@ class PioneerElite1 : Fragment(){
         root.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(6)
 
         // The volume buttons use a touch listener instead of a click listener so that holding the
-        // button keeps sending. ACTION_DOWN starts a repeating timer. ACTION_UP clears fingerDown,
-        // which tells any running timer to stop at its next tick.
+        // button keeps sending. ACTION_DOWN starts a repeating timer. ACTION_UP clears fingerDown
+        // and cancels it.
         root.findViewById<AppCompatImageButton>((R.id.volume_up)).setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(v: View?, event: MotionEvent?): Boolean{
 
@@ -230,12 +231,10 @@ class PioneerElite1 : Fragment(){
                     fingerDown = true
                     vloumeUp()}
 
-                    // This second call starts another timer with fingerDown already false. Its
-                    // first tick runs at once, steps the seek bar, and then cancels itself without
-                    // sending anything.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
 
                 }
@@ -251,9 +250,11 @@ class PioneerElite1 : Fragment(){
               val transmission =
               MyConsumerIrManagerBase.hex2dec(volumeUp)
               .substringBeforeLast(',')
-                // Each call makes its own Timer. The only way a timer stops is its own tick
-                // finding fingerDown false.
+                // Each call makes its own Timer and cancels the one before it. Release cancels it
+                // too.
                 var hand = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = hand
                 // A delay of 0 makes the first tick, and so the first send, happen immediately on
                 // press. Later ticks follow every 1000 ms.
                 hand.scheduleAtFixedRate(object: TimerTask(){
@@ -275,8 +276,8 @@ class PioneerElite1 : Fragment(){
                             }
                         }
 
-                        // The seek bar step above comes before this check, so the tick that ends
-                        // the hold still moves the bar.
+                        // The seek bar step above comes before this check; release cancels the
+                        // timer, so each step goes with a send.
                         if (fingerDown){
                             transmit(
                                 transmission.substringAfter(','),
@@ -310,7 +311,7 @@ class PioneerElite1 : Fragment(){
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
 
                 }
@@ -325,6 +326,8 @@ class PioneerElite1 : Fragment(){
                     MyConsumerIrManagerBase.hex2dec(volumeDown)
                         .substringBeforeLast(',')
                 var hand = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = hand
                 hand.scheduleAtFixedRate(object: TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -38,10 +38,11 @@ import java.util.TimerTask
  */
 class PioneerElite2 : Fragment() {
     /**
-     * Shared by the volume up and volume down buttons. Whichever touch listener set it last
-     * decides whether every running volume Timer keeps sending or cancels on its next tick.
+     * Shared by the volume up and volume down buttons. Release clears it and cancels the running
+     * volume Timer.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
     /**
      * Null until onCreateView. transmit dereferences it with !!, so no code may be sent before the
@@ -230,14 +231,10 @@ class PioneerElite2 : Fragment() {
 
 
 
-        // Both ACTION_DOWN and ACTION_UP call vloumeUp(), so each press starts two Timers. The one
-        // from ACTION_DOWN sends at once and then every second while fingerDown is true. The one
-        // from ACTION_UP sees fingerDown already false and cancels on its first tick. The seek bar
-        // step comes before the fingerDown check, so every tick moves the bar, including the ticks
-        // that cancel. Example: held for 2.5 s, the down timer ticks at 0, 1000 and 2000 ms (three
-        // sends, +6). The up timer ticks once at release (+2), and the down timer ticks once more
-        // at 3000 ms and stops (+2). The bar gains 10 for three sends. Returning false leaves the
-        // event unconsumed.
+        // ACTION_DOWN calls vloumeUp(), which sends at once and then every second while fingerDown
+        // is true; ACTION_UP cancels its timer. The seek bar step comes before the fingerDown
+        // check. Example: held for 2.5 s, the timer ticks at 0, 1000 and 2000 ms: three sends, +6.
+        // Returning false leaves the event unconsumed.
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :View.OnTouchListener{
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
@@ -247,7 +244,7 @@ class PioneerElite2 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -261,6 +258,8 @@ class PioneerElite2 : Fragment() {
                 var rawItems = move.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
 
                 // run() executes on the Timer's own background thread, not the main thread.
                 // requireView() there throws IllegalStateException once the fragment's view has
@@ -296,8 +295,7 @@ class PioneerElite2 : Fragment() {
 
 
 
-        // Same two-Timer pattern as volume_up, with a step of -2 per tick, also taken on the
-        // cancelling ticks.
+        // Same pattern as volume_up, with a step of -2 per tick.
         rootView.findViewById<AppCompatImageButton>(R.id.volume_down).setOnTouchListener(object :View.OnTouchListener{
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
@@ -307,7 +305,7 @@ class PioneerElite2 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -320,6 +318,8 @@ class PioneerElite2 : Fragment() {
                 var rawItems = move.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
 
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {

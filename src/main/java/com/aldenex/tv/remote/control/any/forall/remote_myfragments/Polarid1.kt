@@ -37,6 +37,7 @@ class Polarid1 : Fragment() {
      * so a release on either button stops whichever timer is running.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Only picks the mute button icon. The same mute code is sent in both states, so this can
      * drift from the real state of the set.
@@ -185,14 +186,12 @@ class Polarid1 : Fragment() {
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(6)
         view.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
             View.OnTouchListener {
-            // Both ACTION_DOWN and ACTION_UP start a new timer. On UP, fingerDown is already
-            // false, so that timer's first run moves the bar one more step and then cancels
-            // itself. The timer started on DOWN stops on its next tick.
+            // ACTION_DOWN starts a new timer and ACTION_UP cancels it.
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 when (event?.getAction()) {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false;
-                        vloumeUp();
+                        volumeTimer?.cancel()
                     }
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true;
@@ -214,6 +213,8 @@ class Polarid1 : Fragment() {
                 // A new Timer is created on every call. Its run() executes on that timer's own
                 // thread, not the UI thread.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val task: TimerTask = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ");
@@ -230,9 +231,9 @@ class Polarid1 : Fragment() {
                             }
                         }
 
-                        // The code is sent only while the finger is down. On the first run after
-                        // release, the timer cancels and purges itself, so no thread is left
-                        // behind.
+                        // The code is sent only while the finger is down. Release cancels the
+                        // timer; a run that still finds the finger lifted cancels and purges it, so
+                        // no thread is left behind.
                         if (fingerDown == true) {
                             transmit(hz.substringAfter(','), hz.substringBefore(',').toInt())
                         } else {
@@ -254,7 +255,7 @@ class Polarid1 : Fragment() {
                 when (event?.getAction()) {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false;
-                        vloumeDown();
+                        volumeTimer?.cancel()
                     }
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true;
@@ -271,6 +272,8 @@ class Polarid1 : Fragment() {
                 val gethz = MyConsumerIrManagerBase.hex2dec(volumeDown);
                 val hz = gethz.substringBeforeLast(',');
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val task: TimerTask = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ");

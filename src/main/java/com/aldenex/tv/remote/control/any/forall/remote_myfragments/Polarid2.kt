@@ -47,6 +47,7 @@ class Polarid2 : Fragment() {
      * Releasing either volume button stops the repeat of both.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
     /**
      * No code is parsed here; each one goes to hex2dec exactly as written.
@@ -496,9 +497,8 @@ class Polarid2 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                     polarid.fingerDown = false
-                    // This extra timer's first run sees fingerDown false, so it steps the seek bar
-                    // once and cancels without sending.
-                    vloumeUp()
+                    // Cancelling the press's timer stops the repeat at once.
+                    polarid.volumeTimer?.cancel()
                 }
             }
             // Returning false leaves the event to the button itself. ACTION_CANCEL is handled
@@ -516,6 +516,8 @@ class Polarid2 : Fragment() {
             // The holder lets the task cancel the Timer that runs it.
             var timer = Ref.ObjectRef<Timer>()
             timer.element = Timer()
+            polarid.volumeTimer?.cancel()
+            polarid.volumeTimer = timer.element
             timer.element!!.scheduleAtFixedRate(VolumeUpTask(this, freq, timer), 0, 1000)
         }
     }
@@ -533,9 +535,8 @@ class Polarid2 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                     polarid.fingerDown = false
-                    // This extra timer's first run sees fingerDown false, so it steps the seek bar
-                    // once and cancels without sending.
-                    vloumeDown()
+                    // Cancelling the press's timer stops the repeat at once.
+                    polarid.volumeTimer?.cancel()
                 }
             }
             // Returning false leaves the event to the button itself. ACTION_CANCEL is handled
@@ -553,15 +554,16 @@ class Polarid2 : Fragment() {
                 // The holder lets the task cancel the Timer that runs it.
                 var timer = Ref.ObjectRef<Timer>()
                 timer.element = Timer()
+                polarid.volumeTimer?.cancel()
+                polarid.volumeTimer = timer.element
                 timer.element!!.scheduleAtFixedRate(VolumeDownTask(this, freq, timer), 0, 1000)
             }
 
         }
 
     /**
-     * Runs on the Timer's thread, not the main thread. A tap under one second raises progress by 3 and
-     * sends once: the down timer's first run, the up timer's run, then the down timer's next run,
-     * which cancels.
+     * Runs on the Timer's thread, not the main thread. A tap under one second raises progress by 1
+     * and sends once; release cancels the timer.
      */
     private class VolumeUpTask(val listener: VolumeUpTouchListener, val freq: Ref.ObjectRef<String>, val timer: Ref.ObjectRef<Timer>) : TimerTask() {
         override fun run() {
@@ -595,9 +597,8 @@ class Polarid2 : Fragment() {
     }
 
     /**
-     * Runs on the Timer's thread, not the main thread. A tap under one second lowers progress by 3 and
-     * sends once: the down timer's first run, the up timer's run, then the down timer's next run,
-     * which cancels.
+     * Runs on the Timer's thread, not the main thread. A tap under one second lowers progress by 1
+     * and sends once; release cancels the timer.
      */
     private class VolumeDownTask(val listener: VolumeDownTouchListener, val freq: Ref.ObjectRef<String>, val timer: Ref.ObjectRef<Timer>) : TimerTask() {
         override fun run() {

@@ -35,10 +35,11 @@ class Prima1 : Fragment() {
     var tinyDB: app_dbShared? = null
     /**
      * Set by the volume touch listeners and read by their timer tasks on the timer thread. A
-     * repeating volume timer keeps sending while this stays true and cancels itself on its first
-     * tick after it goes false.
+     * repeating volume timer keeps sending while this stays true; release clears it and cancels
+     * the timer.
      */
     var fingerDown: Boolean=false
+    private var volumeTimer: Timer? = null
      var mutedd=false
     /**
      * Every code string below goes through `MyConsumerIrManagerBase.hex2dec` before use. The
@@ -207,10 +208,8 @@ class Prima1 : Fragment() {
 
                     } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
-                        // A release also calls `vloumeUp`, which starts a new timer. Its first
-                        // tick moves the bar one more step, sees `fingerDown` false and cancels
-                        // itself.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
 
                     }
 
@@ -222,9 +221,11 @@ class Prima1 : Fragment() {
                 private fun vloumeUp() {
                     val vloUp=MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val  volup=vloUp.substringBeforeLast(',')
-                    // Each call makes its own Timer. Only that Timer's task can cancel it, and it
-                    // does so through the captured `timer` value.
+                    // Each call makes its own Timer and cancels the one before it. Release cancels
+                    // it too, and its task can cancel it through the captured `timer` value.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             // Runs on the Timer's background thread, not the main thread.
@@ -245,8 +246,8 @@ class Prima1 : Fragment() {
                                 }
 
 
-                            // Checked after the bar update. The tick that finds the finger lifted
-                            // still moves the bar but sends nothing.
+                            // Checked after the bar update; release cancels the timer, so each step
+                            // goes with a send.
                             if (fingerDown) {
                                 transmit(volup.substringAfter(','), Integer.parseInt(volup.substringBefore(',')))
                             } else {
@@ -273,7 +274,7 @@ class Prima1 : Fragment() {
 
                     } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
 
@@ -284,6 +285,8 @@ class Prima1 : Fragment() {
                     val vloUp=MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val  volldown=vloUp.substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

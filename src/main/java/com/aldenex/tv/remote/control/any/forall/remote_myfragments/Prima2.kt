@@ -38,6 +38,7 @@ class Prima2 : Fragment() {
      * sending.
      */
     var fingerDown : Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * activity is null while the fragment is being constructed, so this stays null until
      * onCreateView assigns it.
@@ -482,8 +483,8 @@ class Prima2 : Fragment() {
     }
 
     /**
-     * Press starts a send that repeats every second. Release clears fingerDown, so the running timer
-     * cancels itself on its next tick.
+     * Press starts a send that repeats every second. Release clears fingerDown and cancels the
+     * running timer.
      */
     private class VolumeUpTouchListener(val prima: Prima2) : View.OnTouchListener{
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -497,9 +498,8 @@ class Prima2 : Fragment() {
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     prima.fingerDown = false
-                    // Release starts a second timer. Its immediate first run still steps the seekbar,
-                    // then sees fingerDown false and cancels without sending.
-                    volumeUp()
+                    // Cancelling the press's timer stops the repeat at once.
+                    prima.volumeTimer?.cancel()
                 }
             }
             // Returning false leaves the event unconsumed, so the view's own touch handling still
@@ -510,6 +510,8 @@ class Prima2 : Fragment() {
         private fun volumeUp() {
             val transmit = MyConsumerIrManagerBase.hex2dec(prima.volumeUp).substringBeforeLast(',')
             val timer = Timer()
+            prima.volumeTimer?.cancel()
+            prima.volumeTimer = timer
             timer.scheduleAtFixedRate(
                 VolumeUpTask(this , transmit , timer), 0 , 1000
             )
@@ -519,8 +521,8 @@ class Prima2 : Fragment() {
     }
 
     /**
-     * Press starts a send that repeats every second. Release clears fingerDown, so the running timer
-     * cancels itself on its next tick.
+     * Press starts a send that repeats every second. Release clears fingerDown and cancels the
+     * running timer.
      */
     private class VolumeDownTouchListener(val prima: Prima2) : View.OnTouchListener {
         override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
@@ -533,9 +535,8 @@ class Prima2 : Fragment() {
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     prima.fingerDown = false
-                    // Release starts a second timer. Its immediate first run still steps the seekbar,
-                    // then sees fingerDown false and cancels without sending.
-                    volumeDown()
+                    // Cancelling the press's timer stops the repeat at once.
+                    prima.volumeTimer?.cancel()
                 }
             }
             // Returning false leaves the event unconsumed, so the view's own touch handling still
@@ -546,6 +547,8 @@ class Prima2 : Fragment() {
         private fun volumeDown() {
             val transmit = MyConsumerIrManagerBase.hex2dec(prima.volumeDown).substringBeforeLast(',')
             val timer = Timer()
+            prima.volumeTimer?.cancel()
+            prima.volumeTimer = timer
             timer.scheduleAtFixedRate(
                 VolumeDownTask(this , transmit ,timer), 0 , 1000
             )
@@ -558,7 +561,7 @@ class Prima2 : Fragment() {
             Log.d("transmitasdasd", "run: ")
 
             // The range check comes before the +2 step, so 6 becomes 8 and 100 still becomes 102.
-            // Every tick steps the seekbar, including the last one, which only cancels.
+            // Every tick steps the seekbar until release cancels the timer.
             listener.prima.activity?.runOnUiThread {
                 if (listener.prima.view != null) {
                     if (listener.prima.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.prima.requireView().findViewById<VerticalSeekBar>(

@@ -106,10 +106,11 @@ class RCA2: Fragment() {
     }
 
     /**
-     * Shared by the volume-up and volume-down buttons. Each volume timer stops only on a tick that
-     * finds this false. isPower starts true, so the first power press takes the else branch.
+     * Shared by the volume-up and volume-down buttons; release clears it and cancels the running
+     * volume timer. isPower starts true, so the first power press takes the else branch.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isPower = true
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -214,11 +215,8 @@ class RCA2: Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // This call starts a second timer. Its first tick sees fingerDown false
-                        // and cancels, but it still moves the bar one step first. The timer
-                        // started on ACTION_DOWN stops on its own next tick, after moving the bar
-                        // once more.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event to the button's own touch handling. Because an
@@ -235,10 +233,11 @@ class RCA2: Fragment() {
                 val frequency1 = all.substringBeforeLast(',')
                 val separated = frequency1.substringAfter(',')
                 val frequency = frequency1.substringBefore(',')
-                // Each call creates its own Timer and never stops an older one. A new press within
-                // the same second leaves the earlier timer running, and it keeps sending while
-                // fingerDown is true.
+                // Each call creates its own Timer and cancels the one before it, so a new press
+                // within the same second does not leave the earlier timer running.
                 var timer:Timer= Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -254,7 +253,7 @@ class RCA2: Fragment() {
                             }
                         }
 
-                        // The bar moves on every tick, including the one that cancels the timer.
+                        // The bar moves on every tick until release cancels the timer.
                         if (fingerDown) {
                             transmit(separated, frequency.toInt())
                         } else {
@@ -278,7 +277,7 @@ class RCA2: Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -293,6 +292,8 @@ class RCA2: Fragment() {
                 val separated = frequency1.substringAfter(',')
                 val frequency = frequency1.substringBefore(',')
                 var timer:Timer= Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

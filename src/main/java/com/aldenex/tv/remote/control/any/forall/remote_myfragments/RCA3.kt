@@ -40,6 +40,7 @@ class RCA3 : Fragment() {
      * whether to keep sending, so pressing one button while the other is held affects both.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Only picks the mute icon. The same mute code is sent in both states, so this flag records
      * what this screen last did, not the TV's real state.
@@ -213,7 +214,7 @@ class RCA3 : Fragment() {
         // through fingerDown.
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
-                // Only DOWN and UP are handled. MOVE and any other action change nothing.
+                // Only DOWN, UP and CANCEL are handled. MOVE and any other action change nothing.
                 when (p1?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown=true
@@ -223,10 +224,8 @@ class RCA3 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // This call starts a second Timer. Its immediate first run sees fingerDown
-                        // false, steps the bar once and cancels itself without sending. The first
-                        // Timer stops at its own next tick, which also steps the bar once.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
 
                 }
@@ -234,11 +233,13 @@ class RCA3 : Fragment() {
                 // such as pressed state, still runs.
                 return false
             }
-            // Each call creates its own Timer, so one press and release makes two Timers. Each
-            // Timer cancels only itself.
+            // Each call creates its own Timer and cancels the one before it; release cancels it
+            // too.
             private fun vloumeUp() {
                 val ls = MyConsumerIrManagerBase.hex2dec(volumeUp) ?: null
                 val secs = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = secs
 
                 val f1 = ls!!.substringBeforeLast(',')
                 // Delay 0 and period 1000 mean the first run happens at once on the Timer thread,
@@ -275,8 +276,8 @@ class RCA3 : Fragment() {
 
         })
 
-        // Mirrors volume up, with the same shared fingerDown flag, the same two Timers per press
-        // and the same one-second period. The bar is lowered by one per tick instead.
+        // Mirrors volume up, with the same shared fingerDown flag, one Timer per press and the same
+        // one-second period. The bar is lowered by one per tick instead.
         rootView.findViewById<AppCompatImageButton>(R.id.volume_down).setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
                 when (p1?.action) {
@@ -288,7 +289,7 @@ class RCA3 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
 
                 }
@@ -297,6 +298,8 @@ class RCA3 : Fragment() {
             private fun vloumeDown() {
                 val ls = MyConsumerIrManagerBase.hex2dec(volumeDown) ?: null
                 val secs = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = secs
 
                 val f1 = ls!!.substringBeforeLast(',')
                 secs.scheduleAtFixedRate(object : TimerTask() {

@@ -37,10 +37,11 @@ class REC1 : Fragment() {
      */
     var tinyDB: app_dbShared? = null
     /**
-     * Shared by the volume-up and volume-down touch listeners. Whichever timer is running stops on
-     * its next tick once this goes false, whichever button released it.
+     * Shared by the volume-up and volume-down touch listeners. Releasing either button clears it
+     * and cancels the running timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Only picks which mute icon to show. The same mute code is sent in both states, so this flag
      * can drift from the TV's real state.
@@ -209,10 +210,8 @@ class REC1 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        // Also starts a timer on release. With fingerDown already false, that
-                        // timer's single tick moves the bar one step and cancels itself without
-                        // transmitting.
-                        volumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's own touch handling
@@ -225,6 +224,8 @@ class REC1 : Fragment() {
                 // splits off the frequency.
                 val needed2 = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                 val t=Timer()
+                volumeTimer?.cancel()
+                volumeTimer = t
 
                 // Zero delay and a 1000 ms period: the first code goes out as soon as the finger
                 // lands, then one per second at a fixed rate. run() executes on the Timer's own
@@ -243,8 +244,8 @@ class REC1 : Fragment() {
                             }
                         }
 
-                        // fingerDown is read on each tick. The timer stops on the first tick after
-                        // release, so up to one period can pass before it stops.
+                        // fingerDown is read on each tick, and release cancels the timer, so it
+                        // stops at once.
                         if (fingerDown){
                             transmit(
                                 needed2.substringAfter(','),
@@ -267,8 +268,7 @@ class REC1 : Fragment() {
         rootView.findViewById<AppCompatImageButton>(R.id.volume_down).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent?): Boolean {
-                // Same pattern as volume up: a timer starts on both down and up, and the shared
-                // fingerDown flag decides whether it keeps sending.
+                // Same pattern as volume up: a timer starts on down and up cancels it.
                 when(event?.action){
 
                     MotionEvent.ACTION_DOWN -> {
@@ -277,7 +277,7 @@ class REC1 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        volumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -287,6 +287,8 @@ class REC1 : Fragment() {
                 // Parsed once per press. The repeat ticks reuse this string.
                 val needed2 = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                 val t=Timer()
+                volumeTimer?.cancel()
+                volumeTimer = t
 
                 // Fires at once, then every 1000 ms, on the Timer thread.
                 t.scheduleAtFixedRate(object : TimerTask() {
@@ -302,8 +304,7 @@ class REC1 : Fragment() {
                             }
                         }
 
-                        // The code is sent only while fingerDown holds. The first tick after
-                        // release cancels instead.
+                        // The code is sent only while fingerDown holds; release cancels the timer.
                         if (fingerDown){
                             transmit(
                                 needed2.substringAfter(','),

@@ -43,6 +43,7 @@ class REC2 : Fragment() {
      * written on press and release and read on each tick.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
 
     /**
@@ -189,9 +190,11 @@ class REC2 : Fragment() {
             // Only the last field is cut here. Each tick splits the frequency off the front again
             // before sending.
             val split = includedPattern.substringBeforeLast(',')
-            // Each call creates its own Timer. The task runs at once and then every 1000 ms on the
-            // timer's thread, until a tick finds fingerDown false.
+            // Each call creates its own Timer and cancels the one before it. The task runs at once
+            // and then every 1000 ms on the timer's thread, until release cancels it.
             val timer = Timer()
+            volumeTimer?.cancel()
+            volumeTimer = timer
             timer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     Log.d(
@@ -210,9 +213,9 @@ class REC2 : Fragment() {
                                     requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
                         }
                     }
-                    // fingerDown is read once per tick, so after release at most one more tick
-                    // passes before the timer stops. Each tick that sees the finger still down
-                    // sends the code once.
+                    // fingerDown is read once per tick, and release cancels the timer, so no tick
+                    // follows the release. Each tick that sees the finger still down sends the code
+                    // once.
                     if (fingerDown) {
                         transmit(
                             split.substringAfter(','),
@@ -236,9 +239,8 @@ class REC2 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // The call on release starts a second timer. Its first tick steps the bar
-                        // once more, sees fingerDown false and cancels itself.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
 
@@ -257,6 +259,8 @@ class REC2 : Fragment() {
             val includedPattern: String = MyConsumerIrManagerBase.hex2dec(volumeDown)
             val split = includedPattern.substringBeforeLast(',')
             val timer = Timer()
+            volumeTimer?.cancel()
+            volumeTimer = timer
             timer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     Log.d("transmitasdasd", "run: ")
@@ -292,9 +296,8 @@ class REC2 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    // Like volume up, the release call starts one more timer that steps the bar
-                    // down once and then cancels.
-                    vloumeDown()
+                    // Cancelling the press's timer stops the repeat at once.
+                    volumeTimer?.cancel()
                 }
             }
 

@@ -79,6 +79,7 @@ class REC3 : Fragment() {
      * loop of whichever is running.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View?
     {
@@ -178,13 +179,13 @@ class REC3 : Fragment() {
                    when (event?.action) {
                        0-> {
                            fingerDown=true
-                           // Each call starts a new Timer. The call on release also starts one,
-                           // and that timer's first tick sees fingerDown false and cancels itself.
+                           // Each call starts a new Timer and cancels the one before it. Release
+                           // cancels it.
                            vloumeUp()
                        }
                        1, 3-> {
                            fingerDown=false
-                           vloumeUp()
+                           volumeTimer?.cancel()
                           }
                    }
                                         // Returning false leaves the touch unconsumed, so the
@@ -196,15 +197,17 @@ class REC3 : Fragment() {
                     val txt: String =
                         MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                     val timer = Timer();
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val repeatDelay: Long = 1000
-                    // With an initial delay of 0, the first send happens at once. After that,
-                    // sends come every repeatDelay ms until a tick finds the finger lifted.
+                    // With an initial delay of 0, the first send happens at once. After that, sends
+                    // come every repeatDelay ms until release cancels the timer.
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
 
-                            // The bar moves on every tick, even the one that ends the loop, so a
-                            // press and release moves it at least twice.
+                            // The bar moves on every tick until release cancels the timer, so a
+                            // press and release moves it once.
                             activity?.runOnUiThread {
                                 if (this@REC3.view != null) {
                                     if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
@@ -233,13 +236,12 @@ class REC3 : Fragment() {
                    when (event?.action) {
                        0-> {
                            fingerDown=true
-                           // This mirrors volume up: a new Timer per call, and the one started on
-                           // release cancels on its first tick.
+                           // This mirrors volume up: a new Timer per call, cancelled by release.
                            vloumeDown()
                        }
                        1, 3-> {
                            fingerDown=false
-                           vloumeDown()
+                           volumeTimer?.cancel()
                           }
                    }
                                         return false
@@ -249,6 +251,8 @@ class REC3 : Fragment() {
                     val txt: String =
                         MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                     val timer = Timer();
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val repeatDelay: Long = 1000
                     // The first tick runs at once, then one runs per second while fingerDown stays
                     // true.
@@ -258,8 +262,8 @@ class REC3 : Fragment() {
                             activity?.runOnUiThread {
                                 if (this@REC3.view != null) {
                                     if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100)
-                                    // This steps down by one before the fingerDown check, so the release
-                                    // tick also lowers the bar.
+                                    // This steps down by one before the fingerDown check; release
+                                    // cancels the timer, so each step goes with a send.
                                     requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress-1
                                 }
                             }

@@ -39,6 +39,7 @@ class SEG2 : Fragment() {
      * timer thread to decide whether to send again or stop.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var tinyDB: app_dbShared? = null
 
     /**
@@ -186,11 +187,8 @@ class SEG2 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // Calling vloumeUp on release starts a second timer. Its first run
-                            // moves the seekbar one more step, sees fingerDown false and cancels
-                            // itself. The timer from ACTION_DOWN also steps once more before it
-                            // stops at its next tick.
-                            vloumeUp()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
                         }
 
                     }
@@ -210,6 +208,8 @@ class SEG2 : Fragment() {
                     // Each call makes its own Timer. Its task starts at once (delay 0) and repeats
                     // every 1000 ms on the timer's thread, not the UI thread.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -223,8 +223,8 @@ class SEG2 : Fragment() {
                                 }
                             }
 
-                            // The stop check comes after the seekbar step, so every run moves the
-                            // seekbar once, including the run that cancels.
+                            // The stop check comes after the seekbar step; release cancels the
+                            // timer, so each step goes with a send.
                             if (fingerDown == true) {
                                 transmit(freq, patterns)
                             } else {
@@ -249,7 +249,7 @@ class SEG2 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
 
                     }
@@ -265,9 +265,11 @@ class SEG2 : Fragment() {
                     val patterns = first.substringBefore(',').toInt()
 
 
-                    // Same timing as the volume-up timer: it runs at once, then every 1000 ms
-                    // until a run sees fingerDown false.
+                    // Same timing as the volume-up timer: it runs at once, then every 1000 ms until
+                    // release cancels it.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -282,7 +284,7 @@ class SEG2 : Fragment() {
                             }
 
                             // As with volume up, the seekbar has already stepped down before this
-                            // check, on the final run as well.
+                            // check.
                             if (fingerDown == true) {
                                 transmit(freq, patterns)
                             } else {

@@ -41,6 +41,7 @@ class Soniq1 : Fragment() {
      * It is set on the UI thread and read on each volume Timer's thread.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Each code string goes through MyConsumerIrManagerBase.hex2dec and is then split on commas
      * alone. The handlers drop the last field, read the first as the frequency and send the rest
@@ -197,12 +198,8 @@ class Soniq1 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // Release calls vloumeUp again. That new timer's first tick still raises
-                        // the bar, then sees fingerDown false and cancels itself. The press timer
-                        // stops on its next tick the same way, after raising the bar once more. A
-                        // quick tap therefore sends one code but moves the bar 3 steps. A 2.5 s
-                        // hold sends at 0, 1 and 2 s and moves it 5 steps.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event to the button's own onTouchEvent. Because the
@@ -212,19 +209,21 @@ class Soniq1 : Fragment() {
             }
 
             // Sends volumeUp once per second while fingerDown stays true. Each call owns one Timer
-            // thread, which ends only through cancel inside run.
+            // thread and cancels the one before it; release cancels it too.
             private fun vloumeUp() {
                 // Parsed once per timer; every tick resends the same frequency and pulse list.
                 val itemCodeList = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val transmissionRate = itemCodeList.substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Fixed rate with a delay of 0 and a period of 1000 ms: one send at press time,
                 // then one per second while held.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bar moves before the fingerDown check, so even the tick that stops
-                        // the loop changes it by one.
+                        // The bar moves before the fingerDown check; release cancels the timer, so
+                        // it changes once per code sent.
                         activity?.runOnUiThread {
                             if (this@Soniq1.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {
@@ -258,12 +257,12 @@ class Soniq1 : Fragment() {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
                         // Mirrors the volume-up handler: a quick tap sends one volumeDown code and
-                        // lowers the bar 3 steps.
+                        // lowers the bar one step.
                         vloumeDown()
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -274,6 +273,8 @@ class Soniq1 : Fragment() {
                 val itemCodeList = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val transmissionRate = itemCodeList.substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

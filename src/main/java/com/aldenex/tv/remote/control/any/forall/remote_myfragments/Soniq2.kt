@@ -43,6 +43,7 @@ class Soniq2 : Fragment() {
      * every tick and stops itself once it sees false.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Local mute flag. It only chooses the button drawable, because both states send the same mute
      * code.
@@ -345,10 +346,8 @@ class Soniq2 : Fragment() {
         // tick, and the TV's actual volume is never read.
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
-        // ACTION_DOWN sets fingerDown and starts a timer that sends volumeUp at once and then
-        // every second. ACTION_UP clears fingerDown and starts one more timer; its single tick
-        // still moves the bar by 2, then sees false and cancels. The timer from ACTION_DOWN also
-        // stops at its next tick after the release.
+        // ACTION_DOWN sets fingerDown and starts a timer that sends volumeUp at once and then every
+        // second. ACTION_UP clears fingerDown and cancels that timer.
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(view: View?, event: MotionEvent?): Boolean {
@@ -359,7 +358,7 @@ class Soniq2 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own touch
@@ -371,17 +370,19 @@ class Soniq2 : Fragment() {
                 private fun vloumeUp() {
                     var pair = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     pair = pair.substringBeforeLast(',')
-                    // Each call creates a new Timer and its own background thread, which ends only
-                    // through the cancel below.
+                    // Each call creates a new Timer and its own background thread, and cancels the
+                    // one before it. Release or the cancel below ends it.
                     val t = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = t
                     // Delay 0 makes the first send immediate; the 1000 ms period sets the repeat
                     // rate while the finger is held.
                     t.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // The bar moves before fingerDown is checked. Every tick moves it by
-                            // 2, including the last one, whether or not a code is sent. The 0..100
-                            // test looks at the value before the step.
+                            // The bar moves before fingerDown is checked. Every tick moves it by 2
+                            // until release cancels the timer. The 0..100 test looks at the value
+                            // before the step.
                             activity?.runOnUiThread {
                                 if (this@Soniq2.view != null) {
                                     if ( requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)!!.progress <= 100) {
@@ -417,7 +418,7 @@ class Soniq2 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -428,6 +429,8 @@ class Soniq2 : Fragment() {
                     var pair = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     pair = pair.substringBeforeLast(',')
                     val t = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = t
                     t.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

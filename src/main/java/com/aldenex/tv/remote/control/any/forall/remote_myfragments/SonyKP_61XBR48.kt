@@ -44,9 +44,10 @@ class SonyKP_61XBR48 : Fragment() {
     var mutedd = false
     /**
      * Shared by the volume up and down buttons and read from the Timer thread: the repeat timer
-     * keeps sending while this is true and stops on its first run after it turns false.
+     * keeps sending while this is true; release clears it and cancels the timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
 
     override fun onCreateView(
@@ -154,12 +155,10 @@ class SonyKP_61XBR48 : Fragment() {
                         }
 
 
-                        // This starts a second timer. Its first run happens at once, sees
-                        // fingerDown false, steps the bar one more time and cancels itself without
-                        // sending.
+                        // Release cancels the press's timer, so the repeat stops at once.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own touch
@@ -172,10 +171,11 @@ class SonyKP_61XBR48 : Fragment() {
                     val pattern = volumeUpCode.substringBeforeLast(',')
 
                     // Each call gets its own Timer with zero delay and a 1000 ms period: one send
-                    // at once, then one per second while held. Held for 2.5 s, it sends at 0, 1
-                    // and 2 s. The release timer runs at 2.5 s and the held timer's run at 3 s
-                    // cancels, so the bar moves 5 steps for 3 sends.
+                    // at once, then one per second while held. Held for 2.5 s, it sends at 0, 1 and
+                    // 2 s and the bar moves 3 steps; release then cancels the timer.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -226,7 +226,7 @@ class SonyKP_61XBR48 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -239,6 +239,8 @@ class SonyKP_61XBR48 : Fragment() {
                     val pattern = volumeDownCode.substringBeforeLast(',')
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

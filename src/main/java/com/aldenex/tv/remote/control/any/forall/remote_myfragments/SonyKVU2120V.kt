@@ -146,6 +146,7 @@ class SonyKVU2120V : Fragment() {
      * whether running volume timers keep sending.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -246,13 +247,11 @@ class SonyKVU2120V : Fragment() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    // Release calls vloumeUp again. With fingerDown already false, that second
-                    // timer runs once at once, bumps the level one step, sends nothing and cancels
-                    // itself.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
-                         vloumeUp()
+                         volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the view's own touch handling
@@ -266,13 +265,15 @@ class SonyKVU2120V : Fragment() {
                 // instead of re-running hex2dec each second.
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // The delay is 0, so the first code goes out on press. Later ones follow every
                 // 1000 ms until release is seen.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The level is raised on every tick, including the tick that finds the
-                        // finger lifted, so a press of n seconds moves it by about n + 1.
+                        // The level is raised on every tick until release cancels the timer, so a
+                        // press of n seconds moves it by about n.
                         activity?.runOnUiThread {
                             if (this@SonyKVU2120V.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
@@ -316,12 +317,11 @@ class SonyKVU2120V : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    // Same release pattern as volume up: one extra tick lowers the level and then
-                    // stops without sending.
+                    // Same release pattern as volume up: release cancels the timer.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -331,6 +331,8 @@ class SonyKVU2120V : Fragment() {
             private fun vloumeDown() {
                 val     frequency_on = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

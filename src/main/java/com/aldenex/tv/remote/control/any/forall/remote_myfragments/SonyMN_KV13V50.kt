@@ -122,6 +122,7 @@ class SonyMN_KV13V50 : Fragment() {
      * started by the other.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     /**
      * Scales each field by the whole-microsecond length of one carrier cycle. For example,
@@ -265,8 +266,7 @@ class SonyMN_KV13V50 : Fragment() {
                 override fun onTouch(view: View?, event: MotionEvent?): Boolean {
 
 
-                    // Both down and up start vloumeUp. On release, fingerDown is already false, so
-                    // that timer's first run moves the bar one more step and then cancels itself.
+                    // Down starts vloumeUp and up cancels its timer.
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
                             fingerDown = true
@@ -275,7 +275,7 @@ class SonyMN_KV13V50 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
 
@@ -290,6 +290,8 @@ class SonyMN_KV13V50 : Fragment() {
                 private fun vloumeUp() {
                     var parts = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                     Timer().apply {
+                        volumeTimer?.cancel()
+                        volumeTimer = this
                         scheduleAtFixedRate(object : TimerTask() {
                             override fun run() {
                                 Log.d("transmitasdasd", "run: ")
@@ -306,8 +308,8 @@ class SonyMN_KV13V50 : Fragment() {
                                         }
                                     }
                                 }
-                                // fingerDown is read on every tick. The timer stops itself on the
-                                // first tick after release, so no new transmit starts after that.
+                                // fingerDown is read on every tick, and release cancels the timer,
+                                // so no new transmit starts after that.
                                 if (fingerDown)
                                     transmit(
                                         parts.substringAfter(','),
@@ -342,7 +344,7 @@ class SonyMN_KV13V50 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
 
@@ -353,6 +355,8 @@ class SonyMN_KV13V50 : Fragment() {
                 private fun vloumeDown() {
                     var parts = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                     Timer().apply {
+                        volumeTimer?.cancel()
+                        volumeTimer = this
                         scheduleAtFixedRate(object : TimerTask() {
                             override fun run() {
                                 Log.d("transmitasdasd", "run: ")

@@ -104,6 +104,7 @@ class SonyRM_724 : Fragment() {
      * The touch listeners write this on the UI thread, and the Timer threads read it.
      */
     var fingerDown:Boolean = false
+    private var volumeTimer: Timer? = null
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -216,7 +217,7 @@ class SonyRM_724 : Fragment() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -235,14 +236,16 @@ class SonyRM_724 : Fragment() {
                 // timers. Both run at once (delay 0) and then every 1000 ms on the Timer's own
                 // thread.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() { //this repeats every 1000 ms while the finger is down
                         Log.d("transmitasdasd", "run: ")
 
-                        // The bar moves by 2 on every run, including the single run started by
-                        // ACTION_UP, before fingerDown is checked. The bound check accepts 100, so
-                        // a run at 100 still asks for 102; what the bar does with that is up to
-                        // VerticalSeekBar.
+                        // The bar moves by 2 on every run before fingerDown is checked; release
+                        // cancels the timer, so each step goes with a send. The bound check accepts
+                        // 100, so a run at 100 still asks for 102; what the bar does with that is
+                        // up to VerticalSeekBar.
                         activity?.runOnUiThread {
                             if (this@SonyRM_724.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
@@ -250,9 +253,8 @@ class SonyRM_724 : Fragment() {
                                 }
                             }
                         }
-                        // The first send happens on the first run, right at touch-down. A timer
-                        // only stops itself once it sees fingerDown false, so the timer started by
-                        // ACTION_DOWN keeps sending until the release.
+                        // The first send happens on the first run, right at touch-down. The timer
+                        // started by ACTION_DOWN keeps sending until release cancels it.
                         if(fingerDown)transmit(code2, freq2)
                         else {
                             timer.cancel()
@@ -274,7 +276,7 @@ class SonyRM_724 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -288,6 +290,8 @@ class SonyRM_724 : Fragment() {
                 val freq2 = frequencyvolumeup.toInt()
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() { //this repeats every 1000 ms while the finger is down
                         Log.d("transmitasdasd", "run: ")

@@ -29,10 +29,11 @@ import java.util.TimerTask
 
 class SonyRM_Y114A : Fragment() {
     /**
-     * Shared by both volume listeners. A running volume task keeps transmitting while this is true
-     * and cancels its timer at the first tick after it turns false.
+     * Shared by both volume listeners. A running volume task keeps transmitting while this is
+     * true; release clears it and cancels its timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Only picks the mute icon. Both branches of the mute handler send the same code.
      */
@@ -466,15 +467,14 @@ class SonyRM_Y114A : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown=false
-                    vloumeUp()
+                    fragment.volumeTimer?.cancel()
                 }
                 else -> {
                     // do nothing
                 }
             }
-            // Returning false leaves the event to the button's own handling. ACTION_UP also starts a
-            // task; with fingerDown false it steps the seekbar once and then cancels without
-            // transmitting.
+            // Returning false leaves the event to the button's own handling. ACTION_UP cancels the
+            // running task's timer.
             return false
 
         }
@@ -483,6 +483,8 @@ class SonyRM_Y114A : Fragment() {
             val code = data.substringBeforeLast(',')
 
             val timer = Timer()
+            fragment.volumeTimer?.cancel()
+            fragment.volumeTimer = timer
 
             timer.scheduleAtFixedRate(VolumeUpTask(this,code,timer),0,1000)
         }
@@ -498,15 +500,14 @@ class SonyRM_Y114A : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown=false
-                    vloumeDown()
+                    fragment.volumeTimer?.cancel()
                 }
                 else -> {
                     // do nothing
                 }
             }
-            // Returning false leaves the event to the button's own handling. ACTION_UP also starts a
-            // task; with fingerDown false it steps the seekbar once and then cancels without
-            // transmitting.
+            // Returning false leaves the event to the button's own handling. ACTION_UP cancels the
+            // running task's timer.
             return false
 
         }
@@ -515,6 +516,8 @@ class SonyRM_Y114A : Fragment() {
             val code = data.substringBeforeLast(',')
 
             val timer = Timer()
+            fragment.volumeTimer?.cancel()
+            fragment.volumeTimer = timer
 
             timer.scheduleAtFixedRate(VolumeDownTask(this,code,timer),0,1000)
         }

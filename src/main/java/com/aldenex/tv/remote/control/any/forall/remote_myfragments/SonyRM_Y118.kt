@@ -84,6 +84,7 @@ class SonyRM_Y118 : Fragment() {
      * while this flag is true.
      */
     var fingerDown=false
+    private var volumeTimer: Timer? = null
     /**
      * Set in onCreateView. transmit reads the vibration setting from it, so transmit must not run
      * before the view is created.
@@ -196,10 +197,10 @@ class SonyRM_Y118 : Fragment() {
                             vloumeUp()
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                            // This only clears the flag that running timers poll. The call that
-                            // follows starts one more timer, and that timer's first tick stops it.
+                            // This clears the flag that running timers poll, and the call that
+                            // follows cancels the running timer.
                             fingerDown=false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's normal press
@@ -207,13 +208,14 @@ class SonyRM_Y118 : Fragment() {
                     return false
                 }
 
-                // Every call makes its own Timer. It ticks immediately and then every 1000 ms on
-                // the Timer's thread. Each tick moves the bar up by one and sends volumeUp while
-                // fingerDown is true. The first tick that sees fingerDown false cancels and purges
-                // that timer.
+                // Every call makes its own Timer and cancels the one before it. It ticks
+                // immediately and then every 1000 ms on the Timer's thread. Each tick moves the bar
+                // up by one and sends volumeUp while fingerDown is true. Release cancels the timer.
                 private fun vloumeUp() {
                     val pai = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd","run: ")
@@ -251,7 +253,7 @@ class SonyRM_Y118 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown=false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -262,6 +264,8 @@ class SonyRM_Y118 : Fragment() {
                 private fun vloumeDown() {
                     val pai = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd","run: ")

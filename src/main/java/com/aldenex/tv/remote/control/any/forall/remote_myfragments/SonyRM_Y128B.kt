@@ -96,6 +96,7 @@ class SonyRM_Y128B : Fragment() {
 
     var tinyDB: app_dbShared? = null
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
 
     override fun onCreateView(
@@ -186,11 +187,8 @@ class SonyRM_Y128B : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // ACTION_UP also calls vloumeUp, which starts a second timer. Its
-                        // immediate first tick steps the seekbar, then sees fingerDown false and
-                        // cancels only itself. The timer from ACTION_DOWN stops at its own next
-                        // tick.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event to the button's own touch handling.
@@ -202,6 +200,8 @@ class SonyRM_Y128B : Fragment() {
                 // The frequency and pattern are derived once per touch, not on every tick.
                 val va = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val sampleTask: TimerTask = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -232,7 +232,7 @@ class SonyRM_Y128B : Fragment() {
                     }
                 }
                 // The first tick runs at once, so a short tap still sends one code. Later ticks
-                // follow every 1000 ms until a tick finds fingerDown false.
+                // follow every 1000 ms until release cancels the timer.
                 timer.scheduleAtFixedRate(sampleTask, 0, 1000)
             }
         })
@@ -245,7 +245,7 @@ class SonyRM_Y128B : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -255,6 +255,8 @@ class SonyRM_Y128B : Fragment() {
             fun vloumeDown() {
                 val vv = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 val sampleTask: TimerTask = object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

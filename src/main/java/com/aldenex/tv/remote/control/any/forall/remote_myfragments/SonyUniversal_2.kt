@@ -40,6 +40,7 @@ class SonyUniversal_2 : Fragment() {
      * this is true, so pressing one button while the other is held keeps both timers going.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Only picks the mute icon. Both states send the same mute code and nothing is read back from
      * the TV, so the icon can get out of step with the TV.
@@ -175,9 +176,8 @@ class SonyUniversal_2 : Fragment() {
             //Volume Up
             root.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
                 View.OnTouchListener {
-                // Returning false lets the button's own touch handling run as well. Both press and
-                // release start a timer, and the timer started on release is the one that ends the
-                // repeat.
+                // Returning false lets the button's own touch handling run as well. Press starts a
+                // timer and release cancels it.
                 override fun onTouch(p0: View, p1: MotionEvent?): Boolean {
                     when (p1?.action) {
                         MotionEvent.ACTION_DOWN -> {
@@ -188,9 +188,8 @@ class SonyUniversal_2 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // This timer runs once. It still moves the bar one more step, then
-                            // sees fingerDown false and cancels itself.
-                            vloumeUp()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -203,6 +202,8 @@ class SonyUniversal_2 : Fragment() {
                     val needed2 = MyConsumerIrManagerBase.hex2dec(volumeUp)
                         .substringBeforeLast(",")
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // run executes on the Timer's background thread, not the main thread, so each
                     // IR send happens off the UI thread.
                     timer.scheduleAtFixedRate(object : TimerTask() {
@@ -234,7 +235,7 @@ class SonyUniversal_2 : Fragment() {
 
                             } else {
                                 // cancel stops future runs and purge drops them from the queue.
-                                // The timer object is local, so this is the only way it ends.
+                                // Release and the next press also cancel the timer.
                                 timer.cancel()
                                 timer.purge()
                             }
@@ -257,7 +258,7 @@ class SonyUniversal_2 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -269,6 +270,8 @@ class SonyUniversal_2 : Fragment() {
                     val needed2 = MyConsumerIrManagerBase.hex2dec(volumeDown)
                         .substringBeforeLast(",")
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -289,8 +292,8 @@ class SonyUniversal_2 : Fragment() {
                                     }
                                 }
                             }
-                            // The last tick before release still sends. The timer started on
-                            // release sends nothing and only stops itself.
+                            // The last tick before release still sends; release then cancels the
+                            // timer.
                             if (fingerDown) {
                                 transmit(
                                     needed2.substringAfter(","),

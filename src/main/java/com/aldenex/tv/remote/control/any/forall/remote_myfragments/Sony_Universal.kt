@@ -104,6 +104,7 @@ class Sony_Universal : Fragment() {
      * both.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Only the icon state on this screen; the TV's real power state is never read back, so the two
      * can drift apart.
@@ -194,15 +195,14 @@ class Sony_Universal : Fragment() {
         view.findViewById<View>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View, event: MotionEvent): Boolean {
                 when (event.action) {
-                    // Each touch starts a new timer, on DOWN and again on UP. The UP timer runs
-                    // once at once, finds fingerDown false and cancels itself.
+                    // A touch-down starts a new timer and touch-up cancels it.
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
                         vloumeUp()
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event to the view's own handling. ACTION_UP reaches
@@ -218,6 +218,8 @@ class Sony_Universal : Fragment() {
                 // One Timer, and so one background thread, per call; it ends only when the task
                 // cancels it.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -261,7 +263,7 @@ class Sony_Universal : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -272,6 +274,8 @@ class Sony_Universal : Fragment() {
                     val dc = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val i = dc.substringBeforeLast(',').substringAfter(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

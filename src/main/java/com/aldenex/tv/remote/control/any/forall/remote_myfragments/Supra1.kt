@@ -83,6 +83,7 @@ class Supra1 : Fragment() {
      * true.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -180,7 +181,7 @@ class Supra1 : Fragment() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so other handlers on the button
@@ -193,9 +194,11 @@ class Supra1 : Fragment() {
                 // Decoding happens once per press. The timer task reuses temp5 on every repeat.
                 val temp9 = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val temp5 = temp9.substringBeforeLast(',')
-                // Each call creates its own Timer thread. The task below is the only thing that
-                // cancels it.
+                // Each call creates its own Timer thread and cancels the one before it. Release
+                // cancels it too.
                 val t = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = t
                 // Repeats every second while the button is held, then stops itself
                 t.scheduleAtFixedRate(
                     object : TimerTask() {
@@ -215,8 +218,8 @@ class Supra1 : Fragment() {
                                     }
                                 }
                             }
-                            // The repeat stops only once fingerDown is false on a tick. Releasing
-                            // the button takes effect at the next run, up to one second later.
+                            // Release cancels the timer, so the repeat stops when the button is
+                            // released.
                             if (fingerDown) {
                                 transmit(temp5.substringAfter(','), Integer.parseInt(temp5.substringBefore(',')))
                             } else {
@@ -241,7 +244,7 @@ class Supra1 : Fragment() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -252,6 +255,8 @@ class Supra1 : Fragment() {
                 val temp9 = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val temp5 = temp9.substringBeforeLast(',')
                 val t = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = t
                 // Same schedule as volume up: one immediate send, then one every 1000 ms while
                 // fingerDown is true.
                 t.scheduleAtFixedRate(

@@ -103,6 +103,7 @@ public class Supra2 : Fragment() {
      * repeat of both.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Null until onCreateView runs, and transmit dereferences it with !!.
      */
@@ -181,8 +182,8 @@ public class Supra2 : Fragment() {
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(6)
 
         // Returning false leaves the touch unconsumed. ACTION_DOWN sets fingerDown and starts a
-        // timer that sends at once and then every 1000 ms. ACTION_UP clears fingerDown and starts
-        // one more timer, whose first tick finds the flag false and cancels itself.
+        // timer that sends at once and then every 1000 ms. ACTION_UP clears fingerDown and cancels
+        // it.
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
@@ -190,7 +191,7 @@ public class Supra2 : Fragment() {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                     {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                     MotionEvent.ACTION_DOWN ->
                     {
@@ -204,17 +205,18 @@ public class Supra2 : Fragment() {
             private fun vloumeUp() {
                 val row = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val formattedSignal = row.substringBeforeLast(',')
-                // Each call owns a fresh Timer, which stops only at a tick that finds fingerDown
-                // false. It can keep running up to one second after release, and it steps the seek
-                // bar once more on that last tick.
+                // Each call owns a fresh Timer and cancels the one before it. Release cancels it,
+                // so sending and stepping the seek bar stop at once.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Repeats the signal every second while the button is held
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bar is stepped on every tick, including the stopping tick, whenever
-                        // progress is in 0..100. Volume up adds 1 per tick, so from the initial 6,
-                        // three held ticks leave 9.
+                        // The bar is stepped on every tick whenever progress is in 0..100, until
+                        // release cancels the timer. Volume up adds 1 per tick, so from the initial
+                        // 6, three held ticks leave 9.
                         activity?.runOnUiThread {
                             if (this@Supra2.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100){
@@ -240,7 +242,7 @@ public class Supra2 : Fragment() {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                     {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                     MotionEvent.ACTION_DOWN ->
                     {
@@ -254,9 +256,10 @@ public class Supra2 : Fragment() {
             private fun vloumeDown() {
                 val row = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val formattedSignal = row.substringBeforeLast(',')
-                // Same lifetime as the volume up timer: it stops only at a tick that sees
-                // fingerDown false.
+                // Same lifetime as the volume up timer: release or the next press cancels it.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Repeats the signal every second while the button is held
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {

@@ -39,6 +39,7 @@ class Sylvania1 : Fragment() {
     var mutedd = false
     var tinyDB: app_dbShared? = null
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isPower = true
     /**
      * Every string here is used the same way: after hex2dec, the first comma field is parsed as
@@ -192,7 +193,7 @@ class Sylvania1 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
             }
             false
@@ -207,7 +208,7 @@ class Sylvania1 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
             }
             false
@@ -348,12 +349,14 @@ class Sylvania1 : Fragment() {
         val strVolumeUp = MyConsumerIrManagerBase.hex2dec(volumeUp)
         val volumeUpCode = strVolumeUp.substringBeforeLast(',')
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         timer!!.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                // The bar is stepped before fingerDown is checked, so every run moves it,
-                // including the final run that cancels. The bound check is made before adding, so
-                // a value of 100 still passes.
+                // The bar is stepped before fingerDown is checked; release cancels the timer, so
+                // every run that moves it also sends. The bound check is made before adding, so a
+                // value of 100 still passes.
                 activity?.runOnUiThread {
                     if (this@Sylvania1.view != null) {
                         if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
@@ -384,11 +387,13 @@ class Sylvania1 : Fragment() {
         val strVolumeDown = MyConsumerIrManagerBase.hex2dec(volumeDown)
         val volumeDownCode = strVolumeDown.substringBeforeLast(',')
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         timer!!.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                // The bar is stepped before fingerDown is checked, so the cancelling run also
-                // moves it down one.
+                // The bar is stepped before fingerDown is checked; release cancels the timer, so it
+                // moves down once per code sent.
                 activity?.runOnUiThread {
                     if (this@Sylvania1.view != null) {
                         if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&

@@ -110,6 +110,7 @@ class Sylvania2 : Fragment() {
      * so the first run at delay 0 already sees the press and transmits.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?
@@ -238,7 +239,7 @@ class Sylvania2 : Fragment() {
                            }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
 
                         }
                     }
@@ -246,8 +247,8 @@ class Sylvania2 : Fragment() {
                 }
 
 
-                // Each call creates its own Timer and thread. The timer stops only on a run that
-                // finds fingerDown false, so a held button sends at most one code per second.
+                // Each call creates its own Timer and thread and cancels the one before it. Release
+                // cancels it too, so a held button sends at most one code per second.
                 private fun vloumeUp() {
 
                     val str = MyConsumerIrManagerBase.hex2dec(volumeUp)
@@ -257,6 +258,8 @@ class Sylvania2 : Fragment() {
                     var dec: String = str.substringBeforeLast(',').substringAfter(',')
 
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val hourlyTask: TimerTask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -298,7 +301,7 @@ class Sylvania2 : Fragment() {
                            }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
 
                         }
                     }
@@ -316,6 +319,8 @@ class Sylvania2 : Fragment() {
 
                     var dec: String = str.substringBeforeLast(',').substringAfter(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     val hourlyTask: TimerTask = object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

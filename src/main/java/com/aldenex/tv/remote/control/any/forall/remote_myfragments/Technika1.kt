@@ -95,10 +95,9 @@ class Technika1:Fragment() {
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                // Both ACTION_DOWN and ACTION_UP start a timer. The one from the press keeps
-                // sending while fingerDown is true. The one from the release runs once straight
-                // away, sees fingerDown false and cancels itself. Returning false leaves the event
-                // unconsumed, so the button's own touch handling still runs.
+                // ACTION_DOWN starts a timer that keeps sending while fingerDown is true, and
+                // ACTION_UP cancels it. Returning false leaves the event unconsumed, so the
+                // button's own touch handling still runs.
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
@@ -106,7 +105,7 @@ class Technika1:Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -116,14 +115,16 @@ class Technika1:Fragment() {
                 var volume_up_code=MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val volume_up_all=volume_up_code.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Delay 0 sends the first code as soon as the finger goes down. Later sends follow
                 // every 1000 ms on the Timer's own thread, not the main thread.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bar moves before the fingerDown check, so every tick shifts it by
-                        // one, including the final tick that cancels the timer. The bar only
-                        // mirrors presses; nothing reads it back to choose what is sent.
+                        // The bar moves before the fingerDown check, so every tick shifts it by one
+                        // until release cancels the timer. The bar only mirrors presses; nothing
+                        // reads it back to choose what is sent.
                         activity?.runOnUiThread {
                             if (this@Technika1.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
@@ -150,7 +151,7 @@ class Technika1:Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -159,6 +160,8 @@ class Technika1:Fragment() {
                 var volume_down=MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val volume_down_all=volume_down.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -406,6 +409,7 @@ class Technika1:Fragment() {
      * held.
      */
     var fingerDown=false
+    private var volumeTimer: Timer? = null
 
     /**
      * Sends one code: an optional 100 ms vibration, then the IR pattern. HTC devices go through

@@ -105,6 +105,7 @@ class Technika2 : Fragment() {
      * threads.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
     /**
      * Set in onCreateView. transmit dereferences it with !!, so transmit must not run before the
@@ -613,12 +614,10 @@ class Technika2 : Fragment() {
                     consumerCheck()
                 }
 
-                // Release also starts a timer. Its first tick finds fingerDown false, moves the slider
-                // once more and cancels.
+                // Release cancels the press's timer, so the repeat stops at once.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     technika.fingerDown = false
-
-                    consumerCheck()
+                    technika.volumeTimer?.cancel()
                 }
             }
             // false leaves the event unconsumed.
@@ -630,6 +629,8 @@ class Technika2 : Fragment() {
             val result = MyConsumerIrManagerBase.hex2dec(technika.volumeUp)
             val hexFerq = result.substringBeforeLast(',')
             val timer = Timer()
+            technika.volumeTimer?.cancel()
+            technika.volumeTimer = timer
             timer.scheduleAtFixedRate(VolumeUpTask(this, hexFerq,timer), 0, 1000)
         }
     }
@@ -645,11 +646,10 @@ class Technika2 : Fragment() {
                     vloumeDown()
                 }
 
-                // Release also starts a timer. Its first tick finds fingerDown false, moves the slider
-                // once more and cancels.
+                // Release cancels the press's timer, so the repeat stops at once.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     technika.fingerDown = false
-                    vloumeDown()
+                    technika.volumeTimer?.cancel()
                 }
             }
             // false leaves the event unconsumed.
@@ -661,13 +661,15 @@ class Technika2 : Fragment() {
             val result = MyConsumerIrManagerBase.hex2dec(technika.volumeDown)
             val hexFerq = result.substringBeforeLast(',')
             val timer = Timer()
+            technika.volumeTimer?.cancel()
+            technika.volumeTimer = timer
             timer.scheduleAtFixedRate(VolumeDownTask(this, hexFerq,timer), 0, 1000)
         }
     }
 
     /**
-     * Runs on the Timer's thread. The slider step comes before the fingerDown check, so the tick that
-     * cancels also moves the slider.
+     * Runs on the Timer's thread. The slider step comes before the fingerDown check; release
+     * cancels the timer, so each step goes with a send.
      */
     private class VolumeUpTask(private val listener: VolumeUpListener, var justBody: String,val timer: Timer) : TimerTask() {
         override fun run() {
@@ -693,7 +695,7 @@ class Technika2 : Fragment() {
                     Integer.parseInt(justBody.substringBefore(','))
                 )
             }else{
-                // This stops only this timer. Timers started by other touches keep their own schedule.
+                // This stops only this timer. Release and the next press cancel it as well.
                 timer.cancel()
                 timer.purge()
             }
@@ -702,8 +704,8 @@ class Technika2 : Fragment() {
     }
 
     /**
-     * Runs on the Timer's thread. The slider step comes before the fingerDown check, so the tick that
-     * cancels also moves the slider.
+     * Runs on the Timer's thread. The slider step comes before the fingerDown check; release
+     * cancels the timer, so each step goes with a send.
      */
     private class VolumeDownTask(private val listener: VolumeDownListener, var justBody: String, val timer: Timer) : TimerTask() {
         override fun run() {
@@ -728,7 +730,7 @@ class Technika2 : Fragment() {
                     Integer.parseInt(justBody.substringBefore(','))
                 )
             }else{
-                // This stops only this timer. Timers started by other touches keep their own schedule.
+                // This stops only this timer. Release and the next press cancel it as well.
                 timer.cancel()
                 timer.purge()
             }

@@ -49,6 +49,7 @@ class Technika3: Fragment() {
      * running volume task keeps sending, so only one held volume key is tracked at a time.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Set in onCreateView. transmit dereferences it with !!, so no key can send before the view
      * has been created.
@@ -541,8 +542,7 @@ class Technika3: Fragment() {
     }
 
     /**
-     * Holding volume_up resends the code once per second until release. Both ACTION_DOWN and ACTION_UP
-     * start a timer, but the one started on release stops on its first run.
+     * Holding volume_up resends the code once per second until release, which cancels the timer.
      */
     private class VolumeUpTouchListener(val technika3: Technika3): View.OnTouchListener {
 
@@ -557,7 +557,7 @@ class Technika3: Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                     technika3.fingerDown = false
-                    vloumeUp()
+                    technika3.volumeTimer?.cancel()
 
 
                 }
@@ -578,13 +578,14 @@ class Technika3: Fragment() {
             val value = MyConsumerIrManagerBase.hex2dec(technika3.volumeUp)
             val transmitCodeWithFrequency = value.substringBeforeLast(',')
             val timer = Timer()
+            technika3.volumeTimer?.cancel()
+            technika3.volumeTimer = timer
             timer.scheduleAtFixedRate(VolumeUpTask(this, transmitCodeWithFrequency,timer), 0, 1000)
         }
     }
 
     /**
-     * Holding volume_down resends the code once per second until release. Both ACTION_DOWN and
-     * ACTION_UP start a timer, but the one started on release stops on its first run.
+     * Holding volume_down resends the code once per second until release, which cancels the timer.
      */
     private class VolumeDownTouchListener(val technika3: Technika3):View.OnTouchListener {
 
@@ -600,7 +601,7 @@ class Technika3: Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                     technika3.fingerDown = false
-                    vloumeDown()
+                    technika3.volumeTimer?.cancel()
 
 
                 }
@@ -618,6 +619,8 @@ class Technika3: Fragment() {
             val value = MyConsumerIrManagerBase.hex2dec(technika3.volumeDown)
             val transmitCodeWithFrequency = value.substringBeforeLast(',')
             val timer = Timer()
+            technika3.volumeTimer?.cancel()
+            technika3.volumeTimer = timer
             timer.scheduleAtFixedRate(VolumeDownTask(this,transmitCodeWithFrequency ,timer), 0, 1000)
 
         }
@@ -631,8 +634,8 @@ class Technika3: Fragment() {
         override fun run() {
 
             Log.d("transmitasdasd", "run: ")
-            // requireView throws once the fragment's view is gone. The bar moves even on the final
-            // tick that cancels.
+            // The bar moves on the main thread, and only while the fragment still has its view,
+            // until release cancels the timer.
             listener.technika3.activity?.runOnUiThread {
                 if (listener.technika3.view != null) {
                     if (listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100)
@@ -659,8 +662,8 @@ class Technika3: Fragment() {
         override fun run() {
 
             Log.d("transmitasdasd", "run: ")
-            // requireView throws once the fragment's view is gone. The bar moves even on the final
-            // tick that cancels.
+            // The bar moves on the main thread, and only while the fragment still has its view,
+            // until release cancels the timer.
             listener.technika3.activity?.runOnUiThread {
                 if (listener.technika3.view != null) {
                     if (listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 && listener.technika3.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100)

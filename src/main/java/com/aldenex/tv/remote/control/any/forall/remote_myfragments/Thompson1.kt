@@ -99,6 +99,7 @@ class Thompson1 : Fragment() {
         "0000,007E,0000,000D,0011,0042,0011,0042,0011,0095,0011,0095,0011,0095,0011,0042,0011,0095,0011,0095,0011,0095,0011,0042,0011,0042,0011,0042,0011,0473"
     var isPower = true
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -202,24 +203,22 @@ class Thompson1 : Fragment() {
 
 
 
-        // volumeUp and volumeDown share the single fingerDown flag, so a release on either button
-        // stops both repeat loops at their next tick.
+        // volumeUp and volumeDown share the single fingerDown flag. A release on either button
+        // clears it and cancels the running timer.
         val VolumeUp = rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
         VolumeUp.setOnTouchListener(object :View.OnTouchListener{
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                // A null event matches no branch. Only DOWN and UP change fingerDown, so any other
-                // action, such as a cancelled gesture, leaves it as it is.
+                // A null event matches no branch. Only DOWN, UP and CANCEL change fingerDown, so
+                // any other action leaves it as it is.
                 when (event?.action){
                     MotionEvent.ACTION_DOWN ->{
                         fingerDown = true
                         vloumeUp()
                     }
-                    // The release also calls vloumeUp(), which starts a second timer. Its first
-                    // tick runs at once, steps the bar, sees fingerDown false and cancels itself
-                    // without sending.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's own touch handling
@@ -232,6 +231,8 @@ class Thompson1 : Fragment() {
                 // reuses it.
                 val needed2 = frequencyAndCount.substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Repeats every second while the finger stays on the button
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     // This runs on the Timer's own thread, not the main thread. requireView()
@@ -239,8 +240,8 @@ class Thompson1 : Fragment() {
                     // fires.
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bound check reads progress before adding one. The step also runs on
-                        // the tick that ends the loop, so each timer moves the bar at least once.
+                        // The bound check reads progress before adding one. Release cancels the
+                        // timer, so each step goes with a send.
                         activity?.runOnUiThread {
                             if (this@Thompson1.view != null) {
                                 if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
@@ -277,7 +278,7 @@ class Thompson1 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -286,6 +287,8 @@ class Thompson1 : Fragment() {
                 val frequencyAndCount = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val needed2 = frequencyAndCount.substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Repeats every second while the finger stays on the button
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {

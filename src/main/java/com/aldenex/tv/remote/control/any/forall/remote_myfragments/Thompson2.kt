@@ -85,6 +85,7 @@ class Thompson2 : Fragment() {
      */
     var mutedd = false
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
     /**
      * Assigned in onCreateView and read by transmit.
@@ -183,7 +184,7 @@ class Thompson2 : Fragment() {
                             // fingerDown is shared with the volume-down listener, so releasing
                             // either button stops the repeat loop of both.
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
 
                         } else if (event.action == MotionEvent.ACTION_DOWN) {
                             fingerDown = true
@@ -200,6 +201,8 @@ class Thompson2 : Fragment() {
                 private fun vloumeUp() {
                     val temp = hex2dec(volumeUp).substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -214,8 +217,8 @@ class Thompson2 : Fragment() {
                                     }
                                 }
                             }
-                            // The bar is moved before this check, so the tick that stops the timer
-                            // still changes it by one step.
+                            // The bar is moved before this check; release cancels the timer, so
+                            // each step goes with a send.
                             if (fingerDown) {
                                 transmit(temp.substringAfter(','), (temp.substringBefore(',')).toInt())
                             } else {
@@ -233,7 +236,7 @@ class Thompson2 : Fragment() {
                     if (event != null) {
                         if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
 
                         } else if (event.action == MotionEvent.ACTION_DOWN) {
                             fingerDown = true
@@ -248,6 +251,8 @@ class Thompson2 : Fragment() {
                 private fun vloumeDown() {
                     val temp = hex2dec(volumeDown).substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

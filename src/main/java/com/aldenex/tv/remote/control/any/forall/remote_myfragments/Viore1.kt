@@ -53,6 +53,7 @@ class Viore1 : Fragment() {
      * either clears it.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var tinyDB: app_dbShared? = null
     /**
      * This starts as false, so the first tap on mute takes the first branch and shows sound_off.
@@ -127,8 +128,8 @@ class Viore1 : Fragment() {
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume)?.progress = 6
 
         val volumeUp = view.findViewById<AppCompatImageButton>(R.id.volume_up)
-        // Every ACTION_DOWN and every ACTION_UP starts a new timer in vloumeUp(). Other actions,
-        // such as a cancel, start nothing and leave fingerDown unchanged.
+        // Every ACTION_DOWN starts a new timer in vloumeUp(), and ACTION_UP or ACTION_CANCEL
+        // cancels it. Other actions start nothing and leave fingerDown unchanged.
         volumeUp?.setOnTouchListener { v, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -137,9 +138,8 @@ class Viore1 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    // The timer started here runs at once, sees fingerDown false and cancels
-                    // itself without sending.
-                    vloumeUp()
+                    // Cancelling the press's timer stops the repeat at once.
+                    volumeTimer?.cancel()
                 }
             }
             // Returning false leaves the touch event unconsumed, so the view's own handling still
@@ -156,7 +156,7 @@ class Viore1 : Fragment() {
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
 
             }
@@ -344,6 +344,8 @@ class Viore1 : Fragment() {
         val needed2 = hex2dec(volumeUp).substringBeforeLast(',')
         // repeats every second while the finger stays down
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         // With a delay of 0, the first send happens as soon as the finger goes down, then once a
         // second. The task runs on the Timer's own thread, and each call creates a new Timer.
         timer.scheduleAtFixedRate(object : TimerTask() {
@@ -378,6 +380,8 @@ class Viore1 : Fragment() {
     private fun vloumeDown() {
         val needed2 = hex2dec(volumeDown).substringBeforeLast(',')
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")

@@ -146,10 +146,11 @@ class Viore2 : Fragment() {
      */
     var tinyDB: app_dbShared? = null
     /**
-     * Shared by the volume up and volume down buttons. Every repeating timer started by either one
-     * stops on its next tick once this is false.
+     * Shared by the volume up and volume down buttons. Releasing either one clears it and cancels
+     * the running timer.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Builds the remote page and wires every button. All listeners capture rootView, so they act
      * on this view instance only.
@@ -263,8 +264,8 @@ class Viore2 : Fragment() {
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
             .progress = 6
 
-        // Press and hold. ACTION_DOWN starts a repeating send, and ACTION_UP clears fingerDown so
-        // the running timer cancels itself on its next tick.
+        // Press and hold. ACTION_DOWN starts a repeating send, and ACTION_UP clears fingerDown and
+        // cancels the running timer.
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(view: View?, event: MotionEvent?): Boolean {
@@ -277,10 +278,8 @@ class Viore2 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // On release a second timer is created. Its first tick, at delay 0,
-                            // still steps the bar once and then cancels itself, because fingerDown
-                            // is already false.
-                            vloumeUp()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event to the button's own touch handling as well.
@@ -289,14 +288,16 @@ class Viore2 : Fragment() {
                     return false
                 }
 
-                // Each call creates its own Timer thread. The code and frequency are worked out
-                // once here, not on every tick.
+                // Each call creates its own Timer thread and cancels the one before it. The code
+                // and frequency are worked out once here, not on every tick.
                 private fun vloumeUp() {
                     val con = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val frequencyBkp = con.substringBeforeLast(',')
 
                     // Repeats every second while the button is held, then stops itself
                     val t = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = t
                     t.scheduleAtFixedRate(
                         object : TimerTask() {
                             override fun run() {
@@ -304,8 +305,8 @@ class Viore2 : Fragment() {
                                 Log.d("transmitasdasd", "run: ")
 
                                 // The bar is stepped only while progress is between 0 and 100
-                                // inclusive. It is stepped before the send, so it moves even on a
-                                // tick that ends up cancelling.
+                                // inclusive. It is stepped before the send, on every tick until
+                                // release cancels the timer.
                                 activity?.runOnUiThread {
                                     if (this@Viore2.view != null) {
                                         if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
@@ -367,9 +368,8 @@ class Viore2 : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            // On release this also starts a one-tick timer, which steps the bar
-                            // down once before it stops.
-                            vloumeDown()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
                         }
                     }
 
@@ -385,8 +385,10 @@ class Viore2 : Fragment() {
                     val frequencyBkp = con.substringBeforeLast(',')
 
                     val t = Timer()
-                    // A new Timer for each call. Every timer in the fragment stops by checking the
-                    // shared fingerDown flag, so nothing tracks timers one by one.
+                    volumeTimer?.cancel()
+                    volumeTimer = t
+                    // A new Timer for each call, cancelling the one before it. Release cancels it
+                    // too.
                     t.scheduleAtFixedRate(
                         object : TimerTask() {
                             override fun run() {

@@ -37,10 +37,11 @@ class Viore3 : Fragment() {
 
     var mutedd: Boolean = false
     /**
-     * Shared by both volume buttons. Releasing either one makes every volume timer still running
-     * cancel at its next tick.
+     * Shared by both volume buttons. Releasing either one clears it and cancels the running volume
+     * timer.
      */
     var fingerDown:Boolean=false
+    private var volumeTimer: Timer? = null
 
     var tinyDB: app_dbShared? = null
     /**
@@ -205,10 +206,8 @@ class Viore3 : Fragment() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // This call starts a second timer. Its immediate first run steps the
-                        // seekbar once more, sees fingerDown false and cancels itself without
-                        // sending. The timer started on press stops at its own next tick.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
 
 
                     }
@@ -232,7 +231,7 @@ class Viore3 : Fragment() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
             }
 
@@ -407,9 +406,11 @@ class Viore3 : Fragment() {
         var frequencyNpattern =
             MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
 
-        // Each call makes a new Timer with its own thread. The cancel in the else branch below is
-        // the only way it stops.
+        // Each call makes a new Timer with its own thread and cancels the one before it. Release or
+        // the cancel in the else branch below stops it.
         val timer=Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             // runs immediately and then every 1000ms until the finger is lifted
             override fun run() {
@@ -423,8 +424,8 @@ class Viore3 : Fragment() {
                         }
                     }
                 }
-                // Checked on every tick, so after release the repeat can run for up to one more
-                // second before it cancels.
+                // Checked on every tick; release also cancels the timer, so the repeat stops at
+                // once.
                 if(fingerDown){transmit(
                     frequencyNpattern.substringAfter(','),
                     frequencyNpattern.substringBefore(',').toInt()
@@ -443,6 +444,8 @@ class Viore3 : Fragment() {
             MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
 
         val timer=Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             // runs immediately and then every 1000ms until the finger is lifted
             override fun run() {

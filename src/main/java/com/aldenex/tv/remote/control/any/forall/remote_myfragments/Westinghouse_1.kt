@@ -62,6 +62,7 @@ class Westinghouse_1 : Fragment() {
     var isPower = true
     var mutedd: Boolean = false
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
 
     var tinyDB: app_dbShared? = null
@@ -208,10 +209,8 @@ class Westinghouse_1 : Fragment() {
                         }
                         (MotionEvent.ACTION_UP), (MotionEvent.ACTION_CANCEL) -> {
                             fingerDown = false
-                            // fingerDown is already false here, so the timer started by this call
-                            // runs once at once, moves the seek bar one more step and cancels
-                            // itself without sending.
-                            volumeUp()
+                            // Cancelling the press's timer stops the repeat at once.
+                            volumeTimer?.cancel()
 
                         }
 
@@ -231,9 +230,11 @@ class Westinghouse_1 : Fragment() {
                         MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',');
                     // Each call makes its own Timer thread, so transmit runs off the main thread.
                     // The first tick runs with no delay and then repeats every 1000 ms, so holding
-                    // for about 3 s sends the code up to 4 times. cancel and purge end that thread
-                    // once fingerDown is false.
+                    // for about 3 s sends the code up to 4 times. Release cancels the timer; cancel
+                    // and purge below end it too once fingerDown is false.
                     val t = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = t
                     t.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -278,7 +279,7 @@ class Westinghouse_1 : Fragment() {
                         }
                         (MotionEvent.ACTION_UP), (MotionEvent.ACTION_CANCEL) -> {
                             fingerDown = false
-                            volumeDown()
+                            volumeTimer?.cancel()
                         }
 
                         else -> {
@@ -294,6 +295,8 @@ class Westinghouse_1 : Fragment() {
                     // Same timing as volumeUp: one send at once, then one per second until
                     // fingerDown turns false. The seek bar moves down one step per tick.
                     val t = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = t
                     t.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")

@@ -103,6 +103,7 @@ class Westinghouse_2 : Fragment() {
      * button stops whichever repeat is running.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -180,8 +181,8 @@ class Westinghouse_2 : Fragment() {
 
         view.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
-                // Only ACTION_DOWN and ACTION_UP are handled; other actions leave fingerDown as it
-                // is.
+                // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL are handled; other actions leave
+                // fingerDown as it is.
                 override fun onTouch(touchedView: View?, event: MotionEvent?): Boolean {
                     when (event?.action) {
 
@@ -193,7 +194,7 @@ class Westinghouse_2 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
 
@@ -207,9 +208,11 @@ class Westinghouse_2 : Fragment() {
                     // The code is converted once per call, not on every tick.
                     val needed2 =
                         MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
-                    // Each call creates its own Timer. Both ACTION_DOWN and ACTION_UP call this,
-                    // so one press-and-release starts two timers.
+                    // Each call creates its own Timer and cancels the one before it. ACTION_DOWN
+                    // calls this and ACTION_UP cancels the timer.
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // Repeats every second while the button is held
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         // This runs on the Timer's own background thread, not the main thread. The
@@ -217,9 +220,9 @@ class Westinghouse_2 : Fragment() {
                         // code.
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
-                            // The bar moves by one before fingerDown is checked, so even the tick
-                            // that ends up stopping the timer changes progress. The range check is
-                            // done on the value before the step.
+                            // The bar moves by one before fingerDown is checked; release cancels
+                            // the timer, so each step goes with a send. The range check is done on
+                            // the value before the step.
                             activity?.runOnUiThread {
                                 if (this@Westinghouse_2.view != null) {
                                     if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && requireView().findViewById<VerticalSeekBar>(
@@ -233,8 +236,8 @@ class Westinghouse_2 : Fragment() {
                                 }
                             }
 
-                            // The timer stops only by finding fingerDown false at a tick. After
-                            // release, the held timer keeps going until its next one-second tick.
+                            // Release cancels the timer, and a tick that finds fingerDown false
+                            // stops it too.
                             if (fingerDown) {
                                 transmit(
                                     needed2.substringAfter(','),
@@ -262,7 +265,7 @@ class Westinghouse_2 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -274,6 +277,8 @@ class Westinghouse_2 : Fragment() {
                     val needed2 =
                         MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // Repeats every second while the button is held
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {

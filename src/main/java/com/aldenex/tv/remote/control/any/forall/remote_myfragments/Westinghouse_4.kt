@@ -36,10 +36,11 @@ class Westinghouse_4 : Fragment() {
      */
     var mutedd = false
     /**
-     * Shared by both volume buttons. It is set on ACTION_DOWN and cleared on ACTION_UP, and the
-     * repeat timers stop on the first tick that finds it false.
+     * Shared by both volume buttons. It is set on ACTION_DOWN and cleared on ACTION_UP or
+     * ACTION_CANCEL, which also cancel the repeat timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Created in onCreateView. transmit asserts it non-null, so transmit must not run before the
      * view exists.
@@ -257,8 +258,8 @@ class Westinghouse_4 : Fragment() {
         view.findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(6)
 
 
-        // Only ACTION_DOWN and ACTION_UP are handled; any other action leaves fingerDown
-        // unchanged. Returning false leaves the event unconsumed.
+        // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL are handled; any other action leaves
+        // fingerDown unchanged. Returning false leaves the event unconsumed.
         view.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View, event: MotionEvent?): Boolean {
@@ -272,27 +273,26 @@ class Westinghouse_4 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
                 }
 
                 // Each call starts its own Timer whose first tick runs at once, so ACTION_DOWN
-                // sends the first code with no wait. ACTION_UP also calls this, and that second
-                // timer's single tick still moves the seekbar before it sees fingerDown false and
-                // cancels itself. A quick tap therefore sends one code but moves progress by about
-                // three: one from the down tick at 0 ms, one from the up tick, and one from the
-                // down timer's next tick, which then cancels too.
+                // sends the first code with no wait. ACTION_UP cancels the timer, so a quick tap
+                // sends one code and moves progress by one.
                 private fun vloumeUp() {
 
                     val hex2dec = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     hex2dec.substring(0, hex2dec.lastIndexOf(","))
                         .let {
 
-                            // Never stored in a field, so the only way it stops is the cancel
-                            // below, when a tick finds fingerDown false.
+                            // Kept in volumeTimer, so release and the next press cancel it; the
+                            // cancel below stops it when a tick finds fingerDown false.
                             val finalscheduler = Timer()
+                            volumeTimer?.cancel()
+                            volumeTimer = finalscheduler
                             finalscheduler.scheduleAtFixedRate(object : TimerTask() {
                                 override fun run() {
                                     Log.d("transmitasdasd", "run: ")
@@ -319,8 +319,8 @@ class Westinghouse_4 : Fragment() {
                                     }
 
                                     // fingerDown is read on the Timer thread and written on the UI
-                                    // thread. Both volume buttons share it, so releasing either
-                                    // one stops the repeat on both.
+                                    // thread. Both volume buttons share it; release clears it and
+                                    // cancels the running timer.
                                     if (fingerDown == true) {
 
 
@@ -359,14 +359,14 @@ class Westinghouse_4 : Fragment() {
 
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
                 }
 
-                // Mirror of vloumeUp with volumeDown and a step of -1. The same tap arithmetic
-                // applies: one quick tap sends one code and lowers progress by about three.
+                // Mirror of vloumeUp with volumeDown and a step of -1. One quick tap sends one code
+                // and lowers progress by one.
                 private fun vloumeDown() {
 
                     val hex2dec = MyConsumerIrManagerBase.hex2dec(volumeDown)
@@ -374,6 +374,8 @@ class Westinghouse_4 : Fragment() {
                         .let {
 
                             val finalscheduler = Timer()
+                            volumeTimer?.cancel()
+                            volumeTimer = finalscheduler
                             finalscheduler.scheduleAtFixedRate(object : TimerTask() {
                                 override fun run() {
                                     Log.d("transmitasdasd", "run: ")

@@ -42,6 +42,7 @@ class Westinghouse_5 : Fragment() {
      * threads. A task keeps sending while this is true and cancels its timer once it reads false.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Null until onCreateView runs. transmit dereferences it with !! before its try block, so no
      * code may be sent before the view is created.
@@ -592,11 +593,10 @@ class Westinghouse_5 : Fragment() {
                     fragment.fingerDown = true
                     vloumeUp()
                 }
-                // Release also starts a timer. Its immediate first run still moves the bar, then reads
-                // fingerDown false and cancels.
+                // Release cancels the press's timer, so the repeat stops at once.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown=false
-                    vloumeUp()
+                    fragment.volumeTimer?.cancel()
                 }
             }
             return false
@@ -605,6 +605,8 @@ class Westinghouse_5 : Fragment() {
         private fun vloumeUp(){
             val up = MyConsumerIrManagerBase.hex2dec(fragment.volumeUp).substringBeforeLast(',')
             val timer = Timer()
+            fragment.volumeTimer?.cancel()
+            fragment.volumeTimer = timer
             val task = VolumeUpTask(this, up, timer)
             // The first run is immediate, then every 1000 ms, on the timer's own thread.
             timer.scheduleAtFixedRate(task, 0, 1000)
@@ -620,11 +622,10 @@ class Westinghouse_5 : Fragment() {
                     fragment.fingerDown = true
                     vloumeDown()
                 }
-                // Release also starts a timer. Its immediate first run still moves the bar, then reads
-                // fingerDown false and cancels.
+                // Release cancels the press's timer, so the repeat stops at once.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.fingerDown=false
-                    vloumeDown()
+                    fragment.volumeTimer?.cancel()
                 }
             }
             return false
@@ -633,6 +634,8 @@ class Westinghouse_5 : Fragment() {
         private fun vloumeDown(){
             val down = MyConsumerIrManagerBase.hex2dec(fragment.volumeDown).substringBeforeLast(',')
             val timer = Timer()
+            fragment.volumeTimer?.cancel()
+            fragment.volumeTimer = timer
             val task = VolumeDownTask(this, down, timer)
             // The first run is immediate, then every 1000 ms, on the timer's own thread.
             timer.scheduleAtFixedRate(task, 0, 1000)
@@ -646,8 +649,8 @@ class Westinghouse_5 : Fragment() {
     private class VolumeUpTask(private val touchListener: VolumeUpTouchListener, private val up: String, private val timer: Timer): TimerTask() {
         override fun run() {
             Log.d("transmitasdasd", "run: ")
-            // The bar moves up by one on every run, including the run that ends the repeat. It moves
-            // only while progress reads within 0..100.
+            // The bar moves up by one on every run until release cancels the timer. It moves only
+            // while progress reads within 0..100.
             touchListener.fragment.activity?.runOnUiThread {
                 if (touchListener.fragment.view != null) {
                     if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {                    touchListener.fragment.requireView().findViewById<VerticalSeekBar>(
@@ -678,8 +681,8 @@ class Westinghouse_5 : Fragment() {
     private class VolumeDownTask(private val touchListener: VolumeDownTouchListener, private val down: String, private val timer: Timer): TimerTask() {
         override fun run() {
             Log.d("transmitasdasd", "run: ")
-            // The bar moves down by one on every run, including the run that ends the repeat. It moves
-            // only while progress reads within 0..100.
+            // The bar moves down by one on every run until release cancels the timer. It moves only
+            // while progress reads within 0..100.
             touchListener.fragment.activity?.runOnUiThread {
                 if (touchListener.fragment.view != null) {
                     if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {

@@ -78,6 +78,7 @@ class Zenith1 : Fragment() {
      * whether to send again or stop.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Set in onCreateView. transmit dereferences it with !!, so transmit must not run before the
      * view is created.
@@ -164,16 +165,14 @@ class Zenith1 : Fragment() {
         view.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
-                    // Both DOWN and UP start a new repeat timer. The UP timer's first tick still
-                    // moves the bar one step, sees fingerDown false, and cancels itself.
+                    // DOWN starts a new repeat timer and UP cancels it.
                     if (event?.action == MotionEvent.ACTION_DOWN) {
                         fingerDown = true
 
                         vloumeUp()
                     } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
-
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
 
                     // Returning false leaves the event unconsumed, so the button's own touch
@@ -185,8 +184,10 @@ class Zenith1 : Fragment() {
                 private fun vloumeUp() {
                     val needed = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',');
                     var timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // The first run is immediate, then every 1000 ms on the Timer's own thread.
-                    // After release, sending stops at the next tick, up to one second later.
+                    // Release cancels the timer, so sending stops at once.
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -196,8 +197,8 @@ class Zenith1 : Fragment() {
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
                                     if (verticalSeekBar.getProgress() >= 0 && verticalSeekBar.getProgress() <= 100) {
 
-                                        // Steps the bar by one on every tick, including the final tick
-                                        // that cancels the timer.
+                                        // Steps the bar by one on every tick until release cancels
+                                        // the timer.
                                         verticalSeekBar.setProgress(verticalSeekBar.getProgress() + 1)
                                     }
                                 }
@@ -208,8 +209,8 @@ class Zenith1 : Fragment() {
                                     needed.substringBefore(',').toInt()
                                 )
                             } else {
-                                // A timer is only cancelled from its own run, once it sees
-                                // fingerDown false.
+                                // A timer is cancelled by release, by the next press, or from its
+                                // own run once it sees fingerDown false.
                                 timer.cancel()
                                 timer.purge()
                             }
@@ -229,7 +230,7 @@ class Zenith1 : Fragment() {
                         vloumeDown()
                     } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                     return false
                 }
@@ -237,6 +238,8 @@ class Zenith1 : Fragment() {
                 private fun vloumeDown() {
                     var needed = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',');
                     var timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -246,8 +249,8 @@ class Zenith1 : Fragment() {
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
                                     if (verticalSeekBar.getProgress() >= 0 && verticalSeekBar.getProgress() <= 100) {
 
-                                        // Steps the bar down by one on every tick, including the final
-                                        // tick that cancels the timer.
+                                        // Steps the bar down by one on every tick until release
+                                        // cancels the timer.
                                         verticalSeekBar.setProgress(verticalSeekBar.getProgress() - 1)
                                     }
                                 }

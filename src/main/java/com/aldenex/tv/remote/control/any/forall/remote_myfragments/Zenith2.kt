@@ -39,6 +39,7 @@ class Zenith2 : Fragment() {
      * Written by both volume listeners on the UI thread and read by their timer threads.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var tinyDB: app_dbShared? = null
     var mutedd = false
     var isPower = true
@@ -195,15 +196,10 @@ class Zenith2 : Fragment() {
               fingerDown=true
                             vloumeUp()
                         }
-                        // The release also calls vloumeUp, which starts one more timer. Its first
-                        // run, at delay 0, still raises the bar by one, then finds fingerDown
-                        // false and cancels itself without sending. The timer started on press
-                        // stops the same way at its next tick.
+                        // Release cancels the press's timer, so the repeat stops at once.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
              fingerDown=false
-
-
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the view's own touch
@@ -215,6 +211,8 @@ class Zenith2 : Fragment() {
                 private fun vloumeUp() {
                     val volData = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     // Delay 0 sends the first code at once. Later runs follow every 1000 ms on the
                     // timer's own thread, not the UI thread. Every call creates a new Timer.
                     timer.scheduleAtFixedRate(object : TimerTask() {
@@ -230,8 +228,8 @@ class Zenith2 : Fragment() {
                                     }
                                 }
                             }
-                            // A run sends only while fingerDown is set. The first run after
-                            // release cancels and purges this timer instead.
+                            // A run sends only while fingerDown is set. Release cancels this timer;
+                            // a run that still finds it cleared cancels and purges it instead.
                             if (fingerDown) {
                                 transmit(
                                     volData.substringBeforeLast(',').substringAfter(','),
@@ -256,11 +254,10 @@ class Zenith2 : Fragment() {
                             fingerDown=true
                             vloumeDown()
                         }
-                        // Same release handling as volume up: the extra timer lowers the bar by
-                        // one on its first run, then cancels.
+                        // Same release handling as volume up: release cancels the press's timer.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown=false
-                            vloumeDown()
+                            volumeTimer?.cancel()
                         }
                     }
                     return false
@@ -270,6 +267,8 @@ class Zenith2 : Fragment() {
                 private fun vloumeDown() {
                     val volData = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     val timer = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: " )

@@ -47,6 +47,7 @@ class BushTv : AppCompatActivity() {
      * sending until the next ACTION_UP.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
 
     /**
@@ -202,12 +203,10 @@ class BushTv : AppCompatActivity() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    // Release also calls vloumeUp, which starts a second timer. Its first tick
-                    // sees fingerDown false and cancels itself. That same false flag is what makes
-                    // the press timer cancel on its next tick.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Not consuming the event lets the image button's own touch handling run. Because
@@ -216,14 +215,16 @@ class BushTv : AppCompatActivity() {
                 return false
             }
 
-            // Starts a Timer whose first tick is immediate and which repeats every 1000 ms. Every
-            // tick steps the seek bar up by one before checking fingerDown, so it moves even on
-            // the tick that cancels the timer. While fingerDown is true, each tick resends
+            // Starts a Timer whose first tick is immediate and which repeats every 1000 ms, and
+            // cancels the one before it. Every tick steps the seek bar up by one before checking
+            // fingerDown; release cancels the timer. While fingerDown is true, each tick resends
             // volumeUp.
             private fun vloumeUp() {
                 val out = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val head = out.substringBeforeLast(",")
                 var timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -263,7 +264,7 @@ class BushTv : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -275,6 +276,8 @@ class BushTv : AppCompatActivity() {
                 val out = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val head = out.substringBeforeLast(",")
                 var timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

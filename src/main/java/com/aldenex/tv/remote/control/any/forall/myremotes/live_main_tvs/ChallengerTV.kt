@@ -56,6 +56,7 @@ class ChallengerTV : AppCompatActivity() {
      * repeat timers of both.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     /**
      * Starts false on every creation and only toggles on mute presses here.
@@ -392,7 +393,7 @@ class ChallengerTV : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -401,10 +402,9 @@ class ChallengerTV : AppCompatActivity() {
                 return false
             }
 
-            // Runs on both ACTION_DOWN and ACTION_UP, and each call starts its own Timer. The
-            // press timer sends the code at once and then once a second. The release timer's first
-            // run sees fingerDown false and cancels itself. The press timer stops at its next
-            // tick, so repeats can continue for up to one second after release.
+            // Runs on ACTION_DOWN and starts its own Timer, cancelling the one before it. The timer
+            // sends the code at once and then once a second. Release cancels it, so repeats stop
+            // when the finger lifts.
             fun vloumeUp() {
                 var b: String = volumeUp
                 b = MyConsumerIrManagerBase.hex2dec(b)
@@ -414,12 +414,13 @@ class ChallengerTV : AppCompatActivity() {
 
                 // Repeats the volume code every second while the button is held
                 val t = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = t
                 t.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ");
                         // In the volume-up timer the bar is bumped before the fingerDown check.
-                        // Every tick moves it, including the single run of the timer started on
-                        // release, so one press and release always raises the bar at least twice.
+                        // Release cancels the timer, so the bar rises once per code sent.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100) {
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1)
@@ -452,7 +453,7 @@ class ChallengerTV : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -467,12 +468,13 @@ class ChallengerTV : AppCompatActivity() {
 
                 // Repeats the volume code every second while the button is held
                 val t = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = t
                 t.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ");
 
-                        // In the volume-down timer the bar only moves while fingerDown is true, so
-                        // the run started on release changes nothing and only cancels.
+                        // In the volume-down timer the bar only moves while fingerDown is true.
                         if (fingerDown){
                             runOnUiThread {
                                 if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100) {

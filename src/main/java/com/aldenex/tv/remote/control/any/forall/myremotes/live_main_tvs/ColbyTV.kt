@@ -81,10 +81,10 @@ class ColbyTV : AppCompatActivity() {
     var blue ="0000,006D,0022,0002,0156,00AC,0015,003F,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,003F,0015,003F,0015,003F,0015,003F,0015,003F,0015,003F,0015,003F,0015,0015,0015,0015,0015,0015,0015,003F,0015,0015,0015,0015,0015,0015,0015,0015,0015,003F,0015,003F,0015,003F,0015,0015,0015,003F,0015,003F,0015,003F,0015,003F,0015,05FF,0156,0055,0015,0E52"
     var yellow ="0000,006D,0022,0002,0156,00AC,0015,003F,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,0015,003F,0015,003F,0015,003F,0015,003F,0015,003F,0015,003F,0015,003F,0015,0015,0015,0015,0015,0015,0015,003F,0015,0015,0015,0015,0015,0015,0015,0015,0015,003F,0015,003F,0015,003F,0015,0015,0015,003F,0015,003F,0015,003F,0015,003F,0015,05FF,0156,0055,0015,0E52"
     /**
-     * Shared by both volume buttons. It is the only thing that stops their repeat timers, so it
-     * must be cleared on release.
+     * Shared by both volume buttons. Release clears it and cancels the running repeat timer.
      */
     var fingerDown=false
+    private var volumeTimer: Timer? = null
     /**
      * Tracks mute on the app side only and picks the button icon. The TV gets the same mute code
      * in both states, so this flag and the TV can disagree if the TV was muted some other way.
@@ -374,11 +374,8 @@ class ColbyTV : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // The second call starts a new timer whose first tick sees fingerDown
-                        // false and cancels itself. The timer started on press stops at its own
-                        // next tick, up to 1000 ms after release, so one more code can go out in
-                        // that window.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the button's own touch handling, such as the pressed
@@ -391,9 +388,11 @@ class ColbyTV : AppCompatActivity() {
                 val code = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val carrierFrequency = code.substringBeforeLast(",").substringBefore(",").toInt()
                 val pattern = code.substringBeforeLast(",").substringAfter(",")
-                // A new Timer is made on every call, so each press and each release creates one.
-                // Each timer ends only when it sees fingerDown false.
+                // A new Timer is made on every call, and the one before it is cancelled. Release
+                // cancels it too.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -427,7 +426,7 @@ class ColbyTV : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -439,6 +438,8 @@ class ColbyTV : AppCompatActivity() {
                 val carrierFrequency = code.substringBeforeLast(",").substringBefore(",").toInt()
                 val pattern = code.substringBeforeLast(",").substringAfter(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

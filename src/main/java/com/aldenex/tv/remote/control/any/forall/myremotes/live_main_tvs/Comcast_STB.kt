@@ -138,6 +138,7 @@ var menuRight: String =
      * repeating or to cancel themselves.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Only tracks which icon the mute button shows. The same mute code is sent in both states, so
      * this can drift from the device's real state.
@@ -247,12 +248,10 @@ var menuRight: String =
                             vloumeUp()
                         }
 
-                        // This also calls vloumeUp, which starts one more timer. Its first run
-                        // sees fingerDown false and cancels itself, but only after it has already
-                        // raised the bar by one.
+                        // Release cancels the press's timer, so the repeat stops at once.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDown = false
-                            vloumeUp()
+                            volumeTimer?.cancel()
                         }
                     }
                     // Returning false leaves the event unconsumed, so the button's own pressed and
@@ -267,6 +266,8 @@ var menuRight: String =
                     // Every call creates a separate Timer thread. The task cancels its own timer
                     // once fingerDown is false, so each thread ends after the release.
                     val timer = java.util.Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = timer
 
                     // A delay of 0 sends the first code at once, then one code every 1000 ms while
                     // the finger stays down.
@@ -304,7 +305,7 @@ var menuRight: String =
 
 
         // Same hold-to-repeat scheme as volume up, except that here the bar moves only while the
-        // finger is down. The release timer just cancels.
+        // finger is down.
         findViewById<AppCompatImageButton>(R.id.volume_down).setOnTouchListener(object :
             View.OnTouchListener {
             @SuppressLint("ClickableViewAccessibility")
@@ -318,7 +319,7 @@ var menuRight: String =
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -329,11 +330,13 @@ var menuRight: String =
                 val arr = MyConsumerIrManagerBase.hex2dec(volumeDown);
                 val duration = arr.substringBeforeLast(',')
                 val timer = java.util.Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // This check comes first, so the release-triggered timer neither moves the
-                        // bar nor transmits.
+                        // This check comes first, so a tick that still runs after release neither
+                        // moves the bar nor transmits.
                         if (fingerDown) {
                             runOnUiThread {
                                 if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(

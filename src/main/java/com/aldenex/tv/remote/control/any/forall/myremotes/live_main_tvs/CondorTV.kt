@@ -92,6 +92,7 @@ class CondorTV : AppCompatActivity() {
      * Shared by both volume buttons, so releasing either one stops the repeat of both.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
     private var isAdLoaded = false
 
@@ -185,9 +186,8 @@ class CondorTV : AppCompatActivity() {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
-                        // Calling vloumeUp on release starts a second Timer. Its first tick finds
-                        // fingerDown false and cancels itself.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -199,14 +199,17 @@ class CondorTV : AppCompatActivity() {
                 val need2 = volUp2.substringBeforeLast(',')
 
 
-                // Each call gets its own Timer. The first tick runs at once and then every 1000
-                // ms, on the Timer's thread rather than the main thread.
+                // Each call gets its own Timer and cancels the one before it. The first tick runs
+                // at once and then every 1000 ms, on the Timer's thread rather than the main
+                // thread.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The seekbar moves before fingerDown is checked, so every tick raises
-                        // progress by 1, including the tick that cancels. The seekbar only mirrors
+                        // The seekbar moves before fingerDown is checked. Release cancels the
+                        // timer, so progress rises by 1 per code sent. The seekbar only mirrors
                         // presses and is never read to build the IR code.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(
@@ -217,8 +220,8 @@ class CondorTV : AppCompatActivity() {
                                     findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
                             }
                         }
-                        // The timer stops only when a tick finds fingerDown false. While it stays
-                        // true, the volume-up code is sent once per second.
+                        // Release cancels the timer, and a tick that finds fingerDown false stops
+                        // it too. While it stays true, the volume-up code is sent once per second.
                         if (fingerDown) {
                             var transmissionPulse = need2.substringAfter(',')
                             transmit(transmissionPulse, Integer.parseInt(need2.substringBefore(',')))
@@ -248,7 +251,7 @@ class CondorTV : AppCompatActivity() {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -261,11 +264,12 @@ class CondorTV : AppCompatActivity() {
 
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Unlike volume up, the seekbar moves only while fingerDown is true, so
-                        // the release tick cancels without lowering it.
+                        // Unlike volume up, the seekbar moves only while fingerDown is true.
                         if (fingerDown) {
 
                             runOnUiThread {

@@ -54,6 +54,7 @@ class Continental : AppCompatActivity() {
      * every tick and cancels itself once it reads false.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * This only chooses the mute button's drawable. The same code is sent whether it is true or
      * false.
@@ -206,12 +207,11 @@ class Continental : AppCompatActivity() {
                         fingerDown = true
                         vloumeUp()
                     }
-                    // A second timer is started on release. Its first run is immediate, sees
-                    // fingerDown false and cancels itself. The timer from ACTION_DOWN stops at its
-                    // own next tick, up to 1000 ms later.
+                    // Release cancels the timer started on ACTION_DOWN, so the repeat stops at
+                    // once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button still gets its normal
@@ -226,13 +226,15 @@ class Continental : AppCompatActivity() {
                 val fivePairs = mytransmission.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Delay 0 means the first send happens at once, then every 1000 ms. run() executes
                 // on the Timer's own thread, not the UI thread.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The step comes before the fingerDown check, so every tick moves the bar,
-                        // including the tick that stops the timer.
+                        // The step comes before the fingerDown check. Release cancels the timer, so
+                        // every step goes with a send.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
                             ) {
@@ -263,7 +265,7 @@ class Continental : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -274,12 +276,13 @@ class Continental : AppCompatActivity() {
                 val fivePairs = mytransmission.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        // Unlike volume up, the bar moves only while the finger is down. The
-                        // release tick just cancels.
+                        // Unlike volume up, the bar moves only while the finger is down.
                         if (fingerDown) {
 
                             runOnUiThread {

@@ -56,6 +56,7 @@ class DEXP_TV : AppCompatActivity() {
     var mutedd = false
     private var loading_dialog: AlertDialog? = null
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     private var isAdLoaded = false
     private var paid: Boolean? = null
     private var native_shimmer: RelativeLayout? = null
@@ -207,7 +208,7 @@ class DEXP_TV : AppCompatActivity() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
             }
             // Returning false leaves the event unconsumed, so the button's own pressed state and
@@ -223,7 +224,7 @@ class DEXP_TV : AppCompatActivity() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
             }
             return@setOnTouchListener false
@@ -369,6 +370,8 @@ class DEXP_TV : AppCompatActivity() {
         val rawrewr = dealWithString.substringBeforeLast(',')
 
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         // Runs at once, then every 1000 ms, on the Timer's own thread. One code is sent per second
         // while the finger stays down.
         timer.scheduleAtFixedRate(object : TimerTask() {
@@ -400,11 +403,12 @@ class DEXP_TV : AppCompatActivity() {
         val rawrewr = dealWithString.substringBeforeLast(',')
 
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
-                // The bar moves only while the finger is held, so the timer started by ACTION_UP
-                // cancels without changing it.
+                // The bar moves only while the finger is held.
                 if (fingerDown) {
                     runOnUiThread {
                         if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress in 0..100) {

@@ -68,10 +68,11 @@ class DenonTV : AppCompatActivity() {
     private var container: FrameLayout? = null
 
     /**
-     * Shared by the volume-up and volume-down listeners. Releasing either button clears it, which
-     * makes whichever repeat timer is running cancel itself on its next tick.
+     * Shared by the volume-up and volume-down listeners. Releasing either button clears it and
+     * cancels the running repeat timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     /**
      * Local toggle only. It tracks presses of the mute button, not the real state of the set, so
      * the icon can disagree with the TV if it was muted by other means.
@@ -251,10 +252,12 @@ class DenonTV : AppCompatActivity() {
                 val hex = res.substringBeforeLast(",")
 
 
-                // A new Timer is created on every touch event. The first tick runs at once, and
-                // later ticks follow every 1000 ms until a tick finds fingerDown false and cancels
-                // its own timer.
+                // A new Timer is created on every press, and the one before it is cancelled. The
+                // first tick runs at once, and later ticks follow every 1000 ms until release
+                // cancels it.
                 val t = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = t
                 //Set the schedule function
                 t.scheduleAtFixedRate(
                     object : TimerTask() {
@@ -272,7 +275,7 @@ class DenonTV : AppCompatActivity() {
                             }
 
                             // Holding the button resends volume-up once per second. Releasing it
-                            // lets the next tick stop the timer.
+                            // cancels the timer.
                             if (fingerDown) {
                                 transmit(hex.substringAfter(","), hex.substringBefore(",").toInt())
                             } else {
@@ -303,9 +306,8 @@ class DenonTV : AppCompatActivity() {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
-                        // The timer started here sees fingerDown already false and cancels on its
-                        // first tick.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
 
                     }
 
@@ -333,14 +335,16 @@ class DenonTV : AppCompatActivity() {
 
 
                 val t = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = t
                 //Set the schedule function
                 t.scheduleAtFixedRate(
                     object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
 
-                            // Unlike the volume-up timer, the bar is moved only while the finger
-                            // is down. A tick after release neither moves it nor sends.
+                            // Unlike the volume-up timer, the bar is moved only while the finger is
+                            // down.
                             if (fingerDown) {
 
                                 // The bar drops one step per sent code, in step with the repeats.
@@ -381,9 +385,8 @@ class DenonTV : AppCompatActivity() {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                         fingerDown = false
-                        // Mirrors the volume-up release. The timer started here cancels itself on
-                        // its first tick because fingerDown is already false.
-                        vloumeDown()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
 
                     }
 

@@ -395,8 +395,8 @@ class ELENBERG_TV :AppCompatActivity(){
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
-        // Holding this button repeats the volume code. Both ACTION_DOWN and ACTION_UP start a new
-        // Timer.
+        // Holding this button repeats the volume code. ACTION_DOWN starts a new Timer and ACTION_UP
+        // cancels it.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
@@ -408,7 +408,7 @@ class ELENBERG_TV :AppCompatActivity(){
                     }
                     1, 3->{
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
 
                 }
@@ -423,13 +423,15 @@ class ELENBERG_TV :AppCompatActivity(){
                 val tvvolumeup: String = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val txt = tvvolumeup.substringBeforeLast(',')
                 val time=Timer()
+                volumeTimer?.cancel()
+                volumeTimer = time
                 // The first run fires immediately (delay 0), then once every 1000 ms on the Timer
                 // thread.
                 time.scheduleAtFixedRate(object : TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bar is stepped before the fingerDown check. Every run moves it,
-                        // including the run started by ACTION_UP that only cancels its timer.
+                        // The bar is stepped before the fingerDown check. Release cancels the
+                        // timer, so every step goes with a send.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress+1
@@ -441,8 +443,8 @@ class ELENBERG_TV :AppCompatActivity(){
                             transmit(txt.substringAfter(','), Integer.parseInt(txt.substringBefore(',')))
 
                         }else{
-                            // A timer cancels itself from its own task. Each touch event's timer
-                            // ends on its first run after fingerDown becomes false.
+                            // A timer cancels itself from its own task when it finds fingerDown
+                            // false. Release and the next press cancel it as well.
                             time.cancel()
                             time.purge()
                         }
@@ -468,7 +470,7 @@ class ELENBERG_TV :AppCompatActivity(){
                     }
                     1, 3 ->{
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -477,6 +479,8 @@ class ELENBERG_TV :AppCompatActivity(){
                 val tvvolumeDown: String = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val txt = tvvolumeDown.substringBeforeLast(',')
                 val time=Timer()
+                volumeTimer?.cancel()
+                volumeTimer = time
                 time.scheduleAtFixedRate(object : TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -620,6 +624,7 @@ class ELENBERG_TV :AppCompatActivity(){
      * Written on touch events and read from the Timer threads of the volume buttons.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     // converts pulse counts into durations in microseconds
     fun getTransmission(transmission: String, frequency: Int): IntArray {

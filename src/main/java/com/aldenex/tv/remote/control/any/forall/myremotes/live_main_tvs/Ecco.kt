@@ -47,10 +47,11 @@ import java.util.TimerTask
  */
 class Ecco : AppCompatActivity() {
     /**
-     * Set on press and cleared on release of either volume button; the repeat timers poll it to
-     * decide whether to keep sending or cancel.
+     * Set on press and cleared on release of either volume button; release also cancels the
+     * running repeat timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     /**
      * Every code below is a comma-separated string of four-digit hex fields. Each handler runs it
@@ -189,8 +190,7 @@ class Ecco : AppCompatActivity() {
             @SuppressLint("ClickableViewAccessibility")
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
                 // 0, 1 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_CANCEL; other
-                // actions are ignored. Both cases start a new timer, and on release that timer's first run
-                // sees fingerDown false and cancels itself.
+                // actions are ignored. A press starts a new timer, and release cancels it.
                 when (p1?.action) {
                     0 -> {
                         fingerDown = true
@@ -198,7 +198,7 @@ class Ecco : AppCompatActivity() {
                     }
                     1, 3 -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the view's own touch handling
@@ -212,9 +212,10 @@ class Ecco : AppCompatActivity() {
 
                 val needed = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val substring = needed.substringBeforeLast(',')
-                // A new Timer on every call. The one from the press stops itself on its first tick
-                // after fingerDown goes false.
+                // A new Timer on every press, cancelling the one before it. Release cancels it too.
                 val vol_timer= Timer()
+                volumeTimer?.cancel()
+                volumeTimer = vol_timer
                 // Delay 0 sends the first code at once, then one more each second for as long as
                 // the button is held.
                 vol_timer.scheduleAtFixedRate(object : TimerTask(){
@@ -253,7 +254,7 @@ class Ecco : AppCompatActivity() {
                     }
                     1, 3 -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -264,6 +265,8 @@ class Ecco : AppCompatActivity() {
                 val needed = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val substring = needed.substringBeforeLast(',')
                 val vol_timer= Timer()
+                volumeTimer?.cancel()
+                volumeTimer = vol_timer
                 vol_timer.scheduleAtFixedRate(object : TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

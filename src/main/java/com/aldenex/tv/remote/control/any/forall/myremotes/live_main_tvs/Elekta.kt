@@ -89,6 +89,7 @@ class Elekta : AppCompatActivity() {
     var blue="0000,006D,0000,0013,0130,0099,0013,0014,0013,0014,0013,003A,0013,0014,0013,0014,0013,0014,0013,0014,0013,0014,0013,0099,0013,003A,0013,0014,0013,0039,0013,003A,0013,003A,0013,0014,0013,0014,0013,0014,0013,031B"
 
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isMutedd=false
 
     private var adView_FB: RelativeLayout? = null
@@ -234,18 +235,16 @@ class Elekta : AppCompatActivity() {
                 val eventaction:Int?=event?.action
                 when(eventaction){
 
-                    // Every press and every release starts its own Timer. Only the shared
-                    // fingerDown flag stops them.
+                    // Every press starts its own Timer and cancels the one before it. Release
+                    // cancels it.
                     MotionEvent.ACTION_DOWN->{
                         fingerDown = true
                         vloumeUp()
                     }
-                    // The timer started here sees fingerDown false on its first run, at delay 0,
-                    // and cancels itself. Timers started by the press cancel on their next tick
-                    // after release.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
 
@@ -260,6 +259,8 @@ class Elekta : AppCompatActivity() {
                 val vu= MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val pud=vu.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Delay 0 sends the first code at once, then one more every 1000 ms while the
                 // button is held.
                 timer.scheduleAtFixedRate(object :TimerTask(){
@@ -302,7 +303,7 @@ class Elekta : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
 
@@ -315,6 +316,8 @@ class Elekta : AppCompatActivity() {
                 val vd= MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val pdd=vd.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object :TimerTask(){
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

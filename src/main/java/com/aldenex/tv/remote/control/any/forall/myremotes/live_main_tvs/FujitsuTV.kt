@@ -53,6 +53,7 @@ class FujitsuTV : AppCompatActivity() {
     private var paid: Boolean? = null
     var tinyDB: app_dbShared? = null
     var fingerDown = false
+    var volumeTimer: java.util.Timer? = null
     var mutedd = false
     /**
      * The command strings below are read only by the click handlers, each of which passes one

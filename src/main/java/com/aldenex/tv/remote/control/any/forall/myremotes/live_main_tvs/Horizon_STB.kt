@@ -205,10 +205,8 @@ class Horizon_STB : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // Calling again on release starts a fresh timer whose immediate first run
-                        // sees fingerDown false and cancels itself. The timer started on press
-                        // stops at its next tick the same way.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -220,14 +218,16 @@ class Horizon_STB : AppCompatActivity() {
             private fun vloumeUp() {
                 val main = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // With a delay of 0 the first code is sent at once. Later ones follow every 1000
                 // ms on the Timer's own thread until fingerDown is false.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        // The step runs before the fingerDown check, so the timer started on
-                        // release still raises the bar by one on its single run.
+                        // The step runs before the fingerDown check. Release cancels the timer, so
+                        // the bar rises once per code sent.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
@@ -267,7 +267,7 @@ class Horizon_STB : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -277,6 +277,8 @@ class Horizon_STB : AppCompatActivity() {
             private fun vloumeDown() {
                 val main = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -530,6 +532,7 @@ class Horizon_STB : AppCompatActivity() {
      * stops whichever timer is running.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
     fun transmit(code: String, frequency: Int) {
         // getIs_Vibrating() must return non-null, or the !! throws before anything is sent. The

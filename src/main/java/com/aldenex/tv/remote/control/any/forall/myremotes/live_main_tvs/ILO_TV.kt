@@ -53,6 +53,7 @@ class ILO_TV : AppCompatActivity() {
      * finds it false.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     private var mInterstitialAd_fb: InterstitialAd?= null
     private var isAdLoaded = false
     var mutedd: Boolean = false
@@ -202,8 +203,8 @@ class ILO_TV : AppCompatActivity() {
 
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                // Only DOWN and UP change fingerDown, and any other action, such as a cancel,
-                // leaves it as it was.
+                // Only DOWN, UP and CANCEL change fingerDown, and any other action leaves it as it
+                // was.
                 var isDown = event?.action
                 when (isDown) {
                     MotionEvent.ACTION_DOWN -> {
@@ -213,10 +214,8 @@ class ILO_TV : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // Release starts one more timer, whose first run at delay 0 sees
-                        // fingerDown false and cancels itself. The timer started by the press
-                        // stops on its next tick.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
 
@@ -235,7 +234,7 @@ class ILO_TV : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
 
@@ -696,6 +695,8 @@ class ILO_TV : AppCompatActivity() {
 
 
         var timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         // Repeats the volume-up code every second while the button is held.
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run()
@@ -703,8 +704,8 @@ class ILO_TV : AppCompatActivity() {
                 Log.d("transmitasdasd", "run: ")
                 runOnUiThread {
                     var seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
-                    // The seekbar step comes before the fingerDown check, so every timer here,
-                    // including the one started on release, moves it up once.
+                    // The seekbar step comes before the fingerDown check. Release cancels the
+                    // timer, so it moves up once per code sent.
                     if (seekbar.progress.toInt() in 0..100) {
                         seekbar.progress += 1
                     }
@@ -737,13 +738,14 @@ class ILO_TV : AppCompatActivity() {
 
 
         var timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         // Repeats the volume-down code every second while the button is held.
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
 
-                // Here the step sits inside the fingerDown check, so the timer started on release
-                // cancels without moving the seekbar.
+                // Here the step sits inside the fingerDown check.
                 if (fingerDown) {
                     runOnUiThread {
                         var seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)

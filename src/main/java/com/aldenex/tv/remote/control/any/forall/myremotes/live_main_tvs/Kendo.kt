@@ -54,9 +54,10 @@ class Kendo : AppCompatActivity() {
     var mutedd = false
     /**
      * Both the volume-up and volume-down touch listeners share this flag. A repeating timer keeps
-     * sending while it is true, and the first run that finds it false cancels that timer.
+     * sending while it is true; release clears it and cancels that timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var tinyDB: app_dbShared? = null
     private var isAdLoaded = false
     private var mInterstitialAd_fb: InterstitialAd? = null
@@ -128,8 +129,8 @@ class Kendo : AppCompatActivity() {
         // so the bar only moves with the hold timers below.
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue=100
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress=6
-        // ACTION_DOWN and ACTION_UP each start a new Timer. The one started on DOWN repeats while
-        // the finger is held, and the one started on UP sees fingerDown false and stops itself.
+        // ACTION_DOWN starts a new Timer that repeats while the finger is held, and ACTION_UP
+        // cancels it.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object:View.OnTouchListener{
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
                 when(p1?.action) {
@@ -140,7 +141,7 @@ class Kendo : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                      vloumeUp()
+                      volumeTimer?.cancel()
                     }
                 }
 
@@ -151,14 +152,15 @@ class Kendo : AppCompatActivity() {
             private fun vloumeUp() {
                 var code=MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // The first run happens immediately and then repeats every 1000 ms, so holding the
                 // button sends one code per second.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // In this timer the bar steps before fingerDown is checked. As a result,
-                        // the timer started on ACTION_UP moves the bar once more before it
-                        // cancels.
+                        // In this timer the bar steps before fingerDown is checked. Release cancels
+                        // the timer, so the bar moves once per code sent.
                         runOnUiThread {
                             if (findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
@@ -193,7 +195,7 @@ class Kendo : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
 
@@ -204,11 +206,12 @@ class Kendo : AppCompatActivity() {
             private fun vloumeDown() {
                 var code=MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Here both the step and the send are guarded by fingerDown, so the timer
-                        // started on ACTION_UP only cancels and changes nothing.
+                        // Here both the step and the send are guarded by fingerDown.
                         if (fingerDown) {
                             runOnUiThread {
                                 if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0&&findViewById<com.lukelorusso.verticalseekbar.VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {

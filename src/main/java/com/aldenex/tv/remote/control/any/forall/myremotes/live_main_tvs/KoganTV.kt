@@ -70,6 +70,7 @@ class KoganTV : AppCompatActivity()  {
      * whichever one is repeating.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
     /**
      * Each code is a comma-separated hex list. The button handlers pass it through
@@ -187,9 +188,8 @@ class KoganTV : AppCompatActivity()  {
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
         // Press-and-hold volume. ACTION_DOWN sets fingerDown and starts a timer that ticks
-        // immediately and then every 1000 ms. ACTION_UP clears the flag and starts another timer
-        // whose first tick sees the flag off and cancels itself. Returning false leaves the event
-        // unconsumed.
+        // immediately and then every 1000 ms. ACTION_UP clears the flag and cancels the timer.
+        // Returning false leaves the event unconsumed.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     val action = event?.action
@@ -197,7 +197,7 @@ class KoganTV : AppCompatActivity()  {
                         if (action != MotionEvent.ACTION_DOWN) {
                             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                                 fingerDown = false
-                                vloumeUp()
+                                volumeTimer?.cancel()
                             }
                         } else {
                             fingerDown = true
@@ -212,10 +212,11 @@ class KoganTV : AppCompatActivity()  {
                     val list = MyConsumerIrManagerBase.hex2dec(pattern).substringBeforeLast(',')
 
                     val time = Timer()
+                    volumeTimer?.cancel()
+                    volumeTimer = time
                     // Each tick runs on the Timer's own thread. The seek bar is bumped on every
-                    // tick, including the final one after release. The code is sent only while the
-                    // finger is down, and the first tick that finds fingerDown false cancels this
-                    // timer.
+                    // tick, and the code is sent while the finger is down. Release cancels this
+                    // timer; a tick that finds fingerDown false cancels it too.
                     time.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
@@ -245,8 +246,8 @@ class KoganTV : AppCompatActivity()  {
 
                 }
             })
-        // Same hold-to-repeat scheme as volume up. Here the seek bar is lowered only on ticks
-        // where the finger is still down, so the tick after release only cancels the timer.
+        // Same hold-to-repeat scheme as volume up. Here the seek bar is lowered only on ticks where
+        // the finger is still down.
         findViewById<AppCompatImageButton>(R.id.volume_down).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 val action = event?.action
@@ -254,7 +255,7 @@ class KoganTV : AppCompatActivity()  {
                    if (action != MotionEvent.ACTION_DOWN) {
                        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                            fingerDown = false
-                           vloumeDown()
+                           volumeTimer?.cancel()
                        }
                    }else {
                        fingerDown = true
@@ -270,6 +271,8 @@ class KoganTV : AppCompatActivity()  {
                 val list = MyConsumerIrManagerBase.hex2dec(pattern).substringBeforeLast(',')
 
                 val time = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = time
 
                 time.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {

@@ -59,6 +59,7 @@ class KolinTV : AppCompatActivity() {
     var native_shimmerFrameLayout: ShimmerFrameLayout? = null
     var tinyDB: app_dbShared? = null
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
 
 
@@ -452,10 +453,8 @@ class KolinTV : AppCompatActivity() {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // finger is up
                         fingerDown = false
-                        // The timer created by this call sees fingerDown already false on its
-                        // first run and cancels itself without sending. The timer started on press
-                        // stops at its next tick, up to one second later.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false lets the button's own touch handling, such as its pressed state,
@@ -468,6 +467,8 @@ class KolinTV : AppCompatActivity() {
                 val volumeUp = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val freq = volumeUp.substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     // run() executes on the Timer's thread, not the main thread.
                     override fun run() {
@@ -516,9 +517,8 @@ class KolinTV : AppCompatActivity() {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // finger is up
                         fingerDown = false
-                        // The timer created here cancels itself on its first run, because
-                        // fingerDown is already false.
-                        vloumeDown()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -529,6 +529,8 @@ class KolinTV : AppCompatActivity() {
                 val volumeDown = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val freq = volumeDown.substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -108,9 +108,10 @@ class KonkaTV : AppCompatActivity() {
     var mutedd = false
     /**
      * Shared by the volume up and volume down buttons. A running timer keeps sending only while
-     * this is true, and stops itself on the first tick that finds it false.
+     * this is true; release clears it and cancels the timer.
      */
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
 
     var native_shimmerFrameLayout: ShimmerFrameLayout? = null
@@ -190,13 +191,12 @@ class KonkaTV : AppCompatActivity() {
         // from the TV.
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).setMaxValue(100)
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).setProgress(6)
-        // A new Timer is started on both ACTION_DOWN and ACTION_UP. The one started on release
-        // ticks once, sees fingerDown false and cancels itself.
+        // ACTION_DOWN starts a new Timer and ACTION_UP cancels it.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {fingerDown = true; vloumeUp()}
-                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {fingerDown = false; vloumeUp()}
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {fingerDown = false; volumeTimer?.cancel()}
                 }
                 // Returning false leaves the event unconsumed, so the view's own click and press
                 // handling still run.
@@ -210,6 +210,8 @@ class KonkaTV : AppCompatActivity() {
 
                 // Create a Timer
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
 
                 // Schedule a task to run every second (1000 milliseconds)
                 timer.scheduleAtFixedRate(object : TimerTask() {
@@ -217,8 +219,8 @@ class KonkaTV : AppCompatActivity() {
                     // fires at 0 ms and then every 1000 ms.
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // The bar is bumped before fingerDown is checked, so the tick that follows
-                        // a release still raises it by one.
+                        // The bar is bumped before fingerDown is checked. Release cancels the
+                        // timer, so it rises once per code sent.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100) {
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress =
@@ -245,7 +247,7 @@ class KonkaTV : AppCompatActivity() {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {fingerDown = true; vloumeDown()}
-                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {fingerDown = false; vloumeDown()}
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {fingerDown = false; volumeTimer?.cancel()}
                 }
                 return false
             }
@@ -256,13 +258,15 @@ class KonkaTV : AppCompatActivity() {
 
                 // Create a Timer
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
 
                 // Schedule a task to run every second (1000 milliseconds)
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         // Unlike volume up, the bar moves and the code is sent only while the
-                        // finger is down. A tick after release just cancels.
+                        // finger is down.
                         if(fingerDown){
 
                             runOnUiThread {

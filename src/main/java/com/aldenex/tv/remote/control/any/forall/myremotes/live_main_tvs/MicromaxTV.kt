@@ -71,9 +71,10 @@ class MicromaxTV : AppCompatActivity() {
     var llad: FrameLayout? = null
     /**
      * One flag is shared by both volume buttons. Each press starts a Timer that keeps repeating
-     * while this is true, and the timer cancels itself on its first tick after it turns false.
+     * while this is true, until release clears it and cancels the timer.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     /**
      * Every code below uses the same layout. A handler passes it to hex2dec and drops the last
      * field of the result. The first remaining field becomes the frequency argument to transmit
@@ -239,7 +240,7 @@ class MicromaxTV : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's own touch handling
@@ -247,14 +248,15 @@ class MicromaxTV : AppCompatActivity() {
                 return false
             }
 
-            // Every call creates a new Timer. The repeat stops only through the fingerDown check
-            // inside the task.
+            // Every call creates a new Timer and cancels the one before it. Release cancels it too.
             private fun vloumeUp() {
                 var volumeUp_sub =
                     MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
 
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // The delay of 0 fires the first tick at once, then every 1000 ms. Holding the
                 // button for about 3 s sends roughly four codes.
                 timer.scheduleAtFixedRate(
@@ -304,7 +306,7 @@ class MicromaxTV : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -316,12 +318,14 @@ class MicromaxTV : AppCompatActivity() {
 
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(
                     object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
                             // Unlike volume up, progress is changed only while the finger is still
-                            // down, so the stopping tick leaves the bar alone.
+                            // down.
                             if (fingerDown) {
                                 runOnUiThread {
                                     if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(

@@ -47,10 +47,10 @@ import java.util.TimerTask
 class MitsaiTV : AppCompatActivity() {
 
     /**
-     * Both volume buttons share this one flag. It is the only signal a repeating timer has to
-     * stop.
+     * Both volume buttons share this one flag. Release clears it and cancels the repeating timer.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     private var nativeAdLayout_FB: NativeAdLayout? = null
     private var adView_FB: RelativeLayout? = null
     var llad: FrameLayout? = null
@@ -185,7 +185,7 @@ class MitsaiTV : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the touch unconsumed, so other handlers on the button
@@ -196,12 +196,12 @@ class MitsaiTV : AppCompatActivity() {
             private fun vloumeUp() {
                 val split = MyConsumerIrManagerBase.hex2dec(volumeUp)
                     .substringBeforeLast(',')
-                // A new Timer is created on both press and release. scheduleAtFixedRate with delay
-                // 0 runs at once and then every 1000 ms, so a held button repeats once per second.
-                // The timer started on release sees fingerDown false on its first run and cancels
-                // itself. The press timer stops on its next tick after release, so it can take up
-                // to a second.
+                // A new Timer is created on each press, and the one before it is cancelled.
+                // scheduleAtFixedRate with delay 0 runs at once and then every 1000 ms, so a held
+                // button repeats once per second. Release cancels the timer.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -240,7 +240,7 @@ class MitsaiTV : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -250,6 +250,8 @@ class MitsaiTV : AppCompatActivity() {
                 val split = MyConsumerIrManagerBase.hex2dec(volumeDown)
                     .substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -69,6 +69,7 @@ class TVChallengerSTB : AppCompatActivity() {
      * that stops a repeat timer.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     var mutedd: Boolean = false
 
     /**
@@ -187,10 +188,9 @@ class TVChallengerSTB : AppCompatActivity() {
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
-        // Both DOWN and UP start a new timer. The DOWN timer fires at once, then every 1000 ms,
-        // resending while fingerDown stays true. Each tick steps the seek bar before checking
-        // fingerDown. So the UP timer's single tick, and the DOWN timer's first tick after
-        // release, each still move the seek bar once without sending.
+        // DOWN starts a new timer that fires at once, then every 1000 ms, resending while
+        // fingerDown stays true; UP cancels it. Each tick steps the seek bar before checking
+        // fingerDown.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
@@ -204,8 +204,7 @@ class TVChallengerSTB : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-
-                        vloumeUp()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -223,6 +222,8 @@ class TVChallengerSTB : AppCompatActivity() {
 
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
 
@@ -234,8 +235,8 @@ class TVChallengerSTB : AppCompatActivity() {
 
                             }
                         }
-                        // Once fingerDown is false the timer cancels and purges itself, which is
-                        // the only thing that ends the repeat.
+                        // Once fingerDown is false the timer cancels and purges itself; release and
+                        // the next press cancel it as well.
                         if (fingerDown) {
 
                             val freq = pattern.substringBefore(',').toInt()
@@ -256,7 +257,7 @@ class TVChallengerSTB : AppCompatActivity() {
         })
 
         // Works like volume_up and shares the same fingerDown flag. Here the decrement sits inside
-        // the fingerDown check, so a timer's final tick after release does not move the seek bar.
+        // the fingerDown check.
         findViewById<AppCompatImageButton>(R.id.volume_down).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
@@ -270,8 +271,7 @@ class TVChallengerSTB : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -287,6 +287,8 @@ class TVChallengerSTB : AppCompatActivity() {
 
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
 

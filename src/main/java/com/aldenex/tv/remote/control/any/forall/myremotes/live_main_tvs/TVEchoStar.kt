@@ -148,6 +148,7 @@ class TVEchoStar : AppCompatActivity() {
     private var native_shimmer: RelativeLayout? = null
     private var paid: Boolean? = null
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var llad: FrameLayout? = null
 
 
@@ -525,11 +526,10 @@ class TVEchoStar : AppCompatActivity() {
 
         /*Volume Up*/
         val volumeUp = findViewById<AppCompatImageButton>(R.id.volume_up)
-        // Holding the button repeats the volume code. ACTION_DOWN starts a timer that sends at
-        // once and then every 1000 ms while fingerDown is true. ACTION_UP clears the flag and
-        // starts one more timer. Here the bar step comes before the fingerDown check, so every
-        // running timer moves the bar once more on its next tick before cancelling itself.
-        // fingerDown is shared with the volume down button.
+        // Holding the button repeats the volume code. ACTION_DOWN starts a timer that sends at once
+        // and then every 1000 ms while fingerDown is true. ACTION_UP clears the flag and cancels
+        // the timer. Here the bar step comes before the fingerDown check. fingerDown is shared with
+        // the volume down button.
         volumeUp.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
@@ -539,7 +539,7 @@ class TVEchoStar : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's own touch handling,
@@ -551,6 +551,8 @@ class TVEchoStar : AppCompatActivity() {
                 val code = MyConsumerIrManagerBase.hex2dec(this@TVEchoStar.volumeUp)
                 val freqcode=code.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -583,7 +585,7 @@ class TVEchoStar : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown=false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -593,11 +595,12 @@ class TVEchoStar : AppCompatActivity() {
                 val code = MyConsumerIrManagerBase.hex2dec(this@TVEchoStar.volumeDown)
                 val freqcode=code.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Unlike volume up, the bar moves only while the finger is down, so the
-                        // tick after release changes nothing.
+                        // Unlike volume up, the bar moves only while the finger is down.
                         if(fingerDown){
                             runOnUiThread {
                                 if(findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress>=0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress<=100){

@@ -311,9 +311,9 @@ class TVHisense : AppCompatActivity() {
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
 
-        // Each ACTION_DOWN and each ACTION_UP starts its own timer, and fingerDown decides whether
-        // a tick sends or cancels. fingerDown is one field shared by both volume buttons and is
-        // read on Timer threads.
+        // Each ACTION_DOWN starts its own timer and ACTION_UP cancels it; fingerDown decides
+        // whether a tick sends or cancels. fingerDown is one field shared by both volume buttons
+        // and is read on Timer threads.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, p1: MotionEvent?): Boolean {
                 when (p1?.action) {
@@ -323,7 +323,7 @@ class TVHisense : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL     -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event to the button's own touch handling.
@@ -336,14 +336,15 @@ class TVHisense : AppCompatActivity() {
                 val dd = volume_up.substringBeforeLast(',')
 
                 // If the button is held for 2.5 s, ticks fire at 0, 1000 and 2000 ms, so three
-                // codes are sent. The first tick after release cancels the timer.
+                // codes are sent. Release cancels the timer.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                            // This runs before the fingerDown check. The tick that cancels a timer
-                            // still raises the bar by one, and that includes the timer started on
-                            // ACTION_UP.
+                            // This runs before the fingerDown check. Release cancels the timer, so
+                            // the bar rises once per code sent.
                             runOnUiThread {
                                 if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
                                     findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
@@ -370,7 +371,7 @@ class TVHisense : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL     -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -381,6 +382,8 @@ class TVHisense : AppCompatActivity() {
                 var volume_down=MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val dd = volume_down.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -626,6 +629,7 @@ class TVHisense : AppCompatActivity() {
      * Written by the volume touch listeners on the UI thread and read by their timers.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
 
 
     /**

@@ -349,6 +349,7 @@ class TVHumax : AppCompatActivity() {
      * whether to keep sending.
      */
     var fingerDown=false
+    private var volumeTimer: Timer? = null
     var  llad :FrameLayout? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -425,8 +426,8 @@ class TVHumax : AppCompatActivity() {
         // it is never read from the TV.
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
-        // ACTION_DOWN starts a repeating send, and ACTION_UP clears fingerDown so the running
-        // timer stops itself on its next tick.
+        // ACTION_DOWN starts a repeating send, and ACTION_UP clears fingerDown and cancels the
+        // running timer.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
@@ -437,7 +438,7 @@ class TVHumax : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
 
                 }
@@ -446,12 +447,14 @@ class TVHumax : AppCompatActivity() {
                 return false
             }
 
-            // A new Timer is created on every call. It runs immediately and then every 1000 ms,
-            // and it cancels itself on the first tick where fingerDown is false.
+            // A new Timer is created on every call, and the one before it is cancelled. It runs
+            // immediately and then every 1000 ms, until release cancels it.
             private fun vloumeUp() {
                 var decoded = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 var needed = decoded.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -494,20 +497,20 @@ class TVHumax : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
 
                 }
                 return false
             }
 
-            // The bar step and the send both happen only while fingerDown is true. The timer
-            // started by ACTION_UP therefore only sees fingerDown false and cancels on its first
-            // tick.
+            // The bar step and the send both happen only while fingerDown is true.
             private fun vloumeDown() {
                 var decoded = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 var needed = decoded.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

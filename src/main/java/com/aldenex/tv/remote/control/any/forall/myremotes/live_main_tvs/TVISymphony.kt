@@ -395,9 +395,8 @@ class TVISymphony() : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        // This starts a second timer. Its first tick sees fingerDown false and
-                        // cancels it.
-                        vloumeUp()
+                        // Cancelling the press's timer stops the repeat at once.
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the touch unconsumed, so the view's own press and click
@@ -410,14 +409,16 @@ class TVISymphony() : AppCompatActivity() {
                 // The code is converted once per timer and reused on every tick.
                 val xx1 = MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // A delay of 0 sends the first code at once, then every 1000 ms until fingerDown
                 // is false.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
                         // The range check runs before the step and sits outside the fingerDown
-                        // test. So the timer started on ACTION_UP also adds one step before it
-                        // cancels, which volume down does not do.
+                        // test. Release cancels the timer, so the bar still moves once per code
+                        // sent.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100
@@ -453,7 +454,7 @@ class TVISymphony() : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -463,11 +464,12 @@ class TVISymphony() : AppCompatActivity() {
             private fun vloumeDown() {
                 val xx1 = MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Here both the step and the send depend on fingerDown, so the ACTION_UP
-                        // timer only cancels itself.
+                        // Here both the step and the send depend on fingerDown.
                         if (fingerDown == true) {
                             runOnUiThread {
                                 if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 &&
@@ -640,6 +642,7 @@ class TVISymphony() : AppCompatActivity() {
 
     var mutedd = false
     var fingerDown = false
+    private var volumeTimer: Timer? = null
 
 
     /**

@@ -52,6 +52,7 @@ class UMC : AppCompatActivity() {
      * only while this is true, so the last press or release on either button decides it.
      */
     var fingerDown: Boolean = false
+    private var volumeTimer: Timer? = null
     private var isAdLoaded: Boolean = false
     var appDB: app_dbShared? = null
     private var paid: Boolean? = null
@@ -208,7 +209,7 @@ class UMC : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's own touch handling
@@ -218,16 +219,16 @@ class UMC : AppCompatActivity() {
             }
 
 
-            // Called on both ACTION_DOWN and ACTION_UP, and each call starts a new Timer that
-            // fires at once and then every 1000 ms. On press, the timer repeats the volume-up
-            // signal once a second while fingerDown stays true. On release, the new timer runs
-            // once: it still bumps the seek bar, sees fingerDown false and cancels itself. The
-            // press timer stops at its own next tick.
+            // Called on ACTION_DOWN; each call starts a new Timer that fires at once and then every
+            // 1000 ms, and cancels the one before it. The timer repeats the volume-up signal once a
+            // second while fingerDown stays true, until release cancels it.
             private fun vloumeUp() {
                 val x = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val d = x.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -260,7 +261,7 @@ class UMC : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -275,6 +276,8 @@ class UMC : AppCompatActivity() {
                 val d = x.substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

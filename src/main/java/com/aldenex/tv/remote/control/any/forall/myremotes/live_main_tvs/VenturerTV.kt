@@ -59,6 +59,7 @@ class VenturerTV : AppCompatActivity() {
     private var paid: Boolean? = null
     var tinyDB: app_dbShared? = null
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     private var ad_layout: CardView? = null
     private var isAdLoaded = false
 
@@ -356,6 +357,8 @@ class VenturerTV : AppCompatActivity() {
                 // Each call creates its own Timer, and run() executes on that timer's thread, not
                 // the UI thread.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -363,8 +366,8 @@ class VenturerTV : AppCompatActivity() {
                             var seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
                             if (seekbar.progress >= 0 && seekbar.progress <= 100) {
                                 // In the up handler the slider step happens before the fingerDown
-                                // check. The timer started on release therefore still nudges the
-                                // slider by one before it cancels itself.
+                                // check. Release cancels the timer, so the slider moves once per
+                                // code sent.
                                 seekbar.progress = seekbar.progress + 1
                             }
                         }
@@ -390,10 +393,8 @@ class VenturerTV : AppCompatActivity() {
                     vloumeUp()
                 } else if (action != null &&  action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
-                    // Release also calls vloumeUp, which starts a new timer. Its first immediate
-                    // run sees fingerDown false and cancels. Only the slider step in the up
-                    // handler has an effect.
-                    vloumeUp()
+                    // Cancelling the press's timer stops the repeat at once.
+                    volumeTimer?.cancel()
                 }
                 // Returning false leaves the event for the button's own handling, such as its
                 // pressed state.
@@ -408,11 +409,12 @@ class VenturerTV : AppCompatActivity() {
                 val frequency = s.substringBeforeLast(",")
                 val code = frequency.substringAfter(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
-                        // Here the slider step is inside the fingerDown check, so the timer
-                        // started on release changes nothing before it cancels.
+                        // Here the slider step is inside the fingerDown check.
                         if (fingerDown) {
                             runOnUiThread {
                                 val seekbar = findViewById<VerticalSeekBar>(R.id.seekbarVolume)
@@ -436,7 +438,7 @@ class VenturerTV : AppCompatActivity() {
                     vloumeDown()
                 } else if (action != null && action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
                 return false
             }

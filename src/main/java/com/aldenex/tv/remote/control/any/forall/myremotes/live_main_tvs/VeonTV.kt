@@ -112,6 +112,7 @@ class VeonTV : AppCompatActivity() {
     private var paid: Boolean? = null
     var llad: FrameLayout? = null
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
 
 
@@ -378,9 +379,8 @@ class VeonTV : AppCompatActivity() {
         // button is held.
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).maxValue = 100
         findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
-        // Both DOWN and UP call vloumeUp. DOWN starts the repeating send, and UP starts a run that
-        // sees fingerDown false and stops. Returning false leaves the event unconsumed for the
-        // button's own handling.
+        // DOWN calls vloumeUp to start the repeating send, and UP cancels its timer. Returning
+        // false leaves the event unconsumed for the button's own handling.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener { view, motionEvent ->
             when (motionEvent?.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -389,7 +389,7 @@ class VeonTV : AppCompatActivity() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeUp()
+                    volumeTimer?.cancel()
                 }
             }
            false
@@ -403,7 +403,7 @@ class VeonTV : AppCompatActivity() {
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fingerDown = false
-                    vloumeDown()
+                    volumeTimer?.cancel()
                 }
             }
             false
@@ -515,9 +515,11 @@ class VeonTV : AppCompatActivity() {
         val vv = MyConsumerIrManagerBase.hex2dec(volumeUp)
         val ll = vv.substringBeforeLast(',')
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         // A delay of 0 makes the first run happen at once, then every 1000 ms on the Timer's own
-        // thread. Each call makes a new Timer, including the call on ACTION_UP. That one runs
-        // once, finds fingerDown false and cancels itself.
+        // thread. Each call makes a new Timer and cancels the one before it; ACTION_UP cancels it
+        // too.
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")
@@ -548,8 +550,10 @@ class VeonTV : AppCompatActivity() {
         val vv = MyConsumerIrManagerBase.hex2dec(volumeDown)
         val ll = vv.substringBeforeLast(',')
         val timer = Timer()
+        volumeTimer?.cancel()
+        volumeTimer = timer
         // Same as vloumeUp: the Timer started on ACTION_DOWN repeats every second. Lifting the
-        // finger ends it on its next run.
+        // finger cancels it.
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 Log.d("transmitasdasd", "run: ")

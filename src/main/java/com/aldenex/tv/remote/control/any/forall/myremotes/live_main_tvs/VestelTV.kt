@@ -54,6 +54,7 @@ class VestelTV : AppCompatActivity() {
     private var loading_dialog: AlertDialog? = null
     private var paid: Boolean? = null
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var isMutedd = false
     var appDB: app_dbShared? = null
     var powerOnOff = "0000,0073,0000,000B,0020,0020,0040,0020,0020,0020,0020,0020,0020,0020,0020,0040,0040,0020,0020,0040,0020,0020,0040,0020,0020,0CC5"
@@ -365,11 +366,10 @@ class VestelTV : AppCompatActivity() {
                         vloumeUp()
                     }
 
-                    // Release also calls vloumeUp, which starts a fresh timer; that timer's first
-                    // run sees fingerDown false and cancels itself.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed so the button still gets its normal
@@ -381,15 +381,17 @@ class VestelTV : AppCompatActivity() {
                 val needed: String = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 val Final = needed.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 // Runs at once and then every 1000 ms on the timer's background thread, sending
                 // one code per tick while the finger is down.
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
 
                         Log.d("transmitasdasd", "run: ")
-                        // The bar is raised before the fingerDown check, so every run, including
-                        // the last one that cancels the timer, adds one. At 100 the check still
-                        // passes, so one more step is asked for.
+                        // The bar is raised before the fingerDown check. Release cancels the timer,
+                        // so it rises once per code sent. At 100 the check still passes, so one
+                        // more step is asked for.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100) {
                                 findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
@@ -398,8 +400,8 @@ class VestelTV : AppCompatActivity() {
                         if (fingerDown) {
                             transmit(Final.substringAfter(','), Final.substringBefore(',').toInt())
                         } else {
-                            // Each press owns its own Timer; cancelling it here is the only thing
-                            // that ends the repeat.
+                            // Each press owns its own Timer; release, the next press and this
+                            // branch cancel it.
                             timer.cancel()
                             timer.purge()
                         }
@@ -418,7 +420,7 @@ class VestelTV : AppCompatActivity() {
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
 
                     }
                 }
@@ -429,12 +431,13 @@ class VestelTV : AppCompatActivity() {
                 val needed: String = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 val Final = needed.substringBeforeLast(',')
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
 
                         Log.d("transmitasdasd", "run: ")
-                        // Unlike volume up, the bar is lowered only while the finger is down, so
-                        // the timer started on release changes nothing.
+                        // Unlike volume up, the bar is lowered only while the finger is down.
                         if (fingerDown) {
                             // At 0 the check still passes, so one more step down is asked for.
                             runOnUiThread {

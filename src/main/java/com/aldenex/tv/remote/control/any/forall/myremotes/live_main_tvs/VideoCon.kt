@@ -52,6 +52,7 @@ class VideoCon : AppCompatActivity() {
     private var loading_dialog: AlertDialog? = null
 
     var fingerDown = false
+    private var volumeTimer: Timer? = null
     var mutedd = false
     var llad: FrameLayout? = null
 
@@ -314,7 +315,7 @@ class VideoCon : AppCompatActivity() {
 
 
         // Holding the button repeats volumeUp once per second. ACTION_DOWN starts a timer, and
-        // ACTION_UP clears fingerDown, which stops that timer at its next tick.
+        // ACTION_UP clears fingerDown and cancels that timer.
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
@@ -325,11 +326,10 @@ class VideoCon : AppCompatActivity() {
                         fingerDown= true
                         vloumeUp()
                     }
-                    // vloumeUp runs again on release. That new timer's first tick runs at once,
-                    // sees fingerDown false and cancels itself.
+                    // Release cancels the press's timer, so the repeat stops at once.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown= false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's own touch handling
@@ -340,9 +340,11 @@ class VideoCon : AppCompatActivity() {
             private fun vloumeUp() {
                 var invoke = MyConsumerIrManagerBase.hex2dec(volumeUp)
                 invoke = invoke.substringBeforeLast(",")
-                // Each call makes a new Timer. With delay 0 and period 1000 ms the first tick is
-                // immediate, so a short tap sends the code once.
+                // Each call makes a new Timer and cancels the one before it. With delay 0 and
+                // period 1000 ms the first tick is immediate, so a short tap sends the code once.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
@@ -378,7 +380,7 @@ class VideoCon : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown= false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -388,6 +390,8 @@ class VideoCon : AppCompatActivity() {
                 var invoke = MyConsumerIrManagerBase.hex2dec(volumeDown)
                 invoke = invoke.substringBeforeLast(",")
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

@@ -46,6 +46,7 @@ import java.util.TimerTask
  */
 class VivaxTV : AppCompatActivity() {
      var fingerDown = false
+     private var volumeTimer: Timer? = null
     private  var paid: Boolean? = null
     var mutedd = false
     var tinyDB: app_dbShared? = null
@@ -355,8 +356,7 @@ class VivaxTV : AppCompatActivity() {
         findViewById<AppCompatImageButton>(R.id.volume_up).setOnTouchListener(object :
             View.OnTouchListener {
 
-            // ACTION_DOWN and ACTION_UP each start a new timer. The timer started on UP sees
-            // fingerDown == false and cancels itself on its first run.
+            // ACTION_DOWN starts a new timer and ACTION_UP cancels it.
             override fun onTouch(arg0: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
@@ -365,7 +365,7 @@ class VivaxTV : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeUp()
+                        volumeTimer?.cancel()
                     }
                 }
                 // Returning false leaves the event unconsumed, so the button's own press handling
@@ -377,15 +377,17 @@ class VivaxTV : AppCompatActivity() {
             private fun vloumeUp() {
                 var b =
                     MyConsumerIrManagerBase.hex2dec(volumeUp).substringBeforeLast(',')
-                // There is a new Timer per call. The first run is immediate (delay 0), then one
-                // per 1000 ms until fingerDown is false.
+                // There is a new Timer per call, cancelling the one before it. The first run is
+                // immediate (delay 0), then one per 1000 ms until release cancels it.
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")
 
-                        // For volume up, the seek bar moves before fingerDown is checked. So the
-                        // run that cancels the timer still adds 1.
+                        // For volume up, the seek bar moves before fingerDown is checked. Release
+                        // cancels the timer, so it adds 1 per code sent.
                         runOnUiThread {
                             if (findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() <= 100 && findViewById<VerticalSeekBar>(
                                     R.id.seekbarVolume
@@ -426,7 +428,7 @@ class VivaxTV : AppCompatActivity() {
                     }
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
-                        vloumeDown()
+                        volumeTimer?.cancel()
                     }
                 }
                 return false
@@ -438,6 +440,8 @@ class VivaxTV : AppCompatActivity() {
                     MyConsumerIrManagerBase.hex2dec(volumeDown).substringBeforeLast(',')
 
                 val timer = Timer()
+                volumeTimer?.cancel()
+                volumeTimer = timer
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Log.d("transmitasdasd", "run: ")

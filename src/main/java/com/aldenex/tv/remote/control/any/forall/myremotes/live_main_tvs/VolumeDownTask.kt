@@ -14,8 +14,7 @@ class VolumeDownTask(private val listener : VolumeDownTouchListener, private val
     override fun run() {
         Log.d("transmitasdasd", "run: ")
         if (listener.tv.fingerDown) {
-            // Unlike the volume-up task, the bar changes only while the finger is down. The
-            // release pass leaves it alone.
+            // Unlike the volume-up task, the bar changes only while the finger is down.
             listener.tv.runOnUiThread {
                 if (listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
                     listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress - 1

@@ -14,7 +14,7 @@ class VolumeUpTask(private val listener : VolumeUpTouchListener, private val nee
     override fun run() {
         Log.d("transmitasdasd", "run: ")
         // The bar is raised by one whenever progress is within 0..100 inclusive. This happens
-        // before the fingerDown check, so it runs on the release pass too.
+        // before the fingerDown check; release cancels the timer, so it goes with each send.
         listener.tv.runOnUiThread {
             if (listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
                 listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = listener.tv.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1

@@ -17,21 +17,22 @@ class VolumeUpTouchListener(
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 tv.fingerDown = false
-                vloumeUp()
+                tv.volumeTimer?.cancel()
             }
         }
         // Returning false leaves the event to the view's own touch handling.
         return false
     }
     /**
-     * Every touch down or up starts a new timer whose first run is immediate. The shared
-     * fingerDown flag decides whether that timer keeps sending or cancels itself.
+     * Every touch down starts a new timer whose first run is immediate, and touch up cancels it.
      */
     private fun vloumeUp() {
         // The last comma-separated field is dropped. For "10,20,30,40", needed is "10,20,30".
         val needed = MyConsumerIrManagerBase.hex2dec(tv.volumeUp).substringBeforeLast(',')
 
         val timer = Timer()
+        tv.volumeTimer?.cancel()
+        tv.volumeTimer = timer
         val timerTask = VolumeUpTask(this,needed,timer)
 
         // Runs immediately, then every 1000 ms, until the task sees fingerDown false and cancels
