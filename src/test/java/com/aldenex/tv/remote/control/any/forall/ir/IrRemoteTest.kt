@@ -128,6 +128,25 @@ class IrRemoteTest {
 
 
     @Test
+    fun aVolumeTapSendsOnceAndMovesTheBarOneStep() {
+        val fake = installIrEmitter()
+        val samsung = Robolectric.buildActivity(Samsung::class.java).setup().get()
+        val volumeUp = samsung.findViewById<View>(R.id.volume_up)
+        val bar = samsung.findViewById<VerticalSeekBar>(R.id.seekbarVolume)
+        val before = bar.progress
+        val t = SystemClock.uptimeMillis()
+
+        volumeUp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        Thread.sleep(300)
+        volumeUp.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        Thread.sleep(1200)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, fake.sent.size)
+        assertEquals(before + 1, bar.progress)
+    }
+
+    @Test
     fun cancelledVolumePressStopsRepeating() {
         val fake = installIrEmitter()
         val samsung = Robolectric.buildActivity(Samsung::class.java).setup().get()
