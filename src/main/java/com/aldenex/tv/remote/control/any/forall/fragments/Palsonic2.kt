@@ -232,6 +232,7 @@ class Palsonic2 : Fragment() {
         rootView.findViewById<AppCompatImageButton>(R.id.volume_down)
             .setOnTouchListener(object : View.OnTouchListener {
                 private var fingerDown = false
+                private var volumeTimer: Timer? = null
 
                 private fun vloumeDown() {
                     val codeT =
@@ -263,8 +264,8 @@ class Palsonic2 : Fragment() {
                     timer.scheduleAtFixedRate(timerTask, 0, 1000)
                 }
 
-                // Sets this listener's own fingerDown, so pressing volume_down does not affect
-                // whether a running volume_up timer continues.
+                // Sets this listener's own fingerDown and timer, so pressing volume_down does not
+                // affect whether a running volume_up timer continues.
                 override fun onTouch(view: View, event: MotionEvent?): Boolean {
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {

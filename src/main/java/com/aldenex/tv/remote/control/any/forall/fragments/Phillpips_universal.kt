@@ -39,6 +39,7 @@ class Phillpips_universal : Fragment() {
     private var volumeTimer: Timer? = null
     @Volatile
     private var fingerDownVolumeDown = false
+    private var volumeDownTimer: Timer? = null
     /**
      * Every code below goes through MyConsumerIrManagerBase.hex2dec before sending; the listeners
      * then drop its last comma field and use its first field as the frequency.
@@ -226,7 +227,8 @@ class Phillpips_universal : Fragment() {
         rootView.findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = 6
         rootView.findViewById<AppCompatImageButton>(R.id.volume_up)
             .setOnTouchListener(object : View.OnTouchListener {
-                // fingerDown controls only this repeat loop; volume_down has its own flag.
+                // fingerDown and volumeTimer control only this repeat loop; volume_down has its own
+                // flag and timer.
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
@@ -288,7 +290,7 @@ class Phillpips_universal : Fragment() {
 
             })
 
-        // Mirrors volume_up with its own flag, stepping the bar down by 1 and stopping at 0.
+        // Mirrors volume_up with its own flag and timer, stepping the bar down by 1 and stopping at 0.
         rootView.findViewById<AppCompatImageButton>(R.id.volume_down)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -300,7 +302,7 @@ class Phillpips_universal : Fragment() {
                         }
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             fingerDownVolumeDown = false
-                            volumeTimer?.cancel()
+                            volumeDownTimer?.cancel()
                         }
                     }
                     return false
@@ -315,8 +317,8 @@ class Phillpips_universal : Fragment() {
                         splite.substringAfter(',').toString()
                     val pattern = splite.substringBefore(',').toInt()
                     val timer = Timer()
-                    volumeTimer?.cancel()
-                    volumeTimer = timer
+                    volumeDownTimer?.cancel()
+                    volumeDownTimer = timer
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             Log.d("transmitasdasd", "run: ")
