@@ -10,6 +10,8 @@ import android.os.Looper;
 /** A full-screen ad request for one placement. */
 public class InterstitialAd implements Ad {
 
+    private boolean destroyed;
+
     /** The settings of one load: the listener that hears the outcome. */
     public static final class InterstitialLoadAdConfig {
         private final InterstitialAdListener listener;
@@ -50,7 +52,16 @@ public class InterstitialAd implements Ad {
             return;
         }
         final InterstitialAdListener listener = config.listener;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onError(this, AdError.NO_FILL));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!destroyed) {
+                listener.onError(this, AdError.NO_FILL);
+            }
+        });
+    }
+
+    /** Ends the request: a load still pending no longer reaches its listener. */
+    public void destroy() {
+        destroyed = true;
     }
 
     /** False: no load ever succeeds. */

@@ -8,6 +8,8 @@ import android.os.Looper;
 /** A native ad request for one placement. */
 public abstract class NativeAdBase implements Ad {
 
+    private boolean destroyed;
+
     /** The settings of one load: the listener that hears the outcome. */
     public static final class NativeLoadAdConfig {
         private final NativeAdListener listener;
@@ -44,6 +46,15 @@ public abstract class NativeAdBase implements Ad {
             return;
         }
         final NativeAdListener listener = config.listener;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onError(this, AdError.NO_FILL));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!destroyed) {
+                listener.onError(this, AdError.NO_FILL);
+            }
+        });
+    }
+
+    /** Ends the request: a load still pending no longer reaches its listener. */
+    public void destroy() {
+        destroyed = true;
     }
 }

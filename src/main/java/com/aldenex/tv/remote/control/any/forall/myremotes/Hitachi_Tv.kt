@@ -128,6 +128,12 @@ class Hitachi_Tv : AppCompatActivity() {
     }
 
 
+    override fun onDestroy() {
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     // blocking "please wait" dialog shown while an ad is loading
     private fun showWorkingDialog() {
         val builder = AlertDialog.Builder(this)
