@@ -176,6 +176,12 @@ class Panasonic : AppCompatActivity() {
 
 
 
+    override fun onDestroy() {
+        mInterstitialAd_fb?.destroy()
+        nativeAd_FB?.destroy()
+        super.onDestroy()
+    }
+
     /*****************   Facebook Ads **********************/
 
     private fun initInterstitial_fb() {
