@@ -61,7 +61,7 @@ class PhillipsTv : AppCompatActivity() {
     private var ad_layout: CardView? = null
     /**
      * Back is deferred only while an interstitial is ready; the activity then closes from
-     * onInterstitialDismissed rather than here.
+     * onInterstitialDismissed, or here if the ad cannot be shown.
      */
     override fun onBackPressed() {
         if(isAdLoaded) {
@@ -70,7 +70,10 @@ class PhillipsTv : AppCompatActivity() {
             // interstitial covers the activity.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) {
+                    isAdLoaded = false
+                    finish()
+                }
                 },800) }
         else { finish()
         }
@@ -298,5 +301,13 @@ class PhillipsTv : AppCompatActivity() {
         // The tabs mirror the pager's pages, so the adapter is set before this call.
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(mViewPager)
 
+    }
+
+    override fun onDestroy() {
+        nativeAd_FB?.destroy()
+        nativeAd_FB = null
+        mInterstitialAd_fb?.destroy()
+        mInterstitialAd_fb = null
+        super.onDestroy()
     }
 }
