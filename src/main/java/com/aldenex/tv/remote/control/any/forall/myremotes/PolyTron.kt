@@ -92,6 +92,14 @@ class PolyTron : AppCompatActivity() {
             finish()
     }
 
+    override fun onDestroy() {
+        mInterstitialAd_fb?.destroy()
+        mInterstitialAd_fb = null
+        nativeAd_FB?.destroy()
+        nativeAd_FB = null
+        super.onDestroy()
+    }
+
 
     /**
      * Each call builds a new dialog and overwrites loading_dialog, so removeWorkingDialog can only
