@@ -350,6 +350,13 @@ class Acer_Tv : AppCompatActivity() {
 
 
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     @SuppressLint("CutPasteId")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

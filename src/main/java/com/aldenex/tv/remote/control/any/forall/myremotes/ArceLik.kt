@@ -338,6 +338,13 @@ class ArceLik : AppCompatActivity() {
     }
 
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Order matters here. The placeholder views and appDB are set up before the ad loads and the
      * button listeners that depend on them.

@@ -336,6 +336,13 @@ class Asus_Tv : AppCompatActivity() {
         )
     }
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Order matters here. The shimmer views and container must exist before loadFBNativeAd, and
      * appDB must be set before any button can reach transmit, which dereferences it with !!.

@@ -355,6 +355,13 @@ class AudioSonic : AppCompatActivity() {
      */
     var isPower = true
     var isMutedd = false
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_remote)

@@ -291,6 +291,13 @@ class AudioVox : AppCompatActivity() {
 
 
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -158,6 +158,13 @@ class BlaupunktTV : AppCompatActivity() {
      */
     var fingerDown = false
     private var volumeTimer: Timer? = null
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_remote)

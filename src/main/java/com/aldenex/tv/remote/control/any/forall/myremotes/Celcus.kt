@@ -320,6 +320,13 @@ class Celcus : AppCompatActivity() {
     var isMutedd = false
     var fingerDown = false
     private var volumeTimer: Timer? = null
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Order matters: the shimmer views and container are set before loadFBNativeAd, and appDB is
      * set before any button can call transmit.

@@ -326,6 +326,13 @@ class CeleraTv : AppCompatActivity() {
         nativeAd.registerViewForInteraction( adView_FB, nativeAdMedia, nativeAdIcon, clickableViews)
     }
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_remote)

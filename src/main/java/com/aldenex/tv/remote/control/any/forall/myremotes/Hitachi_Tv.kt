@@ -129,6 +129,7 @@ class Hitachi_Tv : AppCompatActivity() {
 
 
     override fun onDestroy() {
+        removeWorkingDialog()
         nativeAd_FB?.destroy()
         mInterstitialAd_fb?.destroy()
         super.onDestroy()

@@ -348,6 +348,13 @@ class Mitsubshi : AppCompatActivity() {
 
     /*-------------------Fb Ads----------------------*/
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // setContentView must come first, because every findViewById below, including those in

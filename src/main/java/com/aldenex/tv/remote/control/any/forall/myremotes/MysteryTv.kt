@@ -322,6 +322,13 @@ class MysteryTv : AppCompatActivity() {
      * Starts true. The first power press takes the else branch and shows power_on.
      */
     var isPower = true
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Order matters here: native_shimmer must be inflated before loadFBNativeAd, and appDB must be
      * set before any button can call transmit.

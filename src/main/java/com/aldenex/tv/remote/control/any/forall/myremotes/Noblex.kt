@@ -278,6 +278,13 @@ class Noblex : AppCompatActivity() {
     var fingerDown = false
     private var volumeTimer: Timer? = null
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * appDB is assigned here, before any listener that can reach transmit is set. transmit depends
      * on it being non-null.

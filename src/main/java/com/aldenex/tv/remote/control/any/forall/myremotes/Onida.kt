@@ -282,6 +282,13 @@ class Onida : AppCompatActivity() {
     private var volumeTimer: Timer? = null
     var isMutedd = false
     var isPower = true
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_remote)

@@ -296,6 +296,13 @@ class Orange_STB : AppCompatActivity() {
     }
 
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Order matters: native_shimmer and container must exist before loadFBNativeAd runs. appDB
      * must be set before any key listener fires, because transmit reads it.

@@ -323,6 +323,13 @@ class Orient_TV : AppCompatActivity() {
         )
     }
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Order matters here. setContentView must come before any findViewById, and native_shimmer and
      * container must be set before loadFBNativeAd adds the placeholder and starts the shimmer.

@@ -177,6 +177,7 @@ class Panasonic : AppCompatActivity() {
 
 
     override fun onDestroy() {
+        removeWorkingDialog()
         mInterstitialAd_fb?.destroy()
         nativeAd_FB?.destroy()
         super.onDestroy()

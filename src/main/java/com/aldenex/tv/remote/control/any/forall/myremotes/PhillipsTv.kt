@@ -304,6 +304,7 @@ class PhillipsTv : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        removeWorkingDialog()
         nativeAd_FB?.destroy()
         nativeAd_FB = null
         mInterstitialAd_fb?.destroy()

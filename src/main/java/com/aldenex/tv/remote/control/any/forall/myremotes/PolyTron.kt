@@ -93,6 +93,7 @@ class PolyTron : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        removeWorkingDialog()
         mInterstitialAd_fb?.destroy()
         mInterstitialAd_fb = null
         nativeAd_FB?.destroy()

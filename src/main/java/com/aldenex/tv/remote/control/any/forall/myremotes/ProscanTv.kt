@@ -231,6 +231,13 @@ class ProscanTv: AppCompatActivity(){
         nativeAd.registerViewForInteraction(adView_FB, adMedia, adIcon, clickableViews)
     }
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_remote)

@@ -323,6 +323,13 @@ class Rubin : AppCompatActivity() {
 
 
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Order matters: the placeholder and container must exist before loadFBNativeAd, and appDB
      * must be set before any button can call transmit.

@@ -374,6 +374,13 @@ class TCL : AppCompatActivity() {
         )
     }
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Order matters here. The placeholder and container must exist before loadFBNativeAd(), and
      * appDB must be set before any button can call transmit().

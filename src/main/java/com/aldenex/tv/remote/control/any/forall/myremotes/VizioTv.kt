@@ -347,6 +347,13 @@ class VizioTv : AppCompatActivity() {
         )
     }
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Loads the layout, starts the ad requests and wires every key. The digit keys are wired in
      * listenersChannel.

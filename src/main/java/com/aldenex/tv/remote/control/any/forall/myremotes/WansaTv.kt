@@ -312,6 +312,13 @@ class WansaTv : AppCompatActivity() {
     private var nativeAdLayout_FB: NativeAdLayout? = null
     private var nativeAd_FB: NativeAd? = null
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(com.aldenex.tv.remote.control.any.forall.R.layout.activity_main_remote)

@@ -39,6 +39,12 @@ class Codemindz_IRNotFound_DKU : AppCompatActivity()
 
     private var class_name : String? = ""
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_i_r_not_found_dku)

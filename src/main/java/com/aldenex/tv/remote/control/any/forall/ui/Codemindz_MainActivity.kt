@@ -584,6 +584,9 @@ class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
     }
 
     override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd?.destroy()
+        mInterstitialAd_fb?.destroy()
         super.onDestroy()
 
     }

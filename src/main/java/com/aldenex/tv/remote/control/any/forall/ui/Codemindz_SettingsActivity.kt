@@ -311,6 +311,7 @@ class Codemindz_SettingsActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        nativeAd?.destroy()
         super.onDestroy()
     }
 

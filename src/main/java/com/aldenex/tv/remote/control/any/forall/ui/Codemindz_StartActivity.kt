@@ -53,6 +53,13 @@ class Codemindz_StartActivity : AppCompatActivity() {
     private var mInterstitialAd_fb: InterstitialAd? = null
     private var paid: Boolean? = null
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -713,6 +713,9 @@ class BushTv : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
         super.onDestroy()
 
     }

@@ -289,6 +289,13 @@ class ColbyTV : AppCompatActivity() {
         )
     }
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Sets up the ad views, shows a short wait dialog and wires every remote button to transmit.
      */

@@ -811,6 +811,9 @@ var menuRight: String =
 
 
     override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
         super.onDestroy()
     }
 }

@@ -765,6 +765,9 @@ class CondorTV : AppCompatActivity() {
 
 
     override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
         super.onDestroy()
     }
 }

@@ -829,6 +829,9 @@ class Continental : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
         super.onDestroy()
     }
 }

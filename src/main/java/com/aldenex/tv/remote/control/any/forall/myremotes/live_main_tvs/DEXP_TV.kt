@@ -748,6 +748,9 @@ class DEXP_TV : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
         super.onDestroy()
 
     }

@@ -981,6 +981,9 @@ class DenonTV : AppCompatActivity() {
 
 
     override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
         super.onDestroy()
     }
 

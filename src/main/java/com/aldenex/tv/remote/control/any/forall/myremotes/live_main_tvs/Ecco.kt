@@ -749,6 +749,9 @@ class Ecco : AppCompatActivity() {
         )
     }
     override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
         super.onDestroy()
     }
 }

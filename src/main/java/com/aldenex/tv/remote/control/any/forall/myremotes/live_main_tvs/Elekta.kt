@@ -864,6 +864,9 @@ class Elekta : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
         super.onDestroy()
     }
 

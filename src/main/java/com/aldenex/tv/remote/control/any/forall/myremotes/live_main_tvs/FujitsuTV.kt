@@ -813,6 +813,9 @@ class FujitsuTV : AppCompatActivity() {
 
 
     override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
         super.onDestroy()
 
     }

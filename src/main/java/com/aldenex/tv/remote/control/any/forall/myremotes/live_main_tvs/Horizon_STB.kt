@@ -781,6 +781,9 @@ class Horizon_STB : AppCompatActivity() {
 
     override fun onDestroy() {
 
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
         super.onDestroy()
     }
 }

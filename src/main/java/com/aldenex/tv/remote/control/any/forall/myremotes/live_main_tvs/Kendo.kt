@@ -652,6 +652,9 @@ class Kendo : AppCompatActivity() {
         )
     }
     override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
         super.onDestroy()
     }
 }

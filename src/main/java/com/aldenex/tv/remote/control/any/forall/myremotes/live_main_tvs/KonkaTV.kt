@@ -116,6 +116,13 @@ class KonkaTV : AppCompatActivity() {
 
     var native_shimmerFrameLayout: ShimmerFrameLayout? = null
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_remote)

@@ -140,6 +140,13 @@ class MicromaxTV : AppCompatActivity() {
     var yellow =
         "0000,006D,0000,000C,0006,011B,0006,00BB,0006,011B,0006,011B,0006,011B,0006,00BB,0006,011B,0006,011B,0006,00BB,0006,011B,0006,00BB,0006,070A"
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_remote)

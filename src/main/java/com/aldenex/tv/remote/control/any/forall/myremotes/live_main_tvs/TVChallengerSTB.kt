@@ -853,6 +853,9 @@ class TVChallengerSTB : AppCompatActivity() {
     }
 
     protected override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
         super.onDestroy()
 
 

@@ -351,6 +351,13 @@ class TVHumax : AppCompatActivity() {
     var fingerDown=false
     private var volumeTimer: Timer? = null
     var  llad :FrameLayout? = null
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_remote)

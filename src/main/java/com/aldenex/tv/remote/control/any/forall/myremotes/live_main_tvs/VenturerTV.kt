@@ -261,6 +261,13 @@ class VenturerTV : AppCompatActivity() {
         clickableViews.add(nativeAdCallToAction)
         nativeAd_fb.registerViewForInteraction(adView_FB, nativeAdMedia, nativeAdIcon, clickableViews)
     }
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Loads the preference store before wiring any buttons, because transmit() reads its vibration
      * setting on every press.

@@ -47,6 +47,13 @@ class Aiwa_Tv : AppCompatActivity() {
     private var native_shimmer: RelativeLayout? = null
     private var ad_layout: CardView? = null
     private var isAdLoaded = false
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiwa_tv)

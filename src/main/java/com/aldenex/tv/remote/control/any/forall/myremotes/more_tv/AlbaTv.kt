@@ -47,6 +47,13 @@ class AlbaTv : AppCompatActivity() {
     private var nativeAd_FB: NativeAd? = null
     private var native_shimmer: RelativeLayout? = null
     private var paid: Boolean? = null
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiwa_tv)

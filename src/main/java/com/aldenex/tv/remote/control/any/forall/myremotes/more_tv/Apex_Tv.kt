@@ -59,6 +59,13 @@ class Apex_Tv : AppCompatActivity() {
     private var container: FrameLayout? = null
 
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     @SuppressLint("ResourceType", "InflateParams")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -53,6 +53,13 @@ class DaewooTv : AppCompatActivity() {
 
     private var ad_layout: CardView? = null
     private var container: FrameLayout?= null
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiwa_tv)

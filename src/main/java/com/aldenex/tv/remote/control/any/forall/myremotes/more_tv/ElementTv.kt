@@ -45,6 +45,13 @@ class ElementTv : AppCompatActivity() {
     private var mInterstitialAd_fb: InterstitialAd? = null
     private var isAdLoaded = false
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     @SuppressLint("InflateParams")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

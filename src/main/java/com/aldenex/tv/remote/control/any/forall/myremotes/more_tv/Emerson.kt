@@ -55,6 +55,13 @@ class Emerson : AppCompatActivity() {
     var native_shimmerFrameLayout: ShimmerFrameLayout? = null
     //ads (fb) end
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiwa_tv)

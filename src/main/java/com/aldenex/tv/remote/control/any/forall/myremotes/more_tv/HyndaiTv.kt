@@ -58,6 +58,13 @@ class HyndaiTv : AppCompatActivity() {
     private var loading_dialog: AlertDialog? = null
     var native_shimmerFrameLayout: ShimmerFrameLayout? = null
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiwa_tv)

@@ -56,6 +56,13 @@ class JensenTv : AppCompatActivity() {
     private var mInterstitialAd_fb: InterstitialAd? = null
     private var loading_dialog: AlertDialog? = null
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiwa_tv)

@@ -52,6 +52,13 @@ class OrionTv : AppCompatActivity() {
     private var native_shimmer: RelativeLayout? = null
     var native_shimmerFrameLayout: ShimmerFrameLayout? = null
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiwa_tv)

@@ -52,6 +52,13 @@ class PhilcoTv : AppCompatActivity() {
     private var paid: Boolean? = null
     var llad: FrameLayout? = null
     private var ad_layout: CardView? = null
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiwa_tv)

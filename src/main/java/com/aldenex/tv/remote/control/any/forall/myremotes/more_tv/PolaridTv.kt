@@ -60,6 +60,13 @@ class PolaridTv : AppCompatActivity() {
     private var native_shimmer: RelativeLayout? = null
     private var container: FrameLayout? = null
     var native_shimmerFrameLayout: ShimmerFrameLayout? = null
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -51,6 +51,13 @@ class Prima : AppCompatActivity() {
     private var native_shimmer: RelativeLayout? = null
     var native_shimmerFrameLayout: ShimmerFrameLayout? = null
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiwa_tv)

@@ -58,6 +58,13 @@ class RCATv : AppCompatActivity() {
     private var ad_layout: CardView? = null
     private var containerforaplaceholder: FrameLayout? = null
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiwa_tv)

@@ -66,6 +66,13 @@ class SEG : AppCompatActivity() {
 	private var paid: Boolean? = null
 	var appDB: app_dbShared? = null
 
+	override fun onDestroy() {
+	    removeWorkingDialog()
+	    nativeAd_FB?.destroy()
+	    mInterstitialAd_fb?.destroy()
+	    super.onDestroy()
+	}
+
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_aiwa_tv)

@@ -43,6 +43,13 @@ class Sinotec : AppCompatActivity() {
     private var mViewPager: ViewPager? = null
     var appDB: app_dbShared? = null
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiwa_tv)

@@ -52,6 +52,13 @@ class Soniq: AppCompatActivity() {
     private var container: FrameLayout? = null
     var native_shimmerFrameLayout: ShimmerFrameLayout? = null
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiwa_tv)

@@ -53,6 +53,13 @@ class Technika : AppCompatActivity() {
     private var nativeAd_FB: NativeAd? = null
     private var nativeAdLayout_FB: NativeAdLayout? = null
 
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Shows a three-page remote, a Facebook native ad in the top container and a preloaded
      * interstitial that plays on leaving the screen.

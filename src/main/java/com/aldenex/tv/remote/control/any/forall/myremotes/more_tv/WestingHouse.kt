@@ -57,6 +57,13 @@ class WestingHouse : AppCompatActivity() {
     private var nativeAdLayout_FB: NativeAdLayout? = null
     private var adView_FB: RelativeLayout? = null
     private var container: FrameLayout? = null
+    override fun onDestroy() {
+        removeWorkingDialog()
+        nativeAd_FB?.destroy()
+        mInterstitialAd_fb?.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiwa_tv)
