@@ -122,7 +122,7 @@ class Acer_Tv : AppCompatActivity() {
             // cleared on display, so a second back press finishes directly.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

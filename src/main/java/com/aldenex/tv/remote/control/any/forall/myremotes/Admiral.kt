@@ -119,7 +119,7 @@ class Admiral : AppCompatActivity() {
     private var ad_layout:CardView?=null
 
     /**
-     * When an interstitial is ready, the activity is not finished here. It finishes in
+     * When an interstitial is ready, the activity finishes in
      * onInterstitialDismissed once the ad closes; otherwise it finishes at once.
      */
     override fun onBackPressed() {
@@ -129,7 +129,7 @@ class Admiral : AppCompatActivity() {
             // and the ad are touched on the UI thread 800 ms later.
             Handler().postDelayed({
                 this.removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
 
             }, 800.toLong())
         } else {

@@ -130,7 +130,7 @@ class AiwaTv : AppCompatActivity() {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

@@ -172,7 +172,7 @@ class Altec : AppCompatActivity() {
 
     /**
      * With an interstitial loaded, back shows a non-cancelable wait dialog for 800 ms and then the
-     * ad. The activity then closes in onInterstitialDismissed rather than here. Without a loaded
+     * ad. The activity then closes in onInterstitialDismissed. Without a loaded
      * ad it closes at once. The home image button also routes through here.
      */
     override fun onBackPressed() {
@@ -183,7 +183,7 @@ class Altec : AppCompatActivity() {
             handler.postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
         } else {

@@ -125,7 +125,7 @@ class ArceLik : AppCompatActivity() {
     var isPower = true
 
     /**
-     * With an interstitial loaded, the activity does not finish here. It finishes in
+     * With an interstitial loaded, the activity finishes in
      * onInterstitialDismissed after the ad is closed. Without one, it finishes at once.
      */
     override fun onBackPressed() {
@@ -137,7 +137,7 @@ class ArceLik : AppCompatActivity() {
             Handler().postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
 
             }, 800)

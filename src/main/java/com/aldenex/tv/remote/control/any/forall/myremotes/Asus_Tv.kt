@@ -122,7 +122,7 @@ class Asus_Tv : AppCompatActivity() {
     var isPower = true
     private var mInterstitialAd_fb: InterstitialAd? = null
     /**
-     * With an interstitial ready, the activity does not finish here. The ad is shown after an 800
+     * With an interstitial ready, the ad is shown after an 800
      * ms wait dialog, and finish runs from onInterstitialDismissed. With no ad loaded, or after a
      * load error, back closes the screen at once.
      */
@@ -131,7 +131,7 @@ class Asus_Tv : AppCompatActivity() {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                if (mInterstitialAd_fb != null) mInterstitialAd_fb!!.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800L)
         } else {
             finish()

@@ -73,7 +73,7 @@ class AudioSonic : AppCompatActivity() {
             // The Handler is created on the main thread, so the delayed block runs there and can
             // dismiss the dialog and show the ad.
             Handler().postDelayed(
-                { removeWorkingDialog(); mInterstitialAd_fb?.show() },
+                { removeWorkingDialog(); if (mInterstitialAd_fb?.show() != true) finish() },
                 800
             )
         } else {

@@ -96,13 +96,13 @@ class AudioVox : AppCompatActivity() {
     override fun onBackPressed() {
 
         // With an interstitial ready, back shows the wait dialog for 800 ms and then the ad. The
-        // activity finishes in onInterstitialDismissed rather than here. Without a loaded ad it
+        // activity finishes in onInterstitialDismissed. Without a loaded ad it
         // finishes at once.
         if (isAdLoaded) {
             showWorkingDialog()
             Handler().postDelayed(Runnable {
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
 
             }, 800) // delay of 800 milliseconds
 

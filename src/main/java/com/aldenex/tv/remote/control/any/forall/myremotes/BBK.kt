@@ -73,7 +73,7 @@ class BBK : AppCompatActivity() {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
 
         } else {

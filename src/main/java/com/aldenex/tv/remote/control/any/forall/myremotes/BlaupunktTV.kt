@@ -75,7 +75,7 @@ class BlaupunktTV : AppCompatActivity() {
                 {
                     removeWorkingDialog()
                     if (mInterstitialAd_fb != null) {
-                        mInterstitialAd_fb!!.show()
+                        if (!mInterstitialAd_fb!!.show()) finish()
                     }
                 }, 800)
         } else {

@@ -143,7 +143,7 @@ class BroksonicTV : AppCompatActivity() {
     private var volumeTimer: Timer? = null
     private var loading_dialog: AlertDialog? = null
     /**
-     * With an interstitial ready, back does not finish the activity here. The wait dialog covers
+     * With an interstitial ready, the wait dialog covers
      * the 800 ms delay, the ad is shown, and finish happens in onInterstitialDismissed. Otherwise
      * it finishes at once.
      */
@@ -153,7 +153,7 @@ class BroksonicTV : AppCompatActivity() {
             Handler().postDelayed(Runnable {
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb?.show();
+                    if (mInterstitialAd_fb?.show() != true) finish();
                 }
             }, 800)
         }

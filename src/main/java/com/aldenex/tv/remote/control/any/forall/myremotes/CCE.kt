@@ -134,7 +134,7 @@ class CCE : AppCompatActivity() {
             Handler().postDelayed({
 
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
 
             }, 800)
         } else {

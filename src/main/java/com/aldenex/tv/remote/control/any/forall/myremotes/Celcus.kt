@@ -73,7 +73,7 @@ class Celcus : AppCompatActivity() {
             // The wait dialog stays up for 800 ms before the interstitial is shown.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         }else{
             finish()

@@ -149,7 +149,7 @@ class CeleraTv : AppCompatActivity() {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

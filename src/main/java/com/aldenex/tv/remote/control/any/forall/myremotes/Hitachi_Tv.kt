@@ -108,7 +108,7 @@ class Hitachi_Tv : AppCompatActivity() {
     }
 
     /**
-     * With an interstitial ready, back does not finish here; finish happens in
+     * With an interstitial ready, finish happens in
      * onInterstitialDismissed after the ad closes.
      */
     override fun onBackPressed() {
@@ -118,7 +118,7 @@ class Hitachi_Tv : AppCompatActivity() {
                 Handler().postDelayed({
                     removeWorkingDialog()
                     // Shown 800 ms after the back press, once the wait dialog is gone.
-                    mInterstitialAd_fb?.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 }, 800)
             }
             else -> {

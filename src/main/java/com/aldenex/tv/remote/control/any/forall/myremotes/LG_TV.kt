@@ -172,7 +172,7 @@ class LG_TV : AppCompatActivity() {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
 
         } else {

@@ -143,7 +143,7 @@ class Mitsubshi : AppCompatActivity() {
             Handler().postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb?.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 }
             }, 800)
 

@@ -75,7 +75,7 @@ class MysteryTv : AppCompatActivity() {
             // the dialog is removed first so it does not remain behind the ad.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

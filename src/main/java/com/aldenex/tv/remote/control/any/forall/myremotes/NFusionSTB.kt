@@ -129,13 +129,13 @@ class NFusionSTB : AppCompatActivity() {
 
     override fun onBackPressed() {
         // isAdLoaded is true only between the interstitial's onAdLoaded and its display, dismissal
-        // or error. When it is true, onInterstitialDismissed closes the activity instead of this
-        // method. The 800 ms delay keeps the non-cancelable dialog up before the ad shows.
+        // or error. When it is true, onInterstitialDismissed closes the activity. The 800 ms delay
+        // keeps the non-cancelable dialog up before the ad shows.
         if (isAdLoaded) {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

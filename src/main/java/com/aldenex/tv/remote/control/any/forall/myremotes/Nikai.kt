@@ -135,7 +135,7 @@ class Nikai : AppCompatActivity() {
         // the screen closes at once.
         if (isAdLoaded) {
             showWorkingDialog()
-            Handler().postDelayed({ removeWorkingDialog(); mInterstitialAd_fb?.show() }, 800)
+            Handler().postDelayed({ removeWorkingDialog(); if (mInterstitialAd_fb?.show() != true) finish() }, 800)
         } else
             finish()
     }

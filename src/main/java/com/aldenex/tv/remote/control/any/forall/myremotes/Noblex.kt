@@ -60,8 +60,8 @@ class Noblex : AppCompatActivity() {
     private var container: FrameLayout? = null
 
     /**
-     * When an interstitial is ready, the activity does not finish here. The ad follows the 800 ms
-     * wait dialog, and finish runs from onInterstitialDismissed. When no ad is ready, the screen
+     * When an interstitial is ready, the ad follows the 800 ms wait dialog, and finish runs from
+     * onInterstitialDismissed. When no ad is ready, the screen
      * closes at once.
      */
     override fun onBackPressed() {
@@ -71,7 +71,7 @@ class Noblex : AppCompatActivity() {
             Handler().postDelayed({
                 removeWorkingDialog()
                 val ad = mInterstitialAd_fb
-                ad?.show()
+                if (ad?.show() != true) finish()
             }, 800)
         } else finish()
     }

@@ -99,14 +99,14 @@ class OKI : AppCompatActivity() {
      */
     var isPower=true
     override fun onBackPressed() {
-        // When an interstitial is ready, the activity does not finish here. The ad is shown after
+        // When an interstitial is ready, the ad is shown after
         // an 800 ms wait dialog, and onInterstitialDismissed calls finish. Otherwise the activity
         // finishes at once.
         if (isAdLoaded) {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

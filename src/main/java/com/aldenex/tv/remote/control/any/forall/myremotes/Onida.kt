@@ -68,7 +68,7 @@ class Onida : AppCompatActivity() {
             // dismissed first so it is not left over the ad.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 1 * 800L)
         } else {
             finish()

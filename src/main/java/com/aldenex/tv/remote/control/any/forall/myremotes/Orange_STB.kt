@@ -133,7 +133,7 @@ class Orange_STB : AppCompatActivity() {
 
     /**
      * With an interstitial ready, back shows a non-cancelable wait dialog and then shows the ad
-     * 800 ms later. The activity finishes from onInterstitialDismissed, not here. With no ad ready
+     * 800 ms later. The activity finishes from onInterstitialDismissed. With no ad ready
      * it finishes at once.
      */
     override fun onBackPressed() {
@@ -141,7 +141,7 @@ class Orange_STB : AppCompatActivity() {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

@@ -129,7 +129,7 @@ class Panasonic : AppCompatActivity() {
     }
 
     /**
-     * When an interstitial is ready, the activity does not finish here. It finishes in
+     * When an interstitial is ready, the activity finishes in
      * onInterstitialDismissed after the ad closes. Otherwise it closes at once.
      */
     override fun onBackPressed() {
@@ -139,7 +139,7 @@ class Panasonic : AppCompatActivity() {
             // onInterstitialDisplayed clears isAdLoaded, so a later back press finishes directly.
             Handler().postDelayed(Runnable {
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

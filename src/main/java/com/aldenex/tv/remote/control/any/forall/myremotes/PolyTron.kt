@@ -72,7 +72,7 @@ class PolyTron : AppCompatActivity() {
 
 
     /**
-     * With an ad ready the activity does not finish here; finish() comes from
+     * With an ad ready finish() comes from
      * onInterstitialDismissed once the ad closes. Without one the screen closes at once.
      */
     override fun onBackPressed() {
@@ -84,7 +84,7 @@ class PolyTron : AppCompatActivity() {
             Handler().postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
 
             }, 800)

@@ -73,7 +73,7 @@ class Promac : AppCompatActivity() {
             Handler().postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
         } else {

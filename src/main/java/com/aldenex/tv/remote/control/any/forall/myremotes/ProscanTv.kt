@@ -81,7 +81,7 @@ class ProscanTv: AppCompatActivity(){
             Handler().postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
         } else {

@@ -74,11 +74,11 @@ class Reliance_STB : AppCompatActivity() {
         if (isAdLoaded) {
             showWorkingDialog()
             // The ad is shown after an 800 ms wait dialog. The activity is finished later, in
-            // onInterstitialDismissed, not here.
+            // onInterstitialDismissed.
             Handler().postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb?.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 }
             }, 800)
         } else {

@@ -128,7 +128,7 @@ class Rubin : AppCompatActivity() {
 
 
     /**
-     * With an interstitial ready, the activity is not finished here. It finishes in
+     * With an interstitial ready, the activity finishes in
      * onInterstitialDismissed, after the ad has been shown.
      */
     override fun onBackPressed() {
@@ -138,7 +138,7 @@ class Rubin : AppCompatActivity() {
             Handler().postDelayed(
                 {
                     removeWorkingDialog()
-                    mInterstitialAd_fb?.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 }, 800
             )
         } else {

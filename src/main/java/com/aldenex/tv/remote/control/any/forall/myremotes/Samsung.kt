@@ -150,7 +150,7 @@ class Samsung : AppCompatActivity() {
             Handler().postDelayed(object : Runnable {
                 override fun run() {
                     removeWorkingDialog()
-                    mInterstitialAd_fb?.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 }
             }, 800)
         } else {

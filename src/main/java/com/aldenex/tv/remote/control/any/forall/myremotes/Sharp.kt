@@ -135,7 +135,7 @@ class Sharp : AppCompatActivity() {
             Handler().postDelayed(object : Runnable {
                 override fun run() {
                     removeWorkingDialog()
-                    mInterstitialAd_fb?.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 }
             }, 800)
         } else {

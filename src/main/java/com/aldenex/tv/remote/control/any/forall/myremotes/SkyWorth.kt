@@ -120,7 +120,7 @@ class SkyWorth : AppCompatActivity() {
             Handler().postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
         } else {

@@ -150,7 +150,7 @@ class TCL : AppCompatActivity() {
 
     /**
      * With an interstitial ready, leaving waits for the ad. finish() then runs from
-     * onInterstitialDismissed rather than here.
+     * onInterstitialDismissed.
      */
     override fun onBackPressed() {
         // onInterstitialDisplayed clears this flag, so a back press after the ad has shown
@@ -161,7 +161,7 @@ class TCL : AppCompatActivity() {
             Handler().postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb?.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 }
             }, 800)
         } else {

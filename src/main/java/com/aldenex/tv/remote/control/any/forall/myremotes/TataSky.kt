@@ -62,7 +62,7 @@ class TataSky : AppCompatActivity() {
     private var container: FrameLayout? = null
 
     /**
-     * With an interstitial ready, back does not finish right away. The activity finishes only in
+     * With an interstitial ready, back does not finish right away. The activity finishes in
      * onInterstitialDismissed. Without an ad, it finishes immediately.
      */
     override fun onBackPressed() {
@@ -72,7 +72,7 @@ class TataSky : AppCompatActivity() {
             // non-cancelable, so further input is blocked during that gap.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
 
 
             }, 800)

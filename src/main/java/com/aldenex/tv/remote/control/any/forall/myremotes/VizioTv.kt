@@ -147,7 +147,7 @@ class VizioTv : AppCompatActivity() {
             // closes.
             Handler().postDelayed({
                 this.removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

@@ -98,7 +98,7 @@ class WansaTv : AppCompatActivity() {
 
 
     /**
-     * When an interstitial is ready, the activity is not finished here. It finishes in
+     * When an interstitial is ready, the activity finishes in
      * onInterstitialDismissed once the ad closes. The wait dialog stays up for 800 ms before
      * show(). Without a loaded ad the activity finishes at once.
      */
@@ -107,7 +107,7 @@ class WansaTv : AppCompatActivity() {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

@@ -121,12 +121,12 @@ class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
                 // new ad is requested afterwards, so later taps navigate directly.
                 if (isAdLoaded) {
                     showWorkingDialog()
-                    // Shows "Please Wait" for 800 ms before the interstitial. Navigation does not
-                    // happen here; it happens in onInterstitialDismissed.
+                    // Shows "Please Wait" for 800 ms before the interstitial. Navigation happens
+                    // in onInterstitialDismissed, or here if the ad cannot be shown.
                     Handler().postDelayed({
                         removeWorkingDialog()
-                        if (mInterstitialAd_fb != null) {
-                            mInterstitialAd_fb!!.show()
+                        if (mInterstitialAd_fb?.show() != true) {
+                            startActivity(Intent(this@Codemindz_MainActivity, RemoteActivity::class.java))
                         }
                     }, 800)
                 } else {
@@ -146,8 +146,8 @@ class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
                     showWorkingDialog()
                     Handler().postDelayed({
                         removeWorkingDialog()
-                        if (mInterstitialAd_fb != null) {
-                            mInterstitialAd_fb!!.show()
+                        if (mInterstitialAd_fb?.show() != true) {
+                            startActivity(Intent(this@Codemindz_MainActivity, Codemindz_RemoteListActivity::class.java))
                         }
                     }, 800)
                 } else {

@@ -106,15 +106,13 @@ class Codemindz_StartActivity : AppCompatActivity() {
                 found()
             } else {
                 // The ad has already loaded here, so the move to the main screen happens in
-                // onInterstitialDismissed rather than in this method.
+                // onInterstitialDismissed.
                 if (isAdLoaded) {
                     showWorkingDialog()
                     val h = Handler()
                     val r = Runnable {
                         removeWorkingDialog()
-                        if (mInterstitialAd_fb != null) {
-                            mInterstitialAd_fb!!.show()
-                        }
+                        if (mInterstitialAd_fb?.show() != true) found()
                     }
                     // The dialog stays up for 800 ms before the interstitial is shown. The dialog
                     // is closed just before show().

@@ -521,16 +521,15 @@ class BushTv : AppCompatActivity() {
     }
 
     /**
-     * With an interstitial ready, the screen stays open. A wait dialog shows for 800 ms, then the
-     * ad is shown, and finish() runs only when the ad is dismissed. Without a ready ad, the screen
-     * closes at once.
+     * With an interstitial ready, a wait dialog shows for 800 ms, then the ad is shown, and
+     * finish() runs when the ad is dismissed. Without a ready ad, the screen closes at once.
      */
     override fun onBackPressed() {
         if (isAdLoaded) {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

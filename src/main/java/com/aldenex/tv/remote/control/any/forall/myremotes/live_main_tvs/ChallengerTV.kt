@@ -100,7 +100,7 @@ class ChallengerTV : AppCompatActivity() {
             Handler().postDelayed(Runnable {
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
         } else {

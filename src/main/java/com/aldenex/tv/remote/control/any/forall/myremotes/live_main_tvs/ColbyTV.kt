@@ -120,7 +120,7 @@ class ColbyTV : AppCompatActivity() {
             Handler().postDelayed(
                 {
                     removeWorkingDialog()
-                    mInterstitialAd_fb?.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 },
                 800
             )

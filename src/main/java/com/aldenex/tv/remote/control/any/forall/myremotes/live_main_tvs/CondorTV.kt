@@ -576,7 +576,7 @@ class CondorTV : AppCompatActivity() {
     }
 
     /**
-     * With a loaded interstitial, the activity does not finish here; it finishes in
+     * With a loaded interstitial, the activity finishes in
      * onInterstitialDismissed after the ad closes. The home button reaches this same path.
      */
     override fun onBackPressed() {
@@ -589,7 +589,7 @@ class CondorTV : AppCompatActivity() {
             // presses do nothing until the ad appears.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
 
         } else {

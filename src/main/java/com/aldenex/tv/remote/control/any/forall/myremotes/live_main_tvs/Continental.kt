@@ -628,7 +628,7 @@ class Continental : AppCompatActivity() {
     }
 
     /**
-     * With an interstitial ready, the activity does not finish here. finish() runs later in
+     * With an interstitial ready, finish() runs later in
      * onInterstitialDismissed. With no ad ready, it finishes at once.
      */
     override fun onBackPressed() {
@@ -638,7 +638,7 @@ class Continental : AppCompatActivity() {
             // onInterstitialDisplayed, so a later press finishes directly.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

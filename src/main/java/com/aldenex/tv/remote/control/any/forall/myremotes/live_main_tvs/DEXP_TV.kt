@@ -579,12 +579,12 @@ class DEXP_TV : AppCompatActivity() {
         if (isAdLoaded) {
             showWorkingDialog();
             // The 800 ms wait shows the dialog before the ad. The activity is then finished from
-            // onInterstitialDismissed, not from here.
+            // onInterstitialDismissed.
             Handler().postDelayed(object : Runnable {
                 override fun run() {
                     removeWorkingDialog()
                     if (mInterstitialAd_fb != null) {
-                        mInterstitialAd_fb!!.show()
+                        if (!mInterstitialAd_fb!!.show()) finish()
                     }
                 }
             }, 800)

@@ -763,7 +763,7 @@ class DenonTV : AppCompatActivity() {
                     // If the ad is missing here, the dialog is removed but the activity stays
                     // open. The user must press back again.
                     if (mInterstitialAd_fb != null) {
-                        mInterstitialAd_fb!!.show()
+                        if (!mInterstitialAd_fb!!.show()) finish()
                     }
                 },
                 800

@@ -134,7 +134,7 @@ class ELENBERG_TV :AppCompatActivity(){
             handler.postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
 

@@ -553,8 +553,8 @@ class Ecco : AppCompatActivity() {
         return consumerIrManagerCompat
     }
     /**
-     * With an interstitial ready, the activity finishes in onInterstitialDismissed instead of
-     * here. Otherwise it finishes right away.
+     * With an interstitial ready, the activity finishes in onInterstitialDismissed. Otherwise it
+     * finishes right away.
      */
     override fun onBackPressed() {
         if (isAdLoaded){
@@ -562,7 +562,7 @@ class Ecco : AppCompatActivity() {
             // The dialog shows for 800 ms before the ad is displayed.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
 
             }, 800)
         }

@@ -723,13 +723,13 @@ class Elekta : AppCompatActivity() {
 
     override fun onBackPressed() {
         // When an interstitial is ready, back shows it after an 800 ms wait. The activity then
-        // finishes from onInterstitialDismissed rather than here.
+        // finishes from onInterstitialDismissed.
         if(isAdLoaded){
             showWorkingDialog()
             Handler().postDelayed(object: Runnable {
                 override fun run() {
                     removeWorkingDialog()
-                    mInterstitialAd_fb?.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 }
             },800)
         }else {

@@ -601,7 +601,7 @@ class FujitsuTV : AppCompatActivity() {
 
     /**
      * With an interstitial ready, back shows the wait dialog for 800 ms and then shows the ad. In
-     * that case the activity is finished later from onInterstitialDismissed, not here. Without a
+     * that case the activity is finished later from onInterstitialDismissed. Without a
      * loaded ad, back finishes at once.
      */
     override fun onBackPressed() {
@@ -610,7 +610,7 @@ class FujitsuTV : AppCompatActivity() {
             Handler().postDelayed(object : Runnable {
                 override fun run() {
                     removeWorkingDialog()
-                    mInterstitialAd_fb?.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 }
             }, 800)
 

@@ -602,7 +602,7 @@ class Horizon_STB : AppCompatActivity() {
             handler.postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
 

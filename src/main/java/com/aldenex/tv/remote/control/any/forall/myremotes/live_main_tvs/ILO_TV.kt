@@ -513,8 +513,8 @@ class ILO_TV : AppCompatActivity() {
 
     override fun onBackPressed()
     {
-        // With an interstitial ready, the activity finishes from onInterstitialDismissed instead
-        // of here. Otherwise it finishes at once.
+        // With an interstitial ready, the activity finishes from onInterstitialDismissed. Otherwise
+        // it finishes at once.
         if (isAdLoaded)
         {
             showWorkingDialog()
@@ -524,7 +524,7 @@ class ILO_TV : AppCompatActivity() {
                     // The ad is shown 800 ms after the wait dialog appears, if the interstitial
                     // object still exists.
                     if (mInterstitialAd_fb != null) {
-                        mInterstitialAd_fb!!.show()
+                        if (!mInterstitialAd_fb!!.show()) finish()
                     }
                 }, 800
             )

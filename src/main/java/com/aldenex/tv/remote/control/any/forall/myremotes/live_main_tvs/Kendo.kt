@@ -469,12 +469,12 @@ class Kendo : AppCompatActivity() {
         {
             showWorkingDialog()
             // The wait dialog shows for 800 ms before the ad. In this branch the activity finishes
-            // in onInterstitialDismissed, not here.
+            // in onInterstitialDismissed.
             Handler().postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb !=null)
                 {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
         }

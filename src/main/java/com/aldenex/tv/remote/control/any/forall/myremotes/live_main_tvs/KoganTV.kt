@@ -626,7 +626,7 @@ class KoganTV : AppCompatActivity()  {
                 {
                     removeWorkingDialog()
                     if (mInterstitialAd_fb != null) {
-                        mInterstitialAd_fb!!.show()
+                        if (!mInterstitialAd_fb!!.show()) finish()
                     }
                 }, 800
             )

@@ -138,7 +138,7 @@ class KolinTV : AppCompatActivity() {
             Handler().postDelayed({
 
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
 
             }, 800)
 

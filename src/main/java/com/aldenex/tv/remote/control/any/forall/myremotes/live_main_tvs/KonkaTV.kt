@@ -536,7 +536,7 @@ class KonkaTV : AppCompatActivity() {
     }
     /**
      * With an interstitial ready, back shows the wait dialog and then the ad after 800 ms. The
-     * activity finishes in onInterstitialDismissed, not here. With no ad ready, it finishes at
+     * activity finishes in onInterstitialDismissed. With no ad ready, it finishes at
      * once.
      */
     override fun onBackPressed() {
@@ -544,7 +544,7 @@ class KonkaTV : AppCompatActivity() {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
 
             }, 800)
         } else {

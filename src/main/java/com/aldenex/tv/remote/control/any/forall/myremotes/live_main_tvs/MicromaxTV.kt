@@ -676,7 +676,7 @@ class MicromaxTV : AppCompatActivity() {
             Handler().postDelayed(Runnable {
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, (800).toLong())
         } else {

@@ -619,7 +619,7 @@ class TVChallengerSTB : AppCompatActivity() {
 
     /**
      * With a loaded interstitial, back shows the wait dialog for 800 ms and then the ad. The
-     * activity then finishes in onInterstitialDismissed, not here. Without a loaded ad it finishes
+     * activity then finishes in onInterstitialDismissed. Without a loaded ad it finishes
      * at once.
      */
     override fun onBackPressed() {
@@ -631,7 +631,7 @@ class TVChallengerSTB : AppCompatActivity() {
             Handler().postDelayed(
                 {
                     removeWorkingDialog()
-                    mInterstitialAd_fb?.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 },
                 myDelaydialog.toLong()
             )

@@ -183,8 +183,8 @@ class TVEchoStar : AppCompatActivity() {
     }
 
     /**
-     * With a loaded interstitial, finish() is not called here but from onInterstitialDismissed, so
-     * the activity stays open until the ad is closed. Without one the screen closes at once.
+     * With a loaded interstitial that is shown, finish() is called from onInterstitialDismissed,
+     * so the activity stays open until the ad is closed. Without one the screen closes at once.
      */
     override fun onBackPressed() {
         if (isAdLoaded) {
@@ -198,7 +198,7 @@ class TVEchoStar : AppCompatActivity() {
 
                 //code to make interstitial ad show up
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
         } else {

@@ -66,7 +66,7 @@ class TVHisense : AppCompatActivity() {
     private var isAdLoaded: Boolean = false
 
     /**
-     * With an ad ready, the screen does not finish here. The dialog shows for 800 ms, the ad is
+     * With an ad ready, the dialog shows for 800 ms, the ad is
      * shown, and finish() runs later from onInterstitialDismissed. Without an ad, back closes the
      * screen directly.
      */
@@ -75,7 +75,7 @@ class TVHisense : AppCompatActivity() {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         }else{
             finish()

@@ -105,7 +105,7 @@ class TVHumax : AppCompatActivity() {
 
 
     /**
-     * With an ad ready, the activity does not finish here. onInterstitialDismissed finishes it
+     * With an ad ready, onInterstitialDismissed finishes it
      * after the ad is closed. Without an ad, back finishes at once.
      */
     override fun onBackPressed() {
@@ -116,7 +116,7 @@ class TVHumax : AppCompatActivity() {
             // it does not sit behind the ad.
             Handler().postDelayed(Runnable {
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
 
             }, 800)
         }else{

@@ -110,7 +110,7 @@ class TVISymphony() : AppCompatActivity() {
             // 800 ms delay keeps the dialog on screen briefly first.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

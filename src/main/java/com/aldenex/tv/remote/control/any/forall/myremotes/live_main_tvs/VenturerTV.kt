@@ -71,11 +71,10 @@ class VenturerTV : AppCompatActivity() {
         if (isAdLoaded) {
             showWorkingDialog()
             // The "Ad is loading" dialog stays up for 800 ms before the interstitial appears. If
-            // the ad has been cleared by then, show() is skipped through the safe call and the
-            // screen stays open.
+            // the ad has been cleared by then or cannot be shown, the screen closes at once.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

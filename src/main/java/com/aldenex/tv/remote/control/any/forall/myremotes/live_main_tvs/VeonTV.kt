@@ -118,7 +118,7 @@ class VeonTV : AppCompatActivity() {
 
     /**
      * When an interstitial is ready, leaving goes through the ad, and finish() is called from
-     * onInterstitialDismissed rather than here. Without a loaded ad the activity closes at once.
+     * onInterstitialDismissed. Without a loaded ad the activity closes at once.
      */
     override fun onBackPressed() {
         if (isAdLoaded) {
@@ -128,7 +128,7 @@ class VeonTV : AppCompatActivity() {
             Handler().postDelayed(Runnable {
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
         }else{

@@ -99,7 +99,7 @@ class VestelTV : AppCompatActivity() {
             // ad closes.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

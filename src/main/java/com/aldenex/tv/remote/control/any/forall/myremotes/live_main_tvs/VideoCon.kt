@@ -244,13 +244,13 @@ class VideoCon : AppCompatActivity() {
 
     /**
      * Back and the home icon both come here. If an interstitial is loaded, a non-cancelable dialog
-     * shows for 800 ms, then the ad. In that case the activity finishes when the ad is dismissed,
-     * not here. Without a loaded ad it finishes at once.
+     * shows for 800 ms, then the ad. In that case the activity finishes when the ad is dismissed.
+     * Without a loaded ad it finishes at once.
      */
     override fun onBackPressed() {
         if (isAdLoaded) {
             showWorkingDialog()
-            Handler().postDelayed({ removeWorkingDialog(); mInterstitialAd_fb?.show() }, 800)
+            Handler().postDelayed({ removeWorkingDialog(); if (mInterstitialAd_fb?.show() != true) finish() }, 800)
         } else finish()
     }
 

@@ -61,7 +61,7 @@ class VivaxTV : AppCompatActivity() {
     private  var ad_layout: CardView? = null
     /**
      * When an interstitial is ready, leaving waits for it. The screen finishes in
-     * onInterstitialDismissed, not here. Without a ready ad, back finishes at once.
+     * onInterstitialDismissed. Without a ready ad, back finishes at once.
      */
     override fun onBackPressed() {
         if (isAdLoaded) {
@@ -70,7 +70,7 @@ class VivaxTV : AppCompatActivity() {
             // is not cancelable, so the user cannot press again during the wait.
             Handler().postDelayed(Runnable {
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
 
             }, 800)
         } else {

@@ -95,7 +95,7 @@ class Aiwa_Tv : AppCompatActivity() {
 
     /**
      * With a loaded interstitial, back shows it after an 800 ms wait dialog. The activity finishes
-     * only when the ad is dismissed. Without one, it finishes at once.
+     * when the ad is dismissed. Without one, it finishes at once.
      */
     override fun onBackPressed() {
         if (isAdLoaded) {
@@ -103,7 +103,7 @@ class Aiwa_Tv : AppCompatActivity() {
             Handler().postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
         } else {

@@ -90,7 +90,7 @@ class AlbaTv : AppCompatActivity() {
 
     /**
      * Back press exits only through the interstitial when one is loaded; otherwise it finishes at
-     * once. In the ad path the activity is finished by onInterstitialDismissed, not here.
+     * once. In the ad path the activity is finished by onInterstitialDismissed.
      */
     override fun onBackPressed() {
         if (isAdLoaded) {
@@ -101,7 +101,7 @@ class AlbaTv : AppCompatActivity() {
                 override fun run() {
                     this@AlbaTv.removeWorkingDialog()
                     if (this@AlbaTv.mInterstitialAd_fb != null) {
-                        this@AlbaTv.mInterstitialAd_fb!!.show()
+                        if (!this@AlbaTv.mInterstitialAd_fb!!.show()) finish()
                     }
                 }
             }, 800)

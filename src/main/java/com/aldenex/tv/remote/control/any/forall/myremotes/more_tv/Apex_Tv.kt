@@ -129,7 +129,7 @@ class Apex_Tv : AppCompatActivity() {
             Handler().postDelayed(
                     {
                         removeWorkingDialog()
-                        mInterstitialAd_fb?.show()
+                        if (mInterstitialAd_fb?.show() != true) finish()
                     },
                     800
             )

@@ -106,7 +106,7 @@ class ChanghongTV : AppCompatActivity() {
     private var isAdLoaded = false
     /**
      * With an interstitial ready, back shows the ad after an 800 ms wait dialog, and the screen
-     * closes only when the ad is dismissed. Otherwise it finishes at once.
+     * closes when the ad is dismissed. Otherwise it finishes at once.
      */
     override fun onBackPressed() {
         if (isAdLoaded) {
@@ -114,7 +114,7 @@ class ChanghongTV : AppCompatActivity() {
             Handler().postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
         } else {

@@ -97,13 +97,13 @@ class DaewooTv : AppCompatActivity() {
 
     override fun onBackPressed() {
         // Back navigation is deferred while an interstitial is ready. The dialog covers an 800 ms
-        // pause, then the ad shows, and the activity finishes only in onInterstitialDismissed.
+        // pause, then the ad shows, and the activity finishes in onInterstitialDismissed.
         // With no ready ad, back finishes at once.
         if (isAdLoaded) {
             this.showWorkingDialog()
             Handler().postDelayed(Runnable {
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
 
         } else {

@@ -129,7 +129,7 @@ class DellTv : AppCompatActivity() {
             // just before it appears.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb.show()
+                if (!mInterstitialAd_fb.show()) finish()
             }, 800)
         } else {
             finish()

@@ -120,7 +120,7 @@ class DickSmithTv : AppCompatActivity() {
             val handler = Handler()
             handler.postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

@@ -115,7 +115,7 @@ class DynexTv : AppCompatActivity() {
 
 
     /**
-     * When an interstitial is ready, back does not finish here; the activity closes in
+     * When an interstitial is ready, the activity closes in
      * onInterstitialDismissed after the ad is closed. Otherwise it finishes at once.
      */
     override fun onBackPressed() {
@@ -129,7 +129,7 @@ class DynexTv : AppCompatActivity() {
                 // Remove the working dialog
                 removeWorkingDialog()
                 // Show the interstitial ad
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, (800).toLong())
         } else {
             finish()

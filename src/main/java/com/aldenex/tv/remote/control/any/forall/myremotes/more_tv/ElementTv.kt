@@ -100,13 +100,13 @@ class ElementTv : AppCompatActivity() {
 
     override fun onBackPressed() {
         // The back press is deferred while an interstitial is ready: the ad is shown after 800 ms
-        // and finish() runs only from onInterstitialDismissed. With no ad ready, the activity
+        // and finish() runs from onInterstitialDismissed. With no ad ready, the activity
         // closes at once.
         if (isAdLoaded) {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                if (mInterstitialAd_fb != null) mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800L)
         } else {
             finish()

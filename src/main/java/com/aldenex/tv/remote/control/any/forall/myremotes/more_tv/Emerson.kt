@@ -121,7 +121,7 @@ class Emerson : AppCompatActivity() {
             Handler().postDelayed(object : Runnable {
                 override fun run() {
                     removeWorkingDialog()
-                    if (mInterstitialAd_fb != null) mInterstitialAd_fb!!.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 }
             }, 800)
         } else {

@@ -114,7 +114,7 @@ class Funai : AppCompatActivity() {
             // once.
             Handler().postDelayed({
                     removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

@@ -135,7 +135,7 @@ class Haier : AppCompatActivity() {
 
     }
     /**
-     * With a loaded interstitial, back does not finish here. The activity finishes in
+     * With a loaded interstitial, the activity finishes in
      * onInterstitialDismissed instead. Without one, back finishes at once.
      */
     override fun onBackPressed() {
@@ -144,7 +144,7 @@ class Haier : AppCompatActivity() {
             // Briefly show the loading dialog, then show the interstitial.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

@@ -121,7 +121,7 @@ class HiSennse : AppCompatActivity() {
             Handler().postDelayed({
                 removeWorkingDialog()
 
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
 
             }, 800)
 

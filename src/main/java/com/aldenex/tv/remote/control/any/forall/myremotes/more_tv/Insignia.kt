@@ -118,7 +118,7 @@ class Insignia : AppCompatActivity() {
                 val h = Handler()
                 h.postDelayed({
                     removeWorkingDialog()
-                    mInterstitialAd_fb?.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 }, 800)
             }
             else -> {

@@ -97,7 +97,7 @@ class JVC : AppCompatActivity() {
 
     }
     /**
-     * With an interstitial ready, the activity is not finished here; it closes in
+     * With an interstitial ready, the activity closes in
      * onInterstitialDismissed after the ad is closed. The 800 ms delay keeps the "Ad is loading"
      * dialog on screen before the ad appears.
      */
@@ -106,7 +106,7 @@ class JVC : AppCompatActivity() {
             showWorkingDialog()
             Handler().postDelayed(Runnable {
                 removeWorkingDialog() // Remove the working dialog
-                mInterstitialAd_fb?.show() // Show the ad
+                if (mInterstitialAd_fb?.show() != true) finish() // Show the ad
             }, 800)
 
 

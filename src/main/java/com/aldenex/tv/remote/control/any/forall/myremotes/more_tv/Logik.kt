@@ -111,12 +111,12 @@ class Logik : AppCompatActivity() {
     }
     override fun onBackPressed() {
         // Back press shows the loaded interstitial after an 800 ms wait dialog. The activity then
-        // closes in onInterstitialDismissed, not here. With no loaded ad it closes at once.
+        // closes in onInterstitialDismissed. With no loaded ad it closes at once.
         if (isAdLoaded) {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

@@ -127,7 +127,7 @@ class Loweve : AppCompatActivity() {
 
 
     /**
-     * With an interstitial ready, the activity does not finish here; finish() runs in
+     * With an interstitial ready, finish() runs in
      * onInterstitialDismissed. Without one, it closes at once.
      */
     override fun onBackPressed() {
@@ -138,7 +138,7 @@ class Loweve : AppCompatActivity() {
             Handler().postDelayed(object : Runnable {
                 override fun run() {
                     removeWorkingDialog()
-                    mInterstitialAd_fb?.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 }
             }, 800)
         } else

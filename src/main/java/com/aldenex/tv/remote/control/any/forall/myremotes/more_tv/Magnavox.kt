@@ -94,7 +94,7 @@ class Magnavox : AppCompatActivity() {
             // onInterstitialDismissed.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else finish()
     }

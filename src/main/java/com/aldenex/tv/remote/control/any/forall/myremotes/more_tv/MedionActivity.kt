@@ -277,7 +277,7 @@ class MedionActivity : AppCompatActivity() {
                 override fun run() {
                     removeWorkingDialog()
                     if (mInterstitialAd_fb != null)
-                        mInterstitialAd_fb!!.show()
+                        if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
         } else {

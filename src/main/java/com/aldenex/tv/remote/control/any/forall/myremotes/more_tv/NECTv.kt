@@ -113,7 +113,7 @@ class NECTv : AppCompatActivity() {
 
     /**
      * With an interstitial ready, leaving waits 800 ms behind the dialog, shows the ad, and
-     * finishes only when it is dismissed. Otherwise the screen closes at once.
+     * finishes when it is dismissed. Otherwise the screen closes at once.
      */
     override fun onBackPressed() {
         if (isAdLoaded) {
@@ -122,7 +122,7 @@ class NECTv : AppCompatActivity() {
                 override fun run() {
                     removeWorkingDialog()
                     if (mInterstitialAd_fb != null) {
-                        mInterstitialAd_fb!!.show()
+                        if (!mInterstitialAd_fb!!.show()) finish()
                     }
                 }
             }, 800)

@@ -102,12 +102,12 @@ class Nexus : AppCompatActivity() {
     override fun onBackPressed() {
         if (isAdLoaded) {
             showWorkingDialog()
-            // The activity finishes from onInterstitialDismissed, not here, so leaving after a
+            // The activity finishes from onInterstitialDismissed, so leaving after a
             // loaded interstitial waits for the user to close the ad. The 800 ms delay keeps the
             // non-cancelable dialog up before the ad appears.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

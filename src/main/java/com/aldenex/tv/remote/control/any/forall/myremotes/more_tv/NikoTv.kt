@@ -104,13 +104,13 @@ class NikoTv : AppCompatActivity() {
 
     override fun onBackPressed() {
         // When an interstitial is ready, leaving is deferred: the activity finishes in
-        // onInterstitialDismissed instead of here. Otherwise back closes at once.
+        // onInterstitialDismissed. Otherwise back closes at once.
         var bln = isAdLoaded
         if (bln) {
             var runnable: Runnable = object : Runnable {
                 override fun run() {
                     removeWorkingDialog()
-                    mInterstitialAd_fb?.show()
+                    if (mInterstitialAd_fb?.show() != true) finish()
                 }
             }
             showWorkingDialog()

@@ -124,7 +124,7 @@ class OleviaTv : AppCompatActivity() {
             // before the interstitial covers the screen.
             Handler().postDelayed(Runnable
             { removeWorkingDialog()
-                if (mInterstitialAd_fb != null) mInterstitialAd_fb!!.show() }, 800)
+                if (mInterstitialAd_fb?.show() != true) finish() }, 800)
 
         } else {
             finish()

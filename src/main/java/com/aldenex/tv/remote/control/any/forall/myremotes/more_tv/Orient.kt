@@ -103,14 +103,13 @@ class Orient : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // When an ad is ready, this branch does not finish the activity; onInterstitialDismissed
-        // finishes it after the ad closes.
+        // When an ad is ready, onInterstitialDismissed finishes the activity after the ad closes.
         if (isAdLoaded) {
             showWorkingDialog()
             // The 800 ms wait lets the dialog show before the interstitial takes the screen.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

@@ -92,7 +92,7 @@ class OrionTv : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // When an interstitial is ready, the activity is not finished here; finish() runs from
+        // When an interstitial is ready, finish() runs from
         // onInterstitialDismissed once the user closes the ad. Without a loaded ad, back exits at
         // once.
         if (isAdLoaded) {
@@ -100,7 +100,7 @@ class OrionTv : AppCompatActivity() {
             // The wait dialog stays up for 800 ms before the interstitial is shown.
             Handler().postDelayed({
                 this@OrionTv.removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

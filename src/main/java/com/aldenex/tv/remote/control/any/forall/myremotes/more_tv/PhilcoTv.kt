@@ -106,7 +106,7 @@ class PhilcoTv : AppCompatActivity() {
             // interstitial.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

@@ -120,7 +120,7 @@ class PioneerTv : AppCompatActivity() {
 
     override fun onBackPressed() {
         // Only true between the interstitial loading and it being displayed or failing. In this
-        // branch the activity is closed by onInterstitialDismissed, not here.
+        // branch the activity is closed by onInterstitialDismissed.
         if (isAdLoaded) {
             showWorkingDialog();
             // The 800 ms wait keeps the dialog on screen before the interstitial appears.
@@ -128,7 +128,7 @@ class PioneerTv : AppCompatActivity() {
                 override fun run() {
                     removeWorkingDialog();
                     if (mInterstitialAd_fb != null) {
-                        mInterstitialAd_fb!!.show();
+                        if (!mInterstitialAd_fb!!.show()) finish();
                     }
                 }
             }, 800);

@@ -123,7 +123,7 @@ class PolaridTv : AppCompatActivity() {
             Handler().postDelayed({
                 removeWorkingDialog()
 
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

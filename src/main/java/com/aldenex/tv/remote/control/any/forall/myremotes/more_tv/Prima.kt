@@ -112,7 +112,7 @@ class Prima : AppCompatActivity() {
             // is dismissed, so the two never overlap.
             handler.postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         }
         else{

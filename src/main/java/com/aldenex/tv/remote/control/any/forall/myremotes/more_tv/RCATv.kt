@@ -131,7 +131,7 @@ class RCATv : AppCompatActivity() {
             // just before it appears.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb.show()
+                if (!mInterstitialAd_fb.show()) finish()
             }, 800)
         } else {
             finish()

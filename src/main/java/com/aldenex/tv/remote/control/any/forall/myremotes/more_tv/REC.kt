@@ -117,9 +117,8 @@ class REC : AppCompatActivity() {
      */
     @SuppressLint("MissingSuperCall")
     override fun onBackPressed() {
-        // The activity never finishes here when an ad is ready: it closes only in
-        // onInterstitialDismissed, after the user dismisses the interstitial. Without a loaded ad,
-        // back finishes at once.
+        // When an ad is ready, the activity closes in onInterstitialDismissed, after the user
+        // dismisses the interstitial. Without a loaded ad, back finishes at once.
         if (isAdLoaded) {
             showWorkingDialog()
             val handler = android.os.Handler()
@@ -127,7 +126,7 @@ class REC : AppCompatActivity() {
             // shown, and the dialog is removed first.
             handler.postDelayed(Runnable {
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
 
         } else {

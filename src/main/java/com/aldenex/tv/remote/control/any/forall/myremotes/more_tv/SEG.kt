@@ -138,8 +138,8 @@ class SEG : AppCompatActivity() {
 
 	override fun onBackPressed() {
 
-		// The interstitial path never calls finish() here; the activity closes from
-		// onInterstitialDismissed once the ad is closed. Without a loaded ad, back closes at once.
+		// On the interstitial path the activity closes from onInterstitialDismissed once the ad
+		// is closed. Without a loaded ad, back closes at once.
 		if (isAdLoaded){
 			showWorkingDialog()
 
@@ -151,7 +151,7 @@ class SEG : AppCompatActivity() {
 
 
 				if (mInterstitialAd_fb != null) {
-					mInterstitialAd_fb!!.show()
+					if (!mInterstitialAd_fb!!.show()) finish()
 				}
 
 

@@ -98,13 +98,13 @@ class Sinotec : AppCompatActivity() {
 
 
     override fun onBackPressed() {
-        // When an interstitial is ready, the activity finishes from onInterstitialDismissed rather
-        // than here. The 800 ms wait dialog comes before the ad is shown.
+        // When an interstitial is ready, the activity finishes from onInterstitialDismissed. The
+        // 800 ms wait dialog comes before the ad is shown.
         if (isAdLoaded) {
             showWorkingDialog()
             Handler().postDelayed(Runnable() {
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

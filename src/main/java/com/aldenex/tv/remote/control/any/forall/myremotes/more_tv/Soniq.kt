@@ -99,8 +99,8 @@ class Soniq: AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // When an interstitial is ready, Back does not close the screen here. The activity
-        // finishes only in onInterstitialDismissed, after the ad has been shown and closed.
+        // When an interstitial is ready, the activity finishes in onInterstitialDismissed, after
+        // the ad has been shown and closed.
         if (isAdLoaded) {
             showWorkingDialog()
 
@@ -109,7 +109,7 @@ class Soniq: AppCompatActivity() {
             Handler().postDelayed({
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
         } else {

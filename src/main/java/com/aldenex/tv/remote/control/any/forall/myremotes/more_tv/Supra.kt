@@ -294,7 +294,7 @@ class Supra : AppCompatActivity() {
             // callback then finishes the activity.
             Handler().postDelayed({
                 removeWorkingDialog()
-                mInterstitialAd_fb?.show()
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             finish()

@@ -115,7 +115,7 @@ class Sylvania : AppCompatActivity() {
             handler.postDelayed(Runnable {
                 removeWorkingDialog()
                 if (mInterstitialAd_fb != null) {
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
         } else {

@@ -113,7 +113,7 @@ class Technika : AppCompatActivity() {
 
     /**
      * Leaving goes through the interstitial only when one has loaded; the activity then finishes
-     * in onInterstitialDismissed, not here.
+     * in onInterstitialDismissed.
      */
     override fun onBackPressed() {
         if (isAdLoaded) {
@@ -124,7 +124,7 @@ class Technika : AppCompatActivity() {
             handler.postDelayed(
                 {
                     removeWorkingDialog()
-                    mInterstitialAd_fb?.show() //FB
+                    if (mInterstitialAd_fb?.show() != true) finish() //FB
                 }, 800)
 
         } else {

@@ -108,9 +108,8 @@ class Viore : AppCompatActivity() {
             showWorkingDialog()
             Handler().postDelayed({
                 removeWorkingDialog()
-                // The activity is not finished here; when the interstitial shows, finish() runs
-                // only from onInterstitialDismissed.
-                if (mInterstitialAd_fb != null) mInterstitialAd_fb!!.show()
+                // When the interstitial shows, finish() runs from onInterstitialDismissed.
+                if (mInterstitialAd_fb?.show() != true) finish()
             }, 800)
         } else {
             // With no loaded interstitial (still loading, failed, or already shown), back closes

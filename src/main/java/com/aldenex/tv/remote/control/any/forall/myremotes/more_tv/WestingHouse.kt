@@ -113,7 +113,7 @@ class WestingHouse : AppCompatActivity() {
     }
 
     /**
-     * With an interstitial loaded, the activity is not finished here; finish() runs in
+     * With an interstitial loaded, finish() runs in
      * onInterstitialDismissed once the user closes the ad. Otherwise it closes at once.
      */
     override fun onBackPressed() {
@@ -124,7 +124,7 @@ class WestingHouse : AppCompatActivity() {
                 override fun run() {
                     removeWorkingDialog()
                     if (mInterstitialAd_fb != null) {
-                        mInterstitialAd_fb!!.show()
+                        if (!mInterstitialAd_fb!!.show()) finish()
                     }
                 }
             }, 800.toLong())

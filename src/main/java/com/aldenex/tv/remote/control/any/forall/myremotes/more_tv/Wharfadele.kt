@@ -137,7 +137,7 @@ class Wharfadele : AppCompatActivity() {
                 if (mInterstitialAd_fb != null) {
                     // The interstitial is shown only if an instance exists. The isAdLoaded check
                     // above already ensured it finished loading.
-                    mInterstitialAd_fb!!.show()
+                    if (!mInterstitialAd_fb!!.show()) finish()
                 }
             }, 800)
         } else {
