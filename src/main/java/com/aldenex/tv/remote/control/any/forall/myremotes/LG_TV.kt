@@ -906,10 +906,7 @@ class LG_TV : AppCompatActivity() {
 
                 Log.d(
                     "lololo", "transmitIR: "
-                    + getConsumerIRService(this).transmit(
-                        frequency,
-                        getTransmission(code, frequency)
-                    )
+                    + frequency
                 )
             }
         } catch (e: Exception) {
