@@ -708,8 +708,7 @@ fun transmit(code: String, frequency: Int) {
     } catch (e: Exception) {
         e.printStackTrace()
 
-        // Logs Unit's string form, not the exception; the stack trace above carries the details.
-        Log.d("getTransmission", "transmitIR: " + Unit)
+        Log.d("getTransmission", "transmitIR: " + e)
     }
 }
     private fun vibrateOnTOUCH() {

@@ -884,7 +884,7 @@ class ArceLik : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: " + Unit)
+            Log.d("getTransmission", "transmitIR: " + e)
 
         }
     }

@@ -789,7 +789,7 @@ class AudioVox : AppCompatActivity() {
             // logged and swallowed. A press on a device with no emitter gives no feedback beyond
             // the vibration.
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: " + Unit)
+            Log.d("getTransmission", "transmitIR: " + e)
         }
 
     }

@@ -937,7 +937,7 @@ class BroksonicTV : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: " + Unit)
+            Log.d("getTransmission", "transmitIR: " + e)
         }
     }
 

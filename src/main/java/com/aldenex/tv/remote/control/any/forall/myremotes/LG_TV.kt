@@ -911,7 +911,7 @@ class LG_TV : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: " + Unit)
+            Log.d("getTransmission", "transmitIR: " + e)
         }
     }
 

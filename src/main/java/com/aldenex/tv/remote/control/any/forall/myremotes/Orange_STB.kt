@@ -786,7 +786,7 @@ class Orange_STB : AppCompatActivity() {
 
         }catch (e: Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: " + Unit)
+            Log.d("getTransmission", "transmitIR: " + e)
         }
 
     }

@@ -756,7 +756,7 @@ class TataSky : AppCompatActivity() {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: " + Unit)
+            Log.d("getTransmission", "transmitIR: " + e)
 
 
         }

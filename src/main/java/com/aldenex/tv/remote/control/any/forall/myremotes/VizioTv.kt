@@ -971,7 +971,7 @@ class VizioTv : AppCompatActivity() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            Log.d("getTransmission", "transmitIR: " + Unit)
+            Log.d("getTransmission", "transmitIR: " + ex)
         }
     }
 

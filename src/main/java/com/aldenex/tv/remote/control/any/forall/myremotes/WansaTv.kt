@@ -749,7 +749,7 @@ class WansaTv : AppCompatActivity() {
 
             Log.d(
                 "getTransmission",
-                "transmitIR: " + Unit
+                "transmitIR: " + e
             )
         }
     }

@@ -901,7 +901,7 @@ class ChallengerTV : AppCompatActivity() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            Log.d("getTransmission", "transmitIR: " + Unit)
+            Log.d("getTransmission", "transmitIR: " + ex)
         }
     }
 

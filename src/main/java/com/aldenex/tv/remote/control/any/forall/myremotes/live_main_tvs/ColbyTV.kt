@@ -745,7 +745,7 @@ class ColbyTV : AppCompatActivity() {
             e.printStackTrace()
             Log.d(
                 "getTransmission",
-                "transmitIR: " + Unit
+                "transmitIR: " + e
             )
         }
     }

@@ -748,7 +748,7 @@ var menuRight: String =
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            Log.d("getTransmission", "transmitIR: " + Unit)
+            Log.d("getTransmission", "transmitIR: " + ex)
         }
     }
     fun getConsumerIRService(context: Context): ConsumerIrManager {

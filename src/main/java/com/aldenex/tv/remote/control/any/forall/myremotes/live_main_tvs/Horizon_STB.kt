@@ -567,7 +567,7 @@ class Horizon_STB : AppCompatActivity() {
             }
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
-            Log.d("getTransmission", "transmitIR: " + Unit)
+            Log.d("getTransmission", "transmitIR: " + ex)
         }
     }
 

@@ -492,7 +492,7 @@ class ILO_TV : AppCompatActivity() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            Log.d("getTransmission", "transmitIR: " + Unit)
+            Log.d("getTransmission", "transmitIR: " + ex)
         }
 
     }

@@ -856,7 +856,7 @@ class TVEchoStar : AppCompatActivity() {
             }
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
-            Log.d("getTransmission", "transmitIR: " + Unit)
+            Log.d("getTransmission", "transmitIR: " + ex)
         }
     }
 
