@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.viewpager.widget.ViewPager
 import com.aldenex.tv.remote.control.any.forall.R
 import com.aldenex.tv.remote.control.any.forall.StartAppTest.installIrEmitter
+import com.aldenex.tv.remote.control.any.forall.myremotes.LG_TV
 import com.aldenex.tv.remote.control.any.forall.myremotes.Samsung
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.SonyTv
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
@@ -62,6 +63,16 @@ class IrRemoteTest {
         assertEquals(4394, fake.sent[0].pattern[0])
         assertEquals(74, fake.sent[0].pattern.size)
         assertFalse("vibration is off by default", vibrator().isVibrating)
+    }
+
+    @Test
+    fun aPressOnTheLgRemoteSendsItsCodeOnce() {
+        val fake = installIrEmitter()
+        val lg = Robolectric.buildActivity(LG_TV::class.java).setup().get()
+
+        lg.findViewById<AppCompatButton>(R.id.btn_1).performClick()
+
+        assertSent(fake, lg.ch1)
     }
 
     @Test
