@@ -163,11 +163,7 @@ class HisenceUniversal : Fragment() {
                     }
                     // Release cancels the press's timer, so a tap shorter than one second moves the
                     // bar one step and sends one code.
-                    MotionEvent.ACTION_UP -> {
-                        fingerDown = false
-                        volumeTimer?.cancel()
-                    }
-                    MotionEvent.ACTION_CANCEL -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         volumeTimer?.cancel()
                     }
@@ -221,11 +217,7 @@ class HisenceUniversal : Fragment() {
                         fingerDown = true
                         vloumeDown()
                     }
-                    MotionEvent.ACTION_UP -> {
-                        fingerDown = false
-                        volumeTimer?.cancel()
-                    }
-                    MotionEvent.ACTION_CANCEL -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fingerDown = false
                         volumeTimer?.cancel()
                     }
