@@ -63,6 +63,11 @@ class Promotions : RelativeLayout {
             val bitmap = Drawable.createFromStream(inputStream, null)
             adAppIcon.setImageDrawable(bitmap)
         } catch (ignored: IOException) {
+        } finally {
+            try {
+                inputStream?.close()
+            } catch (ignored: IOException) {
+            }
         }
         adAppName.text = namesList[rand]
         adAppDescription.text = descriptionList[rand]
