@@ -99,7 +99,11 @@ public class RemotesAdapterRecent extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     // The position is read at click time, so it matches the row's current place in
                     // the list. A listener must be set before any row is clicked.
-                    mItemClickListener.onItemClick(itemView, getAdapterPosition(), modelList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mItemClickListener.onItemClick(itemView, position, modelList.get(position));
 
                 }
             });
