@@ -122,8 +122,8 @@ public class ThemesCharactersAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         protected void publishResults(CharSequence constrain, FilterResults results) {
-            // The filter's list field becomes the displayed list; results.values is not read.
-            modelList = modelList2;
+            // The list in results.values becomes the displayed list.
+            modelList = (ArrayList<ThemesCharastersModel>) results.values;
             notifyDataSetChanged();
         }
     }
