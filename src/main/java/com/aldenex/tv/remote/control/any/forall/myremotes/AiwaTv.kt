@@ -863,7 +863,7 @@ class AiwaTv : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
 

@@ -859,7 +859,7 @@ class Altec : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
 

@@ -736,7 +736,7 @@ class Asus_Tv : AppCompatActivity() {
         } catch (pEx: Exception) {
             // Every failure ends here. The button press then sends nothing and shows no message.
             pEx.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $pEx")
         }
     }
 

@@ -842,7 +842,7 @@ class AudioSonic : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
 

@@ -662,7 +662,7 @@ class BlaupunktTV : AppCompatActivity() {
             }
         } catch (exc: java.lang.Exception) {
             exc.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $exc")
         }
     }
 

@@ -754,7 +754,7 @@ class CCE : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: ${Unit}")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
 

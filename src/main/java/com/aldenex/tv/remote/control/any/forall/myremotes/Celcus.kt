@@ -733,7 +733,7 @@ class Celcus : AppCompatActivity() {
 
         }catch (e:Exception){
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: ${Unit}")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
     fun getConsumerIRService( context: Context): ConsumerIrManager {

@@ -761,7 +761,7 @@ class CeleraTv : AppCompatActivity() {
 
         } catch (s: Exception) {
             s.printStackTrace()
-            Log.d("getTransmission", "transmitIR: ${Unit}")
+            Log.d("getTransmission", "transmitIR: $s")
         }
     }
 

@@ -800,7 +800,7 @@ class MysteryTv : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: ${Unit}")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
 

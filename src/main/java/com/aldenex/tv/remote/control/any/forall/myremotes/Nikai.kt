@@ -701,7 +701,7 @@ class Nikai : AppCompatActivity() {
             }
         } catch (ee: java.lang.Exception) {
             ee.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $ee")
         }
 
     }

@@ -810,7 +810,7 @@ class Noblex : AppCompatActivity() {
             e.printStackTrace()
             Log.d(
                 "getTransmission",
-                "transmitIR: $Unit"
+                "transmitIR: $e"
             )
         }
     }

@@ -655,7 +655,7 @@ class OKI : AppCompatActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
 
-            Log.d("getTransmission", "transmitIR: ${Unit}")
+            Log.d("getTransmission", "transmitIR: $e")
         }
 
     }

@@ -855,7 +855,7 @@ class Onida : AppCompatActivity() {
             // Any Exception is caught here, including one from a device with no IR emitter. No
             // error reaches the user.
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
 

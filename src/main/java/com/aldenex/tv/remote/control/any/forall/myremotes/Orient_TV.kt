@@ -719,7 +719,7 @@ class Orient_TV : AppCompatActivity() {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
 

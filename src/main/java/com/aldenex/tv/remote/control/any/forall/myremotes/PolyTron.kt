@@ -705,7 +705,7 @@ fun listenersChannel(){
              }
          } catch (e: Exception) {
              e.printStackTrace()
-             Log.d("getTransmission", "transmitIR: $Unit")
+             Log.d("getTransmission", "transmitIR: $e")
 
          }
      }

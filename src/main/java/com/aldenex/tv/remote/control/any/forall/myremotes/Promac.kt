@@ -762,7 +762,7 @@ class Promac : AppCompatActivity() {
             }
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $ex")
         }
     }
     /**

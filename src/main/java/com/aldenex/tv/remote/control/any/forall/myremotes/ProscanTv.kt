@@ -697,7 +697,7 @@ class ProscanTv: AppCompatActivity(){
             }
         } catch (e: Exception) {
             e.printStackTrace();
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
 

@@ -866,7 +866,7 @@ class Rubin : AppCompatActivity() {
             }
         }catch (e : Exception){
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: ${Unit}")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
     fun getConsumerIRService(context: Context): ConsumerIrManager {

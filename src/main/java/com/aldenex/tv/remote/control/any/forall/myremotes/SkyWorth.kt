@@ -764,7 +764,7 @@ class SkyWorth : AppCompatActivity() {
                 }
         } catch (e: Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
     fun getConsumerIRService(context: Context): ConsumerIrManager {

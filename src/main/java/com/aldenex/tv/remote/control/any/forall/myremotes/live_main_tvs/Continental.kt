@@ -604,7 +604,7 @@ class Continental : AppCompatActivity() {
             // This catch covers getTransmission's arithmetic and parse errors as well as failures
             // of the IR service.
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
 

@@ -753,7 +753,7 @@ class ELENBERG_TV :AppCompatActivity(){
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
 

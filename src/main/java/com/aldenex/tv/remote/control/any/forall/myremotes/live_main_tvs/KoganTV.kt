@@ -867,7 +867,7 @@ class KoganTV : AppCompatActivity()  {
         }
         } catch (e: Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
 

@@ -520,7 +520,7 @@ class KonkaTV : AppCompatActivity() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $ex")
         }
     }
     /**

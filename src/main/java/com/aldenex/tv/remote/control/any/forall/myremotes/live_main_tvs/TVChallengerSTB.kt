@@ -589,7 +589,7 @@ class TVChallengerSTB : AppCompatActivity() {
 
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $e")
         }
 
 

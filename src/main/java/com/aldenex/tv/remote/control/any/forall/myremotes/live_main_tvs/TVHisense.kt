@@ -610,7 +610,7 @@ class TVHisense : AppCompatActivity() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $ex")
         }
     }
     /**

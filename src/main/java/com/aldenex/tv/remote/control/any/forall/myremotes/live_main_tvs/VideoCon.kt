@@ -672,7 +672,7 @@ class VideoCon : AppCompatActivity() {
             // Any failure in sending, including a missing IR service or a bad frequency or field
             // in getTransmission, is only logged, and the press does nothing else.
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
 

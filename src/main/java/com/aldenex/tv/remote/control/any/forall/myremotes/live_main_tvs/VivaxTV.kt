@@ -723,7 +723,7 @@ class VivaxTV : AppCompatActivity() {
             // Every send failure ends here, whether from parsing, a zero frequency or the IR
             // service. It is printed and logged, never shown to the user.
             e.printStackTrace()
-            Log.d("getTransmission", "transmitIR: $Unit")
+            Log.d("getTransmission", "transmitIR: $e")
         }
     }
 
