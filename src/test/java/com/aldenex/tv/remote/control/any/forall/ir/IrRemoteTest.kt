@@ -12,8 +12,10 @@ import com.aldenex.tv.remote.control.any.forall.R
 import com.aldenex.tv.remote.control.any.forall.StartAppTest.installIrEmitter
 import com.aldenex.tv.remote.control.any.forall.myremotes.LG_TV
 import com.aldenex.tv.remote.control.any.forall.myremotes.Samsung
+import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.CobyTv
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.SonyTv
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
+import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Coby_Universal
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.SonyUniversal_2
 import com.lukelorusso.verticalseekbar.VerticalSeekBar
 import irstandin.StandInIrEmitter
@@ -110,6 +112,23 @@ class IrRemoteTest {
         page.requireView().findViewById<AppCompatButton>(R.id.power).performClick()
 
         assertSent(fake, page.powerOn)
+    }
+
+    @Test
+    fun digitNineOnTheCobyUniversalPageSendsAFrameLikeDigitEight() {
+        val fake = installIrEmitter()
+        val coby = Robolectric.buildActivity(CobyTv::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = coby.findViewById<ViewPager>(R.id.my_viewpager)
+        val page = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(0) as Coby_Universal
+
+        page.requireView().findViewById<AppCompatButton>(R.id.btn_8).performClick()
+        page.requireView().findViewById<AppCompatButton>(R.id.btn_9).performClick()
+
+        // Both are one NEC frame: the same number of bursts, none of them empty.
+        assertEquals(2, fake.sent.size)
+        assertEquals(fake.sent[0].pattern.size, fake.sent[1].pattern.size)
+        assertTrue(fake.sent[1].pattern.all { it > 0 })
     }
 
     @Test
