@@ -207,6 +207,7 @@ class Loewe2 : Fragment() {
             }
         }
         rootView.findViewById<ImageView>(R.id.button_av).setOnClickListener {
+            if (buttonAV.isEmpty()) return@setOnClickListener
             val p = MyConsumerIrManagerBase.hex2dec(buttonAV)
             val need =p.substringBeforeLast(',')
             transmit(need.substringAfter(','), need.substringBefore(',').toInt())
