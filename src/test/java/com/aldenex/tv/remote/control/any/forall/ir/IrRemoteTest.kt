@@ -13,9 +13,11 @@ import com.aldenex.tv.remote.control.any.forall.StartAppTest.installIrEmitter
 import com.aldenex.tv.remote.control.any.forall.myremotes.LG_TV
 import com.aldenex.tv.remote.control.any.forall.myremotes.Samsung
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.CobyTv
+import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.Loweve
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.SonyTv
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Coby_Universal
+import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Loewe2
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.SonyUniversal_2
 import com.lukelorusso.verticalseekbar.VerticalSeekBar
 import irstandin.StandInIrEmitter
@@ -129,6 +131,19 @@ class IrRemoteTest {
         assertEquals(2, fake.sent.size)
         assertEquals(fake.sent[0].pattern.size, fake.sent[1].pattern.size)
         assertTrue(fake.sent[1].pattern.all { it > 0 })
+    }
+
+    @Test
+    fun avOnTheLoewe2PageWhichHoldsNoCodeSendsNothing() {
+        val fake = installIrEmitter()
+        val loewe = Robolectric.buildActivity(Loweve::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = loewe.findViewById<ViewPager>(R.id.my_viewpager)
+        val page = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(1) as Loewe2
+
+        page.requireView().findViewById<View>(R.id.button_av).performClick()
+
+        assertEquals(0, fake.sent.size)
     }
 
     @Test
