@@ -927,8 +927,7 @@ class Orient2() : Fragment() {
         view.findViewById<AppCompatButton>(R.id.mute_btn)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    // Both branches send the same mute code. Only the muting branch changes the
-                    // button drawable.
+                    // Both branches send the same mute code and set the matching drawable.
                     if (mutedd == false) {
                         transmit(mute, frequency)
                         mutedd = true
@@ -937,6 +936,8 @@ class Orient2() : Fragment() {
                     } else {
                         mutedd = false
                         transmit(mute, frequency)
+                        val mute_btna: AppCompatButton = requireView().findViewById(R.id.mute_btn)
+                        mute_btna.background = resources.getDrawable(R.drawable.sound_on)
                     }
 
                 }
