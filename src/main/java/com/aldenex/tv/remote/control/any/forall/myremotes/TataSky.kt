@@ -437,7 +437,7 @@ class TataSky : AppCompatActivity() {
                 when (event?.action) {
 
                     // fingerDown is shared by both volume buttons. Pressing one while the other is
-                    // held keeps both timers running.
+                    // held cancels the held one's timer.
                     MotionEvent.ACTION_DOWN -> {
                         fingerDown = true
                         vloumeDown()

@@ -386,7 +386,7 @@ class Orient4 : Fragment() {
                             }
                         }
                         // fingerDown is shared with the volume-down listener. Pressing the other
-                        // button while one is held keeps both timers running.
+                        // button while one is held cancels this timer.
                         if (fingerDown) {
                             transmit(
                                 volumeUp, frequency

@@ -37,7 +37,7 @@ class SonyUniversal_2 : Fragment() {
     var tinyDB: app_dbShared? = null
     /**
      * Shared by the volume up and volume down buttons. A repeating timer keeps sending only while
-     * this is true, so pressing one button while the other is held keeps both timers going.
+     * this is true, and pressing one button while the other is held cancels the held one's timer.
      */
     var fingerDown = false
     private var volumeTimer: Timer? = null
