@@ -14,11 +14,16 @@ import com.aldenex.tv.remote.control.any.forall.myremotes.LG_TV
 import com.aldenex.tv.remote.control.any.forall.myremotes.Samsung
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.CobyTv
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.Loweve
+import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.Orient
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.SonyTv
+import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.Technika
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Coby_Universal
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Loewe2
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.SonyUniversal_2
+import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Orient1
+import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Orient2
+import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Technika1
 import com.lukelorusso.verticalseekbar.VerticalSeekBar
 import irstandin.StandInIrEmitter
 import org.junit.Assert.assertArrayEquals
@@ -144,6 +149,51 @@ class IrRemoteTest {
         page.requireView().findViewById<View>(R.id.button_av).performClick()
 
         assertEquals(0, fake.sent.size)
+    }
+
+    /** The page at [index] of a multi-model remote, shown so that its view exists. */
+    private fun <T> page(activity: androidx.appcompat.app.AppCompatActivity, index: Int): T {
+        val pager = activity.findViewById<ViewPager>(R.id.my_viewpager)
+        pager.currentItem = index
+        shadowOf(Looper.getMainLooper()).idle()
+        @Suppress("UNCHECKED_CAST")
+        return (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(index) as T
+    }
+
+    @Test
+    fun aColourButtonOnTheOrient1PageSendsANecFrame() {
+        val fake = installIrEmitter()
+        val page = page<Orient1>(Robolectric.buildActivity(Orient::class.java).setup().get(), 2)
+
+        page.requireView().findViewById<View>(R.id.red_btn).performClick()
+
+        // A 9000/4600 µs leader, 32 bits of two bursts each and a stop burst.
+        assertEquals(38400, fake.sent[0].frequency)
+        assertEquals(9000, fake.sent[0].pattern[0])
+        assertEquals(67, fake.sent[0].pattern.size)
+    }
+
+    @Test
+    fun okOnTheTechnika1PageSendsOneWholeFrame() {
+        val fake = installIrEmitter()
+        val page = page<Technika1>(Robolectric.buildActivity(Technika::class.java).setup().get(), 0)
+
+        page.requireView().findViewById<View>(R.id.menu_ok).performClick()
+
+        assertEquals(1, fake.sent.size)
+        assertTrue(fake.sent[0].pattern.joinToString(), fake.sent[0].pattern.all { it in 1..100000 })
+    }
+
+    @Test
+    fun muteOnTheOrient2PageShowsSoundOnAgainWhenUnmuted() {
+        installIrEmitter()
+        val page = page<Orient2>(Robolectric.buildActivity(Orient::class.java).setup().get(), 1)
+        val mute = page.requireView().findViewById<View>(R.id.mute_btn)
+
+        mute.performClick()
+        assertEquals(R.drawable.sound_off, shadowOf(mute.background).createdFromResId)
+        mute.performClick()
+        assertEquals(R.drawable.sound_on, shadowOf(mute.background).createdFromResId)
     }
 
     @Test
