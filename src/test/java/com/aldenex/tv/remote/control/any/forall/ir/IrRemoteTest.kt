@@ -20,9 +20,9 @@ import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.Technika
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Coby_Universal
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Loewe2
-import com.aldenex.tv.remote.control.any.forall.remote_myfragments.SonyUniversal_2
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Orient1
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Orient2
+import com.aldenex.tv.remote.control.any.forall.remote_myfragments.SonyUniversal_2
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Technika1
 import com.lukelorusso.verticalseekbar.VerticalSeekBar
 import irstandin.StandInIrEmitter
@@ -58,6 +58,15 @@ class IrRemoteTest {
 
     private fun vibrator() =
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
+
+    /** The page at [index] of a multi-model remote, shown so that its view exists. */
+    private fun <T> page(activity: androidx.appcompat.app.AppCompatActivity, index: Int): T {
+        val pager = activity.findViewById<ViewPager>(R.id.my_viewpager)
+        pager.currentItem = index
+        shadowOf(Looper.getMainLooper()).idle()
+        @Suppress("UNCHECKED_CAST")
+        return (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(index) as T
+    }
 
     @Test
     fun powerOnSamsungSendsItsCode() {
@@ -111,10 +120,7 @@ class IrRemoteTest {
     @Test
     fun buttonOnAPageOfAMultiModelRemoteSends() {
         val fake = installIrEmitter()
-        val sony = Robolectric.buildActivity(SonyTv::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val pager = sony.findViewById<ViewPager>(R.id.my_viewpager)
-        val page = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(pager.currentItem) as SonyUniversal_2
+        val page = page<SonyUniversal_2>(Robolectric.buildActivity(SonyTv::class.java).setup().get(), 0)
 
         page.requireView().findViewById<AppCompatButton>(R.id.power).performClick()
 
@@ -124,10 +130,7 @@ class IrRemoteTest {
     @Test
     fun digitNineOnTheCobyUniversalPageSendsAFrameLikeDigitEight() {
         val fake = installIrEmitter()
-        val coby = Robolectric.buildActivity(CobyTv::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val pager = coby.findViewById<ViewPager>(R.id.my_viewpager)
-        val page = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(0) as Coby_Universal
+        val page = page<Coby_Universal>(Robolectric.buildActivity(CobyTv::class.java).setup().get(), 0)
 
         page.requireView().findViewById<AppCompatButton>(R.id.btn_8).performClick()
         page.requireView().findViewById<AppCompatButton>(R.id.btn_9).performClick()
@@ -141,23 +144,11 @@ class IrRemoteTest {
     @Test
     fun avOnTheLoewe2PageWhichHoldsNoCodeSendsNothing() {
         val fake = installIrEmitter()
-        val loewe = Robolectric.buildActivity(Loweve::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val pager = loewe.findViewById<ViewPager>(R.id.my_viewpager)
-        val page = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(1) as Loewe2
+        val page = page<Loewe2>(Robolectric.buildActivity(Loweve::class.java).setup().get(), 1)
 
         page.requireView().findViewById<View>(R.id.button_av).performClick()
 
         assertEquals(0, fake.sent.size)
-    }
-
-    /** The page at [index] of a multi-model remote, shown so that its view exists. */
-    private fun <T> page(activity: androidx.appcompat.app.AppCompatActivity, index: Int): T {
-        val pager = activity.findViewById<ViewPager>(R.id.my_viewpager)
-        pager.currentItem = index
-        shadowOf(Looper.getMainLooper()).idle()
-        @Suppress("UNCHECKED_CAST")
-        return (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(index) as T
     }
 
     @Test
