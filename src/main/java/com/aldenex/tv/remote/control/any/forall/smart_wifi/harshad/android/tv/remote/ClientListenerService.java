@@ -596,10 +596,12 @@ public class ClientListenerService extends Service implements RemoteInterface {
             @Override
             public void run() {
                 byte[] chunk = new byte[VOICE_CHUNK_BYTES];
+                boolean failed = false;
                 recorder.startRecording();
                 while (!Thread.currentThread().isInterrupted()) {
                     int read = recorder.read(chunk, 0, chunk.length);
                     if (read < 0) {
+                        failed = true;
                         break;
                     }
                     if (read > 0) {
@@ -608,6 +610,18 @@ public class ClientListenerService extends Service implements RemoteInterface {
                 }
                 recorder.stop();
                 recorder.release();
+                if (failed) {
+                    final Thread self = Thread.currentThread();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mVoiceThread == self) {
+                                stopVoice();
+                                reportException(new IOException("The microphone read failed"));
+                            }
+                        }
+                    });
+                }
             }
         }, "tv-voice");
         mVoiceThread.start();
