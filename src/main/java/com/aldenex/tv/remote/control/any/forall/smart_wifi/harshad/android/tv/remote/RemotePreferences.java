@@ -14,8 +14,9 @@ import java.util.UUID;
  */
 public class RemotePreferences {
     /**
-     * True, so CoreRemoteActivity.onPause never calls stopService(mServiceIntent): that intent is
-     * null until a TV has been chosen. The service is stopped there on every pause all the same.
+     * True, so CoreRemoteActivity.onPause keeps the service and its TV session running and shows
+     * its notification. It never calls stopService(mServiceIntent): that intent is null until a TV
+     * has been chosen.
      */
     public static final boolean RETAIN_SERVICE_INSTANCE = true;
 
