@@ -433,33 +433,18 @@ public class RemoteInputFragment extends Fragment {
             switch (view.getId()) {
                 case R.id.dpad_menu_left:
                     keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
-                    if (mRemoteInterface != null) {
-                        mRemoteInterface.sendKeyEvent(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.ACTION_UP);
-                    }
                     break;
                 case R.id.dpad_menu_right:
                     keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
-                    if (mRemoteInterface != null) {
-                        mRemoteInterface.sendKeyEvent(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.ACTION_UP);
-                    }
                     break;
                 case R.id.dpad_menu_up:
                     keyCode = KeyEvent.KEYCODE_DPAD_UP;
-                    if (mRemoteInterface != null) {
-                        mRemoteInterface.sendKeyEvent(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.ACTION_UP);
-                    }
                     break;
                 case R.id.dpad_menu_down:
                     keyCode = KeyEvent.KEYCODE_DPAD_DOWN;
-                    if (mRemoteInterface != null) {
-                        mRemoteInterface.sendKeyEvent(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.ACTION_UP);
-                    }
                     break;
                 case R.id.dpad_menu_ok:
                     keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
-                    if (mRemoteInterface != null) {
-                        mRemoteInterface.sendKeyEvent(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.ACTION_UP);
-                    }
                     break;
                 case R.id.mute_btn_smart:
                     keyCode = KeyEvent.KEYCODE_MUTE;
@@ -470,9 +455,6 @@ public class RemoteInputFragment extends Fragment {
                     }
                     break;
                 case R.id.forward_btn:
-                    if (mRemoteInterface != null) {
-                        mRemoteInterface.sendKeyEvent(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.ACTION_DOWN);
-                    }
                     break;
                 case R.id.backward_btn:
                     keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
@@ -657,12 +639,18 @@ public class RemoteInputFragment extends Fragment {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Every touch event delivered to this button posts its own volume step 150 ms
-                // later. Returning false leaves the event to the button's normal handling.
+                // Each press (ACTION_DOWN) posts one volume step 150 ms later. Returning false
+                // leaves the event to the button's normal handling.
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 try {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                             vibrator.vibrate(10);
                             ((CoreRemoteActivity) getActivity()).volume_up();
@@ -680,10 +668,16 @@ public class RemoteInputFragment extends Fragment {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 try {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                             vibrator.vibrate(10);
                             ((CoreRemoteActivity) getActivity()).volume_down();
@@ -1269,8 +1263,8 @@ public class RemoteInputFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         try {
-            // When the stored audio flag is set, voice starts without reading the result.
-            // startVoice checks the permission again itself.
+            // When the stored audio flag is set, the result is not read; voice starts only if the
+            // permission is now held.
             if (!isEnabled) {
                 switch (requestCode) {
                     // Must match the request code used in requestMicPermission.
@@ -1288,7 +1282,7 @@ public class RemoteInputFragment extends Fragment {
                     default:
                         break;
                 }
-            } else {
+            } else if (isMicPermissionGranted()) {
                 startVoice();
             }
         } catch (Exception e) {
