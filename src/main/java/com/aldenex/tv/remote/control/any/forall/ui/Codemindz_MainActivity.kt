@@ -202,7 +202,7 @@ class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
                     }
                     getAllMessagesASync(
                         this@Codemindz_MainActivity,
-                        arrayList_obj
+                        ArrayList(arrayList_obj!!)
                     ).execute()
 
                     setAdapter()
@@ -606,7 +606,7 @@ class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
         var list1: ArrayList<app_AllMessagesModels>? = null
         override fun doInBackground(vararg params: Void?): ArrayList<app_AllMessagesModels> {
             // list1 comes from the constructor; a null list throws here. onCreate always passes
-            // the list it created before observing.
+            // a copy of its list, so a later emission cannot change this one while it is read.
             return clearListFromDuplicateFirstName(list1!!)
         }
 
