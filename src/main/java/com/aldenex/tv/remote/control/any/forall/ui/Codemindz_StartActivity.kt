@@ -108,6 +108,7 @@ class Codemindz_StartActivity : AppCompatActivity() {
                 // The ad has already loaded here, so the move to the main screen happens in
                 // onInterstitialDismissed.
                 if (isAdLoaded) {
+                    if (loading_dialog != null) return
                     showWorkingDialog()
                     val h = Handler()
                     val r = Runnable {
