@@ -47,7 +47,7 @@ public class PrepareAndroid {
             Path dir = unpack(aar, unpacked);
             copyClasses(dir, classes);
             Path res = dir.resolve("res");
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) {
+            if (Files.isDirectory(res) && hasEntries(res)) {
                 resDirs.add(fixResources(res, dir.resolve("res-aapt")));
                 packages.add(manifestPackage(dir));
             }
@@ -85,6 +85,12 @@ public class PrepareAndroid {
         Files.writeString(config, "android_merged_manifest=" + manifest.toAbsolutePath() + "\n"
                 + "android_resource_apk=" + apk.toAbsolutePath() + "\n"
                 + "android_custom_package=" + APP_PACKAGE + "\n");
+    }
+
+    private static boolean hasEntries(Path dir) throws IOException {
+        try (Stream<Path> s = Files.list(dir)) {
+            return s.findAny().isPresent();
+        }
     }
 
     static List<Path> readList(Path file) throws IOException {
