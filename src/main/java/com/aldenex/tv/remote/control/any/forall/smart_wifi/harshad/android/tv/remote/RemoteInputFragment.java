@@ -450,17 +450,11 @@ public class RemoteInputFragment extends Fragment {
                     keyCode = KeyEvent.KEYCODE_MUTE;
                     vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(10);
-                    if (mRemoteInterface != null) {
-                        mRemoteInterface.sendKeyEvent(KeyEvent.KEYCODE_MUTE, KeyEvent.ACTION_UP);
-                    }
                     break;
                 case R.id.forward_btn:
                     break;
                 case R.id.backward_btn:
                     keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
-                    if (mRemoteInterface != null) {
-                        mRemoteInterface.sendKeyEvent(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.ACTION_UP);
-                    }
                     break;
 
                 case R.id.rl_play_btn:
@@ -498,9 +492,6 @@ public class RemoteInputFragment extends Fragment {
                     break;
                 case R.id.previous_btn:
                     keyCode = KeyEvent.KEYCODE_MEDIA_PREVIOUS;
-                    if (mRemoteInterface != null) {
-                        mRemoteInterface.sendKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.ACTION_UP);
-                    }
                     break;
                 case R.id.power_smart:
                 case R.id.gp_home_btn:
@@ -513,9 +504,6 @@ public class RemoteInputFragment extends Fragment {
                     break;
                 case R.id.apps:
                     keyCode = KeyEvent.KEYCODE_ALL_APPS;
-                    if (mRemoteInterface != null) {
-                        mRemoteInterface.sendKeyEvent(KeyEvent.KEYCODE_ALL_APPS, KeyEvent.ACTION_UP);
-                    }
                     break;
                 case R.id.gp_button_center:
                     keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
