@@ -120,6 +120,7 @@ class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
                 // isAdLoaded is true only between onAdLoaded and the ad being shown or failing. No
                 // new ad is requested afterwards, so later taps navigate directly.
                 if (isAdLoaded) {
+                    if (loading_dialog != null) return@setOnClickListener
                     showWorkingDialog()
                     // Shows "Please Wait" for 800 ms before the interstitial. Navigation happens
                     // in onInterstitialDismissed, or here if the ad cannot be shown.
@@ -143,6 +144,7 @@ class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
                 startActivity(Intent(this@Codemindz_MainActivity, Codemindz_RemoteListActivity::class.java))
             } else {
                 if (isAdLoaded) {
+                    if (loading_dialog != null) return@setOnClickListener
                     showWorkingDialog()
                     Handler().postDelayed({
                         removeWorkingDialog()
