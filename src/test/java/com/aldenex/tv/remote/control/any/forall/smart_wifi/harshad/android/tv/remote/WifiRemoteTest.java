@@ -2,15 +2,21 @@ package com.aldenex.tv.remote.control.any.forall.smart_wifi.harshad.android.tv.r
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioRecord;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldenex.tv.remote.control.any.forall.R;
+import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared;
 import com.aldenex.tv.remote.control.any.forall.smart_wifi.harshad.android.tv.support.remote.widget.DeviceListFragment;
 import com.aldenex.tv.remote.control.any.forall.smart_wifi.harshad.android.tv.support.remote.widget.PairingFragment;
 
@@ -33,8 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import tvstandin.StandInTv;
@@ -135,6 +147,74 @@ public class WifiRemoteTest {
         for (String key : expected) {
             waitUntil(key, () -> tv.getReceived().contains(key));
         }
+    }
+
+    @Test
+    public void aTapSendsOneKeyDownThenOneKeyUpAndOneVolumeStep() throws Exception {
+        connect();
+        View remote = activity.mRemoteInputFragment.getView();
+        int before = tv.getReceived().size();
+        tap(remote.findViewById(R.id.dpad_menu_left));
+        tap(remote.findViewById(R.id.forward_btn));
+        tap(remote.findViewById(R.id.mute_btn_smart));
+        tap(remote.findViewById(R.id.volume_up_smart));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitUntil("the volume key", () -> tv.getReceived().contains("KEY 24 0"));
+        // Time for any further key to arrive.
+        Thread.sleep(300);
+
+        List<String> keys = new ArrayList<>();
+        for (String line : tv.getReceived().subList(before, tv.getReceived().size())) {
+            if (line.startsWith("KEY ")) {
+                keys.add(line);
+            }
+        }
+        assertEquals(Arrays.asList("KEY 21 0", "KEY 21 1", "KEY 22 0", "KEY 22 1", "KEY 91 0",
+                "KEY 91 1", "KEY 24 0"), keys);
+    }
+
+    @Test
+    public void pausingWhileConnectedKeepsTheTvSessionUntilTheRemoteIsBack() throws Exception {
+        connect();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        controller.pause();
+        assertNull(shadowOf(app).getNextStoppedService());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        controller.resume();
+        waitUntil("the remote screen again", this::remoteShown);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void aFailedMicrophoneReadEndsTheVoiceSession() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return AudioRecord.ERROR_DEAD_OBJECT;
+            }
+        });
+        connect();
+        activity.mRemoteInputFragment.getView().findViewById(R.id.mic_btn).performClick();
+        waitUntil("the voice session to end", () -> tv.getReceived().contains("VOICE_STOP"));
+        assertTrue(tv.getReceived().contains("VOICE_START"));
+        assertFalse(service.get().isRecording());
+    }
+
+    @Test
+    public void aDeniedMicrophoneIsNotAskedForAgainByItsOwnAnswer() throws Exception {
+        // As after the remote asked for the microphone on an earlier start and the user said no.
+        new app_dbShared(app).setAudioPermission(true);
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        connect();
+        RemoteInputFragment remote = activity.mRemoteInputFragment;
+        remote.getView().findViewById(R.id.mic_btn).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+
+        remote.onRequestPermissionsResult(1, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
