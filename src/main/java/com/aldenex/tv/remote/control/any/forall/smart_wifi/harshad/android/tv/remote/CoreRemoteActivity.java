@@ -958,9 +958,6 @@ public class CoreRemoteActivity extends AppCompatActivity implements DeviceListF
     @Override
     public void onPause() {
         mActivityIsVisible = false;
-        if (!RemotePreferences.RETAIN_SERVICE_INSTANCE) {
-            stopService(new Intent(this, ClientListenerService.class));
-        }
         if (isAttached(mRemoteInputFragment)) {
 			// An active voice recording is stopped before the activity goes to the background.
 			if (mRemoteInputFragment.isVoiceRecording()) {
