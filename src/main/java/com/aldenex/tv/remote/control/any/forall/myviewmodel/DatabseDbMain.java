@@ -12,7 +12,7 @@ import com.aldenex.tv.remote.control.any.forall.remote_mydb.dao.app_daoM;
  */
 public abstract class DatabseDbMain extends RoomDatabase {
 
-    public abstract app_daoM clox_daoMain();
+    public abstract app_daoM daoMain();
 
     private static volatile DatabseDbMain INSTANCE;
 

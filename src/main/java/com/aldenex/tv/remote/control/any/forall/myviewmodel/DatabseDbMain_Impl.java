@@ -115,7 +115,7 @@ public final class DatabseDbMain_Impl extends DatabseDbMain {
   }
 
   @Override
-  public app_daoM clox_daoMain() {
+  public app_daoM daoMain() {
     if (_appDaoM != null) {
       return _appDaoM;
     } else {

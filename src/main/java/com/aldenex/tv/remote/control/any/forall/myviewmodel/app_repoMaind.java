@@ -25,7 +25,7 @@ public class app_repoMaind {
 
     public app_repoMaind(Application application){
         DatabseDbMain databaseInMain = DatabseDbMain.getInMemoryDatabase(application);
-        app_daoM = databaseInMain.clox_daoMain();
+        app_daoM = databaseInMain.daoMain();
         // Loaded once here, so getMessageData always returns this same LiveData.
         messageData = app_daoM.loadAllUsers();
     }

@@ -12,7 +12,7 @@ import com.aldenex.tv.remote.control.any.forall.remote_mydb.dao.M_DKU;
  * change drops the data instead of migrating it. Queries are allowed on the main thread.
  */
 public abstract class DbMain_DKU extends RoomDatabase {
-    public abstract M_DKU clox_daoMain();
+    public abstract M_DKU daoMain();
 
     private static volatile DbMain_DKU INSTANCE;
 

@@ -117,7 +117,7 @@ public final class DbMain_DKU_Impl extends DbMain_DKU {
   }
 
   @Override
-  public M_DKU clox_daoMain() {
+  public M_DKU daoMain() {
     // Double-checked locking on the volatile field creates the DAO at most once, even when several
     // threads ask for it.
     if (_mDKU != null) {
