@@ -13,7 +13,7 @@ import java.util.List;
  * ViewModel that forwards every call to one repository created with the application context.
  */
 public class app_viewModelMaind extends AndroidViewModel {
-    private final app_repoMaind moblgxMainRepo;
+    private final app_repoMaind mainRepo;
     private LiveData<List<app_AllMessagesModels>> allDataMessages;
     private LiveData<List<app_AllMessagesModels>> oneMsgData;
 
@@ -23,19 +23,19 @@ public class app_viewModelMaind extends AndroidViewModel {
 
     public app_viewModelMaind(Application application) {
         super(application);
-        moblgxMainRepo = new app_repoMaind(application);
-        allDataMessages = moblgxMainRepo.getMessageData();
+        mainRepo = new app_repoMaind(application);
+        allDataMessages = mainRepo.getMessageData();
     }
 
     /**
      * Insertion and deletion are asynchronous, so observers see the change later.
      */
     public void insert(app_AllMessagesModels app_AllMessagesModels) {
-        moblgxMainRepo.insertAsyncTask(app_AllMessagesModels);
+        mainRepo.insertAsyncTask(app_AllMessagesModels);
     }
 
     public void deleteText(String notificationData){
-        moblgxMainRepo.deleteTextAsyncTask(notificationData);
+        mainRepo.deleteTextAsyncTask(notificationData);
     }
 
     public LiveData<List<app_AllMessagesModels>> getAllDataMessages() {
@@ -46,12 +46,12 @@ public class app_viewModelMaind extends AndroidViewModel {
      * Returns the same LiveData as getAllDataMessages, because the repository builds it only once.
      */
     public LiveData<List<app_AllMessagesModels>> getAllDataMessages2() {
-        allDataMessages = moblgxMainRepo.getMessageData();
+        allDataMessages = mainRepo.getMessageData();
         return allDataMessages;
     }
 
     public LiveData<List<app_AllMessagesModels>> getOneMsgData(String remoteNames){
-        oneMsgData = moblgxMainRepo.getOneMessageData(remoteNames);
+        oneMsgData = mainRepo.getOneMessageData(remoteNames);
         return oneMsgData;
     }
 
@@ -59,12 +59,12 @@ public class app_viewModelMaind extends AndroidViewModel {
      * The lookup runs synchronously on the calling thread and blocks it until the query returns.
      */
     public boolean findByName(String remoteName){
-        findByN = moblgxMainRepo.findByName(remoteName);
+        findByN = mainRepo.findByName(remoteName);
         return findByN;
     }
 
     public boolean findClassName(String remoteClass){
-        findByN2 = moblgxMainRepo.findClassName(remoteClass);
+        findByN2 = mainRepo.findClassName(remoteClass);
         return findByN2;
     }
 }
