@@ -612,11 +612,11 @@ class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
             return clearListFromDuplicateFirstName(list1!!)
         }
 
-        override fun onPostExecute(apsvlaAllMessagesModels: ArrayList<app_AllMessagesModels>) {
+        override fun onPostExecute(allMessagesModels: ArrayList<app_AllMessagesModels>) {
             if (mListener != null) {
-                mListener!!.onCarsCompleted(apsvlaAllMessagesModels)
+                mListener!!.onCarsCompleted(allMessagesModels)
             }
-            super.onPostExecute(apsvlaAllMessagesModels)
+            super.onPostExecute(allMessagesModels)
         }
 
         /**
