@@ -164,10 +164,10 @@ class DEXP_TV : AppCompatActivity() {
             // "38000,10,20,99" sends pulses "10,20" at 38000. Every button handler below repeats
             // these same three steps.
             val dealWithString = MyConsumerIrManagerBase.hex2dec(powerOnOff)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
         findViewById<TextView>(R.id.dialpada).setOnClickListener {
             // Swaps the dialpad and the menu panel. If neither is visible, the tap does nothing.
@@ -181,17 +181,17 @@ class DEXP_TV : AppCompatActivity() {
         }
         findViewById<AppCompatImageButton>(R.id.channel_up).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(channelUp)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
         findViewById<AppCompatImageButton>(R.id.channel_down).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(channelDown)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
         // The bar is never read from the TV. It starts at 6 and only mirrors the volume presses
@@ -232,50 +232,50 @@ class DEXP_TV : AppCompatActivity() {
 
         findViewById<AppCompatButton>(R.id.Menu_open).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(menu)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
         findViewById<ImageView>(R.id.menu_left).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(menuLeft)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
         findViewById<ImageView>(R.id.menu_right).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(menuRight)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
         findViewById<ImageView>(R.id.menu_up).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(menuUp)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
         findViewById<ImageView>(R.id.menu_down).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(menuDown)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
         findViewById<ImageView>(R.id.menu_ok).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(menuOk)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
         findViewById<AppCompatButton>(R.id.mute_btn).setOnClickListener {
@@ -283,20 +283,20 @@ class DEXP_TV : AppCompatActivity() {
             // drift from the TV's real state if the TV is muted by other means.
             if (!mutedd) {
                 val dealWithString = MyConsumerIrManagerBase.hex2dec(mute)
-                val rawrewr = dealWithString.substringBeforeLast(',')
-                val khjkhjk = rawrewr.substringBefore(',').toInt()
-                val asrdardtgde = rawrewr.substringAfter(',')
-                transmit(asrdardtgde, khjkhjk)
+                val parts = dealWithString.substringBeforeLast(',')
+                val frequency = parts.substringBefore(',').toInt()
+                val pattern = parts.substringAfter(',')
+                transmit(pattern, frequency)
                 mutedd = true
                 findViewById<AppCompatButton>(R.id.mute_btn).background =
                     resources.getDrawable(R.drawable.sound_off)
             } else {
                 mutedd = false
                 val dealWithString = MyConsumerIrManagerBase.hex2dec(mute)
-                val rawrewr = dealWithString.substringBeforeLast(',')
-                val khjkhjk = rawrewr.substringBefore(',').toInt()
-                val asrdardtgde = rawrewr.substringAfter(',')
-                transmit(asrdardtgde, khjkhjk)
+                val parts = dealWithString.substringBeforeLast(',')
+                val frequency = parts.substringBefore(',').toInt()
+                val pattern = parts.substringAfter(',')
+                transmit(pattern, frequency)
                 findViewById<AppCompatButton>(R.id.mute_btn).background =
                     resources.getDrawable(R.drawable.sound_on)
             }
@@ -304,58 +304,58 @@ class DEXP_TV : AppCompatActivity() {
 
         findViewById<ImageView>(R.id.button_av).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(buttonAV)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
         findViewById<ImageView>(R.id.index_item).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(index)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
         findViewById<ImageView>(R.id.channel_list).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(channelList)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
         findViewById<AppCompatButton>(R.id.green_btn).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(green)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
         findViewById<AppCompatButton>(R.id.red_btn).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(red)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
         findViewById<AppCompatButton>(R.id.yellow_btn).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(yellow)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
         findViewById<AppCompatButton>(R.id.blue_btn).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(blue)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
 
@@ -367,7 +367,7 @@ class DEXP_TV : AppCompatActivity() {
     private fun vloumeUp() {
 
         val dealWithString = MyConsumerIrManagerBase.hex2dec(volumeUp)
-        val rawrewr = dealWithString.substringBeforeLast(',')
+        val parts = dealWithString.substringBeforeLast(',')
 
         val timer = Timer()
         volumeTimer?.cancel()
@@ -384,8 +384,8 @@ class DEXP_TV : AppCompatActivity() {
                 }
                 if (fingerDown) {
                     transmit(
-                        rawrewr.substringAfter(','),
-                        rawrewr.substringBefore(',').toInt()
+                        parts.substringAfter(','),
+                        parts.substringBefore(',').toInt()
                     )
                 } else {
                     // cancel stops this timer's thread, and purge drops its queued tasks. A new
@@ -400,7 +400,7 @@ class DEXP_TV : AppCompatActivity() {
 
     private fun vloumeDown() {
         val dealWithString = MyConsumerIrManagerBase.hex2dec(volumeDown)
-        val rawrewr = dealWithString.substringBeforeLast(',')
+        val parts = dealWithString.substringBeforeLast(',')
 
         val timer = Timer()
         volumeTimer?.cancel()
@@ -416,8 +416,8 @@ class DEXP_TV : AppCompatActivity() {
                         }
                     }
                     transmit(
-                        rawrewr.substringAfter(','),
-                        rawrewr.substringBefore(',').toInt()
+                        parts.substringAfter(','),
+                        parts.substringBefore(',').toInt()
                     )
                 } else {
                     timer.cancel()
@@ -456,74 +456,74 @@ class DEXP_TV : AppCompatActivity() {
     fun listenersChannel() {
         findViewById<AppCompatButton>(R.id.btn_1).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(ch1)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
         findViewById<AppCompatButton>(R.id.btn_2).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(ch2)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
         findViewById<AppCompatButton>(R.id.btn_3).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(ch3)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
         findViewById<AppCompatButton>(R.id.btn_4).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(ch4)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
         findViewById<AppCompatButton>(R.id.btn_5).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(ch5)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
         findViewById<AppCompatButton>(R.id.btn_6).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(ch6)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
         findViewById<AppCompatButton>(R.id.btn_7).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(ch7)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
         findViewById<AppCompatButton>(R.id.btn_8).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(ch8)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
         findViewById<AppCompatButton>(R.id.btn_9).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(ch9)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
         findViewById<AppCompatButton>(R.id.btn_0).setOnClickListener {
             val dealWithString = MyConsumerIrManagerBase.hex2dec(ch0)
-            val rawrewr = dealWithString.substringBeforeLast(',')
-            val khjkhjk = rawrewr.substringBefore(',').toInt()
-            val asrdardtgde = rawrewr.substringAfter(',')
-            transmit(asrdardtgde, khjkhjk)
+            val parts = dealWithString.substringBeforeLast(',')
+            val frequency = parts.substringBefore(',').toInt()
+            val pattern = parts.substringAfter(',')
+            transmit(pattern, frequency)
         }
 
     }
