@@ -101,8 +101,8 @@ class Supra3 : Fragment() {
                     val stroObjpower = MyConsumerIrManagerBase.hex2dec(powerOn)
                     val firstPowrr = stroObjpower.substringBeforeLast(',')
                     val transmitPowerOn = firstPowrr.substringAfter(',')
-                    val powerTypec = firstPowrr.substringBefore(',')
-                    transmit(transmitPowerOn, Integer.parseInt(powerTypec))
+                    val frequency = firstPowrr.substringBefore(',')
+                    transmit(transmitPowerOn, Integer.parseInt(frequency))
                     isPower = true
                     rootView.findViewById<AppCompatButton>(R.id.power).background =
                         ContextCompat.getDrawable(requireContext(),R.drawable.power_off)
@@ -113,8 +113,8 @@ class Supra3 : Fragment() {
                     val stroObjpower = MyConsumerIrManagerBase.hex2dec(powerOn)
                     val firstPowrr = stroObjpower.substringBeforeLast(',')
                     val transmitPowerOn = firstPowrr.substringAfter(',')
-                    val powerTypec = firstPowrr.substringBefore(',')
-                    transmit(transmitPowerOn, Integer.parseInt(powerTypec))
+                    val frequency = firstPowrr.substringBefore(',')
+                    transmit(transmitPowerOn, Integer.parseInt(frequency))
                     rootView.findViewById<AppCompatButton>(R.id.power).background =
                         ContextCompat.getDrawable(requireContext(),R.drawable.power_on)
                 }
@@ -151,8 +151,8 @@ class Supra3 : Fragment() {
                 val stroObjup = MyConsumerIrManagerBase.hex2dec(channelUp)
                 val strStartTimeup = stroObjup.substringBeforeLast(',')
                 val transmitpaup = strStartTimeup.substringAfter(',')
-                val rovdsu = strStartTimeup.substringBefore(',')
-                transmit(transmitpaup, Integer.parseInt(rovdsu))
+                val frequency = strStartTimeup.substringBefore(',')
+                transmit(transmitpaup, Integer.parseInt(frequency))
             }
 
         })
@@ -161,8 +161,8 @@ class Supra3 : Fragment() {
                 val stroObjD = MyConsumerIrManagerBase.hex2dec(channelDown)
                 val strStartTimeD = stroObjD.substringBeforeLast(',')
                 val transmitA = strStartTimeD.substringAfter(',')
-                val rocd = strStartTimeD.substringBefore(',')
-                transmit(transmitA, Integer.parseInt(rocd))
+                val frequency = strStartTimeD.substringBefore(',')
+                transmit(transmitA, Integer.parseInt(frequency))
             }
 
         })
@@ -221,8 +221,8 @@ class Supra3 : Fragment() {
                         }
                         if (fingerDown) {
                             val transmitpaup = strStartTimeup.substringAfter(',')
-                            val rovdsu = strStartTimeup.substringBefore(',')
-                            transmit(transmitpaup, Integer.parseInt(rovdsu))
+                            val frequency = strStartTimeup.substringBefore(',')
+                            transmit(transmitpaup, Integer.parseInt(frequency))
                         }
                         else {
                             // Cancelling from inside the task is allowed. The current run finishes
@@ -279,8 +279,8 @@ class Supra3 : Fragment() {
                         }
                         if (fingerDown) {
                             val transmitA = strStartTimeD.substringAfter(',')
-                            val rocd = strStartTimeD.substringBefore(',')
-                            transmit(transmitA, Integer.parseInt(rocd))
+                            val frequency = strStartTimeD.substringBefore(',')
+                            transmit(transmitA, Integer.parseInt(frequency))
                         }
                         else {
                             // Stops this timer after the tick that saw the release; the current
@@ -300,8 +300,8 @@ class Supra3 : Fragment() {
                 val stroObjm = MyConsumerIrManagerBase.hex2dec(menu)
                 val strStartTimem = stroObjm.substringBeforeLast(',')
                 val transmitm = strStartTimem.substringAfter(',')
-                val toursm = strStartTimem.substringBefore(',')
-                transmit(transmitm, Integer.parseInt(toursm))
+                val frequency = strStartTimem.substringBefore(',')
+                transmit(transmitm, Integer.parseInt(frequency))
             }
 
         })
@@ -310,8 +310,8 @@ class Supra3 : Fragment() {
                 val stroObjleft = MyConsumerIrManagerBase.hex2dec(menuLeft)
                 val firstleft = stroObjleft.substringBeforeLast(',')
                 val TransmitleftData = firstleft.substringAfter(',')
-                val powerTupeleft = firstleft.substringBefore(',')
-                transmit(TransmitleftData, Integer.parseInt(powerTupeleft))
+                val frequency = firstleft.substringBefore(',')
+                transmit(TransmitleftData, Integer.parseInt(frequency))
             }
 
         })
@@ -320,8 +320,8 @@ class Supra3 : Fragment() {
                 val stroObjright = MyConsumerIrManagerBase.hex2dec(menuRight)
                 val firstright = stroObjright.substringBeforeLast(',')
                 val TransmitrightData = firstright.substringAfter(',')
-                val powerTuperight = firstright.substringBefore(',')
-                transmit(TransmitrightData, Integer.parseInt(powerTuperight))
+                val frequency = firstright.substringBefore(',')
+                transmit(TransmitrightData, Integer.parseInt(frequency))
 
             }
 
@@ -331,8 +331,8 @@ class Supra3 : Fragment() {
                 val stroObjup = MyConsumerIrManagerBase.hex2dec(menuUp)
                 val firstup = stroObjup.substringBeforeLast(',')
                 val TransmitupData = firstup.substringAfter(',')
-                val powerTupeup = firstup.substringBefore(',')
-                transmit(TransmitupData, Integer.parseInt(powerTupeup))
+                val frequency = firstup.substringBefore(',')
+                transmit(TransmitupData, Integer.parseInt(frequency))
 
             }
 
@@ -342,8 +342,8 @@ class Supra3 : Fragment() {
                 val stroObjdown = MyConsumerIrManagerBase.hex2dec(menuDown)
                 val firstdown = stroObjdown.substringBeforeLast(',')
                 val TransmitdownData = firstdown.substringAfter(',')
-                val powerTupedown = firstdown.substringBefore(',')
-                transmit(TransmitdownData, Integer.parseInt(powerTupedown))
+                val frequency = firstdown.substringBefore(',')
+                transmit(TransmitdownData, Integer.parseInt(frequency))
 
             }
 
@@ -353,8 +353,8 @@ class Supra3 : Fragment() {
                 val stroObjok = MyConsumerIrManagerBase.hex2dec(menuOk)
                 val firstok = stroObjok.substringBeforeLast(',')
                 val TransmitokData = firstok.substringAfter(',')
-                val powerTupeok = firstok.substringBefore(',')
-                transmit(TransmitokData, Integer.parseInt(powerTupeok))
+                val frequency = firstok.substringBefore(',')
+                transmit(TransmitokData, Integer.parseInt(frequency))
 
 
             }
@@ -368,8 +368,8 @@ class Supra3 : Fragment() {
                     val stroObjM = MyConsumerIrManagerBase.hex2dec(mute)
                     val strStartTimeM = stroObjM.substringBeforeLast(',')
                     val transmitM = strStartTimeM.substringAfter(',')
-                    val toursM = strStartTimeM.substringBefore(',')
-                    transmit(transmitM, Integer.parseInt(toursM))
+                    val frequency = strStartTimeM.substringBefore(',')
+                    transmit(transmitM, Integer.parseInt(frequency))
                     // The flag changes after the send here, but before it in the else branch.
                     // transmit does not read mutedd, so the order has no effect.
                     mutedd =true
@@ -379,8 +379,8 @@ class Supra3 : Fragment() {
                     val stroObjM = MyConsumerIrManagerBase.hex2dec(mute)
                     val strStartTimeM = stroObjM.substringBeforeLast(',')
                     val transmitM = strStartTimeM.substringAfter(',')
-                    val toursM = strStartTimeM.substringBefore(',')
-                    transmit(transmitM, Integer.parseInt(toursM))
+                    val frequency = strStartTimeM.substringBefore(',')
+                    transmit(transmitM, Integer.parseInt(frequency))
                     requireView().findViewById<AppCompatButton>(R.id.mute_btn).background = resources.getDrawable(R.drawable.sound_on)
                 }
 
@@ -404,8 +404,8 @@ class Supra3 : Fragment() {
                 val stroObjIndex = MyConsumerIrManagerBase.hex2dec(index)
                 val strStartTimeIndex = stroObjIndex.substringBeforeLast(',')
                 val transmitIndex = strStartTimeIndex.substringAfter(',')
-                val toursIndex = strStartTimeIndex.substringBefore(',')
-                transmit(transmitIndex, Integer.parseInt(toursIndex))
+                val frequency = strStartTimeIndex.substringBefore(',')
+                transmit(transmitIndex, Integer.parseInt(frequency))
 
             }
 
@@ -415,8 +415,8 @@ class Supra3 : Fragment() {
                 val stroObjchannel = MyConsumerIrManagerBase.hex2dec(channelList)
                 val strStartTimeChannel = stroObjchannel.substringBeforeLast(',')
                 val transmitChannelList = strStartTimeChannel.substringAfter(',')
-                val toursChannel = strStartTimeChannel.substringBefore(',')
-                transmit(transmitChannelList, Integer.parseInt(toursChannel))
+                val frequency = strStartTimeChannel.substringBefore(',')
+                transmit(transmitChannelList, Integer.parseInt(frequency))
 
             }
 
@@ -426,8 +426,8 @@ class Supra3 : Fragment() {
                 val stroObjgreen = MyConsumerIrManagerBase.hex2dec(green)
                 val strStartTimegreen = stroObjgreen.substringBeforeLast(',')
                 val transmitGreen = strStartTimegreen.substringAfter(',')
-                val toursgreen = strStartTimegreen.substringBefore(',')
-                transmit(transmitGreen, Integer.parseInt(toursgreen))
+                val frequency = strStartTimegreen.substringBefore(',')
+                transmit(transmitGreen, Integer.parseInt(frequency))
 
             }
         })
@@ -436,8 +436,8 @@ class Supra3 : Fragment() {
                 val stroObjred = MyConsumerIrManagerBase.hex2dec(red)
                 val strStartTimered = stroObjred.substringBeforeLast(',')
                 val transmitRed = strStartTimered.substringAfter(',')
-                val toursred = strStartTimered.substringBefore(',')
-                transmit(transmitRed, Integer.parseInt(toursred))
+                val frequency = strStartTimered.substringBefore(',')
+                transmit(transmitRed, Integer.parseInt(frequency))
 
             }
         })
@@ -446,8 +446,8 @@ class Supra3 : Fragment() {
                 val stroObjyellow = MyConsumerIrManagerBase.hex2dec(yellow)
                 val strStartTimeyellow = stroObjyellow.substringBeforeLast(',')
                 val transmityellow = strStartTimeyellow.substringAfter(',')
-                val toursyellow = strStartTimeyellow.substringBefore(',')
-                transmit(transmityellow, Integer.parseInt(toursyellow))
+                val frequency = strStartTimeyellow.substringBefore(',')
+                transmit(transmityellow, Integer.parseInt(frequency))
 
             }
         })
@@ -456,8 +456,8 @@ class Supra3 : Fragment() {
                 val stroObjblue = MyConsumerIrManagerBase.hex2dec(blue)
                 val strStartTimeblue = stroObjblue.substringBeforeLast(',')
                 val transmitblue = strStartTimeblue.substringAfter(',')
-                val toursblue = strStartTimeblue.substringBefore(',')
-                transmit(transmitblue, Integer.parseInt(toursblue))
+                val frequency = strStartTimeblue.substringBefore(',')
+                transmit(transmitblue, Integer.parseInt(frequency))
 
             }
         })
@@ -508,8 +508,8 @@ class Supra3 : Fragment() {
                 val stroObj1 = MyConsumerIrManagerBase.hex2dec(ch1)
                 val strStartTime1 = stroObj1.substringBeforeLast(',')
                 val transmitCh1 = strStartTime1.substringAfter(',')
-                val tours1 = strStartTime1.substringBefore(',')
-                transmit(transmitCh1, Integer.parseInt(tours1))
+                val frequency = strStartTime1.substringBefore(',')
+                transmit(transmitCh1, Integer.parseInt(frequency))
             }
 
         })
@@ -518,8 +518,8 @@ class Supra3 : Fragment() {
                 val stroObj2 = MyConsumerIrManagerBase.hex2dec(ch2)
                 val strStartTime2 = stroObj2.substringBeforeLast(',')
                 val transmitCh2 = strStartTime2.substringAfter(',')
-                val tours2 = strStartTime2.substringBefore(',')
-                transmit(transmitCh2, Integer.parseInt(tours2))
+                val frequency = strStartTime2.substringBefore(',')
+                transmit(transmitCh2, Integer.parseInt(frequency))
             }
 
         })
@@ -528,8 +528,8 @@ class Supra3 : Fragment() {
                 val stroObj3 = MyConsumerIrManagerBase.hex2dec(ch3)
                 val strStartTime3 = stroObj3.substringBeforeLast(',')
                 val transmitCh3 = strStartTime3.substringAfter(',')
-                val tours3 = strStartTime3.substringBefore(',')
-                transmit(transmitCh3, Integer.parseInt(tours3))
+                val frequency = strStartTime3.substringBefore(',')
+                transmit(transmitCh3, Integer.parseInt(frequency))
             }
 
         })
@@ -538,8 +538,8 @@ class Supra3 : Fragment() {
                 val stroObj4 = MyConsumerIrManagerBase.hex2dec(ch4)
                 val strStartTime4 = stroObj4.substringBeforeLast(',')
                 val transmitCh4 = strStartTime4.substringAfter(',')
-                val tours4 = strStartTime4.substringBefore(',')
-                transmit(transmitCh4, Integer.parseInt(tours4))
+                val frequency = strStartTime4.substringBefore(',')
+                transmit(transmitCh4, Integer.parseInt(frequency))
             }
 
         })
@@ -548,8 +548,8 @@ class Supra3 : Fragment() {
                 val stroObj5 = MyConsumerIrManagerBase.hex2dec(ch5)
                 val strStartTime5 = stroObj5.substringBeforeLast(',')
                 val transmitCh5 = strStartTime5.substringAfter(',')
-                val tours5 = strStartTime5.substringBefore(',')
-                transmit(transmitCh5, Integer.parseInt(tours5))
+                val frequency = strStartTime5.substringBefore(',')
+                transmit(transmitCh5, Integer.parseInt(frequency))
             }
 
         })
@@ -558,8 +558,8 @@ class Supra3 : Fragment() {
                 val stroObj6 = MyConsumerIrManagerBase.hex2dec(ch6)
                 val strStartTime6 = stroObj6.substringBeforeLast(',')
                 val transmitCh6 = strStartTime6.substringAfter(',')
-                val tours6 = strStartTime6.substringBefore(',')
-                transmit(transmitCh6, Integer.parseInt(tours6))
+                val frequency = strStartTime6.substringBefore(',')
+                transmit(transmitCh6, Integer.parseInt(frequency))
             }
 
         })
@@ -568,8 +568,8 @@ class Supra3 : Fragment() {
                 val stroObj7 = MyConsumerIrManagerBase.hex2dec(ch7)
                 val strStartTime7 = stroObj7.substringBeforeLast(',')
                 val transmitCh7 = strStartTime7.substringAfter(',')
-                val tours7 = strStartTime7.substringBefore(',')
-                transmit(transmitCh7, Integer.parseInt(tours7))
+                val frequency = strStartTime7.substringBefore(',')
+                transmit(transmitCh7, Integer.parseInt(frequency))
             }
 
         })
@@ -578,8 +578,8 @@ class Supra3 : Fragment() {
                 val stroObj8 = MyConsumerIrManagerBase.hex2dec(ch8)
                 val strStartTime8 = stroObj8.substringBeforeLast(',')
                 val transmitCh8 = strStartTime8.substringAfter(',')
-                val tours8 = strStartTime8.substringBefore(',')
-                transmit(transmitCh8, Integer.parseInt(tours8))
+                val frequency = strStartTime8.substringBefore(',')
+                transmit(transmitCh8, Integer.parseInt(frequency))
             }
 
         })
@@ -588,8 +588,8 @@ class Supra3 : Fragment() {
                 val stroObj9 = MyConsumerIrManagerBase.hex2dec(ch9)
                 val strStartTime9 = stroObj9.substringBeforeLast(',')
                 val transmitCh9 = strStartTime9.substringAfter(',')
-                val tours9 = strStartTime9.substringBefore(',')
-                transmit(transmitCh9, Integer.parseInt(tours9))
+                val frequency = strStartTime9.substringBefore(',')
+                transmit(transmitCh9, Integer.parseInt(frequency))
             }
 
         })
@@ -598,8 +598,8 @@ class Supra3 : Fragment() {
                 val stroObj0 = MyConsumerIrManagerBase.hex2dec(ch0)
                 val strStartTime0 = stroObj0.substringBeforeLast(',')
                 val transmitCh0 = strStartTime0.substringAfter(',')
-                val tours0 = strStartTime0.substringBefore(',')
-                transmit(transmitCh0, Integer.parseInt(tours0))
+                val frequency = strStartTime0.substringBefore(',')
+                transmit(transmitCh0, Integer.parseInt(frequency))
             }
 
         })
