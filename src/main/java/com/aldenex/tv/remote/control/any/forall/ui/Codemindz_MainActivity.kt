@@ -54,7 +54,6 @@ import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.smart_wifi.harshad.android.tv.remote.RemoteActivity
 import com.yarolegovich.discretescrollview.DiscreteScrollView
 
-import java.text.SimpleDateFormat
 
 class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
     DiscreteScrollView.OnItemChangedListener<MyAdapter.MyViewHolder>, OnTvClickListener {
@@ -634,27 +633,14 @@ class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
          * Keeps one entry per remote name, in the order each name first appears.
          */
         private fun clearListFromDuplicateFirstName(list: ArrayList<app_AllMessagesModels>): ArrayList<app_AllMessagesModels> {
-            val df = SimpleDateFormat("yyyy MM dd',' HH:mm:ss")
-
             val map: MutableMap<String, app_AllMessagesModels> = LinkedHashMap()
             for (i in 0 until list.size) {
-                if (i > 0) {
-                    if (list[i].remote_name != null) {
-                        val key: String = list[i].remote_name!!
-                        val val2: app_AllMessagesModels = list[i]
-                        map[key] = val2
-                    }
-                } else {
-                    if (list[i].remote_name != null) {
-                        val key: String = list[i].remote_name!!
-                        val val2: app_AllMessagesModels = list[i]
-                        map[key] = val2
-                    }
+                if (list[i].remote_name != null) {
+                    val key: String = list[i].remote_name!!
+                    map[key] = list[i]
                 }
             }
-            val list2: MutableCollection<app_AllMessagesModels> = map.values
-            val list3 = ArrayList(list2)
-            return list3
+            return ArrayList(map.values)
         }
 
         init {
