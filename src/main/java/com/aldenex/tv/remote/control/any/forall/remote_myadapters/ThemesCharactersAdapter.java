@@ -101,7 +101,7 @@ public class ThemesCharactersAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // The query is trimmed and lowercased and then matched as a substring of the
                     // lowercased name. For example, "ali " matches "Alice".
                     if ((modelListBac.get(i).getCharacterName()
-                            .toLowerCase().toLowerCase().contains(constrain.toString().trim().toLowerCase()))) {
+                            .toLowerCase().contains(constrain.toString().trim().toLowerCase()))) {
                         modelList2.add(modelListBac.get(i));
                     }
                 }
