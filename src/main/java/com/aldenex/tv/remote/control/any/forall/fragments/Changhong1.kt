@@ -121,7 +121,7 @@ class Changhong1 : Fragment() {
         val view = inflater.inflate(R.layout.activity_main_remote, container, false)
         // Built from the host activity. transmit reads the vibration setting from it on every
         // send, so it must be assigned before any button can fire.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
         view.findViewById<AppCompatButton>(R.id.power)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
@@ -755,7 +755,7 @@ class Changhong1 : Fragment() {
             if (Build.MANUFACTURER.equals("HTC", true)) {
                 // A new wrapper is created and started on every send; nothing is kept between
                 // taps.
-                val ir = getConsumerIrManagerCompat(activity as Context?)
+                val ir = getConsumerIrManagerCompat(activity)
                 if (ir != null) ir.transmit(frequency, getTransmission(code, frequency))
             } else {
                 // activity!! throws when the fragment is detached. The catch below absorbs that

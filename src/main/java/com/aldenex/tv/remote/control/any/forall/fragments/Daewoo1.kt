@@ -518,7 +518,7 @@ class Daewoo1 : Fragment() {
             // HTC devices go through ConsumerIrManagerCompat; every other maker uses the platform
             // ConsumerIrManager.
             if (Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
-                getConsumerIrManagerCompat(activity as Context?)?.transmit(
+                getConsumerIrManagerCompat(activity)?.transmit(
                     frequency,
                     getTransmission(code, frequency)
                 )

@@ -584,7 +584,7 @@ class Dynex_2 :Fragment(){
             } else {
                 // requireActivity throws IllegalStateException once the fragment is detached,
                 // which can happen during a timer-driven send; the catch below absorbs it.
-                val irManager = getConsumerIRService(requireActivity() as Context)
+                val irManager = getConsumerIRService(requireActivity())
                 if (irManager != null) {
                     irManager.transmit(frequency, getTransmission(code,frequency))
                 }

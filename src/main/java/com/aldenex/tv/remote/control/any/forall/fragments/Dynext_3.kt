@@ -150,7 +150,7 @@ class Dynext_3 : Fragment() {
         val view: View = inflater.inflate(R.layout.activity_main_remote, container, false)
 
         // Must be assigned before any listener can fire, because transmit reads it on every press.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
 
         // Both branches send the same powerOn code; only isPower and the button drawable differ.
         // The flag flips locally and never reads the TV's state, so the icon can fall out of step
@@ -656,7 +656,7 @@ class Dynext_3 : Fragment() {
             // On HTC devices the compat manager is used. A new instance is created and started on
             // every send rather than kept.
             if (Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
-                val manager = getConsumerIrManagerCompat(activity as Context?)
+                val manager = getConsumerIrManagerCompat(activity)
                 manager?.transmit(frequency, getTransmission(code, frequency))
             } else {
                 // activity!! throws when detached, and a missing IR service makes

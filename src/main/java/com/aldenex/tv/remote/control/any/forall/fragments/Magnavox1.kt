@@ -93,7 +93,7 @@ class Magnavox1 : Fragment() {
 
         // tinyDB must be assigned here, before any listener can call transmit, because transmit
         // dereferences it with !!.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
 
         root.findViewById<AppCompatButton>(R.id.power).setOnClickListener(object :
             View.OnClickListener {
@@ -624,7 +624,7 @@ class Magnavox1 : Fragment() {
             if (Build.MANUFACTURER.equals("HTC", true)) {
                 // A new compat instance is created and started on every transmit. None is kept
                 // between presses.
-                val ir: ConsumerIrManagerCompat? = getConsumerIrManagerCompat(activity as Context?)
+                val ir: ConsumerIrManagerCompat? = getConsumerIrManagerCompat(activity)
                 ir?.transmit(frequency, getTransmission(code, frequency))
             } else {
                 // ConsumerIrManager.transmit takes the carrier in Hz and a pattern of alternating

@@ -84,7 +84,7 @@ class Philco2 : Fragment() {
 
         // activity may be null here if the fragment is not attached. The store is rebuilt on each
         // view creation.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
 
         rootView.findViewById<AppCompatButton>(R.id.power)
             .setOnClickListener(object : View.OnClickListener {

@@ -90,7 +90,7 @@ class Supra3 : Fragment() {
         val rootView = inflater.inflate(R.layout.activity_main_remote, container, false)
         // transmit dereferences tinyDB with !!, so it must be set here before any listener can
         // fire.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
 
         rootView.findViewById<AppCompatButton>(R.id.power).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
@@ -627,7 +627,7 @@ class Supra3 : Fragment() {
             if (Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
                 // A fresh compat manager is created and started on every press; none is kept
                 // between sends.
-                val IrManager = getConsumerIrManagerCompat(activity as Context?)
+                val IrManager = getConsumerIrManagerCompat(activity)
                 IrManager?.transmit(frequency,getTransmission(code,frequency))
             } else {
                 // The !! throws if the fragment is detached, and that exception lands in the catch

@@ -106,7 +106,7 @@ class Westinghouse_3 : Fragment() {
         val rootView = inflater.inflate(R.layout.activity_main_remote, container, false)
         // transmit dereferences tinyDB with !!, so no button may transmit before this assignment
         // runs.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
 
         rootView.findViewById<AppCompatButton>(R.id.power).setOnClickListener {
             // Both branches send the same powerOn code; only isPower and the icon differ, so the
@@ -375,7 +375,7 @@ class Westinghouse_3 : Fragment() {
             // On HTC devices the send goes through the compat manager; every other device uses the
             // platform ConsumerIrManager.
             if (Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
-                val manager = getConsumerIrManagerCompat(activity as Context?)
+                val manager = getConsumerIrManagerCompat(activity)
                 // If createInstance returns null, the safe call skips the send with no error.
                 manager?.transmit(frequency, getTransmission(code, frequency))
             } else {

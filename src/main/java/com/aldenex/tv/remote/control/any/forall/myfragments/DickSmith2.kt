@@ -113,7 +113,7 @@ class DickSmith2 : Fragment() {
 
         // Must run before any button can fire, because transmit reads is_Vibrating from this
         // object.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
 
         view.findViewById<View>(R.id.power).setOnClickListener {
             // Both branches send the same powerOn code. isPower only decides which drawable is
@@ -543,7 +543,7 @@ class DickSmith2 : Fragment() {
             if (Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
                 // A new compat manager is created and started on every HTC send. If createInstance
                 // gives null, the ?. call skips the send without an error.
-                val consumerIrManagerCompat = getConsumerIrManagerCompat(activity as Context?)
+                val consumerIrManagerCompat = getConsumerIrManagerCompat(activity)
                 consumerIrManagerCompat?.transmit(
                     frequency,
                     getTransmission(code, frequency)

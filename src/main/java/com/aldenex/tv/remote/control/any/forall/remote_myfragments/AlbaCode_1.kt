@@ -59,7 +59,7 @@ class AlbaCode_1 : Fragment() {
 
         val root = inflater.inflate(R.layout.activity_main_remote, container, false)
         // Must be set before any listener can fire, because transmit dereferences tinyDB with !!.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
         root.findViewById<AppCompatButton>(R.id.power).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The same powerOn code is sent in both branches, so the TV sees a toggle. isPower

@@ -598,7 +598,7 @@ class Daewoo2 : Fragment() {
             // the platform ConsumerIrManager.
             if (Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
                 // A new wrapper instance is created and started on every press.
-                val ir = getConsumerIrManagerCompat(activity as Context?)
+                val ir = getConsumerIrManagerCompat(activity)
                 ir?.transmit(
                     frequency,
                     getTransmission(code, frequency))

@@ -45,7 +45,7 @@ class Dynex_1 : Fragment() {
         val result: View = inflater.inflate(R.layout.activity_main_remote, container, false)
         // This must be set before any button can call transmit, which reads it through a non-null
         // assertion.
-        tinyDB = app_dbShared(activity as Context?);
+        tinyDB = app_dbShared(activity);
         result.findViewById<AppCompatButton>(R.id.power).setOnClickListener {
             // Both branches send the same powerOn code. Only isPower and the drawable differ, so
             // the icon tracks this screen's own toggle count, not the TV's real state.
@@ -608,7 +608,7 @@ class Dynex_1 : Fragment() {
             // receive the same frequency and microsecond array.
             if (Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
                 val consumerIR: ConsumerIrManagerCompat? =
-                    getConsumerIrManagerCompat(activity as Context?)
+                    getConsumerIrManagerCompat(activity)
                 consumerIR?.transmit(frequency, getTransmission(code, frequency))
             } else {
                 val consumerIR: ConsumerIrManager? = getConsumerIRService(activity!!)

@@ -138,7 +138,7 @@ class Funai1: Fragment() {
         val view = inflater.inflate(R.layout.activity_main_remote,container,false)
         // transmit reads the vibration setting from this store on every send, so this must be
         // assigned before any listener can fire.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
 
 
 
@@ -636,7 +636,7 @@ class Funai1: Fragment() {
             // The manufacturer string is compared ignoring case. HTC devices go through
             // ConsumerIrManagerCompat, and all others use the platform ConsumerIrManager.
             if (Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
-                val irManagerCompat = getConsumerIrManagerCompat(activity as Context?)
+                val irManagerCompat = getConsumerIrManagerCompat(activity)
                 irManagerCompat?.transmit(
                     frequency, getTransmission(code, frequency)
 

@@ -50,7 +50,7 @@ class Goldstar1 : Fragment() {
         // tinyDB must be set before any listener can call transmit, because transmit dereferences
         // it with !! outside its try block.
         val v = inflater.inflate(R.layout.activity_main_remote, container, false)
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
 
 
         // Both branches send the same powerOn code. Only isPower and the button drawable differ,

@@ -734,7 +734,7 @@ class Haier12: Fragment() {
             // The manufacturer match ignores case. On HTC devices a compat manager is created and
             // started for every send; elsewhere the platform ConsumerIrManager is used.
             if(Build.MANUFACTURER.equals("HTC",true)){
-                val mControl= activity as Context?
+                val mControl= activity
                 var mCompatManager : ConsumerIrManagerCompat? = null
                 mCompatManager=getConsumerIrManagerCompat(mControl)
                 // When the compat instance is null, the safe call skips the send without any

@@ -116,7 +116,7 @@ class Haier13 : Fragment() {
         val rootView: View = inflater.inflate(R.layout.activity_main_remote, container, false)
         // The store must exist before any key is pressed, since transmit reads the vibration
         // setting from it.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
         rootView.findViewById<AppCompatButton>(R.id.power)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {

@@ -110,7 +110,7 @@ class Haier3 : Fragment() {
         val view: View = inflater.inflate(R.layout.activity_main_remote, container, false)
 
         // Must run before any listener can fire, because transmit dereferences tinyDB with !!.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
 
         view.findViewById<AppCompatButton>(R.id.power).setOnClickListener(object :
             View.OnClickListener {

@@ -84,7 +84,7 @@ class Haier4 : Fragment() {
         inf: LayoutInflater, vg: ViewGroup?, sis: Bundle?
     ): View {
         val view = inf.inflate(R.layout.activity_main_remote, vg, false)
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
         view.findViewById<AppCompatButton>(R.id.power).setOnClickListener {
             // Both branches send the identical powerOn code; only isPower and the drawable differ.
             // The flag therefore tracks taps, not the TV's real state. Since isPower starts true,
@@ -513,7 +513,7 @@ class Haier4 : Fragment() {
             // printed, including a zero frequency, a bad pulse field or a missing IR service. A
             // failed send therefore gives the user no sign beyond the vibration.
             if (Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
-                getConsumerIrManagerCompat(activity as Context?)?.transmit(frequency, getTransmission(code, frequency))
+                getConsumerIrManagerCompat(activity)?.transmit(frequency, getTransmission(code, frequency))
             } else {
                 getConsumerIRService(activity!!)?.transmit(frequency, getTransmission(code, frequency))
             }

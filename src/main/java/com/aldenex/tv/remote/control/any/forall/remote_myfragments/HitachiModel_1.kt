@@ -102,7 +102,7 @@ class HitachiModel_1 : Fragment() {
 
         // Must come before any listener can fire, because every press ends in transmit, which
         // needs tinyDB.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
 
         view.findViewById<AppCompatButton>(R.id.power).setOnClickListener(object :
             View.OnClickListener {
@@ -716,7 +716,7 @@ class HitachiModel_1 : Fragment() {
             // HTC devices go through ConsumerIrManagerCompat. All other makers use the platform
             // ConsumerIrManager.
             if (Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
-                val mConsumerIrManager = getConsumerIrManagerCompat(activity as Context?)
+                val mConsumerIrManager = getConsumerIrManagerCompat(activity)
                 if (mConsumerIrManager != null) {
                     // A null compat instance means the press silently sends nothing.
                     mConsumerIrManager.transmit(frequency, getTransmission(code, frequency))

@@ -166,7 +166,7 @@ class HitachiModel_4 : Fragment() {
                     // The frequency is parsed here, in the caller, outside the try block in
                     // transmit. A NumberFormatException from toInt therefore reaches the click
                     // handler instead of the catch in transmit.
-                    transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                    transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
                     isPower = true
                     rootView.findViewById<AppCompatButton>(R.id.power).setBackground(
                         ContextCompat.getDrawable(requireContext(),
@@ -179,7 +179,7 @@ class HitachiModel_4 : Fragment() {
                     isPower = false
                     val result = MyConsumerIrManagerBase.hex2dec(powerOn)
                     val parts = result.substringBeforeLast(',')
-                    transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                    transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
                     rootView.findViewById<AppCompatButton>(R.id.power).setBackground(
                         ContextCompat.getDrawable(requireContext(),
                             R.drawable.power_on
@@ -214,14 +214,14 @@ class HitachiModel_4 : Fragment() {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(channelUp)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         rootView.findViewById<AppCompatImageButton>(R.id.channel_down).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(channelDown)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         // The bar only mirrors the volume on screen; nothing reads it back to build a code. It is
@@ -349,42 +349,42 @@ class HitachiModel_4 : Fragment() {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(menu)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         rootView.findViewById<ImageView>(R.id.menu_left).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(menuLeft)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         rootView.findViewById<ImageView>(R.id.menu_right).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(menuRight)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         rootView.findViewById<ImageView>(R.id.menu_up).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(menuUp)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         rootView.findViewById<ImageView>(R.id.menu_down).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(menuDown)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         rootView.findViewById<ImageView>(R.id.menu_ok).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(menuOk)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
 
@@ -395,7 +395,7 @@ class HitachiModel_4 : Fragment() {
                 if (!mutedd) {
                     val result = MyConsumerIrManagerBase.hex2dec(mute)
                     val parts = result.substringBeforeLast(',')
-                    transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                    transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
                     // mutedd is set after transmit returns. transmit catches its own IR errors,
                     // but the vibration call sits outside its try.
                     mutedd = true
@@ -408,7 +408,7 @@ class HitachiModel_4 : Fragment() {
                     mutedd = false
                     val result = MyConsumerIrManagerBase.hex2dec(mute)
                     val parts = result.substringBeforeLast(',')
-                    transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                    transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
                     (requireView().findViewById<AppCompatButton>(R.id.mute_btn) as AppCompatButton).setBackground(
                         resources.getDrawable(
                             R.drawable.sound_on
@@ -421,49 +421,49 @@ class HitachiModel_4 : Fragment() {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(buttonAV)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         rootView.findViewById<ImageView>(R.id.index_item).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(index)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         rootView.findViewById<ImageView>(R.id.channel_list).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(channelList)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         rootView.findViewById<AppCompatButton>(R.id.green_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(green)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         rootView.findViewById<AppCompatButton>(R.id.red_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(red)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         rootView.findViewById<AppCompatButton>(R.id.yellow_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(yellow)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         rootView.findViewById<AppCompatButton>(R.id.blue_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(blue)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
 
@@ -514,70 +514,70 @@ class HitachiModel_4 : Fragment() {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(ch1)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         view.findViewById<AppCompatButton>(R.id.btn_2).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(ch2)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         view.findViewById<AppCompatButton>(R.id.btn_3).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(ch3)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         view.findViewById<AppCompatButton>(R.id.btn_4).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(ch4)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         view.findViewById<AppCompatButton>(R.id.btn_5).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(ch5)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         view.findViewById<AppCompatButton>(R.id.btn_6).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(ch6)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         view.findViewById<AppCompatButton>(R.id.btn_7).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(ch7)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         view.findViewById<AppCompatButton>(R.id.btn_8).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(ch8)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         view.findViewById<AppCompatButton>(R.id.btn_9).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(ch9)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
         view.findViewById<AppCompatButton>(R.id.btn_0).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val result = MyConsumerIrManagerBase.hex2dec(ch0)
                 val parts = result.substringBeforeLast(',')
-                transmit(parts.substringAfter(',') as String, parts.substringBefore(',').toInt())
+                transmit(parts.substringAfter(','), parts.substringBefore(',').toInt())
             }
         })
     }

@@ -177,7 +177,7 @@ class Loewe1 : Fragment() {
         val root = inflater.inflate(R.layout.activity_main_remote, container, false)
         // transmit dereferences tinyDB with !!, so no button may send before this assignment has
         // run.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
 
 
         root.findViewById<AppCompatButton>(R.id.power).setOnClickListener(
@@ -857,7 +857,7 @@ class Loewe1 : Fragment() {
 
                 // A fresh compat instance is created and started on every send.
                 val irManager: ConsumerIrManagerCompat? =
-                    getConsumerIrManagerCompat(activity as Context?)
+                    getConsumerIrManagerCompat(activity)
 
                 if (irManager != null) {
                     irManager.transmit(

@@ -610,7 +610,7 @@ class Magnavox2 : Fragment() {
             } else {
                 // requireActivity throws when the fragment is detached. This, and the cast failing
                 // on a null service, both land in the catch below.
-                val cirManager = getConsumerIRService(requireActivity() as Context)
+                val cirManager = getConsumerIRService(requireActivity())
                 cirManager?.transmit(frequency, getTransmission(code, frequency))
             }
         } catch (e: Exception) {

@@ -84,7 +84,7 @@ class Orient6 : Fragment() {
         val rootView = inflater.inflate(R.layout.activity_main_remote, container, false)
         // transmit dereferences this with !!, so no button may send before this assignment has
         // run.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
         rootView.findViewById<AppCompatButton>(R.id.power).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Both branches send the same powerOn code. The flag follows taps, not the set's
@@ -404,7 +404,7 @@ class Orient6 : Fragment() {
             // platform ConsumerIrManager.
             if (android.os.Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
                 // A new compat instance is created and started on every send.
-                val mIrManagerr = getConsumerIrManagerCompat(activity as Context?)
+                val mIrManagerr = getConsumerIrManagerCompat(activity)
                 if (mIrManagerr != null) {
                     mIrManagerr.transmit(frequency, code)
                 }

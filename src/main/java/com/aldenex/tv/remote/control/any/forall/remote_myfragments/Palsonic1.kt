@@ -710,7 +710,7 @@ class Palsonic1 : Fragment() {
                 // A new compat instance is created and started on every press.
                 // getConsumerIrManagerCompat() does not cache it.
                 val consumerIrManagerCompat = getConsumerIrManagerCompat(
-                    activity as Context?
+                    activity
                 )
                     ?: return
                 consumerIrManagerCompat.transmit(

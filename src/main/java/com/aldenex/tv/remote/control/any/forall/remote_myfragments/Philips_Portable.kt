@@ -106,7 +106,7 @@ class Philips_Portable : Fragment() {
         savedInstanceState: Bundle?,
     ): View? {
         val rootView = inflater.inflate(R.layout.activity_main_remote, container, false)
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
         rootView.findViewById<View>(R.id.power)
             .setOnClickListener(View.OnClickListener {
                 // Both branches send the same powerOn code, and isPower only decides which icon is
@@ -594,7 +594,7 @@ class Philips_Portable : Fragment() {
             // ConsumerIrManager. Both receive the same frequency and the pulse array built by
             // getTransmission.
             if (Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
-                val irManager = getConsumerIrManagerCompat(activity as Context?)
+                val irManager = getConsumerIrManagerCompat(activity)
                 irManager?.transmit(frequency, getTransmission(code, frequency))
             } else {
                 val irManager = getConsumerIRService(activity!!)

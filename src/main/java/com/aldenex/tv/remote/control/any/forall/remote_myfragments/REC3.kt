@@ -569,7 +569,7 @@ class REC3 : Fragment() {
             } else {
                 // requireActivity throws once the fragment is detached. That exception is caught
                 // below, like any other send failure.
-                getConsumerIRService(requireActivity() as Context)
+                getConsumerIRService(requireActivity())
                     ?.transmit(frequency, getTransmission(code, frequency))
             }
         } catch (e: Exception) {

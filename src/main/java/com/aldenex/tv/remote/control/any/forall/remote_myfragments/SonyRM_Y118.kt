@@ -566,7 +566,7 @@ class SonyRM_Y118 : Fragment() {
              // device through the platform ConsumerIrManager. Both paths get the same frequency
              // and pulse array.
              if (Build.MANUFACTURER .equals( "HTC",ignoreCase = true)) {
-                 val consumerIrManagerCompat = getConsumerIrManagerCompat(activity as Context?)
+                 val consumerIrManagerCompat = getConsumerIrManagerCompat(activity)
                  // If createInstance gives null, the safe call skips sending without an error.
                  consumerIrManagerCompat?.transmit(frequency, getTransmission(code, frequency))
              } else {

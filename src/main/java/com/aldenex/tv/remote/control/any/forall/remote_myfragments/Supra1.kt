@@ -92,7 +92,7 @@ class Supra1 : Fragment() {
         // look the view up again at click time and depend on the fragment still having a view.
         val root = inflater.inflate(R.layout.activity_main_remote, container, false)
         // Must be assigned before any button can call transmit, which dereferences it with !!.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
         root.findViewById<View>(R.id.power).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Both branches send the same powerOn code, so the set acts as a toggle. The app
@@ -576,7 +576,7 @@ class Supra1 : Fragment() {
             if (Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
                 // A new compat instance is created and started on every press. Nothing here keeps
                 // or stops it.
-                val consumerIrManagerCompat = getConsumerIrManagerCompat(activity as Context?)
+                val consumerIrManagerCompat = getConsumerIrManagerCompat(activity)
                 // createInstance may return null. In that case the press sends nothing and raises
                 // no error.
                 if (consumerIrManagerCompat != null) {

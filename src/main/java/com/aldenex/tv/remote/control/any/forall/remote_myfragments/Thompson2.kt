@@ -101,7 +101,7 @@ class Thompson2 : Fragment() {
 
         // This must happen before any listener can fire, because transmit dereferences tinyDB with
         // !!.
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
 
 
         rootView.findViewById<AppCompatButton>(R.id.power).setOnClickListener {

@@ -142,7 +142,7 @@ class Westinghouse_4 : Fragment() {
         val view = inflater.inflate(R.layout.activity_main_remote, container, false)
         // Must be set before any tap, because transmit dereferences tinyDB with !!. The !! on
         // activity here assumes onCreateView runs while attached.
-        tinyDB = app_dbShared((activity as Context?)!!)
+        tinyDB = app_dbShared(activity!!)
 
         view.findViewById<AppCompatButton>(R.id.power)
             .setOnClickListener(object : View.OnClickListener {

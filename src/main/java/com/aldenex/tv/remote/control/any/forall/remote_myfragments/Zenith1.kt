@@ -97,7 +97,7 @@ class Zenith1 : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val view: View = inflater.inflate(R.layout.activity_main_remote, container, false)
-        tinyDB = app_dbShared(activity as Context?)
+        tinyDB = app_dbShared(activity)
 
         // Each code is decoded to "frequency,pulses...", the trailing value is dropped before sending.
         view.findViewById<AppCompatButton>(R.id.power).setOnClickListener {
@@ -540,7 +540,7 @@ class Zenith1 : Fragment() {
             // ConsumerIrManager.
             if (Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
                 val consumerIr: ConsumerIrManagerCompat? = getConsumerIrManagerCompat(
-                    activity as Context?
+                    activity
                 )
                 // A new compat instance is created and started on every press. If createInstance
                 // returns null, nothing is sent.
