@@ -463,10 +463,10 @@ class HitachiModel_3 : Fragment() {
             } else {
                 // requireActivity throws once the fragment is detached. That case, bad code fields
                 // and a failed transmit are all caught below.
-                val irManagerhhh = getConsumerIRService(
+                val irManager = getConsumerIRService(
                     requireActivity()
                 )
-                irManagerhhh.transmit(frequency, getTransmission(code, frequency))
+                irManager.transmit(frequency, getTransmission(code, frequency))
             }
         } catch (e: Exception) {
             // Failures are only printed. The caller gets no signal, and the vibration has already

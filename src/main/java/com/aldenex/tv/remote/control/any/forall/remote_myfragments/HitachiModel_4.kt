@@ -608,12 +608,12 @@ class HitachiModel_4 : Fragment() {
             } else {
                 // requireActivity throws if the fragment is detached, as can happen on a late
                 // Timer tick. The throw lands in the catch below.
-                val mConsumerIrManagerxx: ConsumerIrManager = getConsumerIRService(
+                val mConsumerIrManager: ConsumerIrManager = getConsumerIRService(
                     requireActivity()
                 )
                 // getTransmission runs inside the try, so its parse and divide errors are also
                 // caught here.
-                mConsumerIrManagerxx.transmit(
+                mConsumerIrManager.transmit(
                     frequency,
                     getTransmission(code, frequency)
                 )

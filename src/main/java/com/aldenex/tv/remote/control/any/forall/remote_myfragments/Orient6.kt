@@ -404,9 +404,9 @@ class Orient6 : Fragment() {
             // platform ConsumerIrManager.
             if (android.os.Build.MANUFACTURER.equals("HTC", ignoreCase = true)) {
                 // A new compat instance is created and started on every send.
-                val mIrManagerr = getConsumerIrManagerCompat(activity)
-                if (mIrManagerr != null) {
-                    mIrManagerr.transmit(frequency, code)
+                val mIrManager = getConsumerIrManagerCompat(activity)
+                if (mIrManager != null) {
+                    mIrManager.transmit(frequency, code)
                 }
             } else {
                 // requireActivity throws once the fragment is detached. That exception is caught
