@@ -54,7 +54,6 @@ import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.smart_wifi.harshad.android.tv.remote.RemoteActivity
 import com.yarolegovich.discretescrollview.DiscreteScrollView
 
-
 class Codemindz_MainActivity : AppCompatActivity(), OnCarsListener,
     DiscreteScrollView.OnItemChangedListener<MyAdapter.MyViewHolder>, OnTvClickListener {
 
