@@ -527,7 +527,7 @@ class Hisense2 : Fragment() {
     }
 
     fun getConsumerIRService(context: Context): ConsumerIrManager? {
-        return context.getSystemService(Context.CONSUMER_IR_SERVICE) as ConsumerIrManager
+        return context.getSystemService(Context.CONSUMER_IR_SERVICE) as ConsumerIrManager?
     }
 
     fun getConsumerIrManagerCompat(context: Context?): ConsumerIrManagerCompat? {

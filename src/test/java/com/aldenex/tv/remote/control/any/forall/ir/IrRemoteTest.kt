@@ -13,12 +13,14 @@ import com.aldenex.tv.remote.control.any.forall.StartAppTest.installIrEmitter
 import com.aldenex.tv.remote.control.any.forall.myremotes.LG_TV
 import com.aldenex.tv.remote.control.any.forall.myremotes.Samsung
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.CobyTv
+import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.HiSennse
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.Loweve
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.Orient
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.SonyTv
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.Technika
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Coby_Universal
+import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Hisense2
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Loewe2
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Orient1
 import com.aldenex.tv.remote.control.any.forall.remote_myfragments.Orient2
@@ -149,6 +151,14 @@ class IrRemoteTest {
         page.requireView().findViewById<View>(R.id.button_av).performClick()
 
         assertEquals(0, fake.sent.size)
+    }
+
+    @Test
+    fun channelUpOnTheHisense2PageOfAPhoneWithNoIrServiceDoesNotCrash() {
+        // No emitter is installed, so the phone has no IR service to look up.
+        val page = page<Hisense2>(Robolectric.buildActivity(HiSennse::class.java).setup().get(), 2)
+
+        page.requireView().findViewById<View>(R.id.channel_up).performClick()
     }
 
     @Test
