@@ -201,8 +201,8 @@ class Daewoo2 : Fragment() {
                 private fun vloumeUp() {
                     val mainDataArry = MyConsumerIrManagerBase.hex2dec(volumeUp)
                      val commaString = mainDataArry.substringBeforeLast(',')
-                // Each press creates its own Timer. Only its own run stops it, once it sees
-                // fingerDown is false.
+                // Each press creates its own Timer and cancels the one before it. Release cancels
+                // it too, and its own run stops it once it sees fingerDown is false.
                 val timer = Timer()
                 volumeTimer?.cancel()
                 volumeTimer = timer

@@ -187,8 +187,8 @@ class GoldStar2: Fragment(){
                         if (this@GoldStar2.view != null) {
                             if(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >=0 &&
                                 requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <=100){
-                                // These ticks run on the Timer thread. requireView() throws once the
-                                // fragment's view has been destroyed.
+                                // The step is posted to the main thread and runs only while the
+                                // fragment has its view; requireView() throws once it is destroyed.
                                 requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress = requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress + 1
                             }
                         }

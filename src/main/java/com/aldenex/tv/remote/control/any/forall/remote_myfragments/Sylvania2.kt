@@ -270,7 +270,7 @@ class Sylvania2 : Fragment() {
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
                                     // step the volume bar only while it is within 0..100
                                     if (mSeekBar.progress >= 0 && mSeekBar.progress <= 100) {
-                                        // The bar is stepped from the Timer thread, not the main thread.
+                                        // The bar is stepped on the main thread, not the Timer thread.
                                         mSeekBar.progress = mSeekBar.progress + 1
                                     }
                                 }
@@ -331,7 +331,7 @@ class Sylvania2 : Fragment() {
                                         requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
                                     // step the volume bar only while it is within 0..100
                                     if (mSeekBar.progress >= 0 && mSeekBar.progress <= 100) {
-                                        // The bar is stepped from the Timer thread, not the main thread.
+                                        // The bar is stepped on the main thread, not the Timer thread.
                                         mSeekBar.progress = mSeekBar.progress - 1
                                     }
                                 }

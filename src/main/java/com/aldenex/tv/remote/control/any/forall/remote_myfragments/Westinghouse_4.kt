@@ -298,8 +298,8 @@ class Westinghouse_4 : Fragment() {
                                     Log.d("transmitasdasd", "run: ")
 
                                     // Progress only moves when it reads within 0 to 100. The check
-                                    // and the write are separate reads of the view, and they run
-                                    // on the Timer thread, not the UI thread.
+                                    // and the write are separate reads of the view, posted to the UI
+                                    // thread and run only while the fragment has its view.
                                     activity?.runOnUiThread {
                                         if (this@Westinghouse_4.view != null) {
                                             if (requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
@@ -308,10 +308,6 @@ class Westinghouse_4 : Fragment() {
                                                 )
                                                     .getProgress() <= 100
                                             ) {
-                                                // requireView() throws IllegalStateException once the
-                                                // fragment's view is gone, so a timer still running after
-                                                // the view is destroyed fails here on its background
-                                                // thread.
                                                 requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume)
                                                     .setProgress(requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).getProgress() + 1)
                                             }
