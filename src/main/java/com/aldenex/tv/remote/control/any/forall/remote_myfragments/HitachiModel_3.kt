@@ -567,8 +567,8 @@ class HitachiModel_3 : Fragment() {
     ) : TimerTask() {
         override fun run() {
             Log.d("transmitasdasd", "run: ")
-            // requireView throws once the fragment has no view, so the step runs on the main thread
-            // only while the view is there.
+            // The step is posted to the main thread and runs only while the fragment has its view,
+            // since requireView throws without one.
             touchListener.fragment.activity?.runOnUiThread {
                 if (touchListener.fragment.view != null) {
                     if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
@@ -602,8 +602,8 @@ class HitachiModel_3 : Fragment() {
     ) : TimerTask() {
         override fun run() {
             Log.d("transmitasdasd", "run: ")
-            // requireView throws once the fragment has no view, so the step runs on the main thread
-            // only while the view is there.
+            // The step is posted to the main thread and runs only while the fragment has its view,
+            // since requireView throws without one.
             touchListener.fragment.activity?.runOnUiThread {
                 if (touchListener.fragment.view != null) {
                     if (touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress >= 0 && touchListener.fragment.requireView().findViewById<VerticalSeekBar>(R.id.seekbarVolume).progress <= 100){
