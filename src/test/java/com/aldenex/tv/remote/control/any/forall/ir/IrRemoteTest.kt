@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.viewpager.widget.ViewPager
 import com.aldenex.tv.remote.control.any.forall.R
 import com.aldenex.tv.remote.control.any.forall.StartAppTest.installIrEmitter
+import com.aldenex.tv.remote.control.any.forall.fragments.SonyRM_921
 import com.aldenex.tv.remote.control.any.forall.myremotes.LG_TV
 import com.aldenex.tv.remote.control.any.forall.myremotes.Samsung
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.CobyTv
@@ -127,6 +128,18 @@ class IrRemoteTest {
         page.requireView().findViewById<AppCompatButton>(R.id.power).performClick()
 
         assertSent(fake, page.powerOn)
+    }
+
+    @Test
+    fun theFourArrowsOnTheSonyRM921PageSendFourDifferentCodes() {
+        val fake = installIrEmitter()
+        val page = page<SonyRM_921>(Robolectric.buildActivity(SonyTv::class.java).setup().get(), 2)
+
+        for (id in listOf(R.id.menu_up, R.id.menu_right, R.id.menu_down, R.id.menu_left)) {
+            page.requireView().findViewById<View>(id).performClick()
+        }
+
+        assertEquals(4, fake.sent.map { it.pattern.toList() }.distinct().size)
     }
 
     @Test
