@@ -12,11 +12,14 @@ import com.aldenex.tv.remote.control.any.forall.R
 import com.aldenex.tv.remote.control.any.forall.StartAppTest.installIrEmitter
 import com.aldenex.tv.remote.control.any.forall.fragments.SonyRM_921
 import com.aldenex.tv.remote.control.any.forall.myremotes.LG_TV
+import com.aldenex.tv.remote.control.any.forall.myremotes.PhillipsTv
 import com.aldenex.tv.remote.control.any.forall.myremotes.Samsung
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.CobyTv
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.HiSennse
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.Loweve
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.Orient
+import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.Prima
+import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.Sinotec
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.SonyTv
 import com.aldenex.tv.remote.control.any.forall.myremotes.more_tv.Technika
 import com.aldenex.tv.remote.control.any.forall.remote_mydb.app_dbShared
@@ -140,6 +143,37 @@ class IrRemoteTest {
         }
 
         assertEquals(4, fake.sent.map { it.pattern.toList() }.distinct().size)
+    }
+
+    @Test
+    fun keysThatHeldAnotherKeysCodeSendTheirOwn() {
+        val volumeDown = R.id.volume_down
+        val pages = listOf(
+            Triple(PhillipsTv::class.java, 0, listOf(R.id.btn_1, R.id.btn_2, R.id.channel_down, volumeDown)),
+            Triple(PhillipsTv::class.java, 1, listOf(R.id.btn_1, R.id.btn_2, R.id.channel_down, volumeDown)),
+            Triple(Sinotec::class.java, 0, listOf(R.id.red_btn, R.id.yellow_btn)),
+            Triple(Sinotec::class.java, 1, listOf(R.id.red_btn, R.id.yellow_btn)),
+            Triple(Prima::class.java, 0, listOf(R.id.menu_up, R.id.menu_left)),
+            Triple(SonyTv::class.java, 5, listOf(R.id.btn_1, R.id.red_btn, R.id.green_btn, R.id.yellow_btn, R.id.blue_btn, volumeDown)),
+        )
+        val fake = installIrEmitter()
+        for ((remote, index, keys) in pages) {
+            val before = fake.sent.size
+            val view = page<androidx.fragment.app.Fragment>(Robolectric.buildActivity(remote).setup().get(), index).requireView()
+
+            for (id in keys) {
+                if (id != volumeDown) {
+                    view.findViewById<View>(id).performClick()
+                    continue
+                }
+                val t = SystemClock.uptimeMillis()
+                view.findViewById<View>(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+                Thread.sleep(300)
+                view.findViewById<View>(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5f, 5f, 0))
+            }
+
+            assertEquals("${remote.simpleName} page $index", keys.size, fake.sent.drop(before).map { it.pattern.toList() }.distinct().size)
+        }
     }
 
     @Test
