@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.viewpager.widget.ViewPager
 import com.aldenex.tv.remote.control.any.forall.R
 import com.aldenex.tv.remote.control.any.forall.StartAppTest.installIrEmitter
-import com.aldenex.tv.remote.control.any.forall.fragments.SonyRM_921
 import com.aldenex.tv.remote.control.any.forall.myremotes.LG_TV
 import com.aldenex.tv.remote.control.any.forall.myremotes.PhillipsTv
 import com.aldenex.tv.remote.control.any.forall.myremotes.Samsung
@@ -134,18 +133,6 @@ class IrRemoteTest {
     }
 
     @Test
-    fun theFourArrowsOnTheSonyRM921PageSendFourDifferentCodes() {
-        val fake = installIrEmitter()
-        val page = page<SonyRM_921>(Robolectric.buildActivity(SonyTv::class.java).setup().get(), 2)
-
-        for (id in listOf(R.id.menu_up, R.id.menu_right, R.id.menu_down, R.id.menu_left)) {
-            page.requireView().findViewById<View>(id).performClick()
-        }
-
-        assertEquals(4, fake.sent.map { it.pattern.toList() }.distinct().size)
-    }
-
-    @Test
     fun keysThatHeldAnotherKeysCodeSendTheirOwn() {
         val volumeDown = R.id.volume_down
         val pages = listOf(
@@ -154,6 +141,7 @@ class IrRemoteTest {
             Triple(Sinotec::class.java, 0, listOf(R.id.red_btn, R.id.yellow_btn)),
             Triple(Sinotec::class.java, 1, listOf(R.id.red_btn, R.id.yellow_btn)),
             Triple(Prima::class.java, 0, listOf(R.id.menu_up, R.id.menu_left)),
+            Triple(SonyTv::class.java, 2, listOf(R.id.menu_up, R.id.menu_right, R.id.menu_down, R.id.menu_left)),
             Triple(SonyTv::class.java, 5, listOf(R.id.btn_1, R.id.red_btn, R.id.green_btn, R.id.yellow_btn, R.id.blue_btn, volumeDown)),
         )
         val fake = installIrEmitter()
@@ -162,14 +150,16 @@ class IrRemoteTest {
             val view = page<androidx.fragment.app.Fragment>(Robolectric.buildActivity(remote).setup().get(), index).requireView()
 
             for (id in keys) {
-                if (id != volumeDown) {
-                    view.findViewById<View>(id).performClick()
-                    continue
+                val key = view.findViewById<View>(id)
+                if (id == volumeDown) {
+                    // Volume keys send on touch, not on click: a short tap sends once.
+                    val t = SystemClock.uptimeMillis()
+                    key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+                    Thread.sleep(300)
+                    key.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5f, 5f, 0))
+                } else {
+                    key.performClick()
                 }
-                val t = SystemClock.uptimeMillis()
-                view.findViewById<View>(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-                Thread.sleep(300)
-                view.findViewById<View>(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5f, 5f, 0))
             }
 
             assertEquals("${remote.simpleName} page $index", keys.size, fake.sent.drop(before).map { it.pattern.toList() }.distinct().size)
